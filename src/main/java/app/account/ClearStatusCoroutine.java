@@ -1,0 +1,45 @@
+package app.account;
+
+import app.continuation.Continuation;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambda.SuspendLambda;
+import app.lang.Unit;
+import app.result.ResultKt;
+import app.scope.CoroutineScope;
+
+/**
+ * Sets the view model's progress to -1. The body never suspends, so invoke runs it to the end at
+ * once.
+ */
+public final class ClearStatusCoroutine extends SuspendLambda implements Function2 {
+    public final SignInViewModel viewModel;
+
+    public ClearStatusCoroutine(SignInViewModel signInViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = signInViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ClearStatusCoroutine(this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj1, Object obj2) {
+        ClearStatusCoroutine coroutine = (ClearStatusCoroutine) create((CoroutineScope) obj1, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // Same -1 written by ResetStatusCoroutine and FailureLogCoroutine; observers cannot tell
+        // them apart by value.
+        AccountUtils.setIntValue(-1, this.viewModel.progress);
+        return Unit.INSTANCE;
+    }
+}

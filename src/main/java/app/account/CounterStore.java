@@ -1,0 +1,90 @@
+package app.account;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import app.model.editor.Intrinsics;
+import app.generation.AppUtils;
+import textutils.Charsets;
+
+/**
+ * Keeps a counter as a decimal integer on the first line of the gen key file.
+ */
+public final class CounterStore {
+    public final Context context;
+
+    public CounterStore(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+
+    /**
+     * Adds one to the stored value. The first line must be an integer; otherwise parseInt throws
+     * NumberFormatException, which the IOException handler does not catch.
+     */
+    public final void incrementCounter() {
+        String key;
+        Context params = this.context;
+
+        try {
+            FileInputStream e = new FileInputStream(AppUtils.getGenKeyFile(params));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e));
+            key = bufferedReader.readLine();
+            e.close();
+            bufferedReader.close();
+
+            // Opening truncates the file, so the value was read and the input closed first.
+            FileOutputStream fos = new FileOutputStream(AppUtils.getGenKeyFile(params));
+            Intrinsics.checkNotNullExpressionValue(key, "key");
+            // At Integer.MAX_VALUE the sum wraps to Integer.MIN_VALUE.
+            byte[] bytes = String.valueOf(Integer.parseInt(key) + 1).getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            fos.write(bytes);
+            fos.close();
+
+        } catch (IOException e) {
+                    e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Returns the stored value, or -1 after an IOException such as a missing file. A stored -1
+     * reads the same.
+     */
+    public final int readCounter(){
+        String key;
+        int var;
+        Context params = this.context;
+
+        try {
+
+            FileInputStream e = new FileInputStream(AppUtils.getGenKeyFile(params));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e));
+            key = bufferedReader.readLine();
+            e.close();
+            bufferedReader.close();
+
+
+
+            Intrinsics.checkNotNullExpressionValue(key, "key");
+            var = Integer.parseInt(key);
+
+            return var;
+
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            var = -1;
+            return var;
+        }
+
+    }
+}

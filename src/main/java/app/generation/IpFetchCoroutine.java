@@ -1,0 +1,65 @@
+package app.generation;
+
+import android.util.Log;
+
+import app.model.editor.Intrinsics;
+
+import continuation.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function1;
+import functions.Function2;
+import http.Response;
+import http.ResponseBody;
+import intrinsics.CoroutineSingletons;
+import results.ResultKt;
+import scope.CoroutineScope;
+import support.IpCallback;
+
+/**
+ * Handles a successful IP lookup response: it extracts "ip" and starts a timezone lookup that
+ * reports to callback.
+ */
+public final class IpFetchCoroutine extends SuspendLambda implements Function2 {
+
+    public final Response response;
+
+    public final Function1 callback;
+
+    public IpFetchCoroutine(Response response, Function1 callback, Continuation continuation) {
+        super(2, continuation);
+        this.response = response;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new IpFetchCoroutine(response, callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((IpFetchCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        ResponseBody responseBody = this.response.body;
+        // A response without a body throws here.
+        Intrinsics.checkNotNull(responseBody);
+        // The body text is read once and reused for both parses below.
+        String bodyText = responseBody.string();
+        Object ip = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(bodyText)).get("ip");
+        // A body without an "ip" key throws NullPointerException before the timezone lookup
+        // starts.
+        Intrinsics.checkNotNull(ip);
+        AppUtils.fetchTimezoneByIp((String) ip, new IpCallback(23, this.callback));
+        Object ip2 = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(bodyText)).get("ip");
+        Intrinsics.checkNotNull(ip2);
+        // The log line is written only after the lookup has been started.
+        Log.d("", "GetIP: ip " + ((String) ip2));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.generation;
+
+import java.util.Objects;
+
+import app.generation2.GenerationManager;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import results.ResultKt;
+import scope.CoroutineScope;
+
+/**
+ * Coroutine body taking (scope, continuation); it marks the download status of text with code 3
+ * and logs nothing, without suspending.
+ */
+public final class UploadDoneLogger extends SuspendLambda implements Function2 {
+
+    public final GenerationProcess owner;
+    public final String text;
+
+    public UploadDoneLogger(GenerationProcess process, String id, Continuation continuation) {
+        super(2, continuation);
+        this.owner = process;
+        this.text = id;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new UploadDoneLogger(owner, text, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Every invocation runs on a fresh copy that carries the same owner and text.
+        return ((UploadDoneLogger) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if resumed with a failed result.
+        ResultKt.throwOnFailure(result);
+        // Throws NullPointerException when owner has no manager, before any status is marked.
+        Objects.requireNonNull(owner.manager);
+        GenerationManager.markDownloadStatus(3, text);
+        return Unit.INSTANCE;
+    }
+}

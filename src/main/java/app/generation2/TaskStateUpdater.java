@@ -1,0 +1,70 @@
+package app.generation2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.Map;
+
+import app.ui3.PendingFetchImageData;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import support.HashUtils;
+
+/**
+ * Coroutine body that sets the state of the pending fetch for one task UUID. A UUID with no
+ * pending entry is left untouched.
+ */
+public final class TaskStateUpdater extends SuspendLambda implements Function2 {
+    public final int $state;
+    public final String $taskUuid;
+
+    public TaskStateUpdater(String str, int i10, Continuation continuation) {
+        super(2, continuation);
+        this.$taskUuid = str;
+        this.$state = i10;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new TaskStateUpdater(this.$taskUuid, this.$state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TaskStateUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m9.b_2.I1(obj);
+        MutableLiveData pendingFetchesData = ListHelpers.pendingFetches;
+        Map map = (Map) ListHelpers.pendingFetches.getValue();
+        // This throws if pendingFetches holds no map yet, so the map must be initialised before
+        // this runs.
+        Intrinsics.checkNotNull(map);
+        if (map.containsKey(this.$taskUuid)) {
+            Map map2 = (Map) ListHelpers.pendingFetches.getValue();
+            Intrinsics.checkNotNull(map2);
+            Object obj2 = map2.get(this.$taskUuid);
+            Intrinsics.checkNotNull(obj2);
+            PendingFetchImageData pendingFetchImageData = (PendingFetchImageData) obj2;
+            Map map3 = (Map) ListHelpers.pendingFetches.getValue();
+            Intrinsics.checkNotNull(map3);
+            // The entry is changed in place, so anyone already holding this PendingFetchImageData
+            // sees the new state before the reassignment below.
+            pendingFetchImageData.state = this.$state;
+            // The field is reassigned to the result of HashUtils.withEntry instead of being
+            // updated through the existing LiveData.
+            ListHelpers.pendingFetches = HashUtils.withEntry(map3, this.$taskUuid, pendingFetchImageData, map3);
+        }
+        return Unit.INSTANCE;
+    }
+}

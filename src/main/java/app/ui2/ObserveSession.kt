@@ -1,0 +1,14 @@
+package app.ui2
+
+import app.render.ScrollState
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+class ObserveSession(private val session: ScrollState, continuation: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Reads the target from the session and then scrolls to it; the scope argument is not
+        // used.
+        val target = session.drainChannel()
+        session.scrollTo(target)
+    }
+}

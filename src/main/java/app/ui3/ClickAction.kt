@@ -1,0 +1,51 @@
+package app.ui3
+
+import androidx.compose.runtime.MutableState
+import app.ui2.UiHelpers
+import app.ui5.FlashThenNotify
+import app.ui5.SetFlagAfterDelay
+
+/**
+ * Click callback whose behaviour depends on [kind]:
+ *
+ *   kind=0: callback.invoke(null), then sets [state] to false
+ *   kind=1: toggles [state], then passes the new value to the callback
+ *   kind=2: passes the value of [state] to the callback
+ *   kind=3: launches [SetFlagAfterDelay]
+ *   other:  launches [FlashThenNotify]
+ */
+class ClickAction(
+    val callback: (Any?) -> Unit,
+    val state: MutableState<Any?>,
+    val kind: Int
+) : () -> Unit {
+    override fun invoke() {
+        handleClick()
+    }
+
+    fun handleClick() {
+        when (kind) {
+            0 -> {
+                callback.invoke(null)
+                StateUtils.setBooleanState(state, false)
+            }
+            1 -> {
+                // state is read again after the write, so the callback receives the new value. For
+                // example, true becomes false and false is passed.
+                state.value = !UiHelpers.isStateChecked(state)
+                callback.invoke(UiHelpers.isStateChecked(state))
+            }
+            2 -> {
+                callback.invoke(state.value)
+            }
+            3 -> {
+                // The task is launched and handleClick returns without waiting. The task receives
+                // the same callback and state.
+                UiHelpers.createTaskHandle(h6.a_2.d(rc.k0.b), null, 0, SetFlagAfterDelay(callback, state, null), 3)
+            }
+            else -> {
+                UiHelpers.createTaskHandle(h6.a_2.d(rc.k0.b), null, 0, FlashThenNotify(callback, state, null), 3)
+            }
+        }
+    }
+}

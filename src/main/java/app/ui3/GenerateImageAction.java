@@ -1,0 +1,225 @@
+package app.ui3;
+
+import android.app.Activity;
+
+import ac.CoroutineSingletons;
+import androidx.lifecycle.MutableLiveData;
+import app.account.GenerationViewModel;
+import app.account.UserState;
+import app.ads.AdController;
+import app.ads.AdHolder;
+import app.generation.ImageRequest;
+import app.generation.ImageStorage;
+import app.ui5.ErrorState;
+import app.ui5.ProductMapper;
+import bc.SuspendLambda;
+import hc.Function1;
+import hc.Function2;
+import m9.ResultKt;
+import o0.MutableState;
+import o0.State;
+import app.model.editor.Intrinsics;
+import rc.CoroutineScope;
+import rc.Dispatchers;
+import vb.Unit;
+import zb.Continuation;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles a generate tap. It blocks banned users, applies the daily limit or the bypass, then
+ * starts one of several generation paths.
+ */
+public final class GenerateImageAction extends SuspendLambda implements Function2 {
+    public final GenerationViewModel $generationViewModel;
+    public final boolean $isPaid;
+    public final boolean $isTester;
+    public final boolean $limitedMode;
+    public final String $selectedSizeKey;
+    public final CoroutineScope $scope;
+    public final Function1 $onListedModel;
+    public final ImageRequest $request;
+    public final Function1 $onOtherModel;
+    public final MutableState $generateClicked$delegate;
+    public final State $canGenerate$delegate;
+    public final MutableState $bypassLimit$delegate;
+    public final AdHolder $selectedModelOptions;
+    public final MutableState $orderStatus$delegate;
+    public final MutableState $orderMessage$delegate;
+    public final o0.f1_2 $selectedModel$delegate;
+    public final Activity $activity;
+    public final AdController $adController;
+    public final MutableState $showAutoAdToast$delegate;
+    public final MutableState $showAutoAdDialog$delegate;
+    public final MutableState $errorState$delegate;
+    public final o0.f1_2 $errorType$delegate;
+    public final MutableState $showBanDialog$delegate;
+    public final MutableState $showBanner$delegate;
+
+    public GenerateImageAction(GenerationViewModel generationViewModel, boolean isPaid, boolean isTester, boolean limitedMode, String selectedSizeKey, CoroutineScope coroutineScope, Function1 onListedModel, ImageRequest imageRequest, Function1 onOtherModel,
+            MutableState generateClicked, State canGenerate, MutableState bypassLimit, AdHolder adHolder, MutableState orderStatus, MutableState orderMessage, o0.f1_2 selectedModel,
+            Activity activity, AdController adController, MutableState showAutoAdToast, MutableState showAutoAdDialog, MutableState errorState, o0.f1_2 errorType, MutableState showBanDialog,
+            MutableState showBanner, Continuation continuation) {
+        super(2, continuation);
+        this.$generationViewModel = generationViewModel;
+        this.$isPaid = isPaid;
+        this.$isTester = isTester;
+        this.$limitedMode = limitedMode;
+        this.$selectedSizeKey = selectedSizeKey;
+        this.$scope = coroutineScope;
+        this.$onListedModel = onListedModel;
+        this.$request = imageRequest;
+        this.$onOtherModel = onOtherModel;
+        this.$generateClicked$delegate = generateClicked;
+        this.$canGenerate$delegate = canGenerate;
+        this.$bypassLimit$delegate = bypassLimit;
+        this.$selectedModelOptions = adHolder;
+        this.$orderStatus$delegate = orderStatus;
+        this.$orderMessage$delegate = orderMessage;
+        this.$selectedModel$delegate = selectedModel;
+        this.$activity = activity;
+        this.$adController = adController;
+        this.$showAutoAdToast$delegate = showAutoAdToast;
+        this.$showAutoAdDialog$delegate = showAutoAdDialog;
+        this.$errorState$delegate = errorState;
+        this.$errorType$delegate = errorType;
+        this.$showBanDialog$delegate = showBanDialog;
+        this.$showBanner$delegate = showBanner;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new GenerateImageAction(this.$generationViewModel, this.$isPaid, this.$isTester, this.$limitedMode, this.$selectedSizeKey, this.$scope, this.$onListedModel, this.$request, this.$onOtherModel, this.$generateClicked$delegate, this.$canGenerate$delegate, this.$bypassLimit$delegate, this.$selectedModelOptions, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate, this.$activity, this.$adController, this.$showAutoAdToast$delegate, this.$showAutoAdDialog$delegate, this.$errorState$delegate, this.$errorType$delegate, this.$showBanDialog$delegate, this.$showBanner$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        GenerateImageAction action = (GenerateImageAction) create((CoroutineScope) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        Boolean falseValue = Boolean.FALSE;
+        // Reset before any check, so the flag is false on every exit path, including the ban path.
+        this.$generateClicked$delegate.setValue(falseValue);
+        GenerationViewModel viewModel = this.$generationViewModel;
+        Object user = viewModel.userState.getValue();
+        // userState must be loaded. A null value throws before any branch runs.
+        Intrinsics.checkNotNull(user);
+        if (!((UserState) user).banned) {
+            boolean canGenerate = (Boolean) this.$canGenerate$delegate.getValue();
+            MutableState bypassLimit = this.$bypassLimit$delegate;
+            // If neither canGenerate nor bypassLimit is true, only the click flag has changed.
+            if (canGenerate || (Boolean) bypassLimit.getValue()) {
+                MutableLiveData defaultLimit = viewModel.defaultLimit;
+                MutableLiveData products = viewModel.products;
+                boolean isPaid = this.$isPaid;
+                Activity activity = this.$activity;
+                String sizeKey = this.$selectedSizeKey;
+                // Every path in this labelled block either breaks out or falls through, so
+                // bypassLimit is always cleared right after it.
+                launch: {
+                    if (!isPaid) {
+                        Object currentUser = viewModel.userState.getValue();
+                        Intrinsics.checkNotNull(currentUser);
+                        // Free users without unlimited, bypass or tester status go to the limited
+                        // path or the ad path. Everyone else falls through to the shared check
+                        // below.
+                        if (!((UserState) currentUser).unlimited && !(Boolean) bypassLimit.getValue() && !this.$isTester) {
+                            boolean limitedMode = this.$limitedMode;
+                            CoroutineScope scope = this.$scope;
+                            if (limitedMode) {
+                                Object userValue = viewModel.userState.getValue();
+                                Intrinsics.checkNotNull(userValue);
+                                UserState userState = (UserState) userValue;
+                                Object productMap = products.getValue();
+                                Intrinsics.checkNotNull(productMap);
+                                // per-key limit, falling back to the shared default
+                                Integer limitValue = ProductMapper.findLimit(sizeKey, (Map) productMap);
+                                // Example: with no entry for the size key and defaultLimit 3, the
+                                // limit is 3. A null defaultLimit throws.
+                                int limit;
+                                if (limitValue != null) {
+                                    limit = limitValue;
+                                } else {
+                                    Object fallback = defaultLimit.getValue();
+                                    Intrinsics.checkNotNull(fallback);
+                                    limit = ((Number) fallback).intValue();
+                                }
+                                // The comparison is strict. With a limit of 3, counts 0 to 2 may
+                                // generate and a count of 3 shows the limit toast.
+                                if (userState.dailyGenerations < limit) {
+                                    lb.q_2.q2(scope, null, 0, new LimitedGenerationAction(this.$selectedModelOptions, this.$onListedModel, this.$request, this.$onOtherModel, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate, null), 3);
+                                    break launch;
+                                }
+                                xc.d_2 defaultDispatcher = Dispatchers.a;
+                                lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, new ShowLimitReachedToast(activity, null), 3);
+                                break launch;
+                            }
+                            // Outside limited mode, free users take the ad path, and no daily
+                            // count is checked here.
+                            lb.q_2.q2(scope, null, 0, new AdGenerationAction(this.$generationViewModel, this.$adController, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$onListedModel, this.$request, this.$onOtherModel, this.$showAutoAdToast$delegate, this.$selectedModel$delegate, this.$activity, this.$showAutoAdDialog$delegate, null), 3);
+                            break launch;
+                        }
+                    }
+                    Object currentUser = viewModel.userState.getValue();
+                    Intrinsics.checkNotNull(currentUser);
+                    // Unlimited users skip the count check. Others are stopped once
+                    // dailyGenerations reaches the limit, for example 5 of 5.
+                    if (!((UserState) currentUser).unlimited) {
+                        Object userValue = viewModel.userState.getValue();
+                        Intrinsics.checkNotNull(userValue);
+                        UserState userState = (UserState) userValue;
+                        Object productMap = products.getValue();
+                        Intrinsics.checkNotNull(productMap);
+                        Integer limitValue = ProductMapper.findLimit(sizeKey, (Map) productMap);
+                        int limit;
+                        if (limitValue != null) {
+                            limit = limitValue;
+                        } else {
+                            Object fallback = defaultLimit.getValue();
+                            Intrinsics.checkNotNull(fallback);
+                            limit = ((Number) fallback).intValue();
+                        }
+                        if (userState.dailyGenerations >= limit) {
+                            xc.d_2 defaultDispatcher = Dispatchers.a;
+                            lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, new ShowDailyLimitToast(activity, null), 3);
+                            break launch;
+                        }
+                    }
+                    // A model whose index is in ImageStorage.modelIndices goes through
+                    // onListedModel. Any other index uses onOtherModel with the same request.
+                    List modelIndices = ImageStorage.modelIndices;
+                    int selectedIndex = GenerationStates.selectedModelIndex(this.$selectedModel$delegate);
+                    // contains compares with equals, so the boxed index matches by value.
+                    boolean contains = modelIndices.contains(new Integer(selectedIndex));
+                    ImageRequest request = this.$request;
+                    if (contains) {
+                        this.$onListedModel.invoke(request);
+                    } else {
+                        this.$onOtherModel.invoke(request);
+                    }
+                }
+                // The bypass is single use. It is cleared after any launch, toast or direct
+                // generation from the block above.
+                bypassLimit.setValue(false);
+            }
+        } else {
+            // Banned users never reach the limit checks. The error state, error type and both ban
+            // flags are set together.
+            ErrorState errorState = new ErrorState("Your account has been banned for violation our policies", -1);
+            this.$errorState$delegate.setValue(errorState);
+            ((o0.x2_2) this.$errorType$delegate).f(1);
+            Boolean trueValue = Boolean.TRUE;
+            this.$showBanDialog$delegate.setValue(trueValue);
+            this.$showBanner$delegate.setValue(trueValue);
+        }
+        return Unit.INSTANCE;
+    }
+}

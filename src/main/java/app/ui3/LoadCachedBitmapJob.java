@@ -1,0 +1,97 @@
+package app.ui3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.compose.runtime.MutableState;
+
+import app.account.SignInViewModel;
+import app.account.StateFactory;
+import app.ui2.UiHelpers;
+import app.generation.AppUtils;
+import app.main.MainViewModel;
+import app.util.CoroutineScopeHolder;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
+import java.io.File;
+
+/**
+ * Loads the cached profile picture into $selectedBitmap when login details exist, resets the
+ * editor's result count, then launches ResetFlagJob on the main dispatcher.
+ */
+public final class LoadCachedBitmapJob extends SuspendLambda implements Function2 {
+    public final MutableState $selectedBitmap;
+    public final SignInViewModel viewModel;
+    public final MainViewModel editor;
+    public final Context context;
+
+    public LoadCachedBitmapJob(Context context, MainViewModel editor, MutableState selectedBitmap, SignInViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.context = context;
+        this.editor = editor;
+        this.$selectedBitmap = selectedBitmap;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new LoadCachedBitmapJob(this.context, this.editor, this.$selectedBitmap, this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LoadCachedBitmapJob) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+
+        Context appContext = context;
+        Context ctx = appContext;
+
+        // Only when login details are stored
+        if (AppUtils.hasLoginDetails(ctx)) {
+
+            // Check if cached profile picture exists
+            File pictureFile = AppUtils.getProfilePictureFile(appContext);
+            // Without the file, $selectedBitmap keeps its current value.
+            if (pictureFile.exists()) {
+                // Load bitmap from file
+                File f = AppUtils.getProfilePictureFile(appContext);
+                // decodeFile returns null when the file cannot be decoded, and that null replaces
+                // any bitmap already in the state.
+                Bitmap cachedBitmap = BitmapFactory.decodeFile(f.toString());
+                $selectedBitmap.setValue(cachedBitmap);
+            }
+        }
+
+        // 2. Reset the result count
+        MainViewModel editorCtx = editor;
+        StateFactory.resetCount(0, editorCtx.resultCount);
+
+        // 3. Continue on the main dispatcher
+        CoroutineScope mainScope = CoroutineScopeHolder.createScope(Dispatchers.getMain());
+
+        UiHelpers.createTaskHandle(
+            mainScope,
+            null,
+            0,
+            new ResetFlagJob(viewModel, editor, null),
+            3
+        );
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui3
+
+/**
+ * A shared callback that does nothing, for places that need a () -> Unit.
+ */
+object NoOpCallback3 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

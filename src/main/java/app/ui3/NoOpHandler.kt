@@ -1,0 +1,10 @@
+package app.ui3
+
+/**
+ * A shared callback that does nothing, for places that need a () -> Unit.
+ */
+object NoOpHandler : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui3
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import app.ui2.OffsetUtils
+import app.account.StateFactory
+import kotlinx.coroutines.delay
+
+/**
+ * Coroutine that applies the negated offset from [state], then the offset itself.
+ * After the offsets are applied the provided [triggeredState] is set to 1.
+ */
+class OffsetPulseJob(
+    private val state: State<Dp>,
+    private val listState: MutableState<Float>,
+    private val triggeredState: MutableIntState,
+) {
+    /**
+     * Waits after applying the negative and the positive offset, and finally sets [triggeredState].
+     */
+    suspend operator fun invoke() {
+        // The Dp value is read again before the second offset. If it changes during the wait, the
+        // two offsets do not cancel out.
+        OffsetUtils.applyOffset(-state.value.value, listState)
+        // Each wait is 13000 + 24000 = 37000 ms, so triggeredState is set only after about 74 s.
+        delay(13000 + 24000)
+        OffsetUtils.applyOffset(state.value.value, listState)
+        delay(13000 + 24000)
+        StateFactory.setIntState(triggeredState, 1)
+    }
+}

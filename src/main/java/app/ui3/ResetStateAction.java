@@ -1,0 +1,45 @@
+package app.ui3;
+
+import ac.CoroutineSingletons;
+import app.account.SharedAppState;
+import bc.SuspendLambda;
+import hc.Function2;
+import m9.ResultKt;
+import rc.CoroutineScope;
+import vb.Unit;
+import zb.Continuation;
+
+/**
+ * When launched, reloads the gallery index of the captured shared state once.
+ */
+public final class ResetStateAction extends SuspendLambda implements Function2 {
+    public final SharedAppState $sharedState;
+
+    public ResetStateAction(SharedAppState sharedAppState, Continuation continuation) {
+        super(2, continuation);
+        this.$sharedState = sharedAppState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ResetStateAction(this.$sharedState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        // Each call runs on a fresh object from create. The captured shared state is the same
+        // instance every time.
+        ResetStateAction action = (ResetStateAction) create((CoroutineScope) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        this.$sharedState.loadGalleryIndex();
+        return Unit.INSTANCE;
+    }
+}

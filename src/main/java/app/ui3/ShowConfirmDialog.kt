@@ -1,0 +1,62 @@
+package app.ui3
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import app.account.SignInViewModel
+import app.render.ActionLambda
+import app.ui5.DialogData
+import com.calbetix.artgpt.R
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The casts depend on kind. Kind 0 needs account to be a CoroutineScope and viewModelOrState to be
+ * a MutableState<Boolean>. Other kinds need a NavController and a SignInViewModel. A mismatch
+ * throws ClassCastException.
+ */
+class ShowConfirmDialog(_kind: Int, _context: Context, _titleState: MutableState<DialogData>, _messageState: MutableState<Any?>, _confirmState:
+MutableState<Any?>, _cancelState: MutableState<Any?>, _viewModelOrState: Any, _account: Any
+): () -> Unit {
+    override fun invoke() {
+        when (this.kind) {
+            0 -> {
+                this.titleState.value = DialogData(
+                    imageRes = R.drawable.delete_chat,
+                    title = "Delete all chats",
+                    message = "All your generated images will be permanently deleted",
+                    confirmText = "Keep my images",
+                    cancelText = "Delete all!"
+                )
+                // Kind 0 stores action code 13 in confirmState. Kind 1 stores its action in
+                // messageState instead.
+                this.confirmState.value =   ActionLambda(this.account as CoroutineScope, this.context, this.messageState, 13)
+                this.cancelState.value = true
+                (this.viewModelOrState as MutableState<Boolean>).value = true
+            }
+            else -> {
+                // Every '-' in the stored login email is displayed as '.'.
+                this.titleState.value = DialogData(
+                    imageRes = R.drawable.logout,
+                    title = "Log out?",
+                    message = "Log out of: \"" + ImageStorage.readLoginEmail(this.context).replace("-", ".")+ "\"?",
+                    confirmText = "Stay logged in",
+                    cancelText = "Log out!"
+                )
+                this.messageState.value = PermissionCheckAction(this.context, this.viewModelOrState as SignInViewModel, this.account as NavController, 0)
+                this.confirmState.value = true
+                this.cancelState.value = true
+            }
+
+        }
+    }
+    private val kind = _kind
+    private val context = _context
+    private val titleState = _titleState
+    private val messageState = _messageState
+    private val confirmState = _confirmState
+    private val cancelState = _cancelState
+    private val viewModelOrState = _viewModelOrState
+    private val account = _account
+
+
+}

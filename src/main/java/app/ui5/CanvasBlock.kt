@@ -1,0 +1,11 @@
+package app.ui5
+
+import androidx.compose.ui.graphics.drawscope.DrawScope
+
+object CanvasBlock : ClickAction<DrawScope, Unit> {
+
+    /**
+     * Draws nothing, so the canvas stays blank.
+     */
+    override fun invoke(p: DrawScope) {}
+}

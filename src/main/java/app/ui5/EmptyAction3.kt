@@ -1,0 +1,8 @@
+package app.ui5
+
+object EmptyAction3 : Action<Unit> {
+    /**
+     * Does nothing; fits any slot needing an Action<Unit>.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package app.ui5
+
+/**
+ * Constant supplier that always yields 5.
+ */
+object ReturnFiveLambda : Action<Int> {
+    override fun invoke(): Int {
+        return 5
+    }
+}

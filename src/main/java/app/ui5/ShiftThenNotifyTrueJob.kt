@@ -1,0 +1,13 @@
+package app.ui5
+
+import androidx.compose.runtime.MutableIntState
+import kotlinx.coroutines.delay
+
+class ShiftThenNotifyTrueJob(val position: Int, val onDone: (Boolean) -> Unit, val offsetState: MutableIntState) {
+    suspend operator fun invoke() {
+        // For example, position 50 sets -1050; onDone(true) follows 300 ms later.
+        offsetState.intValue = -(position + 1000)
+        delay(300L)
+        onDone(true)
+    }
+}

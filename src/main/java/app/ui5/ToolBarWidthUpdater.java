@@ -1,0 +1,62 @@
+package app.ui5;
+
+import android.util.Log;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that sets widthLiveData to maxWidth minus toolbarPadding, held at or above the
+ * minimum progress width.
+ */
+public final class ToolBarWidthUpdater extends SuspendLambda implements Function2 {
+    public final MutableState $widthLiveData;
+    public final float $maxWidth;
+    public final MutableState $minProgressWidthState;
+    public final int $toolbarPadding;
+
+    public ToolBarWidthUpdater(float maxWidth, int toolbarPadding, MutableState minProgressWidthState, MutableState widthLiveData, Continuation completion) {
+        super(2, completion);
+        this.$maxWidth = maxWidth;
+        this.$toolbarPadding = toolbarPadding;
+        this.$minProgressWidthState = minProgressWidthState;
+        this.$widthLiveData = widthLiveData;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ToolBarWidthUpdater(this.$maxWidth, this.$toolbarPadding, this.$minProgressWidthState, this.$widthLiveData, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ToolBarWidthUpdater) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        float width;
+        m9.b_2.I1(result);
+        float maxWidth = this.$maxWidth;
+        int padding = this.$toolbarPadding;
+        // Never shrink below the minimum progress width
+        if(Float.compare(maxWidth - ((float) padding), ((s2.e_2) this.$minProgressWidthState.getValue()).a) < 0) {
+            width = ((s2.e_2) this.$minProgressWidthState.getValue()).a;
+        }
+        else {
+            // With maxWidth 360, padding 40 and a minimum of 200 the width is 320. With maxWidth
+            // 220 it is 200. Float.compare sorts NaN above everything, so a NaN difference is kept
+            // as the width.
+            width = maxWidth - ((float) padding);
+        }
+
+        this.$widthLiveData.setValue(new s2.e_2(width));
+        // The log shows the minimum width, read again from state, not the width just set.
+        Log.d("", "ToolBar: " + s2.e_2.d(((s2.e_2) this.$minProgressWidthState.getValue()).a));
+        return Unit.INSTANCE;
+    }
+}

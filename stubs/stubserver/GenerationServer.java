@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the outside hosts the app talks to: the generation websocket server (Runware-style JSON tasks), the
+ * upload host (tmpfiles.org), the image host, the IP echo and the time lookup (timeapi.io), and the HTTP image
+ * pipeline. One local server on a loopback port, built on OkHttp's MockWebServer. Each answer is computed from the
+ * request: generated images have the requested size and count and a colour taken from the prompt and seed; an upscale
+ * scales the input image; background removal makes the input's border colour transparent; uploads are stored and
+ * served back; time answers come from this machine's clock.
+ */
+package stubserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GenerationServer {
+    /** Models this server can run: "runware" or "civitai", a number, "@", a version; '+' or ':' between. */
+    private static final Pattern MODEL = Pattern.compile("(runware|civitai)[+:]\\d+@\\d+");
+
+    private final MockWebServer server = new MockWebServer();
+    /** Stored files (uploads and results) by path, e.g. "/tmpfiles.org/dl/3.png" or "/images/<uuid>.png". */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private int uploads;
+
+    public GenerationServer() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
+    }
+
+    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:40123. */
+    public String start() throws IOException {
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        return baseUrl();
+    }
+
+    public String baseUrl() {
+        return "http://" + server.getHostName() + ":" + server.getPort();
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+
+    private MockResponse answer(RecordedRequest request) {
+        String path = request.getPath() == null ? "/" : request.getPath();
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+            return new MockResponse().withWebSocketUpgrade(new TaskSocket());
+        }
+        if ("POST".equals(request.getMethod()) && path.endsWith("/api/v1/upload")) {
+            byte[] image = filePart(request.getBody().readByteArray());
+            String name = "/tmpfiles.org/" + (++uploads) + ".png";
+            // served back under "/dl", where the client looks for it
+            files.put(name.replace("tmpfiles.org/", "tmpfiles.org/dl/"), image);
+            return json("{\"status\":\"success\",\"data\":{\"url\":\"" + baseUrl() + name + "\"}}");
+        }
+        if (path.startsWith("/api/timezone/ip")) {
+            return json("{\"timeZone\":\"UTC\",\"currentLocalTime\":\"" + LocalDateTime.now() + "\"}");
+        }
+        if (path.startsWith("/ip")) {
+            return json("{\"ip\":\"127.0.0.1\"}");
+        }
+        byte[] file = files.get(path);
+        if (file != null) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(file));
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The bytes of the first part of a multipart/form-data body. */
+    private static byte[] filePart(byte[] body) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int end = text.indexOf("\r\n" + boundary, start);
+        return java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    /** The websocket side: one JSON array of tasks per message, one frame back per result. */
+    private final class TaskSocket extends WebSocketListener {
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            try {
+                JSONArray tasks = new JSONArray(text);
+                for (int i = 0; i < tasks.length(); i++) {
+                    run(socket, tasks.getJSONObject(i));
+                }
+            } catch (JSONException e) {
+                socket.send("{\"errors\":[{\"message\":\"" + e.getMessage() + "\"}]}");
+            }
+        }
+
+        private void run(WebSocket socket, JSONObject task) {
+            String type = task.optString("taskType");
+            String id = task.optString("taskUUID");
+            try {
+                switch (type) {
+                    case "authentication": {
+                        String session = task.optString("connectionSessionUUID", UUID.randomUUID().toString());
+                        send(socket, new JSONObject().put("taskType", type).put("connectionSessionUUID", session));
+                        break;
+                    }
+                    case "ping":
+                        send(socket, new JSONObject().put("taskType", type).put("pong", true));
+                        break;
+                    case "imageInference": {
+                        if (!MODEL.matcher(task.getString("model")).matches()) {
+                            throw new IllegalArgumentException("unknown model " + task.getString("model"));
+                        }
+                        int width = task.getInt("width"), height = task.getInt("height");
+                        int count = task.optInt("numberResults", 1);
+                        long seed = task.optLong("seed", 0);
+                        int rgb = (task.getString("positivePrompt") + "#" + seed).hashCode() & 0xFFFFFF;
+                        for (int n = 0; n < count; n++) {
+                            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                            for (int y = 0; y < height; y++) {
+                                for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+                            }
+                            result(socket, type, id, image, seed);
+                        }
+                        break;
+                    }
+                    case "imageUpscale": {
+                        BufferedImage in = input(task);
+                        int f = task.getInt("upscaleFactor");
+                        BufferedImage out = new BufferedImage(in.getWidth() * f, in.getHeight() * f, BufferedImage.TYPE_INT_ARGB);
+                        out.createGraphics().drawImage(in, 0, 0, out.getWidth(), out.getHeight(), null);
+                        result(socket, type, id, out, 0);
+                        break;
+                    }
+                    case "imageBackgroundRemoval": {
+                        BufferedImage in = input(task);
+                        BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                        int border = in.getRGB(0, 0) & 0xFFFFFF;
+                        for (int y = 0; y < in.getHeight(); y++) {
+                            for (int x = 0; x < in.getWidth(); x++) {
+                                int p = in.getRGB(x, y);
+                                out.setRGB(x, y, (p & 0xFFFFFF) == border ? 0 : p | 0xFF000000);
+                            }
+                        }
+                        result(socket, type, id, out, 0);
+                        break;
+                    }
+                    default:
+                        throw new IllegalArgumentException("unknown taskType " + type);
+                }
+            } catch (Exception e) {
+                try {
+                    socket.send(new JSONObject().put("errors", new JSONArray().put(new JSONObject()
+                            .put("taskType", type).put("taskUUID", id).put("message", String.valueOf(e.getMessage())))).toString());
+                } catch (JSONException ignored) {
+                    // the message above is plain text; it cannot fail to serialise
+                }
+            }
+        }
+
+        /** The image that an upload URL (or any URL of this server) names. */
+        private BufferedImage input(JSONObject task) throws Exception {
+            Matcher m = Pattern.compile("https?://[^/]+(/.*)").matcher(task.getString("inputImage"));
+            byte[] data = m.matches() ? files.get(m.group(1)) : null;
+            if (data == null) throw new IllegalArgumentException("no such input image");
+            return ImageIO.read(new ByteArrayInputStream(data));
+        }
+
+        private void result(WebSocket socket, String type, String id, BufferedImage image, long seed) throws Exception {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            String imageId = UUID.randomUUID().toString();
+            files.put("/images/" + imageId + ".png", png.toByteArray());
+            send(socket, new JSONObject().put("taskType", type).put("taskUUID", id).put("imageUUID", imageId)
+                    .put("imageURL", baseUrl() + "/images/" + imageId + ".png").put("seed", seed));
+        }
+
+        private void send(WebSocket socket, JSONObject data) throws JSONException {
+            socket.send(new JSONObject().put("data", new JSONArray().put(data)).toString());
+        }
+    }
+
+    /** Runs the server alone until killed; prints its base URL. */
+    public static void main(String[] args) throws Exception {
+        System.out.println(new GenerationServer().start());
+        Thread.currentThread().join();
+    }
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+}

@@ -3,17 +3,17 @@ package app.account;
 import java.io.File;
 
 import app.generation.AppUtils;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Empties the temp directory of the given GalleryManager.
  */
-public final class ClearImageDir extends SuspendLambda implements Function2 {
+public final class ClearImageDir extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryManager repository;
 
     public ClearImageDir(GalleryManager galleryManager, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class ClearImageDir extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // listFiles returns null when the directory is missing, and then nothing is deleted.
         File[] listFiles = AppUtils.getTempDir(repository.appContext).listFiles();
         if (listFiles != null) {

@@ -1,18 +1,18 @@
 package app.account;
 
-import app.continuation.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sets the view model's progress to -1. The body never suspends, so invoke runs it to the end at
  * once.
  */
-public final class ClearStatusCoroutine extends SuspendLambda implements Function2 {
+public final class ClearStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     public ClearStatusCoroutine(SignInViewModel signInViewModel, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class ClearStatusCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Same -1 written by ResetStatusCoroutine and FailureLogCoroutine; observers cannot tell
         // them apart by value.
-        AccountUtils.setIntValue(-1, this.viewModel.progress);
+        this.viewModel.progress.setValue(-1);
         return Unit.INSTANCE;
     }
 }

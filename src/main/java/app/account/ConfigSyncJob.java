@@ -1,25 +1,23 @@
 package app.account;
 
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import base.Unit;
-import continuations.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import listeners.CompletionListener;
-import results.ResultKt;
-import runtime.CoroutineScope;
-import runtime.DatabaseDetailsKt;
-import store.UserDocument;
-import suspending.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import ca.PersistentStore;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Map;
 
 /**
  * Coroutine body that saves the account's user document. It passes the current details through
- * DatabaseDetailsKt.copy with the JSON string.
+ * DatabaseDetails.toMap with the JSON string, stored under "config".
  */
-public final class ConfigSyncJob extends SuspendLambda implements Function2 {
+public final class ConfigSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel this$0;
     public final String $email;
     public final String $jsonString;
@@ -53,13 +51,14 @@ public final class ConfigSyncJob extends SuspendLambda implements Function2 {
         SignInViewModel viewModel = this.this$0;
         // The document key is the email as parsed by AppUtils.parseAccountEmail, not the raw
         // string.
-        UserDocument document = viewModel.userStore.get(AppUtils.parseAccountEmail(this.$email).email);
-        Object details = viewModel.details.getValue();
+        PersistentStore document = viewModel.userStore.child(AppUtils.parseAccountEmail(this.$email).email);
+        Object details = viewModel.state.getValue();
         // details must already hold a value when this runs.
         Intrinsics.checkNotNull(details);
         // The completion listener receives the view model and the same JSON string.
-        document.save((Map) DatabaseDetailsKt.copy((DatabaseDetails) details, null, this.$jsonString, null, null, null, null, null,
-                        null, null, null, 8186))
+        Map<String, Object> values = ((DatabaseDetails) details).toMap();
+        values.put("config", this.$jsonString);
+        document.updateChildren(values)
                 .addOnCompleteListener(new CompletionListener(6, viewModel, this.$jsonString));
 
         return Unit.INSTANCE;

@@ -8,9 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.generation.AppUtils;
-import textutils.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Keeps a counter as a decimal integer on the first line of the gen key file.

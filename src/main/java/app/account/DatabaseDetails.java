@@ -1,6 +1,14 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Immutable snapshot of one account's stored details. Every field is final, so a change means
@@ -103,6 +111,110 @@ public final class DatabaseDetails {
         return isTester;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
+    public String getModels() {
+        return models;
+    }
+
+    public String getAdLimitReachedDate() {
+        return adLimitReachedDate;
+    }
+
+    public String getReportedImages() {
+        return reportedImages;
+    }
+
+    public String getSubscriptions() {
+        return subscriptions;
+    }
+
+    public String getFlaggedPrompts() {
+        return flaggedPrompts;
+    }
+
+    public boolean isBanned() {
+        return isBanned;
+    }
+
+    public String getLastSyncDate() {
+        return lastSyncDate;
+    }
+
+    public int getFluxImagesGenerated() {
+        return fluxImagesGenerated;
+    }
+
+    public String getCustomBaseModels() {
+        return customBaseModels;
+    }
+
+    public String getCustomLoraModels() {
+        return customLoraModels;
+    }
+
+    /**
+     * The fields kept in the user's record of the database, keyed by field name. id, models and
+     * versionInfo are not part of it: the id is the record's key, and models and versionInfo come
+     * from the shared persistent-data node.
+     */
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("password", password);
+        map.put("adLimitReachedDate", adLimitReachedDate);
+        map.put("imagesGenerated", imagesGenerated);
+        map.put("accountCreationDate", accountCreationDate);
+        map.put("reportedImages", reportedImages);
+        map.put("subscriptions", subscriptions);
+        map.put("flaggedPrompts", flaggedPrompts);
+        map.put("isBanned", isBanned);
+        map.put("isTester", isTester);
+        map.put("nsfwTriggerCounter", nsfwTriggerCounter);
+        map.put("lastSyncDate", lastSyncDate);
+        map.put("fluxImagesGenerated", fluxImagesGenerated);
+        map.put("subscriptionPass", subscriptionPass);
+        map.put("customBaseModels", customBaseModels);
+        map.put("customLoraModels", customLoraModels);
+        return map;
+    }
+
+    /**
+     * Builds the details from a user record (see toMap) and the persistent-data node, which holds
+     * "models" and "versionInfo" (latestVersion, versionSpecs, mustUpdate). Missing fields take
+     * the values of a new account.
+     */
+    public static DatabaseDetails fromMap(String id, Map<?, ?> record, Map<?, ?> persistentData) {
+        Object version = persistentData.get("versionInfo");
+        VersionInfo versionInfo = null;
+        if (version instanceof Map) {
+            Map<?, ?> v = (Map<?, ?>) version;
+            Object specs = v.get("versionSpecs");
+            List<Object> specList = specs instanceof List ? new ArrayList<>((List<?>) specs)
+                    : specs == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(String.valueOf(specs).split("\\|")));
+            versionInfo = new VersionInfo((int) number(v.get("latestVersion")), specList, Boolean.TRUE.equals(v.get("mustUpdate")));
+        }
+        Object models = persistentData.get("models");
+        return new DatabaseDetails(id, text(record.get("password")), models == null ? null : String.valueOf(models), versionInfo,
+                text(record.get("adLimitReachedDate")), (int) number(record.get("imagesGenerated")),
+                text(record.get("accountCreationDate")), text(record.get("reportedImages")),
+                record.get("subscriptions") == null ? "free" : text(record.get("subscriptions")), text(record.get("flaggedPrompts")),
+                Boolean.TRUE.equals(record.get("isBanned")), Boolean.TRUE.equals(record.get("isTester")),
+                (int) number(record.get("nsfwTriggerCounter")), text(record.get("lastSyncDate")),
+                (int) number(record.get("fluxImagesGenerated")),
+                record.get("subscriptionPass") == null ? null : text(record.get("subscriptionPass")),
+                text(record.get("customBaseModels")), text(record.get("customLoraModels")));
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static long number(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0 : Long.parseLong(String.valueOf(value));
+    }
+
     /**
      * Every field takes part here. equals and hashCode must keep the same field set, or two equal
      * objects could hash differently.
@@ -112,24 +224,24 @@ public final class DatabaseDetails {
         if (this == other) return true;
         if (!(other instanceof DatabaseDetails o)) return false;
 
-        if (!ob.i0_2.i0(this.id, o.id)) return false;
-        if (!ob.i0_2.i0(this.password, o.password)) return false;
-        if (!ob.i0_2.i0(this.models, o.models)) return false;
-        if (!ob.i0_2.i0(this.versionInfo, o.versionInfo)) return false;
-        if (!ob.i0_2.i0(this.adLimitReachedDate, o.adLimitReachedDate)) return false;
+        if (!Intrinsics.areEqual(this.id, o.id)) return false;
+        if (!Intrinsics.areEqual(this.password, o.password)) return false;
+        if (!Intrinsics.areEqual(this.models, o.models)) return false;
+        if (!Intrinsics.areEqual(this.versionInfo, o.versionInfo)) return false;
+        if (!Intrinsics.areEqual(this.adLimitReachedDate, o.adLimitReachedDate)) return false;
         if (this.imagesGenerated != o.imagesGenerated) return false;
-        if (!ob.i0_2.i0(this.accountCreationDate, o.accountCreationDate)) return false;
-        if (!ob.i0_2.i0(this.reportedImages, o.reportedImages)) return false;
-        if (!ob.i0_2.i0(this.subscriptions, o.subscriptions)) return false;
-        if (!ob.i0_2.i0(this.flaggedPrompts, o.flaggedPrompts)) return false;
+        if (!Intrinsics.areEqual(this.accountCreationDate, o.accountCreationDate)) return false;
+        if (!Intrinsics.areEqual(this.reportedImages, o.reportedImages)) return false;
+        if (!Intrinsics.areEqual(this.subscriptions, o.subscriptions)) return false;
+        if (!Intrinsics.areEqual(this.flaggedPrompts, o.flaggedPrompts)) return false;
         if (this.isBanned != o.isBanned) return false;
         if (this.isTester != o.isTester) return false;
         if (this.nsfwTriggerCounter != o.nsfwTriggerCounter) return false;
-        if (!ob.i0_2.i0(this.lastSyncDate, o.lastSyncDate)) return false;
+        if (!Intrinsics.areEqual(this.lastSyncDate, o.lastSyncDate)) return false;
         if (this.fluxImagesGenerated != o.fluxImagesGenerated) return false;
-        if (!ob.i0_2.i0(this.subscriptionPass, o.subscriptionPass)) return false;
-        if (!ob.i0_2.i0(this.customBaseModels, o.customBaseModels)) return false;
-        if (!ob.i0_2.i0(this.customLoraModels, o.customLoraModels)) return false;
+        if (!Intrinsics.areEqual(this.subscriptionPass, o.subscriptionPass)) return false;
+        if (!Intrinsics.areEqual(this.customBaseModels, o.customBaseModels)) return false;
+        if (!Intrinsics.areEqual(this.customLoraModels, o.customLoraModels)) return false;
 
         return true;
     }

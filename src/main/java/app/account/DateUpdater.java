@@ -5,19 +5,19 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Replaces the signed-in state with a copy in which only the date field comes from date; every
  * other field is carried over from the current value.
  */
-public final class DateUpdater extends SuspendLambda implements Function2 {
+public final class DateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final String date;
 
@@ -40,7 +40,7 @@ public final class DateUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SignInViewModel signInViewModel = viewModel;
         // stateData is the same object as signInViewModel.state; the new value is stored through
         // it at the end.
@@ -50,62 +50,61 @@ public final class DateUpdater extends SuspendLambda implements Function2 {
         // throws before anything is stored.
         DatabaseDetails databaseDetails = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails);
-        String user_id = databaseDetails.userId;
+        String user_id = databaseDetails.id;
         DatabaseDetails databaseDetails2 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails2);
-        String str  = databaseDetails2.userName;
+        String str  = databaseDetails2.password;
         DatabaseDetails databaseDetails3 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails3);
-        String myString  = databaseDetails3.userEmail;
+        String myString  = databaseDetails3.models;
         DatabaseDetails databaseDetails4 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails4);
-        VersionInfo app_version = databaseDetails4.appVersion;
+        VersionInfo app_version = databaseDetails4.versionInfo;
         DatabaseDetails databaseDetails10 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails10);
-        int seed_count = databaseDetails10.seedCount;
+        int seed_count = databaseDetails10.imagesGenerated;
         DatabaseDetails databaseDetails5 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails5);
-        String resolve_application_default_credentials = databaseDetails5.provider;
+        String resolve_application_default_credentials = databaseDetails5.reportedImages;
         DatabaseDetails databaseDetails6 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails6);
-        String source_cloudshell = databaseDetails6.source;
+        String source_cloudshell = databaseDetails6.accountCreationDate;
         DatabaseDetails databaseDetails7 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails7);
-        String authorized_user = databaseDetails7.authorizedUser;
+        String authorized_user = databaseDetails7.subscriptions;
         DatabaseDetails databaseDetails8 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails8);
-        String failed_persistence = databaseDetails8.persistenceState;
+        String failed_persistence = databaseDetails8.flaggedPrompts;
         DatabaseDetails databaseDetails9 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails9);
-        boolean preserve_progress = databaseDetails9.preserveProgress;
+        boolean preserve_progress = databaseDetails9.isBanned;
         DatabaseDetails databaseDetails24 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails24);
-        boolean exponential_growth_pattern = databaseDetails24.growthPattern;
+        boolean exponential_growth_pattern = databaseDetails24.isTester;
         DatabaseDetails databaseDetails11 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails11);
-        int progress_value = databaseDetails11.progressValue;
+        int progress_value = databaseDetails11.nsfwTriggerCounter;
         DatabaseDetails databaseDetails12 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails12);
-        String output_behaviour = databaseDetails12.outputBehaviour;
+        String output_behaviour = databaseDetails12.lastSyncDate;
         DatabaseDetails databaseDetails13 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails13);
-        int scheduler_interval = databaseDetails13.schedulerInterval;
+        int scheduler_interval = databaseDetails13.fluxImagesGenerated;
         DatabaseDetails databaseDetails14 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails14);
-        String trigger_minimum_state = databaseDetails14.minimumState;
+        String trigger_minimum_state = databaseDetails14.subscriptionPass;
         DatabaseDetails databaseDetails15 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails15);
-        String trigger_maximum_state = databaseDetails15.maximumState;
+        String trigger_maximum_state = databaseDetails15.customBaseModels;
         DatabaseDetails databaseDetails16 = (DatabaseDetails) signInViewModel.state.getValue();
         Intrinsics.checkNotNull(databaseDetails16);
-        // Arguments match the constructor by position: date is fifth, after appVersion and before
-        // seedCount, and source precedes provider. Keep this order in step with DatabaseDetails
-        // when its fields change.
-        DatabaseDetails databaseDetails17 = new DatabaseDetails(user_id, str, myString, app_version, date, seed_count, source_cloudshell, resolve_application_default_credentials, authorized_user, failed_persistence, preserve_progress, exponential_growth_pattern, progress_value, output_behaviour, scheduler_interval, trigger_minimum_state, trigger_maximum_state, databaseDetails16.lastState);
-        stateData.k(databaseDetails17);
+        // Arguments match the constructor by position: date is fifth, after versionInfo and before
+        // imagesGenerated. Keep this order in step with DatabaseDetails when its fields change.
+        DatabaseDetails databaseDetails17 = new DatabaseDetails(user_id, str, myString, app_version, date, seed_count, source_cloudshell, resolve_application_default_credentials, authorized_user, failed_persistence, preserve_progress, exponential_growth_pattern, progress_value, output_behaviour, scheduler_interval, trigger_minimum_state, trigger_maximum_state, databaseDetails16.customLoraModels);
+        stateData.setValue(databaseDetails17);
         // The logged date comes from getCurrentDateString, not from date, so it can differ from
         // the stored value.
-        Log.d("ContentValues", "SignInProcess: updated the date " + AppUtils.getCurrentDateString());
+        Log.d("ContentValues", "SignInProcess: updated the date " + AppUtils.getCurrentDate());
         return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,19 @@ package app.account;
 
 import android.util.Log;
 
-import app.continuation.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Failure path for fetching user data. It logs the failure and sets progress back to -1, the same
  * value the clear and reset coroutines write.
  */
-public final class FailureLogCoroutine extends SuspendLambda implements Function2 {
+public final class FailureLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     public FailureLogCoroutine(SignInViewModel signInViewModel, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class FailureLogCoroutine extends SuspendLambda implements Function
         Log.d("ContentValues", "SignInProcess: failed to fetch user data");
         // The log comes first, so the message is recorded even if observers of progress react at
         // once.
-        AccountUtils.setIntValue(-1, this.viewModel.progress);
+        this.viewModel.progress.setValue(-1);
         return Unit.INSTANCE;
     }
 }

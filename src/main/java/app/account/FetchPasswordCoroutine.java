@@ -2,25 +2,24 @@ package app.account;
 
 import android.util.Log;
 
-import app.continuation.Continuation;
-import app.functions.ClickAction;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
-import app.tasks.CompletionListener;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts loading the stored secret and returns. onResult is called later by the completion
  * listener, not by this coroutine.
  */
-public final class FetchPasswordCoroutine extends SuspendLambda implements Function2 {
+public final class FetchPasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
-    public final ClickAction onResult;
+    public final Function1 onResult;
 
-    public FetchPasswordCoroutine(SignInViewModel signInViewModel, ClickAction clickAction, Continuation continuation) {
+    public FetchPasswordCoroutine(SignInViewModel signInViewModel, Function1 clickAction, Continuation continuation) {
         super(2, continuation);
         this.viewModel = signInViewModel;
         this.onResult = clickAction;
@@ -46,7 +45,7 @@ public final class FetchPasswordCoroutine extends SuspendLambda implements Funct
         Log.d("ContentValues", "SignInProcess: getting password");
         // Whatever load() produces, success or failure, reaches onResult only through
         // CompletionListener.
-        this.viewModel.secretStore.load().addOnCompleteListener(new CompletionListener(this.onResult, 15));
+        this.viewModel.secretStore.get().addOnCompleteListener(new CompletionListener(this.onResult, 15));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -25,8 +27,8 @@ public final class GalleryImage {
         if (!(other instanceof GalleryImage)) return false;
 
         GalleryImage o = (GalleryImage) other;
-        if (!ob.i0_2.i0(this.path, o.path)) return false;
-        if (!ob.i0_2.i0(this.thumbnail, o.thumbnail)) return false;
+        if (!Intrinsics.areEqual(this.path, o.path)) return false;
+        if (!Intrinsics.areEqual(this.thumbnail, o.thumbnail)) return false;
 
         return true;
     }

@@ -1,5 +1,11 @@
 package app.account;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,21 +16,16 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.generation.AppUtils;
 import app.generation.PromptUtils;
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Unit;
-import collections.CollectionsKt;
-import dispatchers.MainDispatcher;
-import functions.Function2;
-import helpers.KotlinHelpers;
-import iterables.IterableUtils;
-import maps.MapUtils;
-import random.RandomUtils;
-import runtime.CoroutineDispatchers;
-import scheduling.SchedulerDispatcher;
-import scopes.CoroutineScopeHolder;
-import textutils.Charsets;
-import textutils.StringUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.MapsKt;
+import kotlin.random.Random;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,6 +64,27 @@ public final class GalleryManager {
     }
 
     /**
+     * Gallery start-up, on the IO dispatcher: ImageFixer first re-saves image files with a bad
+     * name, then loadGalleryIndex reads the arts data file into galleryMap.
+     */
+    public final void start() {
+        loadingFlag.setValue(true);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageFixer(this, null))
+                .invokeOnCompletion(cause -> {
+                    loadGalleryIndex();
+                    return Unit.INSTANCE;
+                });
+    }
+
+    /**
+     * Stores a finished generation through ImageSaver on the IO dispatcher. The callback gets
+     * (TRUE, entry) once the images are saved, or (FALSE, null).
+     */
+    public final void saveGallery(Gallery gallery, SignInViewModel viewModel, Function2 callback) {
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSaver(gallery, viewModel, this, callback, null));
+    }
+
+    /**
      * Rewrites the arts data file without the entries whose id is in the list, deletes their image
      * files from the arts dir and drops the ids from the gallery map. Returns true when the
      * rewrite finishes and false after an IOException. An empty list writes every line back.
@@ -78,7 +100,7 @@ public final class GalleryManager {
         try {
 
                 lines = new ArrayList<>();
-                FileInputStream inputStream = new FileInputStream(AppUtils.artsDataFile(context));
+                FileInputStream inputStream = new FileInputStream(AppUtils.getArtsDataFile(context));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
                 for (line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
@@ -91,16 +113,16 @@ public final class GalleryManager {
                 // Opening this stream truncates the arts data file. That is why every line was
                 // read into memory and the input closed first; the entries are rewritten from that
                 // copy.
-                FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.artsDataFile(context));
+                FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.getArtsDataFile(context));
 
                 for (String entry : lines) {
                     boolean saved;
                     // The first comma field holds the entry's image ids joined by "|", and only
                     // the first id is matched. For "a|b,..." removing "a" drops the line, but
                     // removing only "b" keeps it.
-                    String namePrompt = (String) StringUtils.split(entry, new String[]{","}).get(0);
-                    if(StringUtils.contains(namePrompt,"|")){
-                         saved = !list.contains(StringUtils.split(namePrompt, new String[]{"|"}).get(0));
+                    String namePrompt = (String) StringsKt.split(entry, new String[]{","}, false, 0).get(0);
+                    if(StringsKt.contains(namePrompt,"|", false)){
+                         saved = !list.contains(StringsKt.split(namePrompt, new String[]{"|"}, false, 0).get(0));
                     }else{
                         saved = !list.contains(namePrompt);
                     }
@@ -115,8 +137,8 @@ public final class GalleryManager {
 
                         // When the arts dir cannot be listed, the line is still left out of the
                         // rewritten file, but none of its image files are deleted.
-                        if (AppUtils.artsDir(context).listFiles() != null) {
-                            File[] files = AppUtils.artsDir(context).listFiles();
+                        if (AppUtils.getArtsDir(context).listFiles() != null) {
+                            File[] files = AppUtils.getArtsDir(context).listFiles();
                             Intrinsics.checkNotNull(files);
                             fileList = new ArrayList<>(files.length);
 
@@ -129,17 +151,17 @@ public final class GalleryManager {
 
                         // A multi-image entry deletes every file whose name before the first dot
                         // equals one of its ids, e.g. "a|b" removes a.webp and b.webp.
-                        if(StringUtils.contains(namePrompt, "|")){
+                        if(StringsKt.contains(namePrompt, "|", false)){
                             // RETRIEVES THE NAME OF POST AND DELETES ITS FILES
-                            List nameList = StringUtils.split(entry,new String[]{","});
+                            List nameList = StringsKt.split(entry,new String[]{","}, false, 0);
                             String name = (String)nameList.get(0);
-                            List nameFiles = StringUtils.split(name,new String[]{"|"});
+                            List nameFiles = StringsKt.split(name,new String[]{"|"}, false, 0);
 
                             for(Object str: nameFiles){
                                 for(File file: fileList){
                                     String fileName = file.getName();
                                     Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
-                                    String fileNameCmp = (String)(StringUtils.split(fileName, new String[]{"."}).get(0));
+                                    String fileNameCmp = (String)(StringsKt.split(fileName, new String[]{"."}, false, 0).get(0));
                                     if(Intrinsics.areEqual(fileNameCmp,(String)str)){
                                         file.delete();
                                     }
@@ -152,7 +174,7 @@ public final class GalleryManager {
                             for(File file: fileList) {
                                     String fileName = file.getName();
                                     Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
-                                    String fileNameCmp = (String) StringUtils.split(fileName, new String[]{"."}).get(0);
+                                    String fileNameCmp = (String) StringsKt.split(fileName, new String[]{"."}, false, 0).get(0);
                                     if (list.contains(fileNameCmp)) {
                                         file.delete();
                                     }
@@ -164,13 +186,13 @@ public final class GalleryManager {
             // REPLACES THE GALLERY MAP WITH A COPY WITHOUT THE REMOVED IDS
             Object value = galleryMap.getValue();
             Intrinsics.checkNotNull(value);
-            Map<String,LoadedGallery> map = MapUtils.copyMap((Map) value);
+            Map<String,LoadedGallery> map = MapsKt.toMutableMap((Map) value);
 
             for(String id : list){
                 map.remove(id);
             }
 
-            galleryMap = new MutableLiveData<Map<String, LoadedGallery>>(map);
+            galleryMap.postValue(map);
 
             fileOutputStream.close();
             return true;
@@ -197,7 +219,7 @@ public final class GalleryManager {
         Intrinsics.checkNotNullParameter(requestID, "requestID");
         Log.d("ContentValues", "GenerationProcess: trying to download the image " + url);
         try {
-            KotlinHelpers.launch(CoroutineScopeHolder.create(CoroutineDispatchers.backgroundDispatcher), null, 0, new DownloadImageJob(this, url, width, height, requestID,  callback, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadImageJob(this, url, width, height, requestID,  callback, null));
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("ContentValues", "GenerationProcess: " + Unit.INSTANCE);
@@ -212,7 +234,7 @@ public final class GalleryManager {
     public final List<GalleryImage> loadImages() {
         List list = new ArrayList();
         try {
-            FileInputStream inputStream = new FileInputStream(AppUtils.recentImagesFile(appContext));
+            FileInputStream inputStream = new FileInputStream(AppUtils.getRecentImagesFile(appContext));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             for(String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()){
@@ -238,7 +260,7 @@ public final class GalleryManager {
         final Map<String, LoadedGallery> map = new LinkedHashMap<>();
 
         try {
-            FileInputStream inputStream = new FileInputStream(AppUtils.artsDataFile(context));
+            FileInputStream inputStream = new FileInputStream(AppUtils.getArtsDataFile(context));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             LoadedGallery loadedImage;
@@ -252,7 +274,7 @@ public final class GalleryManager {
                     // Only lines containing "ArtGPT-" with at least five commas are parsed. With
                     // fewer commas a field cut below would find no comma and substring would
                     // throw.
-                    if(StringUtils.contains(line, "ArtGPT-")){
+                    if(StringsKt.contains(line, "ArtGPT-", false)){
                         int numChar = 0;
 
                         for(int index = 0; index < line.length(); ++index) {
@@ -278,90 +300,90 @@ public final class GalleryManager {
                                     // Each case takes the text up to the next comma as its field.
                                     // It then cuts that field and the comma off line for the next
                                     // case.
-                                    String files = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                    String files = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                     Intrinsics.checkNotNullExpressionValue(files, "substring(...)");
                                     // The first id is the gallery key. Each id whose .webp exists
                                     // in the arts dir gets its decoded bitmap, and missing ones
                                     // are left out.
-                                    List names = StringUtils.split(files, new String[]{"|"});
+                                    List names = StringsKt.split(files, new String[]{"|"}, false, 0);
                                     name = (String)names.get(0);
 
                                     for(Object item : names) {
                                         String s = (String)item;
-                                        if(new File(AppUtils.artsDir(context), s + ".webp").exists()) {
-                                            loadedBitmapMap.put(s, BitmapFactory.decodeFile(new File(AppUtils.artsDir(context), s + ".webp").toString()));
+                                        if(new File(AppUtils.getArtsDir(context), s + ".webp").exists()) {
+                                            loadedBitmapMap.put(s, BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), s + ".webp").toString()));
                                             Log.d("ContentValues", "getGallery: " + s);
                                         }
                                     }
 
-                                    line = line.substring(StringUtils.indexOf(line, ",", 0, false, 6) + 1);
+                                    line = line.substring(StringsKt.indexOf(line, ",", 0, false) + 1);
                                     Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                                     break;
                                 }
                                 case 1: {
-                                    String files = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                    String files = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                     Intrinsics.checkNotNullExpressionValue(files, "substring(...)");
                                     // The field is "model|mode". A mode of the literal "null" is
                                     // stored as null, and without "|" the mode stays null.
-                                    if(StringUtils.contains(files, "|")) {
-                                        model = (String)StringUtils.split(files, new String[]{"|"}).get(0);
-                                        List method = StringUtils.split(files, new String[]{"|"});
+                                    if(StringsKt.contains(files, "|", false)) {
+                                        model = (String)StringsKt.split(files, new String[]{"|"}, false, 0).get(0);
+                                        List method = StringsKt.split(files, new String[]{"|"}, false, 0);
                                         if(!Intrinsics.areEqual(method.get(1), "null")) {
-                                            mode = (String)StringUtils.split(files, new String[]{"|"}).get(1);
+                                            mode = (String)StringsKt.split(files, new String[]{"|"}, false, 0).get(1);
                                         } else {
                                             mode = null;
                                         }
                                     } else {
-                                        model = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                        model = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                         Intrinsics.checkNotNullExpressionValue(model, "substring(...)");
                                     }
 
-                                    line = line.substring(StringUtils.indexOf(line, ",", 0, false, 6) + 1);
+                                    line = line.substring(StringsKt.indexOf(line, ",", 0, false) + 1);
                                     Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                                     break;
                                 }
                                 case 2: {
-                                    String files = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                    String files = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                     Intrinsics.checkNotNullExpressionValue(files, "substring(...)");
                                     // The literal "null" means no entries. Otherwise the field
                                     // holds "key:count" pairs joined by "|", and parts without ":"
                                     // are skipped.
                                     if(!Intrinsics.areEqual(files, "null")) {
-                                        List keys = StringUtils.split(files, new String[]{"|"});
+                                        List keys = StringsKt.split(files, new String[]{"|"}, false, 0);
                                         if(!keys.isEmpty()) {
                                             for(Object item : keys) {
                                                 String genKey = (String)item;
-                                                if(genKey.length() > 0 && StringUtils.contains(genKey, ":")) {
-                                                    enhanceMap.put(StringUtils.split(genKey, new String[]{":"}).get(0), Integer.parseInt((String)StringUtils.split(genKey, new String[]{":"}).get(1)));
+                                                if(genKey.length() > 0 && StringsKt.contains(genKey, ":", false)) {
+                                                    enhanceMap.put(StringsKt.split(genKey, new String[]{":"}, false, 0).get(0), Integer.parseInt((String)StringsKt.split(genKey, new String[]{":"}, false, 0).get(1)));
                                                 }
                                             }
                                         }
                                     }
 
-                                    line = line.substring(StringUtils.indexOf(line, ",", 0, false, 6) + 1);
+                                    line = line.substring(StringsKt.indexOf(line, ",", 0, false) + 1);
                                     Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                                     break;
                                 }
                                 case 3:
-                                    imageEditType = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                    imageEditType = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                     Intrinsics.checkNotNullExpressionValue(imageEditType, "substring(...)");
-                                    line = line.substring(StringUtils.indexOf(line, ",", 0, false, 6) + 1);
+                                    line = line.substring(StringsKt.indexOf(line, ",", 0, false) + 1);
                                     Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                                     break;
                                 case 4: {
-                                    String files = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                    String files = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                     Intrinsics.checkNotNullExpressionValue(files, "substring(...)");
                                     // The field is "seed" or "seed|times"; times stays null when
                                     // there is no "|".
-                                    if(StringUtils.contains(files, "|")) {
-                                        seed = (String)StringUtils.split(files, new String[]{"|"}).get(0);
-                                        times = Integer.parseInt((String)StringUtils.split(files, new String[]{"|"}).get(1));
+                                    if(StringsKt.contains(files, "|", false)) {
+                                        seed = (String)StringsKt.split(files, new String[]{"|"}, false, 0).get(0);
+                                        times = Integer.parseInt((String)StringsKt.split(files, new String[]{"|"}, false, 0).get(1));
                                     } else {
-                                        seed = line.substring(0, StringUtils.indexOf(line, ",", 0, false, 6));
+                                        seed = line.substring(0, StringsKt.indexOf(line, ",", 0, false));
                                         Intrinsics.checkNotNullExpressionValue(seed, "substring(...)");
                                     }
 
-                                    line = line.substring(StringUtils.indexOf(line, ",", 0, false, 6) + 1);
+                                    line = line.substring(StringsKt.indexOf(line, ",", 0, false) + 1);
                                     Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                                     break;
                                 }
@@ -375,7 +397,7 @@ public final class GalleryManager {
 
                             // A gallery is listed only if its first image exists, even when later
                             // images do.
-                            if(new File(AppUtils.artsDir(context), name + ".webp").exists()) {
+                            if(new File(AppUtils.getArtsDir(context), name + ".webp").exists()) {
                                 loadedImage = new LoadedGallery(loadedBitmapMap, prompt, name, imageEditType, model, enhanceMap, times, seed, mode);
                                 map.put(name, loadedImage);
                             }
@@ -390,10 +412,10 @@ public final class GalleryManager {
             e.printStackTrace();
         }
 
-        SchedulerDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The map is handed to LoadGalleryJob on the main dispatcher even after an IOException, so
         // it may be partial or empty.
-        KotlinHelpers.launch(CoroutineScopeHolder.create(MainDispatcher.INSTANCE), null, 0, new LoadGalleryJob(map, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadGalleryJob(map, null));
 
     }
 
@@ -407,29 +429,29 @@ public final class GalleryManager {
         Intrinsics.checkNotNullParameter(fileExtension, "fileExtension");
         ArrayList<File> files = new ArrayList<>();
         String truncatedPrompt = prompt.length() < 100?prompt:prompt.substring(0,100);
-        String parsedPrompt = PromptUtils.sanitizeTextWithDefaults(6,truncatedPrompt,false);
+        String parsedPrompt = PromptUtils.sanitizeTextDefault(6,truncatedPrompt,false);
         int i = 0;
         for(int bitmapSize = bitmap.size(); i < bitmapSize; i++) {
             // An empty sanitized prompt is replaced by a random number. For example, a sanitized
             // "cat" with two bitmaps and "png" gives cat-0.png and cat-1.png.
-            File uploadFile = new File(AppUtils.getPicturesDir(),"/" + ((parsedPrompt.length() == 0) ? RandomUtils.defaultRandom.nextInt(1, Integer.MAX_VALUE) : parsedPrompt) + "-" + i + "." + fileExtension);
+            File uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + ((parsedPrompt.length() == 0) ? Random.Default.nextInt(1, Integer.MAX_VALUE) : parsedPrompt) + "-" + i + "." + fileExtension);
 
             try {
-                if(!AppUtils.getPicturesDir().exists()){
-                    AppUtils.getPicturesDir().mkdir();
+                if(!AppUtils.getArtGPTPicturesDir().exists()){
+                    AppUtils.getArtGPTPicturesDir().mkdir();
                 }
 
                 if(uploadFile.exists()){
                     Log.d("ContentValues", "saveToExternal: image already exists");
-                    int rnd = RandomUtils.defaultRandom.nextInt(1, Integer.MAX_VALUE);
+                    int rnd = Random.Default.nextInt(1, Integer.MAX_VALUE);
                     // On a name clash a random number follows the prompt, e.g. cat815-0.png.
-                    uploadFile = new File(AppUtils.getPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
+                    uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
                     bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile));
                 }else{
                     if(!bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile))) {
                         // If compress reports failure, one retry goes to "<prompt><random>.<ext>"
                         // without the index.
-                        uploadFile = new File(AppUtils.getPicturesDir() ,"/" + parsedPrompt + RandomUtils.defaultRandom.nextInt(1, Integer.MAX_VALUE) + "." + fileExtension);
+                        uploadFile = new File(AppUtils.getArtGPTPicturesDir() ,"/" + parsedPrompt + Random.Default.nextInt(1, Integer.MAX_VALUE) + "." + fileExtension);
                         bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, new FileOutputStream(uploadFile));
                     }
                 }
@@ -443,15 +465,15 @@ public final class GalleryManager {
             // The media scan is requested once, after the last bitmap, for the pictures dir path
             // rather than for each file.
             if(i >= bitmap.size() - 1) {
-                final String path = AppUtils.getPicturesDir().toString();
-                final String[] placeholder = (String[]) ((Collection) KotlinHelpers.listOf("")).toArray(new String[0]);
+                final String path = AppUtils.getArtGPTPicturesDir().toString();
+                final String[] placeholder = (String[]) ((Collection) CollectionsKt.listOf("")).toArray(new String[0]);
                 final ScanCompletedListener listener = new ScanCompletedListener();
                 MediaScannerConnection.scanFile(appContext, new String[]{path},
                         placeholder, listener);
             }
         }
         // The collected paths are only logged.
-        ArrayList<String> paths = new ArrayList<>(IterableUtils.collectionSizeOrDefault(files, 10));
+        ArrayList<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
 
         for(File file : files) {
             paths.add(file.getPath());
@@ -476,34 +498,34 @@ public final class GalleryManager {
             // one, so the index stays at five.
             list = list.subList(0, list.size() - 1);
             Iterable<GalleryImage> paths = loadImages();
-            ArrayList<File> keptFiles = new ArrayList<>(IterableUtils.collectionSizeOrDefault(paths, 10));
+            ArrayList<File> keptFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
 
            for (GalleryImage image : paths) {
-                keptFiles.add(image.file);
+                keptFiles.add(image.path);
             }
 
             // Deletes files in the recently used dir that the index does not list, except the
             // index file itself.
-            File[] cachedFiles = AppUtils.recentlyUsedDir(context).listFiles();
+            File[] cachedFiles = AppUtils.getRecentlyUsedDir(context).listFiles();
             if(cachedFiles != null) {
                 for (File dir : cachedFiles) {
-                    if(!keptFiles.contains(dir) && !Intrinsics.areEqual(dir, AppUtils.recentImagesFile(context))) {
+                    if(!keptFiles.contains(dir) && !Intrinsics.areEqual(dir, AppUtils.getRecentImagesFile(context))) {
                         dir.delete();
                     }
                 }
             }
         }
 
-        String name  = String.valueOf(RandomUtils.defaultRandom.nextInt(1,100000000));
+        String name  = String.valueOf(Random.Default.nextInt(1,100000000));
 
         try {
-            File fos = AppUtils.recentImagesFile(context);
+            File fos = AppUtils.getRecentImagesFile(context);
             // Opening truncates the index; the kept entries were loaded beforehand and are written
             // back from memory.
             FileOutputStream fileOutputStream = new FileOutputStream(fos);
             Iterator iterator = CollectionsKt.toList((Iterable)list).iterator();
             while(iterator.hasNext()) {
-                String entry = ((GalleryImage)iterator.next()).file + "\n";
+                String entry = ((GalleryImage)iterator.next()).path + "\n";
                 byte[] bytes = entry.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 fileOutputStream.write(bytes);
@@ -511,12 +533,12 @@ public final class GalleryManager {
 
             // The "\n" is part of the File name argument here. The index line therefore ends in a
             // newline, while the image is written to the same name without it.
-            String newEntry = (new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension + "\n")).toString();
+            String newEntry = (new File(AppUtils.getRecentlyUsedDir(context), name + '.' + fileExtension + "\n")).toString();
             Intrinsics.checkNotNullExpressionValue(newEntry, "File(\n                  \u2026             ).toString()");
             byte[] placeholder = newEntry.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(placeholder, "getBytes(...)");
             fileOutputStream.write(placeholder);
-            bitmap.compress(Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension)));
+            bitmap.compress(Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(AppUtils.getRecentlyUsedDir(context), name + '.' + fileExtension)));
             fileOutputStream.close();
 
         }

@@ -8,21 +8,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
-import text.StringUtils;
-import text.TrimUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that re-saves every image in the arts directory whose path contains '=' and then
  * writes the marker text to the check-invalid-map file.
  */
-public final class ImageFixer extends SuspendLambda implements Function2 {
+public final class ImageFixer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryManager context;
 
     public ImageFixer(GalleryManager galleryManager, Continuation continuation) {
@@ -46,7 +45,7 @@ public final class ImageFixer extends SuspendLambda implements Function2 {
         // marker at the end is not written.
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             // listFiles returns null when the directory is missing or unreadable; the loop is then
             // skipped but the marker is still written.
             File[] listFiles = AppUtils.getArtsDir(context.appContext).listFiles();
@@ -54,11 +53,11 @@ public final class ImageFixer extends SuspendLambda implements Function2 {
                 // Re-save images whose names contain '=' under the part before it, then drop the original
                 for (File file : listFiles) {
                     // The test runs on the whole path string, not only the file name.
-                    if (StringUtils.contains(file.toString(), "=")) {
+                    if (StringsKt.contains(file.toString(), "=", false)) {
                         Log.d("ContentValues", "GenerationProcess: fixing " + file);
                         Bitmap decodeFile = BitmapFactory.decodeFile(file.toString());
-                        String baseName = (String) StringUtils.split(file.toString(), new String[]{"="}).get(0);
-                        String extension = TrimUtils.trim((String) StringUtils.split(TrimUtils.trim(file.toString()).toString(), new String[]{"."}).get(0)).toString();
+                        String baseName = (String) StringsKt.split(file.toString(), new String[]{"="}, false, 0).get(0);
+                        String extension = StringsKt.trim((String) StringsKt.split(StringsKt.trim(file.toString()).toString(), new String[]{"."}, false, 0).get(StringsKt.split(file.toString(), new String[]{"."}, false, 0).size() - 1)).toString();
                         if (decodeFile.compress(Intrinsics.areEqual(extension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(baseName + "." + extension)))) {
                             Log.d("ContentValues", "GenerationProcess: fixed image to " + baseName + "." + extension);
                             // The original is deleted only when compress reports success.

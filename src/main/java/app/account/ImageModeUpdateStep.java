@@ -1,15 +1,15 @@
 package app.account;
 
 import android.util.Log;
-import ac.CoroutineSingletons;
-import app.model.editor.Intrinsics;
-import bc.SuspendLambda;
-import hc.Action;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Like UpdateSubscriptionStep, this rebuilds the snapshot from the passed state. It also adjusts
@@ -19,16 +19,16 @@ public final class ImageModeUpdateStep extends SuspendLambda implements Function
     public final int imageMode;
     public final int fluxImageMode;
     public final DatabaseDetails state;
-    public final Action onDone;
+    public final Function0 onDone;
     public final SignInViewModel viewModel;
 
     public ImageModeUpdateStep(SignInViewModel viewModel,
                                DatabaseDetails state,
                                int imageMode,
                                int fluxImageMode,
-                               Action onDone,
+                               Function0 onDone,
                                Continuation<? super ImageModeUpdateStep> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.state = state;
         this.imageMode = imageMode;
@@ -42,7 +42,7 @@ public final class ImageModeUpdateStep extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((ImageModeUpdateStep) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -66,7 +66,7 @@ public final class ImageModeUpdateStep extends SuspendLambda implements Function
         // when fluxImageMode is 1. Otherwise the counter goes up by one if either mode is 1; e.g.
         // 4 with modes 0 and 1 becomes 5. Flux counter: -1 resets it, 2 keeps it, and any other
         // value adds one; e.g. 7 with mode 0 becomes 8.
-        stateLive.k(new DatabaseDetails(
+        stateLive.postValue(new DatabaseDetails(
                 userId,
                 password,
                 it.getModels(),

@@ -1,5 +1,10 @@
 package app.account;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,29 +22,27 @@ import java.util.List;
 import java.util.Map;
 
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import app.ui2.UiHelpers;
-import collections.CollectionUtils;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.Dispatchers;
-import dispatch.DispatcherHolder;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
-import scheduling.SchedulerDispatcher;
-import scopes.CoroutineScopeHolder;
-import text.Charsets;
-import text.StringUtils;
-import uistate.StateUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import app.ui2.ListHelpers;
+import java.util.ArrayList;
 
 /**
  * Saves generated images as webp files in the arts directory and appends one record to the arts
- * data file. It can also copy them to external storage. It then registers a GalleryEntry and
+ * data file. It can also copy them to external storage. It then registers a LoadedGallery and
  * reports through callback: (TRUE, entry) on success, (FALSE, null) on IOException.
  */
-public final class ImageSaver extends SuspendLambda implements Function2 {
+public final class ImageSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 callback;
     public final GalleryManager repository;
     public final Gallery state;
@@ -66,14 +69,15 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Log.d("ContentValues", "GenerationProcess: trying to add to images generated");
         Gallery gallery = state;
         String str2 = gallery.prompt;
         String str3 = gallery.fileExtension;
-        List<Bitmap> list = gallery.images;
+        List<Bitmap> list = new ArrayList<>();
+        for (GalleryImage image : gallery.images) list.add(image.thumbnail);
         Map<String, Bitmap> linkedHashMap = new LinkedHashMap<>();
-        Map<String, Bitmap> linkedHashMap2 = new LinkedHashMap<>();
+        LinkedHashMap<String, Bitmap> linkedHashMap2 = new LinkedHashMap<>();
         String str4 = "";
         // An empty image list does nothing and never invokes the callback.
         if (true ^ gallery.images.isEmpty()) {
@@ -86,7 +90,7 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
 
             // The image count is updated before any file is written, so it changes even if saving
             // later fails.
-            viewModel.updateImages(databaseDetails.userId, i, imageEditType, StateUtils.DEFAULT);
+            viewModel.updateImages(databaseDetails.id, i, imageEditType, () -> Unit.INSTANCE);
             try {
                 CounterStore counterStore = new CounterStore(repository.appContext);
                 int size = list.size();
@@ -100,22 +104,22 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
                         // "ArtGPT-8-cats".
                         counterStore.incrementCounter();
                         int readCounter = counterStore.readCounter();
-                        File file = new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.galleryName + ".webp");
+                        File file = new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.name + ".webp");
                         Intrinsics.checkNotNull(bitmap);
                         // WEBP_LOSSY exists from API 30, where plain WEBP is deprecated; quality
                         // is 75.
                         bitmap.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 75, new FileOutputStream(file));
-                        str4 = str4 + "ArtGPT-" + readCounter + "-" + gallery.galleryName;
+                        str4 = str4 + "ArtGPT-" + readCounter + "-" + gallery.name;
                         if (i3 != list.size() - 1) {
                             str4 = str4 + "|";
                         }
-                        linkedHashMap.put("ArtGPT-" + readCounter + "-" + gallery.galleryName, bitmap);
-                        String galleryIssueString = "ArtGPT-" + readCounter + "-" + gallery.galleryName;
+                        linkedHashMap.put("ArtGPT-" + readCounter + "-" + gallery.name, bitmap);
+                        String galleryIssueString = "ArtGPT-" + readCounter + "-" + gallery.name;
 
                         // Decoding back from disk means linkedHashMap2 holds the compressed
                         // images, while linkedHashMap keeps the originals. This throws if the file
                         // can't be decoded.
-                        Bitmap preComStr = BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.galleryName + ".webp").toString());
+                        Bitmap preComStr = BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.name + ".webp").toString());
                         Intrinsics.checkNotNullExpressionValue(preComStr, "decodeFile(\n            …                        )");
 
                         linkedHashMap2.put(galleryIssueString, preComStr);
@@ -128,15 +132,15 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
                 // "a:1|b:2"; a null or empty map gives "null". Keys and values are paired by
                 // index, so this relies on keySet and values of one map iterating in the same
                 // order.
-                Map<String, Integer> map3 = gallery.loraModels;
+                Map<String, Double> map3 = gallery.loraModels;
                 String str8 = "|";
                 if (map3 != null) {
                     int size2 = map3.keySet().size();
                     str5 = "";
                     for (int i6 = 0; i6 < size2; i6 = i6 + 1) {
-                        List keyList = CollectionUtils.toList(map3.keySet());
+                        List keyList = CollectionsKt.toList(map3.keySet());
                         Collection collection = map3.values();
-                        List valueList = CollectionUtils.toList(collection);
+                        List valueList = CollectionsKt.toList(collection);
                         String str9 = (String) keyList.get(i6);
                         String numstr = str5 + str9 + ":" + ((Number) valueList.get(i6)).intValue();
                         str5 = numstr;
@@ -156,17 +160,17 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
                 // Example: "ArtGPT-8-cats|ArtGPT-9-cats,m1|s1,a:1,42,png|2,a cat". Newlines are
                 // stripped from the prompt to keep one record per line. The type written is
                 // gallery.imageEditType, not the value computed above.
-                byte[] aes_string = (str4 + "," + gallery.modelId + str8 + gallery.style + "," + str5 + "," + gallery.seed + "," + str3 + str8 + gallery.imageEditType + "," + StringUtils.replace(str2, "\n", "") + "\n").getBytes(Charsets.UTF_8);
+                byte[] aes_string = (str4 + "," + gallery.modelId + str8 + gallery.style + "," + str5 + "," + gallery.seed + "," + str3 + str8 + gallery.imageEditType + "," + str2.replace("\n", "") + "\n").getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(aes_string, "getBytes(...)");
                 appendContent.write(aes_string);
                 appendContent.close();
                 // Copying to external storage and the toast happen only when the cached
                 // saveToDevice flag is set; the copies use the original bitmaps.
-                if (UiHelpers.loadCachedFlags(repository.appContext).saveToDevice) {
-                    List<Bitmap> product = CollectionUtils.toList(linkedHashMap.values());
-                    repository.saveToExternal(StringUtils.replace(str2, "\n", ""), str3, product);
-                    SchedulerDispatcher defaultDispatcher = Dispatchers.a;
-                    UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(DispatcherHolder.dispatcher), null, 0, new SavedToast(repository, null), 3);
+                if (ListHelpers.loadCachedFlags(repository.appContext).saveAfterGeneration) {
+                    List<Bitmap> product = CollectionsKt.toList(linkedHashMap.values());
+                    repository.saveToExternal(str2.replace("\n", ""), str3, product);
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavedToast(repository, null));
                 }
                 // Empty when every bitmap was null; then no entry is registered and the callback
                 // is not invoked.
@@ -174,41 +178,39 @@ public final class ImageSaver extends SuspendLambda implements Function2 {
                     String str11 = state.prompt;
                     // LinkedHashMap keeps insertion order, so the first key is the first saved
                     // name and serves as the entry's key.
-                    String xorKeyString = (String) CollectionUtils.first(linkedHashMap.keySet());
+                    String xorKeyString = (String) CollectionsKt.first(linkedHashMap.keySet());
                     String str13 = state.seed;
                     String str14 = state.modelId;
                     String str15 = str14;
-                    Map<String, Integer> hexBytesToString = state.loraModels;
+                    Map<String, Double> hexBytesToString = state.loraModels;
                     Integer aes_binary = state.imageEditType;
                     String str18 = state.style;
 
                     String str20 = state.fileExtension;
-                    GalleryEntry galleryEntry = new GalleryEntry(linkedHashMap2, str11, xorKeyString, str13, str15, hexBytesToString, aes_binary, str20, str18);
+                    LoadedGallery galleryEntry = new LoadedGallery(linkedHashMap2, str11, xorKeyString, str13, str15, hexBytesToString, aes_binary, str20, str18);
                     // The callback runs before galleryMap and promptText are replaced.
                     callback.invoke(Boolean.TRUE, galleryEntry);
-                    MutableLiveData galleryData = GalleryManager.galleryData;
+                    MutableLiveData galleryData = GalleryManager.galleryMap;
 
-                    // A new MutableLiveData replaces the field, so observers of the previous
-                    // object are not notified.
-                    GalleryManager.promptText = new MutableLiveData(CollectionUtils.first(linkedHashMap.keySet()));
-                    // galleryMap must hold a non-null map; it is changed in place and then wrapped
-                    // in a new MutableLiveData.
-                    Map<String, GalleryEntry> quantizeWeights = (Map) GalleryManager.galleryMap.getValue();
+                    GalleryManager.promptText.postValue((String) CollectionsKt.first(linkedHashMap.keySet()));
+                    // galleryMap must hold a non-null map; it is changed in place and then posted
+                    // again, so its observers see the new entry.
+                    Map<String, LoadedGallery> quantizeWeights = (Map) GalleryManager.galleryMap.getValue();
                     Intrinsics.checkNotNull(quantizeWeights);
-                    String key_chars = (String) CollectionUtils.first(linkedHashMap.keySet());
+                    String key_chars = (String) CollectionsKt.first(linkedHashMap.keySet());
                     String rounded_weights = state.prompt;
-                    String hostnameUrl = (String) CollectionUtils.first(linkedHashMap.keySet());
+                    String hostnameUrl = (String) CollectionsKt.first(linkedHashMap.keySet());
                     String fixed_base_port = state.seed;
                     String fixed_base = state.modelId;
-                    Map<String, Integer> fixed_cache = state.loraModels;
+                    Map<String, Double> fixed_cache = state.loraModels;
                     Integer seed_int = state.imageEditType;
                     String proj_init = state.style;
 
                     String seed_ms = state.fileExtension;
-                    GalleryEntry savedEntry = new GalleryEntry(linkedHashMap2, rounded_weights, hostnameUrl, fixed_base_port, fixed_base, fixed_cache, seed_int, seed_ms, proj_init);
+                    LoadedGallery savedEntry = new LoadedGallery(linkedHashMap2, rounded_weights, hostnameUrl, fixed_base_port, fixed_base, fixed_cache, seed_int, seed_ms, proj_init);
 
                     quantizeWeights.put(key_chars, savedEntry);
-                    GalleryManager.galleryMap = new MutableLiveData(quantizeWeights);
+                    GalleryManager.galleryMap.postValue(quantizeWeights);
                     for (Map.Entry<String, Bitmap> entry : linkedHashMap.entrySet()) {
                         String key = entry.getKey();
                         Bitmap transitionState = entry.getValue();

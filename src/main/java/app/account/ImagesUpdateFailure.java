@@ -2,17 +2,17 @@ package app.account;
 
 import android.util.Log;
 
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Failure path of the images-generated update: logs and sets fluxCount to -1.
  */
-public final class ImagesUpdateFailure extends SuspendLambda implements Function2 {
+public final class ImagesUpdateFailure extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     public ImagesUpdateFailure(SignInViewModel signInViewModel, Continuation continuation) {
@@ -33,10 +33,10 @@ public final class ImagesUpdateFailure extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Log.d("ContentValues", "SignInProcess: failed to update images generated");
         // The -1 goes to fluxCount, not imagesCount.
-        StateFactory.setIntState(-1, viewModel.fluxCount);
+        viewModel.fluxCount.setValue(-1);
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.account;
 
 import android.util.Log;
-import ac.CoroutineSingletons;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Main-thread handler used when updateImages cannot launch its coroutine. It logs and reports
@@ -17,7 +17,7 @@ public final class ImagesUpdateFailure2 extends SuspendLambda implements Functio
     public final SignInViewModel viewModel;
 
     public ImagesUpdateFailure2(SignInViewModel viewModel, Continuation<? super ImagesUpdateFailure2> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
     }
 
@@ -27,7 +27,7 @@ public final class ImagesUpdateFailure2 extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((ImagesUpdateFailure2) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -36,7 +36,7 @@ public final class ImagesUpdateFailure2 extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         Log.d("ContentValues", "SignInProcess: failed to update images generated");
-        StateFactory.setStatus(-1, viewModel.fluxCount);
+        viewModel.fluxCount.setValue(-1);
         return Unit.INSTANCE;
     }
 }

@@ -2,21 +2,21 @@ package app.account;
 
 import android.util.Log;
 
-import androidx.lifecycle.g0_2;
-import app.continuation.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.model.editor.Intrinsics;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Publishes a new DatabaseDetails to the view model state with the NSFW trigger counter raised by
  * one and the prompt appended to flaggedPrompts.
  */
-public final class IncrementNsfwCounterCoroutine extends SuspendLambda implements Function2 {
+public final class IncrementNsfwCounterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final DatabaseDetails details;
     public final String prompt;
@@ -48,14 +48,14 @@ public final class IncrementNsfwCounterCoroutine extends SuspendLambda implement
         SignInViewModel signInViewModel = this.viewModel;
         // userId, password and models come from the current state value, not from `details`. The
         // state must already hold a value, or checkNotNull throws.
-        g0_2 g0Var = signInViewModel.state;
-        Object obj2 = g0Var.d();
+        MutableLiveData g0Var = signInViewModel.state;
+        Object obj2 = g0Var.getValue();
         Intrinsics.checkNotNull(obj2);
-        String str = ((DatabaseDetails) obj2).userId;
-        Object obj3 = signInViewModel.state.d();
+        String str = ((DatabaseDetails) obj2).id;
+        Object obj3 = signInViewModel.state.getValue();
         Intrinsics.checkNotNull(obj3);
         String str2 = ((DatabaseDetails) obj3).password;
-        Object obj4 = signInViewModel.state.d();
+        Object obj4 = signInViewModel.state.getValue();
         Intrinsics.checkNotNull(obj4);
         String str3 = ((DatabaseDetails) obj4).models;
         DatabaseDetails databaseDetails = this.details;
@@ -70,7 +70,7 @@ public final class IncrementNsfwCounterCoroutine extends SuspendLambda implement
         // "b" gives "a| b".
         String str9 = databaseDetails.flaggedPrompts.length() > 0 ? databaseDetails.flaggedPrompts + "| " + str8 : str8;
         int nextCounter = databaseDetails.nsfwTriggerCounter + 1;
-        Object obj5 = signInViewModel.resultCode.d();
+        Object obj5 = signInViewModel.resultCode.getValue();
         Intrinsics.checkNotNull(obj5);
         // The flag is set once the raised counter reaches the limit in resultCode. For example, a
         // counter of 2 rises to 3, and with a limit of 3 this gives true. resultCode must already
@@ -85,7 +85,7 @@ public final class IncrementNsfwCounterCoroutine extends SuspendLambda implement
         String str12 = databaseDetails.customBaseModels;
         String str13 = databaseDetails.customLoraModels;
         // Every other field is copied unchanged from `details`.
-        g0Var.k(new DatabaseDetails(str, str2, str3, versionInfo, str4, i, str5, str6, str7, str9, z, isTester, i3, str10, i2, str11, str12, str13));
+        g0Var.postValue(new DatabaseDetails(str, str2, str3, versionInfo, str4, i, str6, str5, str7, str9, z, isTester, i3, str10, i2, str11, str12, str13));
         Log.d("ContentValues", "SignInProcess: set nsfw trigger counter to ->" + (databaseDetails.nsfwTriggerCounter + 1));
         return Unit.INSTANCE;
     }

@@ -1,23 +1,25 @@
 package app.account;
 
-import app.continuation.Continuation;
-import app.dispatch.DispatcherProvider;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.result.ResultKt;
-import app.scheduling.DefaultScheduler;
-import app.scope.CoroutineScope;
-import app.scope.Dispatchers;
-import app.scopes.CoroutineScopeHolder;
-import app.ui2.UiHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Does no work of its own; it hands the view model and the three strings to a new SetNsfwCoroutine
  * on the IO scope.
  */
-public final class LaunchSetNsfwCoroutine extends SuspendLambda implements Function2 {
+public final class LaunchSetNsfwCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final String subscriptions;
     public final String api;
@@ -48,10 +50,10 @@ public final class LaunchSetNsfwCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DefaultScheduler context = Dispatchers.Default;
+        CoroutineDispatcher context = Dispatchers.getDefault();
         // Values pass through unchanged. The counter-against-limit check happens inside
         // SetNsfwCoroutine, not here.
-        UiHelpers.createTaskHandle(CoroutineScopeHolder.scopeFor(DispatcherProvider.IO), null, 0, new SetNsfwCoroutine(this.viewModel, this.subscriptions, this.api, this.models, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetNsfwCoroutine(this.viewModel, this.subscriptions, this.api, this.models, null));
         return Unit.INSTANCE;
     }
 }

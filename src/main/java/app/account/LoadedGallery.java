@@ -1,7 +1,6 @@
 package app.account;
 
-import app.common.DataClassHelpers;
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -103,15 +102,15 @@ public final class LoadedGallery {
         // each step. Nullable fields add 0 when null. thumbnails needs no null check because the
         // constructor has already called size() on it.
         int hashCode = this.thumbnails.hashCode() * 31;
-        int hashField = DataClassHelpers.hashField(this.prompt, hashCode, 31);
-        int hashField2 = DataClassHelpers.hashField(this.name, hashField, 31);
-        int hashField3 = DataClassHelpers.hashField(this.seed, hashField2, 31);
-        int hashField4 = DataClassHelpers.hashField(this.modelID, hashField3, 31);
+        int hashField = (hashCode + this.prompt.hashCode()) * 31;
+        int hashField2 = (hashField + this.name.hashCode()) * 31;
+        int hashField3 = (hashField2 + this.seed.hashCode()) * 31;
+        int hashField4 = (hashField3 + this.modelID.hashCode()) * 31;
         Map map = this.loraModels;
         int hashCode2 = (hashField4 + (map == null ? 0 : map.hashCode())) * 31;
         Integer num = this.imageEditType;
         int hashCode3 = (hashCode2 + (num == null ? 0 : num.hashCode())) * 31;
-        int hashField5 = DataClassHelpers.hashField(this.fileExtension, hashCode3, 31);
+        int hashField5 = (hashCode3 + this.fileExtension.hashCode()) * 31;
         boolean z = this.hasMultiImages;
         // The boolean adds 1 when true and 0 when false.
         int i = 1;
@@ -154,6 +153,6 @@ public final class LoadedGallery {
         sb.append(", hasMultiImages=");
         sb.append(z);
         sb.append(", style=");
-        return AccountUtils.finishWith(sb, str6, ')');
+        return sb.append(str6).append(')').toString();
     }
 }

@@ -1,18 +1,20 @@
 package app.account;
 
-import ac.CoroutineSingletons;
-import app.ui2.UiHelpers;
-import bc.SuspendLambda;
-import h6.CoroutineScopeHolder;
-import hc.Action;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import rc.Dispatchers;
-import vb.Unit;
-import wc.UiDispatchers;
-import xc.CoroutineDispatcher;
-import zb.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.Continuation;
 
 /**
  * Started on the IO dispatcher by updateImages. It relaunches ManageImagesTask on the main
@@ -22,7 +24,7 @@ public final class ManageImagesLauncher extends SuspendLambda implements Functio
     public final String accountId;
     public final int imageMode;
     public final int fluxImageMode;
-    public final Action onDone;
+    public final Function0 onDone;
     public final String userName;
     public final SignInViewModel viewModel;
 
@@ -31,9 +33,9 @@ public final class ManageImagesLauncher extends SuspendLambda implements Functio
                                 String userName,
                                 int imageMode,
                                 int fluxImageMode,
-                                Action onDone,
+                                Function0 onDone,
                                 Continuation<? super ManageImagesLauncher> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.accountId = accountId;
         this.userName = userName;
@@ -48,7 +50,7 @@ public final class ManageImagesLauncher extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((ManageImagesLauncher) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -56,13 +58,13 @@ public final class ManageImagesLauncher extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // Arguments keep ManageImagesTask's constructor order. Note that userName and the two int
         // modes sit between accountId and onDone.
-        UiHelpers.createTaskHandle(
-                CoroutineScopeHolder.scope(UiDispatchers.main),
-                null, 0,
-                new ManageImagesTask(viewModel, accountId, userName, imageMode, fluxImageMode, onDone, null), 3);
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ManageImagesTask(viewModel, accountId, userName, imageMode, fluxImageMode, onDone, null));
         return Unit.INSTANCE;
     }
 }

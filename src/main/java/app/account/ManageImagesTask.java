@@ -1,14 +1,14 @@
 package app.account;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui7.PlacementLambda;
-import bc.SuspendLambda;
-import hc.Action;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs on the main dispatcher. It only requests a fresh fetch; PlacementLambda gets the modes,
@@ -18,7 +18,7 @@ public final class ManageImagesTask extends SuspendLambda implements Function2<C
     public final String accountId;
     public final int imageMode;
     public final int fluxImageMode;
-    public final Action onDone;
+    public final Function0 onDone;
     public final String userName;
     public final SignInViewModel viewModel;
 
@@ -27,9 +27,9 @@ public final class ManageImagesTask extends SuspendLambda implements Function2<C
                             String userName,
                             int imageMode,
                             int fluxImageMode,
-                            Action onDone,
+                            Function0 onDone,
                             Continuation<? super ManageImagesTask> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.accountId = accountId;
         this.userName = userName;
@@ -44,7 +44,7 @@ public final class ManageImagesTask extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((ManageImagesTask) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

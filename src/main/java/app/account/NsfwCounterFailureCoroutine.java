@@ -2,18 +2,18 @@ package app.account;
 
 import android.util.Log;
 
-import app.continuation.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Failure path for the NSFW counter update: it logs the failure and writes -1.
  */
-public final class NsfwCounterFailureCoroutine extends SuspendLambda implements Function2 {
+public final class NsfwCounterFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     public NsfwCounterFailureCoroutine(SignInViewModel signInViewModel, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class NsfwCounterFailureCoroutine extends SuspendLambda implements 
         Log.d("ContentValues", "SignInProcess: failed to update nsfw trigger counter");
         // Unlike the other failure coroutines here, this writes -1 to fluxCount rather than to
         // progress.
-        AccountUtils.setIntValue(-1, this.viewModel.fluxCount);
+        this.viewModel.fluxCount.setValue(-1);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.account;
 
-import app.common.DataClassHelpers;
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a purchase. Two purchases are equal when both id and type match, and the hash is
@@ -45,6 +44,6 @@ public final class Purchases {
         StringBuilder sb = new StringBuilder("Purchases(id=");
         sb.append(this.purchaseId);
         sb.append(", type=");
-        return DataClassHelpers.finishWith(sb, this.type, ')');
+        return sb.append(this.type).append(')').toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.account;
 
-import app.model.editor.Intrinsics;
-import app.support.IntHashing;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one subscription entry. Equality covers all five fields, so entries that differ
@@ -58,13 +57,13 @@ public final class RawSubscription {
     public final int hashCode() {
         // The hash follows field order: id, then generationLimit, then isMostPopular as 1 or 0,
         // then fluxGenerationLimit, with perksLevel added last.
-        int hashCode = IntHashing.hashField(this.generationLimit, this.id.hashCode() * 31, 31);
+        int hashCode = (this.id.hashCode() * 31 + Integer.hashCode(this.generationLimit)) * 31;
         boolean z = this.isMostPopular;
         int i = 1;
         if (!z) {
             i = z ? 1 : 0;
         }
-        int hashField = IntHashing.hashField(this.fluxGenerationLimit, (hashCode + i) * 31, 31);
+        int hashField = ((hashCode + i) * 31 + Integer.hashCode(this.fluxGenerationLimit)) * 31;
         return Integer.hashCode(this.perksLevel) + hashField;
     }
 
@@ -84,6 +83,6 @@ public final class RawSubscription {
         sb.append(", fluxGenerationLimit=");
         sb.append(i2);
         sb.append(", perksLevel=");
-        return app.common.DataClassHelpers.finishWith(sb, i3, ')');
+        return sb.append(i3).append(')').toString();
     }
 }

@@ -1,26 +1,25 @@
 package app.account;
 
-import actions.ShapeAction;
-import continuations.Continuation;
-import core.Unit;
-import functions.Action;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Fetches data for imageName under the label "report image" and hands path, reason and onResult to
- * the ShapeAction that runs on the result.
+ * the DetailsSaver that runs on the result.
  */
-public final class ReportImage extends SuspendLambda implements Function2 {
-    public final Action onResult;
+public final class ReportImage extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 onResult;
     public final String reason;
     public final String imagePath;
     public final String imageName;
     public final SignInViewModel viewModel;
 
-    public ReportImage(SignInViewModel signInViewModel, String str, String str2, String str3, Action action, Continuation continuation) {
+    public ReportImage(SignInViewModel signInViewModel, String str, String str2, String str3, Function0 action, Continuation continuation) {
         super(2, continuation);
         viewModel = signInViewModel;
         imageName = str;
@@ -42,10 +41,10 @@ public final class ReportImage extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SignInViewModel signInViewModel = viewModel;
-        // Returns without waiting for the fetch; onResult is reached only through the ShapeAction.
-        signInViewModel.fetchData(imageName, true, true, "report image", new ShapeAction(signInViewModel, imagePath, reason, onResult, 5));
+        // Returns without waiting for the fetch; onResult is reached only through the DetailsSaver.
+        signInViewModel.fetchData(imageName, true, true, "report image", new DetailsSaver(signInViewModel, imagePath, reason, onResult, 5));
         return Unit.INSTANCE;
     }
 }

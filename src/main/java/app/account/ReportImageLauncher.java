@@ -1,30 +1,32 @@
 package app.account;
 
-import app.ui2.UiHelpers;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.Dispatchers;
-import dispatch.DispatcherHolder;
-import functions.Action;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
-import scheduling.SchedulerDispatcher;
-import scopes.CoroutineScopeHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Starts ReportImage as a new task in a scope on DispatcherHolder.dispatcher and returns at once,
+ * Starts ReportImage as a new task in a scope on Dispatchers.Main and returns at once,
  * without waiting for the report.
  */
-public final class ReportImageLauncher extends SuspendLambda implements Function2 {
-    public final Action onResult;
+public final class ReportImageLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 onResult;
     public final String reason;
     public final String imagePath;
     public final String imageName;
     public final SignInViewModel viewModel;
 
-    public ReportImageLauncher(SignInViewModel signInViewModel, String str, String str2, String str3, Action action, Continuation continuation) {
+    public ReportImageLauncher(SignInViewModel signInViewModel, String str, String str2, String str3, Function0 action, Continuation continuation) {
         super(2, continuation);
         viewModel = signInViewModel;
         imageName = str;
@@ -46,11 +48,11 @@ public final class ReportImageLauncher extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
-        SchedulerDispatcher defaultDispatcher = Dispatchers.a;
+        ResultKt.throwOnFailure(obj);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // ReportImage gets a null continuation because the launched task supplies its own when it
         // starts the body.
-        UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(DispatcherHolder.dispatcher), null, 0, new ReportImage(viewModel, imageName, imagePath, reason, onResult, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportImage(viewModel, imageName, imagePath, reason, onResult, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.account;
 
-import app.lang.Dimensions;
-import app.model.editor.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 /**
  * Pairs a saved file with its dimensions; equality and hash use both.
  */
 public final class SavedImageProperties {
-    public final Dimensions dimensions;
+    public final Pair dimensions;
     public final File path;
 
     /**
      * Neither argument is checked. A null path or null dimensions is stored, but then makes
      * hashCode throw.
      */
-    public SavedImageProperties(File file, Dimensions dimensions) {
+    public SavedImageProperties(File file, Pair dimensions) {
         this.path = file;
         this.dimensions = dimensions;
     }

@@ -2,18 +2,18 @@ package app.account;
 
 import android.widget.Toast;
 
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Shows the "Saved to device" toast; ImageSaver launches it as a separate task after saving images
  * externally.
  */
-public final class SavedToast extends SuspendLambda implements Function2 {
+public final class SavedToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryManager context;
 
     public SavedToast(GalleryManager galleryManager, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class SavedToast extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Duration 1 is Toast.LENGTH_LONG. The toast needs a thread with a Looper, usually the
         // main thread.
         Toast.makeText(context.appContext, "Saved to device", 1).show();

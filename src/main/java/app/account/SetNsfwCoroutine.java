@@ -1,19 +1,19 @@
 package app.account;
 
-import app.continuation.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.lang.Unit;
-import app.model.editor.Intrinsics;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts the "setNsfw" fetch only while the stored NSFW trigger counter is at or below the limit
  * in resultCode.
  */
-public final class SetNsfwCoroutine extends SuspendLambda implements Function2 {
+public final class SetNsfwCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final String subscriptions;
     public final String api;
@@ -44,10 +44,10 @@ public final class SetNsfwCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Object obj2 = this.viewModel.state.d();
+        Object obj2 = this.viewModel.state.getValue();
         Intrinsics.checkNotNull(obj2);
         DatabaseDetails databaseDetails = (DatabaseDetails) obj2;
-        Object obj3 = this.viewModel.resultCode.d();
+        Object obj3 = this.viewModel.resultCode.getValue();
         Intrinsics.checkNotNull(obj3);
         // The comparison is inclusive. A counter of 3 with a limit of 3 still fetches, while 4
         // does not. Both state and resultCode must already hold values.

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import app.generation.AppUtils;
-import base.Unit;
-import continuations.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import runtime.CoroutineScope;
-import sharing.FileUris;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.core.content.FileProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ import java.util.List;
  * Writes each bitmap as a JPEG to the shared images dir and opens a share chooser for the files
  * written successfully. Nothing is shown when none were.
  */
-public final class ShareImagesJob extends SuspendLambda implements Function2 {
+public final class ShareImagesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final List $bitmap;
 
@@ -67,7 +67,7 @@ public final class ShareImagesJob extends SuspendLambda implements Function2 {
                     if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newFile)) && newFile.exists()) {
                         Log.d("ContentValues", "share: " + newFile.getAbsolutePath());
                         Log.d("ContentValues", "share: " + newFile);
-                        screenshotImgUris.add(FileUris.getUri(context, newFile));
+                        screenshotImgUris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", newFile));
                     }
                     i++;
                 }

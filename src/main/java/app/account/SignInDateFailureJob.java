@@ -2,19 +2,19 @@ package app.account;
 
 import android.util.Log;
 
-import base.Unit;
-import continuations.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import runtime.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body for a failed sign-in date update. It logs, then calls StateUpdates.update with -1
  * and the view model's fluxCount.
  */
-public final class SignInDateFailureJob extends SuspendLambda implements Function2 {
+public final class SignInDateFailureJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel this$0;
 
     public SignInDateFailureJob(SignInViewModel $receiver, Continuation $completion) {
@@ -41,7 +41,7 @@ public final class SignInDateFailureJob extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         Log.d("ContentValues", "SignInProcess: failed to update date");
-        StateUpdates.update(-1, this.this$0.fluxCount);
+        this.this$0.fluxCount.setValue(-1);
         return Unit.INSTANCE;
     }
 

@@ -1,14 +1,16 @@
 package app.account;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import android.util.Log;
 
-import app.dispatch.DispatcherProvider;
-import app.functions.Action;
-import app.model.editor.Intrinsics;
-import app.scheduling.DefaultScheduler;
-import app.scope.Dispatchers;
-import app.scopes.CoroutineScopeHolder;
-import app.ui2.UiHelpers;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -21,9 +23,9 @@ public final class SignInDoneListener implements OnCompleteListener {
     public final DatabaseDetails details;
     public final int firstCount;
     public final int secondCount;
-    public final Action onDone;
+    public final Function0 onDone;
 
-    public SignInDoneListener(SignInViewModel signInViewModel, DatabaseDetails databaseDetails, int i, int i2, Action action) {
+    public SignInDoneListener(SignInViewModel signInViewModel, DatabaseDetails databaseDetails, int i, int i2, Function0 action) {
         this.owner = signInViewModel;
         this.details = databaseDetails;
         this.firstCount = i;
@@ -39,14 +41,14 @@ public final class SignInDoneListener implements OnCompleteListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         DatabaseDetails details = this.details;
         Intrinsics.checkNotNullParameter(details, "$detailsFromFetch");
-        Action onDone = this.onDone;
+        Function0 onDone = this.onDone;
         Intrinsics.checkNotNullParameter(onDone, "$onDone");
         Intrinsics.checkNotNullParameter(task, "task");
         // On failure only the exception is logged. onDone is not called from this listener, so a
         // caller waiting on it gets no signal.
         if (task.isSuccessful()) {
-            DefaultScheduler context = Dispatchers.Default;
-            UiHelpers.createTaskHandle(CoroutineScopeHolder.scopeFor(DispatcherProvider.IO), null, 0, new ImageModeUpdateStep(owner, details, firstCount, secondCount, onDone, null), 3);
+            CoroutineDispatcher context = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageModeUpdateStep(owner, details, firstCount, secondCount, onDone, null));
             return;
         }
         Log.d("ContentValues", "SignInProcess: " + task.getException());

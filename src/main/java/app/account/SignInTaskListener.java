@@ -1,13 +1,15 @@
 package app.account;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import android.util.Log;
 
-import app.dispatch.DispatcherProvider;
-import app.model.editor.Intrinsics;
-import app.scheduling.DefaultScheduler;
-import app.scope.Dispatchers;
-import app.scopes.CoroutineScopeHolder;
-import app.ui2.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -45,10 +47,10 @@ public final class SignInTaskListener implements OnCompleteListener {
                 // On failure only the exception is logged; no coroutine is launched and nothing in
                 // the view model changes.
                 if (task.isSuccessful()) {
-                    DefaultScheduler context = Dispatchers.Default;
+                    CoroutineDispatcher context = Dispatchers.getDefault();
                     // The counter update runs in a coroutine on the IO scope rather than inside
                     // this callback.
-                    UiHelpers.createTaskHandle(CoroutineScopeHolder.scopeFor(DispatcherProvider.IO), null, 0, new IncrementNsfwCounterCoroutine(owner, details, prompt, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncrementNsfwCounterCoroutine(owner, details, prompt, null));
                 } else {
                     Log.d("ContentValues", "SignInProcess: " + task.getException());
                 }
@@ -61,8 +63,8 @@ public final class SignInTaskListener implements OnCompleteListener {
                 Intrinsics.checkNotNullParameter(prompt, "$subscriptions");
                 Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
-                    DefaultScheduler context = Dispatchers.Default;
-                    UiHelpers.createTaskHandle(CoroutineScopeHolder.scopeFor(DispatcherProvider.IO), null, 0, new SetSubscriptionsCoroutine(owner, details, prompt, null), 3);
+                    CoroutineDispatcher context = Dispatchers.getDefault();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateSubscriptionStep(owner, details, prompt, null));
                 } else {
                     Log.d("ContentValues", "SignInProcess: " + task.getException());
                 }

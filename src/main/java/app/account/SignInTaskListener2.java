@@ -1,12 +1,14 @@
 package app.account;
 
-import app.ui2.UiHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import h6.CoroutineScopeHolder;
-import rc.Dispatchers;
-import wc.UiDispatchers;
-import xc.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Completion callback that, on success, starts AccountDetailsUpdate on the main dispatcher with
@@ -45,14 +47,13 @@ public final class SignInTaskListener2 implements OnCompleteListener {
         String prompt = this.prompt;
         // isSuccessful is false for both failed and cancelled tasks, so neither case launches
         // anything.
-        if (task.isSuccessful()) {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new AccountDetailsUpdate(viewModel, accountId, imageMode, fluxImageMode, prompt, null),
-                    3);
+        if (completedTask.isSuccessful()) {
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new AccountDetailsUpdate(viewModel, accountId, imageMode, fluxImageMode, prompt, null));
         }
     }
 }

@@ -1,29 +1,30 @@
 package app.account;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import android.content.Context;
 import android.util.Log;
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import app.ui2.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 import ca.PersistentStore;
-import ca.StoreProvider;
-import h6.CoroutineScopeHolder;
-import hc.Action;
-import hc.ClickAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import k4.NoOpCallback;
-import pc.StringTrimmer;
-import pc.StringUtils;
-import rc.Dispatchers;
-import wb.EmptyList2;
-import wc.UiDispatchers;
-import xc.CoroutineDispatcher;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import database.RealtimeDatabase;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds the signed-in account's data as LiveData and starts the coroutines that read and write it.
- * IO work runs on Dispatchers.IO, and state reads and writes run on UiDispatchers.main.
+ * IO work runs on Dispatchers.IO, and state reads and writes run on Dispatchers.Main.
  */
 public final class SignInViewModel {
 
@@ -55,7 +56,7 @@ public final class SignInViewModel {
     public final androidx.lifecycle.MutableLiveData isSignedIn;
 
 
-    public SignInViewModel(StoreProvider sp, Context context) {
+    public SignInViewModel(RealtimeDatabase sp, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         progress = new androidx.lifecycle.MutableLiveData(0);
@@ -68,16 +69,16 @@ public final class SignInViewModel {
         state = new androidx.lifecycle.MutableLiveData();
         items = new androidx.lifecycle.MutableLiveData(new LinkedHashMap());
         isSignedIn = new androidx.lifecycle.MutableLiveData(false);
-        accountLive = new androidx.lifecycle.MutableLiveData(EmptyList2.INSTANCE);
-        accountHolder = new androidx.lifecycle.MutableLiveData(EmptyList2.INSTANCE);
+        accountLive = new androidx.lifecycle.MutableLiveData(SetsKt.emptySet());
+        accountHolder = new androidx.lifecycle.MutableLiveData(SetsKt.emptySet());
         // Starts at -1. SubscriptionUpdateTask compares the NSFW trigger counter against this
         // field, not against resultCodeLive.
         resultCode = new androidx.lifecycle.MutableLiveData(-1);
         resultCodeLive = new androidx.lifecycle.MutableLiveData(-1);
         // Each instance opens its three stores once, passing the name strings unchanged.
-        userStore = sp.createStore("sresu");
-        dataStore = sp.createStore("atad_tnetsisrep_tpgtra");
-        secretStore = sp.createStore("drowssap_tseug");
+        userStore = sp.getReference("sresu");
+        dataStore = sp.getReference("atad_tnetsisrep_tpgtra");
+        secretStore = sp.getReference("drowssap_tseug");
         pendingTasks = new ArrayList();
     }
 
@@ -90,23 +91,22 @@ public final class SignInViewModel {
                                            String newIdentity) {
         // Throws NullPointerException if viewModel is null, before anything is launched.
         viewModel.getClass();
-        String currentTrimmed = StringTrimmer.trim(currentIdentity).toString();
-        String newTrimmed = StringTrimmer.trim(newIdentity).toString();
+        String currentTrimmed = StringsKt.trim(currentIdentity).toString();
+        String newTrimmed = StringsKt.trim(newIdentity).toString();
         if (!Intrinsics.areEqual(currentIdentity, newIdentity)) {
             try {
-                CoroutineDispatcher defaultContext = Dispatchers.Default;
-                UiHelpers.createTaskHandle(
-                        CoroutineScopeHolder.scope(UiDispatchers.main),
-                        null,
-                        0,
-                        new SignInAccountSwitch(viewModel, currentTrimmed, newTrimmed, newIdentity, currentIdentity, null),
-                        3);
+                CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+                BuildersKt.launch(
+                        CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new SignInAccountSwitch(viewModel, currentTrimmed, newTrimmed, newIdentity, currentIdentity, null));
             } catch (Exception e) {
-                CoroutineDispatcher coroutineContext = Dispatchers.Default;
-                UiHelpers.createTaskHandle(
-                        CoroutineScopeHolder.scope(UiDispatchers.main),
-                        null,
-                        0, new SwitchAccountFailure(viewModel, null), 3);
+                CoroutineDispatcher coroutineContext = Dispatchers.getDefault();
+                BuildersKt.launch(
+                        CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new SwitchAccountFailure(viewModel, null));
                 e.printStackTrace();
             }
             // This runs after the try/catch, so the new identity is recorded even when the launch
@@ -123,32 +123,29 @@ public final class SignInViewModel {
      */
     public static void checkUserExists(SignInViewModel viewModel,
                     String id) {
-        NoOpCallback callback = NoOpCallback.INSTANCE;
+        Function1 callback = exists -> Unit.INSTANCE;
         viewModel.getClass();
         Intrinsics.checkNotNullParameter(id, "id");
         try {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new CheckUserExistsTask(viewModel, null),
-                    3);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new CheckUserExistsTask(viewModel, null));
             Log.d("ContentValues", "SignInProcess: checking to see if user exists");
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(Dispatchers.IO),
-                    null,
-                    0,
-                    new StorageFetcher(viewModel, id, callback, null),
-                    3);
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new StorageFetcher(viewModel, id, callback, null));
         } catch (Exception e) {
-            CoroutineDispatcher mainDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new UserExistenceCheck(viewModel, callback, null),
-                    3);
+            CoroutineDispatcher mainDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new UserExistenceCheck(viewModel, callback, null));
             e.printStackTrace();
         }
     }
@@ -158,13 +155,12 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(displayName, "displayName");
         try {
-            if (StringUtils.contains(id, "@")) {
-                UiHelpers.createTaskHandle(
-                        CoroutineScopeHolder.scope(Dispatchers.IO),
-                        null,
-                        0,
-                        new SignInWithEmailTask(context, this, id, displayName, null),
-                        3);
+            if (StringsKt.contains(id, "@", false)) {
+                BuildersKt.launch(
+                        CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new SignInWithEmailTask(context, this, id, displayName, null));
             } else {
                 // ids without "@" throw here and are reported by the catch block
                 int i = 0 / 0;
@@ -172,7 +168,7 @@ public final class SignInViewModel {
         } catch (Exception e) {
             // -1 signals the failure to observers of subscribedCount. It is reached both for ids
             // without "@" and when the launch itself throws.
-            subscribedCount.k(-1);
+            subscribedCount.setValue(-1);
             e.printStackTrace();
         }
     }
@@ -190,32 +186,30 @@ public final class SignInViewModel {
             boolean hold,
             boolean saveState,
             String reason,
-            ClickAction callback) {
+            Function1 callback) {
         Intrinsics.checkNotNullParameter(id, "id");
-        String identifier = StringTrimmer.trim(id).toString();
+        String identifier = StringsKt.trim(id).toString();
         try {
             Log.d("ContentValues", "SignInProcess: getting data: ".concat(reason));
-            CoroutineDispatcher resetDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0, new StateReset(this, null),
-                    3);
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(Dispatchers.IO),
-                    null,
-                    0,
-                    new UserFetchCoroutine(this, identifier, reason, id, hold, callback, saveState, null),
-                    3);
+            CoroutineDispatcher resetDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new StateReset(this, null));
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new UserFetchCoroutine(this, identifier, reason, id, hold, callback, saveState, null));
         } catch (Exception e) {
-            CoroutineDispatcher failureDispatcher = Dispatchers.Default;
+            CoroutineDispatcher failureDispatcher = Dispatchers.getDefault();
             // Runs only if launching throws. Failures inside the launched coroutines do not reach
             // this catch.
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new FailureLogCoroutine(this, null), 3);
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new FailureLogCoroutine(this, null));
             e.printStackTrace();
         }
     }
@@ -247,24 +241,22 @@ public final class SignInViewModel {
             String id,
             int mode,
             int fluxMode,
-            Action onDone) {
+            Function0 onDone) {
         Intrinsics.checkNotNullParameter(id, "id");
-        String formatted = StringTrimmer.trim(id).toString();
+        String formatted = StringsKt.trim(id).toString();
         try {
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(Dispatchers.IO),
-                    null,
-                    0,
-                    new ManageImagesLauncher(this, id, formatted, mode, fluxMode, onDone, null),
-                    3);
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new ManageImagesLauncher(this, id, formatted, mode, fluxMode, onDone, null));
         } catch (Exception e) {
-            CoroutineDispatcher exceptionDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new ImagesUpdateFailure2(this, null),
-                    3);
+            CoroutineDispatcher exceptionDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new ImagesUpdateFailure2(this, null));
             e.printStackTrace();
         }
     }
@@ -276,21 +268,20 @@ public final class SignInViewModel {
     public final void updatePrompt(String id, String prompt) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(prompt, "prompt");
-        String modeFormatted = StringTrimmer.trim(id).toString();
+        String modeFormatted = StringsKt.trim(id).toString();
         try {
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(Dispatchers.IO),
-                    null,
-                    0,
-                    new LaunchSetNsfwCoroutine(this, id, modeFormatted, prompt, null), 3);
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new LaunchSetNsfwCoroutine(this, id, modeFormatted, prompt, null));
         } catch (Exception e) {
-            CoroutineDispatcher counterDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new NsfwCounterFailureCoroutine(this, null),
-                    3);
+            CoroutineDispatcher counterDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new NsfwCounterFailureCoroutine(this, null));
             e.printStackTrace();
         }
     }
@@ -304,23 +295,33 @@ public final class SignInViewModel {
             String subscriptions) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(subscriptions, "subscriptions");
-        String subscriptionTrimmed = StringTrimmer.trim(id).toString();
+        String subscriptionTrimmed = StringsKt.trim(id).toString();
         try {
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(Dispatchers.IO),
-                    null,
-                    0,
-                    new UpdateSubscriptionLauncher(this, id, subscriptionTrimmed, subscriptions, null),
-                    3);
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new UpdateSubscriptionLauncher(this, id, subscriptionTrimmed, subscriptions, null));
         } catch (Exception e) {
-            CoroutineDispatcher subscriptionDispatcher = Dispatchers.Default;
-            UiHelpers.createTaskHandle(
-                    CoroutineScopeHolder.scope(UiDispatchers.main),
-                    null,
-                    0,
-                    new SubscriptionUpdateFailure(this, null),
-                    3);
+            CoroutineDispatcher subscriptionDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new SubscriptionUpdateFailure(this, null));
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Log out: forgets the signed-in account's data held here, so the next sign-in starts from
+     * scratch. The records in the database stay.
+     */
+    public final void deleteAllAccounts() {
+        state.setValue(null);
+        progress.setValue(0);
+        imagesCount.setValue(0);
+        hasAccount.setValue(false);
+        resultCodeLive.setValue(-1);
     }
 }

@@ -1,16 +1,16 @@
 package app.account;
 
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Resets the view model's progress to 0.
  */
-public final class StateReset extends SuspendLambda implements Function2 {
+public final class StateReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     public StateReset(SignInViewModel signInViewModel, Continuation continuation) {
@@ -31,9 +31,9 @@ public final class StateReset extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Sets a fixed 0 whatever the current progress is.
-        StateFactory.setIntState(0, viewModel.progress);
+        viewModel.progress.setValue(0);
         return Unit.INSTANCE;
     }
 }

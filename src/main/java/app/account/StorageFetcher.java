@@ -1,21 +1,20 @@
 package app.account;
 
 import app.generation.AppUtils;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function1;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import listeners.CompletionListener;
-import results.ResultUtils;
-import text.TrimUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Looks up the user record whose id is parsed from the key and passes the outcome to a
  * CompletionListener that holds the callback.
  */
-public final class StorageFetcher extends SuspendLambda implements Function2 {
+public final class StorageFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final String key;
     public final SignInViewModel viewModel;
@@ -40,10 +39,10 @@ public final class StorageFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The key is trimmed only for parsing; the listener receives it as given. The fetch is
         // asynchronous, so this returns before the callback can run.
-        viewModel.userStore.getReference(AppUtils.parseAccountEmail(TrimUtils.trim(key).toString()).id).fetch().addOnCompleteListener(new CompletionListener(viewModel, callback, key, 5));
+        viewModel.userStore.child(AppUtils.parseAccountEmail(StringsKt.trim(key).toString()).email).get().addOnCompleteListener(new CompletionListener(viewModel, callback, key, 5));
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.account;
 
-import ac.CoroutineSingletons;
-import app.model.editor.Intrinsics;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs on the main dispatcher. It refetches the account only when the stored NSFW trigger counter
@@ -24,7 +24,7 @@ public final class SubscriptionUpdateTask extends SuspendLambda implements Funct
                                   String subscriptions,
                                   String prompt,
                                   Continuation<? super SubscriptionUpdateTask> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.accountId = accountId;
         this.subscriptions = subscriptions;
@@ -37,7 +37,7 @@ public final class SubscriptionUpdateTask extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((SubscriptionUpdateTask) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

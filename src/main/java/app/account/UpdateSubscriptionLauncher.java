@@ -1,17 +1,19 @@
 package app.account;
 
-import ac.CoroutineSingletons;
-import app.ui2.UiHelpers;
-import bc.SuspendLambda;
-import h6.CoroutineScopeHolder;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import rc.Dispatchers;
-import vb.Unit;
-import wc.UiDispatchers;
-import xc.CoroutineDispatcher;
-import zb.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.Continuation;
 
 /**
  * Started on the IO dispatcher by updateSubscriptions. Its only job is to hop to the main
@@ -24,7 +26,7 @@ public final class UpdateSubscriptionLauncher extends SuspendLambda implements F
     public final SignInViewModel viewModel;
 
     public UpdateSubscriptionLauncher(SignInViewModel viewModel, String accountId, String subscriptions, String prompt, Continuation<? super UpdateSubscriptionLauncher> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.accountId = accountId;
         this.subscriptions = subscriptions;
@@ -37,7 +39,7 @@ public final class UpdateSubscriptionLauncher extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((UpdateSubscriptionLauncher) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -45,13 +47,13 @@ public final class UpdateSubscriptionLauncher extends SuspendLambda implements F
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The four values are passed in the order SubscriptionUpdateTask's constructor declares
         // them: viewModel, accountId, subscriptions, prompt.
-        UiHelpers.createTaskHandle(CoroutineScopeHolder.scope(
-                UiDispatchers.main),
-                null, 0,
-                new SubscriptionUpdateTask(viewModel, accountId, subscriptions, prompt, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(
+                Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SubscriptionUpdateTask(viewModel, accountId, subscriptions, prompt, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.account;
 
 import android.util.Log;
-import ac.CoroutineSingletons;
-import app.model.editor.Intrinsics;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that replaces the snapshot in viewModel.state. userId, password and models come
@@ -22,7 +22,7 @@ public final class UpdateSubscriptionStep extends SuspendLambda implements Funct
     public UpdateSubscriptionStep(SignInViewModel viewModel,
                                   DatabaseDetails state,
                                   String subscription, Continuation<? super UpdateSubscriptionStep> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.state = state;
         this.subscription = subscription;
@@ -34,7 +34,7 @@ public final class UpdateSubscriptionStep extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((UpdateSubscriptionStep) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -59,7 +59,7 @@ public final class UpdateSubscriptionStep extends SuspendLambda implements Funct
         Intrinsics.checkNotNull(it);
         // The constructor arguments are positional and must follow DatabaseDetails' parameter
         // order. The tenth slot gets an empty string here rather than a value from state.
-        stateLive.k(new DatabaseDetails(
+        stateLive.postValue(new DatabaseDetails(
                 userId,
                 password,
                 it.getModels(),
@@ -68,7 +68,7 @@ public final class UpdateSubscriptionStep extends SuspendLambda implements Funct
                 state.getImagesGenerated(),
                 state.getAccountCreationDate(),
                 state.getReportedImages(),
-                state.getSubscriptions(),
+                subscription,
                 ("" + ""),
                 state.isBanned(),
                 state.isTester(),

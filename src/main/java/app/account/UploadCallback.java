@@ -2,16 +2,15 @@ package app.account;
 
 import android.util.Log;
 
-import app.functions.Action;
-import app.functions.ClickAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.generation.AppUtils;
-import app.generation.FailureAction;
-import app.http.Callback;
-import app.http.Response;
-import app.http.ResponseBody;
-import app.http.connection.RealCall;
-import app.model.editor.Intrinsics;
-import app.text.StringUtils;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.upload.ImageUploader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,13 +22,13 @@ import java.util.List;
  * number of expected inputs. Each failed upload calls onError separately.
  */
 public final class UploadCallback implements Callback {
-    public final Action onError;
+    public final Function0 onError;
     public final ImageUploader json;
     public final List uploadedUrls;
     public final List expectedInputs;
-    public final ClickAction onSuccess;
+    public final Function1 onSuccess;
 
-    public UploadCallback(FailureAction failureAction, ImageUploader imageUploader, ArrayList arrayList, List list, ClickAction clickAction) {
+    public UploadCallback(Function0 failureAction, ImageUploader imageUploader, ArrayList arrayList, List list, Function1 clickAction) {
         this.onError = failureAction;
         this.json = imageUploader;
         this.uploadedUrls = arrayList;
@@ -38,20 +37,20 @@ public final class UploadCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(RealCall call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         Intrinsics.checkNotNullParameter(call, "call");
         Log.d("", "GenerationProcess: failed to upload " + iOException.getMessage());
         this.onError.invoke();
     }
 
     @Override
-    public final void onResponse(RealCall call, Response response) {
-        int code = response.code;
+    public final void onResponse(Call call, Response response) throws IOException {
+        int code = response.code();
         // Only 2xx codes are read. Any other code goes to onError without the body being read.
         if (200 <= code && code < 300) {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             Intrinsics.checkNotNull(body);
-            LinkedHashMap map = AppUtils.toMap(AppUtils.parseJson(body.string()));
+            LinkedHashMap map = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(body.string()));
             Object obj = map.get("status");
             this.json.getClass();
             // A 2xx reply whose status is not "success" is also treated as a failure.
@@ -60,13 +59,13 @@ public final class UploadCallback implements Callback {
                 Intrinsics.checkNotNull(obj2);
                 // "data" is itself a JSON string holding the url, so it is parsed a second time. A
                 // missing data or url value throws instead of calling onError.
-                Object obj3 = AppUtils.toMap(AppUtils.parseJson((String) obj2)).get("url");
+                Object obj3 = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel((String) obj2)).get("url");
                 Intrinsics.checkNotNull(obj3);
                 String str2 = (String) obj3;
                 // Inserts "/dl" right after the first "org", so "xorg/f" becomes "xorg/dl/f".
-                String substring = str2.substring(0, StringUtils.indexOf(str2, "org", 0, false, 6) + 3);
+                String substring = str2.substring(0, StringsKt.indexOf(str2, "org", 0, false) + 3);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-                String substring2 = str2.substring(StringUtils.indexOf(str2, "org", 0, false, 6) + 3);
+                String substring2 = str2.substring(StringsKt.indexOf(str2, "org", 0, false) + 3);
                 Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                 String str3 = substring + "/dl" + substring2;
                 this.uploadedUrls.add(str3);

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a user. Both id and displayName must be non-null, and equality and hash use both.
@@ -43,6 +43,6 @@ public final class UserDetails {
         StringBuilder sb = new StringBuilder("UserDetails(id=");
         sb.append(this.id);
         sb.append(", displayName=");
-        return AccountUtils.finishWith(sb, this.displayName, ')');
+        return sb.append(this.displayName).append(')').toString();
     }
 }

@@ -2,18 +2,18 @@ package app.account;
 
 import android.util.Log;
 
-import continuations.Continuation;
-import core.Unit;
-import functions.Function1;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Failure path of the user existence check: imagesCount is set to -1 and the callback gets false.
  */
-public final class UserExistenceCheck extends SuspendLambda implements Function2 {
+public final class UserExistenceCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final Function1 callback;
 
@@ -36,10 +36,10 @@ public final class UserExistenceCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The state is set before the callback runs, so the callback already sees -1 rather than a
         // count.
-        StateFactory.setIntState(-1, viewModel.imagesCount);
+        viewModel.imagesCount.setValue(-1);
         callback.invoke(Boolean.FALSE);
         Log.d("ContentValues", "SignInProcess: failed to get user existence");
         return Unit.INSTANCE;

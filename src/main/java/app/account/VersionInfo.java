@@ -1,6 +1,6 @@
 package app.account;
 
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,56 +1,62 @@
 package app.billing;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+
 import app.account.DatabaseDetails;
 import app.account.SignInViewModel;
 
 import com.android.billingclient.api.Purchase;
 
-import app.model.editor.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import rc.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vb.x_2;
+import kotlin.Unit;
 
-public final class LifetimeAcknowledger extends bc.h_2 implements hc.e_2 {
+public final class LifetimeAcknowledger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingManager owner;
     public final Purchase purchase;
 
-    public LifetimeAcknowledger(Purchase purchase, BillingManager billingManager, zb.d_2 continuation) {
+    public LifetimeAcknowledger(Purchase purchase, BillingManager billingManager, Continuation continuation) {
         super(2, continuation);
         this.owner = billingManager;
         this.purchase = purchase;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LifetimeAcknowledger lifetimeAcknowledger = new LifetimeAcknowledger(this.purchase, this.owner, continuation);
         return lifetimeAcknowledger;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LifetimeAcknowledger lifetimeAcknowledger = (LifetimeAcknowledger) create((b0_2) obj, (zb.d_2) obj2);
-        x_2 unit = x_2.a;
+        LifetimeAcknowledger lifetimeAcknowledger = (LifetimeAcknowledger) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lifetimeAcknowledger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BillingManager billingManager = this.owner;
-        billingManager.subscriptionInfo.k(new SubscriptionInfo("lifetime", 4));
+        billingManager.subscriptionInfo.setValue(new SubscriptionInfo("lifetime", 4));
         SignInViewModel signInViewModel = billingManager.repository;
-        Object details = signInViewModel.userDetails.d();
-        i0_2.p0(details);
-        if (!i0_2.i0(((DatabaseDetails) details).subscriptionType, "lifetime")) {
-            signInViewModel.updateSubscriptionType(billingManager.userId, "lifetime");
+        Object details = signInViewModel.state.getValue();
+        Intrinsics.checkNotNull(details);
+        if (!Intrinsics.areEqual(((DatabaseDetails) details).subscriptions, "lifetime")) {
+            signInViewModel.updateSubscriptions(billingManager.userId, "lifetime");
         }
         Purchase purchase = this.purchase;
-        if (!purchase.c.optBoolean("acknowledged", true)) {
+        if (!purchase.isAcknowledged()) {
             billingManager.acknowledgePurchase(purchase);
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

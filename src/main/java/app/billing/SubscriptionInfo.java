@@ -1,8 +1,6 @@
 package app.billing;
 
-import a0.o0_2;
-
-import app.model.editor.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionInfo {
     public final String subType;
@@ -19,7 +17,7 @@ public final class SubscriptionInfo {
 
     // Every subscription except the weekly one includes the ad pass
     public SubscriptionInfo(String subType, int perksLevel) {
-        this(perksLevel, subType, !i0_2.i0(subType, "weekly"), true);
+        this(perksLevel, subType, !Intrinsics.areEqual(subType, "weekly"), true);
     }
 
     public final String getSubType() {
@@ -39,7 +37,7 @@ public final class SubscriptionInfo {
             return false;
         }
         SubscriptionInfo subscriptionInfo = (SubscriptionInfo) obj;
-        if (!i0_2.i0(this.subType, subscriptionInfo.subType) || this.hasAdPass != subscriptionInfo.hasAdPass || this.isSubscribed != subscriptionInfo.isSubscribed || this.perksLevel != subscriptionInfo.perksLevel) {
+        if (!Intrinsics.areEqual(this.subType, subscriptionInfo.subType) || this.hasAdPass != subscriptionInfo.hasAdPass || this.isSubscribed != subscriptionInfo.isSubscribed || this.perksLevel != subscriptionInfo.perksLevel) {
             return false;
         }
         return true;
@@ -68,6 +66,6 @@ public final class SubscriptionInfo {
         builder.append(", isSubscribed=");
         builder.append(isSubscribed);
         builder.append(", perksLevel=");
-        return o0_2.k(builder, perksLevel, ')');
+        return builder.append(perksLevel).append(')').toString();
     }
 }

@@ -20,6 +20,7 @@ import app.account.ClearImageDir
 import app.account.GalleryManager
 import app.account.SignInViewModel
 import app.account.UserDetails
+import app.network.Hosts
 import app.network.IpCallback
 import app.theme.AppColors
 import java.io.BufferedReader
@@ -38,6 +39,7 @@ import okhttp3.Request
 
 object AppUtils {
 
+    @JvmStatic
      fun saveLoginDetails(context: Context,userDetails: UserDetails): Boolean {
         try {
             val fileOutputStream = FileOutputStream(getLogInDetailsFile(context))
@@ -53,6 +55,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
      fun readLoginEmail(context: Context): String {
         try {
             val fileInputStream = FileInputStream(getLogInDetailsFile(context))
@@ -64,7 +67,7 @@ object AppUtils {
             // An empty file makes readLine return null, which the non-null parameter rejects with
             // an exception. Only a missing file falls back to the default return.
             val email = parseAccountEmail(line)
-            return email.value
+            return email.email
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -72,6 +75,7 @@ object AppUtils {
         return("artgpt@notfound.com")
     }
 
+    @JvmStatic
      fun getLastUsername(context: Context): String {
         var name= "Default Username"
         try {
@@ -94,6 +98,7 @@ object AppUtils {
         return name
     }
 
+    @JvmStatic
      fun hasLoginDetails(context: Context): Boolean {
         val f= getLogInDetailsFile(context)
         // Only the file's existence counts, so clearLogin turns this false even when the file was
@@ -101,6 +106,7 @@ object AppUtils {
         return f.exists()
     }
 
+    @JvmStatic
      fun writeTextToFile(file: File, value:String){
         try {
             // Overwrites the file. Errors are printed and not rethrown.
@@ -111,6 +117,7 @@ object AppUtils {
     }
 
 
+    @JvmStatic
      fun writeLastAccount(context: Context,lastAccountID:String){
         try {
             val fileOutputStream = FileOutputStream(getLastAccountFile(context))
@@ -120,6 +127,7 @@ object AppUtils {
         } catch (e: Exception) { e.printStackTrace() }
     }
 
+    @JvmStatic
      fun readLastAccount(context: Context): String? {
         try {
             val fileInputStream = FileInputStream(getLastAccountFile(context))
@@ -137,6 +145,7 @@ object AppUtils {
         return null
     }
 
+    @JvmStatic
      fun clearLogin(context: Context, database:SignInViewModel): Boolean {
         // The account deletion runs later on the main dispatcher. The return value reflects only
         // the file deletion, so the database may still hold accounts when this returns.
@@ -145,110 +154,136 @@ object AppUtils {
         }
         return getLogInDetailsFile(context).delete()
     }
+    @JvmStatic
      fun markRedundant(file:File){
         // Replaces the whole file content with the marker text.
         writeTextToFile(file,"redundant")
     }
 
     // Account ids are stored with dots replaced by dashes
+    @JvmStatic
      fun parseAccountEmail(id: String): AccountEmail {
         return AccountEmail(id.replace(".", "-"))
     }
 
+    @JvmStatic
      fun getInitAndInputsDir(context: Context): File {
         return File(context.getDir("InitAndInputs", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getArtsDir(context: Context): File {
         return File(context.getDir("Arts", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getArtsDataDir(context: Context): File {
         return File(context.getDir("ArtsData", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getOtherDataDir(context: Context): File {
         return File(context.getDir("OtherData", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getRecentlyUsedDir(context: Context): File {
         return File(context.getDir("RecentlyUsed", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getSnapshotInitImagesDir(context: Context): File {
         return File(context.getDir("snapshotInitImages", Context.MODE_PRIVATE).toString())
     }
 
+    @JvmStatic
      fun getSharedImagesDir(context: Context): File {
         return File(context.filesDir, "sharedImages")
     }
 
+    @JvmStatic
      fun getModelImagesDir(context: Context): File {
         return File(context.filesDir, "modelImages")
     }
 
+    @JvmStatic
      fun getArtGPTPicturesDir(): File {
         return File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path + "/ArtGPT")
     }
 
+    @JvmStatic
      fun getLastAccountFile(context: Context): File {
         // A child path with a leading slash is still resolved inside the parent directory, so this
         // is OtherData/lastAccount.txt.
         return File(getOtherDataDir(context), "/lastAccount.txt")
     }
 
+    @JvmStatic
      fun getLogInDetailsFile(context: Context): File {
         return File(getOtherDataDir(context), "logInDetails.txt")
     }
 
+    @JvmStatic
      fun getProfilePictureFile(context: Context): File {
         return File(getOtherDataDir(context), "/profile_picture.jpg")
     }
 
+    @JvmStatic
      fun getPromptHistoryFile(context: Context): File {
         return File(getOtherDataDir(context), "/promptHistory.txt")
     }
 
+    @JvmStatic
      fun getRecentImagesFile(context: Context): File {
         return File(getRecentlyUsedDir(context), "/recentImages.txt")
     }
 
+    @JvmStatic
      fun getCheckInvalidMapFile(context: Context): File {
         return File(getOtherDataDir(context), "/checkInvalidMap.txt")
     }
 
+    @JvmStatic
      fun getSettingsFile(context: Context): File {
         return File(getOtherDataDir(context), "/settings.txt")
     }
 
+    @JvmStatic
      fun getCurrentThemeFile(context: Context): File {
         return File(getOtherDataDir(context), "/currentTheme.txt")
     }
 
+    @JvmStatic
      fun getCustomBaseModelsFile(context: Context): File {
         return File(getOtherDataDir(context), "/customBaseModels.txt")
     }
 
+    @JvmStatic
      fun getCustomLoraModelsFile(context: Context): File {
         return File(getOtherDataDir(context), "/customLoraModels.txt")
     }
 
+    @JvmStatic
      fun getDefaultSnapshotFile(context: Context): File {
         return File(getOtherDataDir(context), "/defaultGenerationSnapshotFile.txt")
     }
 
+    @JvmStatic
      fun getGenerationSnapshotsFile(context: Context): File {
         return File(getOtherDataDir(context), "/generationSnapshotsFile.txt")
     }
 
+    @JvmStatic
      fun getFirstRunFile(context: Context): File {
         return File(getArtsDataDir(context), "firstRun.txt")
     }
 
+    @JvmStatic
      fun getArtsDataFile(context: Context): File {
         return File(getArtsDataDir(context), "artsData.txt")
     }
 
+    @JvmStatic
      fun getGenKeyFile(context: Context): File {
         return File(getArtsDataDir(context), "genKey.txt")
     }
@@ -257,6 +292,7 @@ object AppUtils {
       * Creates only missing files and directories, so existing contents are never overwritten.
       * Counters such as genKey and adCount start at "0".
       */
+    @JvmStatic
      fun ensureFilesExist(context:Context){
         if(!getArtsDataFile(context).exists()){
             val fileOutputStream = FileOutputStream(getArtsDataFile(context))
@@ -338,17 +374,20 @@ object AppUtils {
         // The image directory is cleared in the background, and this method returns before that
         // finishes.
         CoroutineScope(Dispatchers.IO).launch {
-            ClearImageDir().clear(galleryManager)
+            ClearImageDir(galleryManager, null).invoke(this, null)
         }
     }
 
 
+    @JvmField
     val enabledState = MutableLiveData(true)
+    @JvmStatic
      fun roundedCorners(radius:Float): RoundedCornerShape {
         return RoundedCornerShape(
             radius.dp, radius.dp, radius.dp, radius.dp)
     }
 
+    @JvmStatic
      fun getCorners(tl:Float = 20f,tr:Float = 20f,bl:Float = 20f,br:Float = 20f): RoundedCornerShape {
         return RoundedCornerShape(
             tl.dp,
@@ -356,6 +395,7 @@ object AppUtils {
             bl.dp,
             br.dp)
     }
+    @JvmStatic
      fun onClickModifier(modifier: Modifier, onClick: () -> Unit, enabled:Boolean=true): Modifier {
         return modifier
             .clickable(enabled) {
@@ -363,6 +403,7 @@ object AppUtils {
             }
     }
 
+    @JvmStatic
      fun copyToClipboard(label: String, text: String, context: Context) {
         val clipboard: ClipboardManager =
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -371,6 +412,7 @@ object AppUtils {
         Toast.makeText(context, "$label Copied", Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
      fun pasteFromClipboard(context: Context): String? {
         val clipboard: ClipboardManager =
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -387,6 +429,7 @@ object AppUtils {
     }
 
     // Splits the inside of a JSON object at commas that are outside braces, brackets and quotes
+    @JvmStatic
      fun splitJsonTopLevel(json: String): ArrayList<String> {
         // Drops the first and last characters, so the input must be wrapped in braces. An empty or
         // one-character string makes substring throw. For {"a":1,"b":[1,2]} the result is "a":1
@@ -441,20 +484,27 @@ object AppUtils {
         return result
     }
 
+    @JvmField
      val baseTypes=listOf(-1, 1, 0)
 
 
+    @JvmField
      val editableTypes =
          listOf(2, 3, 4, 5, 6, 7, 9, 10, 11, 12)
 
+    @JvmField
      val faceTypes= listOf(6, 7, 9, 10)
 
+    @JvmField
      val upscaleTypes =
         listOf(0, 2, 3, 4, 5, 8, 11, 12)
 
+    @JvmField
      val allTypes=listOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)
+    @JvmField
      val imageTypes =
         listOf(1, 0, 8)
+    @JvmField
      val textTypeOnly=listOf(-1)
 
     @Composable
@@ -469,6 +519,7 @@ object AppUtils {
         return configuration.screenHeightDp
     }
 
+    @JvmStatic
      fun getTypeTag(type:Int):String{
         return when(type){
             9 -> "OUTPAINTING"
@@ -491,8 +542,10 @@ object AppUtils {
         }
     }
 
+    @JvmField
      val sdModels=listOf("sdxl", "sd15")
 
+    @JvmStatic
      fun getSamplerSettings(sdType:String): SamplerSettings {
         // Model strings not listed below fall back to (30, 7f).
         val default= SamplerSettings(30,7f)
@@ -505,6 +558,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
      fun getTypeName(type:Int):String{
         return when(type){
             9 -> "OUTPAINTING"
@@ -526,6 +580,7 @@ object AppUtils {
     }
 
     // Falls back to the prefix of the purchased product id when the subscription is active
+    @JvmStatic
      fun getSubscriptionName(currentSubType: String, productId: String?): String {
         when (currentSubType) {
             "weekly" -> return "weekly"
@@ -535,10 +590,11 @@ object AppUtils {
         }
         // A product id of "monthly-premium" gives "monthly". An unknown prefix recurses with a
         // null productId and ends at "free", so the recursion is at most one level deep.
-        return if (SignInViewModel.subscriptionActive.value == true && productId != null)
+        return if (SignInViewModel.subscriptionStatus.value == true && productId != null)
             getSubscriptionName(productId.split("-")[0], null) else "free"
     }
 
+    @JvmStatic
      fun getSubscriptionLevel(currentSubType: String, productId: String?, hasMaxTier: Boolean): Int {
         when (currentSubType) {
             "weekly" -> return 2
@@ -550,7 +606,7 @@ object AppUtils {
         // yearly and lifetime 4, max tier 5, and 1 otherwise.
         return if (hasMaxTier) {
             5
-        } else if (SignInViewModel.subscriptionActive.value == true && productId != null) {
+        } else if (SignInViewModel.subscriptionStatus.value == true && productId != null) {
             when (productId.split("-")[0]) {
                 "weekly" -> 2
                 "yearly" -> 4
@@ -563,9 +619,10 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
      fun fetchTimeZone(ipAddress: String, callback: IpCallback) {
         val request = Request.Builder()
-            .url("https://timeapi.io/api/timezone/ip?ipAddress=" + ipAddress)
+            .url(Hosts.url("https://timeapi.io/api/timezone/ip?ipAddress=" + ipAddress))
             .addHeader("Content-Type", "application/json")
             .method("GET", null)
             .build()
@@ -573,22 +630,13 @@ object AppUtils {
         client.connectTimeout(30, TimeUnit.SECONDS)
         client.readTimeout(30, TimeUnit.SECONDS)
         client.writeTimeout(30, TimeUnit.SECONDS)
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
-                // On success the callback runs on an IO thread, so UI work inside it must switch
-                // to the main thread. The connect, read and write timeouts are each 30 seconds.
-                val response = client.build().newCall(request).execute()
-                callback.onResult(ipAddress, response.body?.string())
-            }
-        } catch (e: Exception) {
-            Log.d("", "GetIP: failed " + e.message)
-            e.message
-            CoroutineScope(Dispatchers.Main).launch {
-                callback.onResult(ipAddress, null)
-            }
-        }
+        // The callback runs on an IO thread, so UI work inside it must switch to the main thread.
+        // The connect, read and write timeouts are each 30 seconds. A failure reaches the
+        // callback's onFailure, which retries the lookup.
+        client.build().newCall(request).enqueue(callback)
     }
 
+    @JvmStatic
      fun getStatusLabel(status: Int): Pair<String, Color> {
         // Status 0 matches this first branch, so only -1 and -2 reach the "Downloading" label.
         return if (listOf(0, 1, 2).contains(status)) {
@@ -600,23 +648,27 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
      fun getPreviousKey(currentKey: String, keys: List<String>): String? {
         // A key that is not in the list has index -1 and yields null here. The first occurrence is
         // used for duplicate keys.
         return if (keys.indexOf(currentKey) - 1 >= 0) keys[keys.indexOf(currentKey) - 1] else null
     }
 
+    @JvmStatic
      fun getNextKey(currentKey: String, keys: List<String>): String? {
         // A key that is not in the list has index -1, so this returns the first key.
         return if (keys.indexOf(currentKey) + 1 < keys.size) keys[keys.indexOf(currentKey) + 1] else null
     }
 
     // Formatted as day:month:year
+    @JvmStatic
      fun getCurrentDate(): String {
         // No zero padding is applied, so day 5 of month 3 produces "5:3:" followed by the year.
         return "${LocalDate.now().dayOfMonth}:${LocalDate.now().monthValue}:${LocalDate.now().year}"
     }
 
+    @JvmStatic
      fun loadImagesFromDisk(context: Context,types: List<Pair<List<String>, String>>): LinkedHashMap<String,Bitmap> {
         val bitmaps= linkedMapOf<String,Bitmap>()
             for(type in types){
@@ -632,8 +684,10 @@ object AppUtils {
         return bitmaps
     }
 
+    @JvmField
     val colors= listOf(AppColors.DEFAULT_PRIMARY,AppColors.DEFAULT_ONPRIMARY)
 
+    @JvmStatic
      fun toPercent(outof:Int,n:Int):Int{
         // Integer 100*n is computed before the float division and can overflow for very large n.
         // 50 out of 200 gives 25. An outof of 0 gives Int.MAX_VALUE for positive n and 0 for n of
@@ -641,6 +695,7 @@ object AppUtils {
         return (100*n/outof.toFloat()).toInt()
     }
 
+    @JvmStatic
      fun applyPercent(outof:Int,percent:Int):Int{
         // The integer product comes before the division, and the result truncates toward zero. 25
         // percent of 640 gives 160.
@@ -648,6 +703,7 @@ object AppUtils {
         return float.toInt()
     }
 
+    @JvmStatic
      fun parseSettingsMap(l:ArrayList<String>): LinkedHashMap<String, String> {
         val mp= linkedMapOf<String,String>()
         for(line in l){
@@ -667,6 +723,7 @@ object AppUtils {
     }
 
     // Returns the first available dimension whose aspect ratio is within 5% of the current one
+    @JvmStatic
      fun closestDimension(currentDimension:Pair<Int, Int>,availableDimensions:List<Pair<Int, Int>>): Pair<Int, Int> {
         if(availableDimensions.contains(currentDimension))return currentDimension
         // Ratios are scaled by 100 and compared within ±5%. For 1000x1500 the ratio is 66.67 and

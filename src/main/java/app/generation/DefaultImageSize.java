@@ -1,6 +1,6 @@
 package app.generation;
 
-import core.Pair;
+import kotlin.Pair;
 
 public abstract class DefaultImageSize {
     public static final Pair DEFAULT_SIZE;

@@ -7,7 +7,6 @@ import app.generation2.ResultHandler
 import app.ui2.ToolSpec
 import app.ui2.options
 import app.ui3.PendingFetchImageData
-import helpers.HashUtils
 import kotlin.random.Random
 import prompts.findStyle
 import prompts.loraDisplayName
@@ -42,14 +41,14 @@ class GenerationCallback(
     fun submitRequest(urls: List<String>) {
         when (kind) {
             0 -> {
-                val viewModel = process.viewModel
+                val viewModel = process.apiViewModel
                 when (process.mode) {
                     0 -> {
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, "", null, process.negativeWords.toString(), process.selectedModel,
-                            process.loraModels, dimensions, process.seed, process.mode, "jpg", process.initImage, null,
-                            process.isHighRes, process.strength, process.imageCount, process.steps,
-                            process.controlStrength, process.resultCount, process.variant, null, null, 0
+                            isFlux = false, key = taskUuid, negativePrompts = process.negativeWords.toString(), modelData = process.selectedModel,
+                            addedLoraModels = process.addedLoraModels, dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            samples = process.resultCount, selectedImage2ImageStyle = process.variant
                         )
                         val initImageUrl = urls[0]
                         val addedLoraModels = pendingFetchImageData.addedLoraModels
@@ -83,7 +82,7 @@ class GenerationCallback(
                         // A null modelData throws here, before anything is registered or sent.
                         val modelData = pendingFetchImageData.modelData!!
                         // "lightning" models run with fixed steps, CFG scale and clip skip
-                        val isLightning = modelData.type == "lightning"
+                        val isLightning = modelData.modelClass == "lightning"
                         // A prompt shorter than 3 characters, such as "" when there is no style
                         // and no LoRA name, is sent as "edit image". A null seed becomes a random
                         // value in [1000000000, 9999999999), which always has ten digits. A null
@@ -93,10 +92,10 @@ class GenerationCallback(
                             "taskUUID" to pendingFetchImageData.key,
                             "positivePrompt" to (if (positivePrompt.length < 3) "edit image" else positivePrompt),
                             "negativePrompt" to negativePrompt,
-                            "model" to modelData.modelId,
+                            "model" to modelData.modelID,
                             "outputFormat" to "PNG",
-                            "numberResults" to pendingFetchImageData.resultCount,
-                            "steps" to (if (isLightning) 8 else pendingFetchImageData.steps!!),
+                            "numberResults" to pendingFetchImageData.samples,
+                            "steps" to (if (isLightning) 8 else pendingFetchImageData.denoisingSteps!!),
                             "CFGScale" to (if (isLightning) 3.0 else pendingFetchImageData.cfgScale!!),
                             "clipSkip" to (if (isLightning) 0 else pendingFetchImageData.clipSkip!!),
                             "seed" to (pendingFetchImageData.seed ?: Random.nextLong(1000000000L, 9999999999L)),
@@ -117,12 +116,11 @@ class GenerationCallback(
                                 )
                             }
                         }
-                        // activeRequests must already hold a non-null value. The entry goes in
-                        // before the send, so it exists by the time the request leaves.
+                        // activeRequests must already hold a non-null value. The entry is posted
+                        // before the send, since uploads report on a background thread.
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
@@ -132,10 +130,10 @@ class GenerationCallback(
                         // 1536x768 size (2:1), and none of the user's settings reach it.
                         val positivePromptValue = process.promptEntry.replace("69966996", "")
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, positivePromptValue, null, process.negativeWords.toString(),
-                            process.selectedModel, emptyMap(), dimensions, process.seed, process.mode, "jpg",
-                            process.initImage, null, process.isHighRes, process.strength, process.imageCount,
-                            process.steps, process.controlStrength, process.resultCount, null, null, null, 0
+                            isFlux = false, key = taskUuid, promptEntry = positivePromptValue, negativePrompts = process.negativeWords.toString(),
+                            modelData = process.selectedModel, addedLoraModels = emptyMap(), dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg",
+                            initImage = process.initImage, highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            samples = process.resultCount
                         )
                         val initImageUrl = urls[0]
                         val paramMap = mutableMapOf<String, Any?>(
@@ -159,18 +157,17 @@ class GenerationCallback(
                             )
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
                     8 -> {
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, "", null, process.negativeWords.toString(), process.selectedModel,
-                            emptyMap(), dimensions, process.seed, process.mode, "jpg", process.initImage, null,
-                            process.isHighRes, process.strength, process.imageCount, process.steps,
-                            process.controlStrength, process.resultCount, process.variant, null, null, 0
+                            isFlux = false, key = taskUuid, negativePrompts = process.negativeWords.toString(), modelData = process.selectedModel,
+                            addedLoraModels = emptyMap(), dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            samples = process.resultCount, selectedImage2ImageStyle = process.variant
                         )
                         val initImageUrl = urls[0]
                         // Mode 8 needs a selected style; the !! throws when none is set.
@@ -191,7 +188,7 @@ class GenerationCallback(
                             "negativePrompt" to negativePrompt,
                             "model" to "civitai+101055@128078",
                             "outputFormat" to "PNG",
-                            "numberResults" to pendingFetchImageData.resultCount,
+                            "numberResults" to pendingFetchImageData.samples,
                             "steps" to 20,
                             "CFGScale" to 7.0f,
                             "clipSkip" to 0,
@@ -203,9 +200,8 @@ class GenerationCallback(
                             "scheduler" to "DPM++ 2M Karras"
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
                 }
@@ -221,14 +217,14 @@ class GenerationCallback(
                     )
                     process.takeIf { it.mode == 4 }?.let { process ->
                         val initImage = urls[0]
-                        val viewModel = process.viewModel
+                        val viewModel = process.apiViewModel
                         // The title comes from the options entry whose index equals the mode (4
                         // here, 3 and 2 below). That entry must be a ToolSpec, or the cast throws
                         // ClassCastException. The result count is fixed at 1.
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, (HashUtils.itemAt(4, options) as ToolSpec).title, null, null, null,
-                            null, dimensions, null, process.mode, "jpg", process.initImage, process.secondaryImage,
-                            false, null, null, null, null, 1, null, null, null, 0
+                            isFlux = false, key = taskUuid, promptEntry = (options[4] as ToolSpec).title,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage, inputImage = process.maskImage,
+                            highQuality = false, samples = 1, upscaleFactor = 0
                         )
 
                         // Unlike the other branches, mode 4 goes out through
@@ -251,9 +247,8 @@ class GenerationCallback(
                             "direct_link" to true
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         viewModel.postGenerationRequest(
                             paramMap,
                             "https://api.imagepipeline.io/sdxl/controlnet/v1",
@@ -265,9 +260,9 @@ class GenerationCallback(
                         // Only this record carries process.upscaleFactor, and it is sent unchanged
                         // as "upscaleFactor". The other tool records store 0.
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, (HashUtils.itemAt(3, options) as ToolSpec).title, null, null, null,
-                            null, dimensions, null, process.mode, "jpg", process.initImage, process.secondaryImage,
-                            false, null, null, null, null, 1, null, null, null, process.upscaleFactor
+                            isFlux = false, key = taskUuid, promptEntry = (options[3] as ToolSpec).title,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage, inputImage = process.maskImage,
+                            highQuality = false, samples = 1, upscaleFactor = process.flags
                         )
                         val paramMap = mutableMapOf<String, Any?>(
                             "taskType" to "imageUpscale",
@@ -278,9 +273,8 @@ class GenerationCallback(
                             "inputImage" to inputImage
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
                     process.takeIf { it.mode == 2 }?.let { process ->
@@ -288,9 +282,9 @@ class GenerationCallback(
                         // This is the only branch whose record uses "png", which matches a PNG
                         // output that can keep the alpha channel that alphaMatting produces.
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, (HashUtils.itemAt(2, options) as ToolSpec).title, null, null, null,
-                            null, dimensions, null, process.mode, "png", process.initImage, process.secondaryImage,
-                            false, null, null, null, null, 1, null, null, null, 0
+                            isFlux = false, key = taskUuid, promptEntry = (options[2] as ToolSpec).title,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "png", initImage = process.initImage, inputImage = process.maskImage,
+                            highQuality = false, samples = 1, upscaleFactor = 0
                         )
                         val paramMap = mutableMapOf<String, Any?>(
                             "taskType" to "imageBackgroundRemoval",
@@ -302,18 +296,17 @@ class GenerationCallback(
                             "postProcessMask" to true
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
                     process.takeIf { it.mode == 11 }?.let { process ->
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, "", null, process.negativeWords.toString(), process.selectedModel,
-                            emptyMap(), dimensions, process.seed, process.mode, "jpg", process.initImage, null,
-                            process.isHighRes, process.strength, process.imageCount, process.steps,
-                            process.controlStrength, process.resultCount, null, null, null, 0
+                            isFlux = false, key = taskUuid, negativePrompts = process.negativeWords.toString(), modelData = process.selectedModel,
+                            addedLoraModels = emptyMap(), dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            samples = process.resultCount
                         )
                         val inputImage = urls[0]
                         // Prompts, model, steps 50, CFG 12.0 and the LoRA are fixed, and no seed
@@ -341,18 +334,17 @@ class GenerationCallback(
                             )
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(cartoonParams)
                     }
 
                     process.takeIf { it.mode == 12 }?.let { process ->
                         val pendingFetchImageData = PendingFetchImageData(
-                            false, taskUuid, "", null, process.negativeWords.toString(), process.selectedModel,
-                            emptyMap(), dimensions, process.seed, process.mode, "jpg", process.initImage, null,
-                            process.isHighRes, process.strength, process.imageCount, process.steps,
-                            process.controlStrength, process.resultCount, null, null, null, 0
+                            isFlux = false, key = taskUuid, negativePrompts = process.negativeWords.toString(), modelData = process.selectedModel,
+                            addedLoraModels = emptyMap(), dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            samples = process.resultCount
                         )
                         val initImage = urls[0]
                         // This follows the same pattern as mode 11 with the anime model and LoRA,
@@ -381,9 +373,8 @@ class GenerationCallback(
                             )
                         )
                         val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests = HashUtils.putEntry(
-                            activeRequests, pendingFetchImageData.key, pendingFetchImageData, activeRequests
-                        )
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
                         GenerationManager.sendWebSocketRequest(animeParams)
                     }
 

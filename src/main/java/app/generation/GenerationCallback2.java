@@ -6,16 +6,17 @@ import java.io.IOException;
 
 import app.generation2.GenerationFailureCoroutine;
 import app.generation2.GenerationResponseCoroutine;
-import app.model.editor.Intrinsics;
-import app.ui2.UiHelpers;
-import calls.Call;
-import dispatch.MainDispatcherLoader;
-import factory.CoroutineScopeHolder;
-import functions.Function1;
-import http.Callback;
-import http.Response;
-import scheduling.DefaultScheduler;
-import scope.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * HTTP callback whose kind picks the handler: 0 for the IP lookup, any other value for a
@@ -36,14 +37,14 @@ public final class GenerationCallback2 implements Callback {
         Function1 function1 = this.callback;
         switch (i) {
             case 0:
-                DefaultScheduler defaultDispatcher = Dispatchers.Default;
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // The IP result is handled on the main dispatcher.
-                UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(MainDispatcherLoader.dispatcher), null, 0, new IpFetchCoroutine(response, function1, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IpFetchCoroutine(response, function1, null));
                 return;
             default:
                 Log.d("ContentValues", "GenerationProcess: got generation response");
                 // Generation responses are processed on the IO dispatcher instead.
-                UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(Dispatchers.IO), null, 0, new GenerationResponseCoroutine(response, function1, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerationResponseCoroutine(response, function1, null));
                 return;
         }
     }
@@ -55,13 +56,13 @@ public final class GenerationCallback2 implements Callback {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(call, "call");
-                DefaultScheduler defaultDispatcher = Dispatchers.Default;
-                UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(MainDispatcherLoader.dispatcher), null, 0, new IpFetchFailureLogger(exception, null), 3);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IpFetchFailureLogger(exception, null));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(call, "call");
-                DefaultScheduler defaultScheduler = Dispatchers.Default;
-                UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(MainDispatcherLoader.dispatcher), null, 0, new GenerationFailureCoroutine(this.callback, exception, null), 3);
+                CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerationFailureCoroutine(this.callback, exception, null));
                 return;
         }
     }

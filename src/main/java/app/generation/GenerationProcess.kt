@@ -15,8 +15,7 @@ import app.ui3.PendingFetchImageData
 import app.ui3.PromptHandler
 import app.ui2.ExtendOptions
 import app.ui2.InPaintingData
-import editor.containsBlockedWord
-import imaging.saveImage
+import app.ui2.containsBlockedWord
 import app.ui5.ModelData
 import styles.lookupStyle
 import styles.parseStyle
@@ -28,30 +27,30 @@ import kotlin.random.Random
 class GenerationProcess(
     private val taskUuid: String?,
     context: Activity,
-    private val promptEntry: String,
-    private val selectedModel: ModelData,
-    private val mode: Int,
-    private val initImage: Bitmap?,
-    private val maskImage: Bitmap?,
-    private val apiViewModel: GenerationManager,
-    private val addedLoraModels: Map<String, @JvmSuppressWildcards Number>,
+    val promptEntry: String,
+    val selectedModel: ModelData,
+    val mode: Int,
+    val initImage: Bitmap?,
+    val maskImage: Bitmap?,
+    val apiViewModel: GenerationManager,
+    val addedLoraModels: Map<String, @JvmSuppressWildcards Number>,
     private val saveDimensions: Pair<Int, Int>,
-    private val negativeWords: List<String>,
-    private val seed: Long,
-    private val isHighRes: Boolean,
-    private val imageCount: Int,
-    private val strength: Float,
-    private val controlStrength: Float,
-    private val steps: Int,
+    val negativeWords: List<String>,
+    val seed: Long,
+    val isHighRes: Boolean,
+    val imageCount: Int,
+    val strength: Float,
+    val controlStrength: Float,
+    val steps: Int,
     database: SignInViewModel,
     private val editPromptEntry: String,
     private val safeWords:Set<String>?,
     private val unsafeWords:Set<String>?,
-    private val resultCount: Int,
-    private val variant: String?,
+    val resultCount: Int,
+    val variant: String?,
     private val maskData: InPaintingData?,
     private val extendOptions: ExtendOptions?,
-    private val flags: Int
+    val flags: Int
 ) {
     private val context: Context = context
 
@@ -97,12 +96,12 @@ class GenerationProcess(
         // Prompt events are logged only for non-upscale modes, and before the blocked-word check,
         // so a prompt that is later rejected is still logged.
         if(AppUtils.upscaleTypes.contains(mode).not()){
-            val currentDate=AppUtils.getCurrentDateString()
+            val currentDate=AppUtils.getCurrentDate()
             val eventLogger=EventLogger(context)
             eventLogger.logEvent(Event(currentDate,promptEntry))
         }
 
-        if(promptEntry.containsBlockedWord(safeWords, unsafeWords).not()) {
+        if(containsBlockedWord(promptEntry, safeWords ?: emptySet(), unsafeWords ?: emptySet()).not()) {
 
             // The primary constructor lets a caller supply the task id; the secondary constructor
             // passes null, so each call through it gets a fresh UUID.
@@ -119,10 +118,10 @@ class GenerationProcess(
                     promptEntry = promptEntry.replace("69966996", ""),
                     samples = resultCount,
                     addedLoraModels = addedLoraModels,
-                    image2img = mode,
-                    outputFormat = "jpg",
-                    maskImage = maskImage,
-                    isHighResolution = false,
+                    imageEditType = mode,
+                    fileExtension = "jpg",
+                    inputImage = maskImage,
+                    highQuality = false,
                     denoisingSteps = steps
                 ))
                 // Invoked after the first cache entry exists, so the callback can already find
@@ -139,15 +138,14 @@ class GenerationProcess(
                     negativePrompts = negativeWords.toString(),
                     seed = seed,
                     dimensions = saveDimensions,
-                    outputFormat = "jpg",
-                    isHighResolution = isHighRes,
-                    selectedToBlur = imageCount,
+                    fileExtension = "jpg",
+                    highQuality = isHighRes,
                     strength = strength,
                     denoisingSteps = steps,
-                    image2img = mode,
+                    imageEditType = mode,
                     addedLoraModels = addedLoraModels,
                     samples = resultCount,
-                    variant = variant
+                    selectedImage2ImageStyle = variant
                 )
 
                 // Builds the imageInference request map sent over the WebSocket. It reads only the
@@ -307,49 +305,25 @@ class GenerationProcess(
                             promptEntry = promptEntry.replace("69966996", ""),
                             negativePrompts = negativeWords.toString(),
                             dimensions = dimensions!!,
-                            outputFormat = "jpg",
-                            image2img = mode,
+                            fileExtension = "jpg",
+                            imageEditType = mode,
                             initImage = this.initImage,
-                            maskImage = maskImage,
-                            isHighResolution = isHighRes,
-                            selectedToBlur = imageCount,
+                            inputImage = maskImage,
+                            highQuality = isHighRes,
                             strength = strength,
                             denoisingSteps = steps,
                             addedLoraModels = addedLoraModels,
                             samples = resultCount,
-                            variant=variant
+                            selectedImage2ImageStyle = variant
                         )
                     )
                     inferenceUploads.invoke()
-                    // Only the saved source file is uploaded. The success callback first replaces
-                    // the detailed cache entry with one holding just the key.
+                    // Only the saved source file is uploaded. GenerationCallback then builds and sends
+                    // the request with the uploaded URL; a failed upload marks the task 3.
                     taskQueue.uploadImages(
                         listOf(initImage),
-                        actionOnSuccess = { urls ->
-                            apiViewModel.cache.value =
-                                apiViewModel.cache.value!!.plus(taskId to PendingFetchImageData(key = taskId))
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_SUCCESSFULLY,
-                                taskId = taskId,
-                                uploadsData = urls,
-                                dimensions = dimensions
-                            )
-                            if (urls?.progressStatus == SUCCESS) {
-                                // At this point the cache holds the key-only entry written at the
-                                // start of this callback, and that is what gets polled. Polling
-                                // happens only when the upload reports SUCCESS.
-                                apiViewModel.pollData(
-                                    pendingData = apiViewModel.cache.value!![taskId]!!,
-                                )
-                            }
-                        },
-                        action = {
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                                taskId = taskId,
-                                uploadsData = null
-                            )
-                        }
+                        GenerationCallback(this, taskId, dimensions, 0),
+                        DispatchLauncher(0, this, taskId)
                     )
                 }
             }
@@ -380,7 +354,7 @@ class GenerationProcess(
             if (mode in listOf(7, 6)) {
 
                 //set mask generation data and generate
-                val currentDate=AppUtils.getCurrentDateString()
+                val currentDate=AppUtils.getCurrentDate()
                 // For modes 6 and 7, the event is logged before the blocked-word check on
                 // editPromptEntry.
                 val eventLogger=EventLogger(context)
@@ -388,17 +362,16 @@ class GenerationProcess(
 
                 // The check runs on editPromptEntry, not promptEntry. A hit hands the edit prompt
                 // to onPrompt and nothing is cached or uploaded.
-                if(editPromptEntry.containsBlockedWord(safeWords, unsafeWords).not()) {
+                if(containsBlockedWord(editPromptEntry, safeWords ?: emptySet(), unsafeWords ?: emptySet()).not()) {
                     apiViewModel.cache.value = apiViewModel.cache.value!!.plus(
                         taskId to PendingFetchImageData(
                             key = taskId,
                             promptEntry = editPromptEntry.replace("69966996", ""),
-                            positivePrompt = editPromptEntry,
                             dimensions = dimensions!!,
-                            outputFormat = "jpg",
-                            image2img = mode,
+                            fileExtension = "jpg",
+                            imageEditType = mode,
                             initImage = this.initImage,
-                            maskImage = this.maskImage,
+                            inputImage = this.maskImage,
                             denoisingSteps = steps,
                             samples = resultCount
                         )
@@ -406,28 +379,8 @@ class GenerationProcess(
                     inferenceUploads.invoke()
                     taskQueue.uploadImages(
                         if (mode != 5) listOf(initImage) else listOf(initImage, maskImage!!),
-                        actionOnSuccess = { urls ->
-                            apiViewModel.cache.value =
-                                apiViewModel.cache.value!!.plus(taskId to PendingFetchImageData(key = taskId))
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_SUCCESSFULLY,
-                                taskId = taskId,
-                                uploadsData = urls!!,
-                                dimensions = dimensions
-                            )
-                            if (urls.progressStatus == SUCCESS) {
-                                apiViewModel.pollData(
-                                    pendingData = apiViewModel.cache.value!![taskId]!!
-                                )
-                            }
-                        },
-                        action = {
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                                taskId = taskId,
-                                uploadsData = null
-                            )
-                        }
+                        GenerationCallback(this, taskId, dimensions, 1),
+                        DispatchLauncher(1, this, taskId)
                     )
                 }
                 else onPrompt.invoke(editPromptEntry)
@@ -438,11 +391,11 @@ class GenerationProcess(
                     taskId to PendingFetchImageData(
                         key = taskId,
                         dimensions = dimensions!!,
-                        outputFormat = "jpg",
-                        image2img = mode,
+                        fileExtension = "jpg",
+                        imageEditType = mode,
                         initImage = this.initImage,
-                        maskImage = this.maskImage,
-                        isHighResolution = false,
+                        inputImage = this.maskImage,
+                        highQuality = false,
                         samples = resultCount
                     )
                 )
@@ -450,38 +403,11 @@ class GenerationProcess(
                 inferenceUploads.invoke()
                 // fails early when no mask file was saved
                 listOf(initImage, maskImage!!)
-                // Only the source file is uploaded, and no status is marked on success.
+                // Only the source file is uploaded.
                 taskQueue.uploadImages(
                     listOf(initImage),
-                    actionOnSuccess = { urls ->
-                        apiViewModel.modelDownloadJobs.cancelAll()
-                        apiViewModel.cache.value = apiViewModel.cache.value!!.plus(
-                            taskId to PendingFetchImageData(key = taskId).let {
-                                // pollData runs inside let, before cache.value is assigned. It
-                                // receives its own entry carrying outputUrl, while the cache ends
-                                // up holding only the key. urls must be non-null here.
-                                apiViewModel.pollData(
-                                    PendingFetchImageData(
-                                        key = taskId,
-                                        promptEntry = promptEntry,
-                                        outputUrl = urls!!.outputUrl,
-                                        dimensions = dimensions,
-                                        image2img = mode,
-                                        initImage = this.initImage,
-                                        maskImage = this.maskImage
-                                    )
-                                )
-                                it
-                            }
-                        )
-                    },
-                    action = {
-                        apiViewModel.markDownloadStatus(
-                            downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                            taskId = taskId,
-                            uploadsData = null
-                        )
-                    }
+                    GenerationCallback(this, taskId, dimensions, 1),
+                    DispatchLauncher(2, this, taskId)
                 )
             } else if (mode in listOf(9, 10)) {
                 // Both modes store maskData and extendOptions. Mode 9 then builds an extended
@@ -491,15 +417,14 @@ class GenerationProcess(
                     taskId to PendingFetchImageData(
                         key = taskId,
                         promptEntry = editPromptEntry,
-                        positivePrompt = editPromptEntry,
                         dimensions = dimensions!!,
-                        outputFormat = "jpg",
-                        image2img = mode,
+                        fileExtension = "jpg",
+                        imageEditType = mode,
                         initImage = this.initImage,
-                        maskImage = this.maskImage,
+                        inputImage = this.maskImage,
                         samples = resultCount,
-                        inpaint_mask_data = maskData,
-                        extend_options = extendOptions
+                        inPaintingData = maskData,
+                        outPaintingData = extendOptions
                     )
                 )
 
@@ -593,50 +518,11 @@ class GenerationProcess(
                     val initImage = finalinitImage.first
 
                     // Only the extended image is uploaded. Its dimensions, not those of the
-                    // original save, go into the cache and the status.
+                    // original save, go into the request.
                     taskQueue.uploadImages(
                         listOf(initImage),
-                        actionOnSuccess = { urls ->
-                            apiViewModel.cache.value =
-                                apiViewModel.cache.value!!.plus(
-                                    taskId to PendingFetchImageData(
-                                        key = taskId,
-                                        promptEntry = editPromptEntry,
-                                        positivePrompt = editPromptEntry,
-                                        dimensions = dimensionsmost,
-                                        image2img = mode,
-                                        initImage = this.initImage,
-                                        maskImage = this.maskImage,
-                                        samples = resultCount,
-                                        extend_options = extendOptions,)
-                                    ) +
-                                    (taskId to PendingFetchImageData(key = taskId).let {
-                                        // markDownloadStatus runs while the map is being built,
-                                        // before cache.value is assigned. Both pairs share taskId,
-                                        // so this later key-only entry replaces the detailed one
-                                        // added just before it. urls must be non-null.
-                                        apiViewModel.markDownloadStatus(
-                                            downloadStatus = FIRST_UPLOADS_COMPLETED_SUCCESSFULLY,
-                                            taskId = taskId,
-                                            uploadsData = urls!!,
-                                            dimensions = dimensionsmost
-                                        )
-                                        it
-                                    })
-
-                            if (urls.progressStatus == SUCCESS) {
-                                apiViewModel.pollData(
-                                    apiViewModel.cache.value!![taskId]!!,
-                                )
-                            }
-                        },
-                        action = {
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                                taskId = taskId,
-                                uploadsData = null
-                            )
-                        }
+                        GenerationCallback(this, taskId, dimensionsmost, 1),
+                        DispatchLauncher(3, this, taskId)
                     )
                 }
                 else {
@@ -730,93 +616,30 @@ class GenerationProcess(
                     // that copy.
                     taskQueue.uploadImages(
                         listOf(finalImage.first),
-                        actionOnSuccess = { urls ->
-                            apiViewModel.cache.value = apiViewModel.cache.value!!.plus(
-                                taskId to PendingFetchImageData(
-                                    key = taskId,
-                                    promptEntry = editPromptEntry,
-                                    positivePrompt = editPromptEntry,
-                                    dimensions = finalImage.third,
-                                    image2img = mode,
-                                    initImage = this.initImage,
-                                    maskImage = this.maskImage,
-                                    samples = resultCount,
-                                    inpaint_mask_data = maskData,)
-                                ) + (taskId to PendingFetchImageData(key = taskId).let {
-                                    // As in mode 9, the status is marked before the cache is
-                                    // assigned, and the key-only entry replaces the detailed one
-                                    // under the same taskId.
-                                    apiViewModel.markDownloadStatus(
-                                        downloadStatus = FIRST_UPLOADS_COMPLETED_SUCCESSFULLY,
-                                        taskId = taskId,
-                                        uploadsData = urls!!,
-                                        dimensions = finalImage.third
-                                    )
-                                    it
-                                })
-                            if (urls.progressStatus == SUCCESS) {
-                                apiViewModel.pollData(
-                                    pendingData = apiViewModel.cache.value!![taskId]!!
-                                )
-                            }
-                        },
-                        action = {
-                            apiViewModel.markDownloadStatus(
-                                downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                                taskId = taskId,
-                                uploadsData = null
-                            )
-                        }
+                        GenerationCallback(this, taskId, finalImage.third, 1),
+                        DispatchLauncher(4, this, taskId)
                     )
                 }
             } else {
 
-                // Only this fallback path stores controlStrength and flags.
+                // GenerationCallback reads this path's tool settings (flags is the upscale factor)
+                // from the process.
                 apiViewModel.cache.value = apiViewModel.cache.value!!.plus(
                     taskId to PendingFetchImageData(
                         key = taskId,
                         dimensions = dimensions!!,
-                        outputFormat = "jpg",
-                        image2img = mode,
+                        fileExtension = "jpg",
+                        imageEditType = mode,
                         initImage = this.initImage,
-                        maskImage = this.maskImage,
-                        controlStrength = controlStrength,
-                        samples = resultCount,
-                        flags = flags
+                        inputImage = this.maskImage,
+                        samples = resultCount
                     )
                 )
                 inferenceUploads.invoke()
                 taskQueue.uploadImages(
                     listOf(initImage),
-                    actionOnSuccess = { urls ->
-                        apiViewModel.cache.value = apiViewModel.cache.value!!.plus(
-                            taskId to PendingFetchImageData(key = taskId).let {
-                                // The status is marked inside let, before the key-only entry
-                                // replaces the one cached above. urls must be non-null here.
-                                apiViewModel.markDownloadStatus(
-                                    downloadStatus = FIRST_UPLOADS_COMPLETED_SUCCESSFULLY,
-                                    taskId = taskId,
-                                    uploadsData = urls!!,
-                                    dimensions = dimensions
-                                )
-                                it
-                            }
-                        )
-                        if (urls.progressStatus == SUCCESS) {
-                            // This polls the key-only entry just written, and only when the upload
-                            // reports SUCCESS.
-                            apiViewModel.pollData(
-                                pendingData = apiViewModel.cache.value!![taskId]!!
-                            )
-                        }
-                    },
-                    action = {
-                        apiViewModel.markDownloadStatus(
-                            downloadStatus = FIRST_UPLOADS_COMPLETED_EXCEPTION,
-                            taskId = taskId,
-                            uploadsData = null
-                        )
-                    }
+                    GenerationCallback(this, taskId, dimensions, 1),
+                    DispatchLauncher(5, this, taskId)
                 )
             }
         }

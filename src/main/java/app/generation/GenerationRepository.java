@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -14,10 +14,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.EmptyList;
-import collections.EmptyMap;
-import core.Pair;
-import text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Loads saved generation snapshots and the last prompt from app files once, at construction, and
@@ -35,7 +35,7 @@ public final class GenerationRepository {
     public GenerationRepository(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.appContext = context;
-        this.snapshots = new MutableLiveData(EmptyMap.INSTANCE);
+        this.snapshots = new MutableLiveData(MapsKt.emptyMap());
         this.lastPrompt = new MutableLiveData();
         this.snapshots.setValue(readSnapshots());
         this.lastPrompt.setValue(readLastPrompt());
@@ -86,21 +86,21 @@ public final class GenerationRepository {
             LinkedHashMap<String, String> values = new LinkedHashMap<>();
             // Each line is "id,date|:key:value|key:value...", loading at most 15 snapshots
             while (line != null && ret.size() < 15) {
-                List split = (List) StringsKt.split(line, new String[]{"|:"});
+                List split = (List) StringsKt.split(line, new String[]{"|:"}, false, 0);
                 String prompt = null;
                 // The header before "|:" must hold "id,date"; without a comma, get(1) throws
                 // IndexOutOfBoundsException.
                 String snapshotId = (String) StringsKt.split((CharSequence) split.get(0),
-                        new String[]{","}).get(0);
+                        new String[]{","}, false, 0).get(0);
                 String date = (String) StringsKt.split((CharSequence) split.get(0),
-                        new String[]{","}).get(1);
-                split = (List) StringsKt.split(line, new String[]{"|:"});
+                        new String[]{","}, false, 0).get(1);
+                split = (List) StringsKt.split(line, new String[]{"|:"}, false, 0);
                 for (String entry : (List<String>) StringsKt.split((CharSequence) split.get(1),
-                        new String[]{"|"})) {
+                        new String[]{"|"}, false, 0)) {
                     // Entries without a colon are skipped. With several colons, only the text
                     // between the first and second is kept, so "a:b:c" stores a -> b.
-                    if (StringsKt.contains(entry, ":")) {
-                        List entrySplit = (List) StringsKt.split(entry, new String[]{":"});
+                    if (StringsKt.contains(entry, ":", false)) {
+                        List entrySplit = (List) StringsKt.split(entry, new String[]{":"}, false, 0);
                         values.put((String) entrySplit.get(0), (String) entrySplit.get(1));
                     }
                 }
@@ -115,9 +115,9 @@ public final class GenerationRepository {
                     Intrinsics.checkNotNull(loraModels);
                     // The format is "name=strength,name=strength" with integer strengths, so
                     // "x=1,y=2" gives {x=1, y=2}, while "0.5" throws NumberFormatException.
-                    List loraList = (List) StringsKt.split(loraModels, new String[]{","});
+                    List loraList = (List) StringsKt.split(loraModels, new String[]{","}, false, 0);
                     for (String lora : (List<String>) loraList) {
-                        List loraParts = (List) StringsKt.split(lora, new String[]{"="});
+                        List loraParts = (List) StringsKt.split(lora, new String[]{"="}, false, 0);
                         String loraName = (String) loraParts.get(0);
                         String loraStrength = (String) loraParts.get(1);
                         int loraStrengthInt = Integer.parseInt(loraStrength);
@@ -128,9 +128,9 @@ public final class GenerationRepository {
 
                 // The prompt is the text between the first and second "$-prompt-$" markers;
                 // anything after a second marker is dropped.
-                if (StringsKt.contains(line, "$-prompt-$")
-                        && !Intrinsics.areEqual(StringsKt.split(line, new String[]{"$-prompt-$"}).get(1), "null")) {
-                    List promptSplit = (List) StringsKt.split(line, new String[]{"$-prompt-$"});
+                if (StringsKt.contains(line, "$-prompt-$", false)
+                        && !Intrinsics.areEqual(StringsKt.split(line, new String[]{"$-prompt-$"}, false, 0).get(1), "null")) {
+                    List promptSplit = (List) StringsKt.split(line, new String[]{"$-prompt-$"}, false, 0);
                     prompt = (String) promptSplit.get(1);
                 }
 
@@ -151,7 +151,7 @@ public final class GenerationRepository {
                 }
 
                 if (loras == null) {
-                    loras = EmptyMap.INSTANCE;
+                    loras = MapsKt.emptyMap();
                 }
                 Map loraModels = loras;
 
@@ -159,15 +159,15 @@ public final class GenerationRepository {
                 // "x" gives null, and non-numeric sides throw.
                 if (values.get("aspectRatio") == null
                         || Intrinsics.areEqual(values.get("aspectRatio"), "null")
-                        || !StringsKt.contains((CharSequence) values.get("aspectRatio"), "x")) {
+                        || !StringsKt.contains((CharSequence) values.get("aspectRatio"), "x", false)) {
                     aspectRatio = null;
                 } else {
                     Integer width = Integer.parseInt(
                             (String) StringsKt.split((CharSequence) values.get("aspectRatio"),
-                                   new String[]{"x"}).get(0));
+                                   new String[]{"x"}, false, 0).get(0));
                     Integer height = Integer.parseInt(
                             (String) StringsKt.split((CharSequence) values.get("aspectRatio"),
-                                    new String[]{"x"}).get(1));
+                                    new String[]{"x"}, false, 0).get(1));
                     aspectRatio = new Pair(width, height);
                 }
 
@@ -237,12 +237,12 @@ public final class GenerationRepository {
                 }
 
                 if (values.get("negativeWords") == null || Intrinsics.areEqual(values.get("negativeWords"), "null")) {
-                    negativeWords = EmptyList.INSTANCE;
+                    negativeWords = CollectionsKt.emptyList();
                 } else {
                     String negWords = values.get("negativeWords");
                     Intrinsics.checkNotNull(negWords);
                     // The value is comma-separated, in the same order as stored.
-                    negativeWords = (List) StringsKt.split(negWords, new String[]{","});
+                    negativeWords = (List) StringsKt.split(negWords, new String[]{","}, false, 0);
                 }
 
                 String style = null;

@@ -1,11 +1,9 @@
 package app.generation;
 
-import app.account.StateFactory;
-import app.model.editor.Intrinsics;
-import app.ui4.FloatHashing;
-import core.Pair;
-import hashing.HashUtils;
-import support.IntHashing;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 import java.util.List;
 import java.util.Map;
@@ -131,22 +129,22 @@ public final class GenerationSnapshot {
         // steps.
         int result = (this.prompt == null ? 0 : this.prompt.hashCode()) * 31;
         result = (result + (this.initImage == null ? 0 : this.initImage.hashCode())) * 31;
-        result = HashUtils.combine(this.date, result, 31);
-        result = HashUtils.combine(this.id, result, 31);
-        result = HashUtils.combine(this.model, result, 31);
+        result = (result + Objects.hashCode(this.date)) * 31;
+        result = (result + Objects.hashCode(this.id)) * 31;
+        result = (result + Objects.hashCode(this.model)) * 31;
         // There is no null check, so a null loraModels throws NullPointerException here, as a null
         // negativeWords does below.
         result = (this.loraModels.hashCode() + result) * 31;
         result = (result + (this.aspectRatio == null ? 0 : this.aspectRatio.hashCode())) * 31;
         result = (this.negativeWords.hashCode() + result) * 31;
-        result = HashUtils.combine(this.seed, result, 31);
+        result = (result + Objects.hashCode(this.seed)) * 31;
         // true counts as 1 and false as 0.
         result = (result + (this.highQuality ? 1 : 0)) * 31;
-        result = IntHashing.combine(this.denoisingSteps, result, 31);
-        result = FloatHashing.combine(this.cfgScale, result, 31);
-        result = IntHashing.combine(this.clipSkip, result, 31);
-        result = FloatHashing.combine(this.strength, result, 31);
-        result = IntHashing.combine(this.samples, result, 31);
+        result = (result + Integer.hashCode(this.denoisingSteps)) * 31;
+        result = (result + Float.hashCode(this.cfgScale)) * 31;
+        result = (result + Integer.hashCode(this.clipSkip)) * 31;
+        result = (result + Float.hashCode(this.strength)) * 31;
+        result = (result + Integer.hashCode(this.samples)) * 31;
         // The last field is added without a further multiply by 31.
         return result + (this.style == null ? 0 : this.style.hashCode());
     }
@@ -185,6 +183,6 @@ public final class GenerationSnapshot {
         build.append(", samples=");
         build.append(this.samples);
         build.append(", style=");
-        return StateFactory.appendAndClose(build, this.style, ')');
+        return build.append(this.style).append(')').toString();
     }
 }

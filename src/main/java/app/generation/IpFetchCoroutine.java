@@ -2,25 +2,25 @@ package app.generation;
 
 import android.util.Log;
 
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function1;
-import functions.Function2;
-import http.Response;
-import http.ResponseBody;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scope.CoroutineScope;
-import support.IpCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import app.network.IpCallback;
 
 /**
  * Handles a successful IP lookup response: it extracts "ip" and starts a timezone lookup that
  * reports to callback.
  */
-public final class IpFetchCoroutine extends SuspendLambda implements Function2 {
+public final class IpFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Response response;
 
@@ -46,7 +46,7 @@ public final class IpFetchCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ResponseBody responseBody = this.response.body;
+        ResponseBody responseBody = this.response.body();
         // A response without a body throws here.
         Intrinsics.checkNotNull(responseBody);
         // The body text is read once and reused for both parses below.
@@ -55,7 +55,7 @@ public final class IpFetchCoroutine extends SuspendLambda implements Function2 {
         // A body without an "ip" key throws NullPointerException before the timezone lookup
         // starts.
         Intrinsics.checkNotNull(ip);
-        AppUtils.fetchTimezoneByIp((String) ip, new IpCallback(23, this.callback));
+        AppUtils.fetchTimeZone((String) ip, new IpCallback(23, this.callback));
         Object ip2 = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(bodyText)).get("ip");
         Intrinsics.checkNotNull(ip2);
         // The log line is written only after the lookup has been started.

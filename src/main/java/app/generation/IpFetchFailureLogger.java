@@ -4,18 +4,18 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that only logs a failed IP lookup. It changes no state and never suspends.
  */
-public final class IpFetchFailureLogger extends SuspendLambda implements Function2 {
+public final class IpFetchFailureLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IOException exception;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that records status 3 for one prompt, the same GenerationManager call
  * ResetStatusTask makes. Its fields exist so create can rebuild it per continuation.
  */
-public final class NotifyStatusTask extends SuspendLambda implements Function2 {
+public final class NotifyStatusTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String prompt;
     public final GenerationProcess process;
 

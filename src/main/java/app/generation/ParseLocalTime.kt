@@ -1,14 +1,13 @@
 package app.generation
 
 import android.util.Log
-import app.common.ClickAction
 import app.network.IpCallback
-import ed.e0_2
+import okhttp3.Response
 import kotlinx.coroutines.delay
 
-internal suspend fun parseLocalTime(response: e0_2, callback: ClickAction, str: String) {
-    val body = response.B.i()
-    if (response.d == 200) {
+internal suspend fun parseLocalTime(response: Response, callback: (String) -> Unit, str: String) {
+    val body = response.body!!.string()
+    if (response.code == 200) {
         // The `!!` throws if the parsed map has no currentLocalTime entry.
         val currentLocalTime = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(body)).get("currentLocalTime")!!
         // Keeps the date before "T" and splits it. A value shaped YYYY-MM-DD gives [year, month,
@@ -30,7 +29,7 @@ internal suspend fun parseLocalTime(response: e0_2, callback: ClickAction, str: 
     } else {
         // Non-200 responses retry after 100 ms. The body is logged on both paths.
         delay(100)
-        AppUtils.fetchTimezoneByIp(str, IpCallback(25, callback))
+        AppUtils.fetchTimeZone(str, IpCallback(25, callback))
     }
     Log.d("", "GetIP: ip $body")
 }

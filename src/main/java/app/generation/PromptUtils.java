@@ -2,15 +2,14 @@ package app.generation;
 
 import java.util.List;
 
-import app.text.StringUtils;
-import app.ui2.UiHelpers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static prompt data and text filters used by image generation; the class is abstract only so it
  * is never instantiated.
  */
 public abstract class PromptUtils {
-    public static final List PROMPTS = UiHelpers.listOfElements(new String[]{"A muscular man standing confidently on a sunlit beach, holding a frosty beer in one hand, with roaring waves crashing against the shore. The sky is ablaze with vibrant colors as the sun sets on the horizon, casting a warm glow. The scene is ultra-realistic and captured in stunning 8k resolution, emphasizing the details of the sand, water, and sunset.",
+    public static final List PROMPTS = CollectionsKt.listOf(new String[]{"A muscular man standing confidently on a sunlit beach, holding a frosty beer in one hand, with roaring waves crashing against the shore. The sky is ablaze with vibrant colors as the sun sets on the horizon, casting a warm glow. The scene is ultra-realistic and captured in stunning 8k resolution, emphasizing the details of the sand, water, and sunset.",
             "A large, fluffy orange cat playfully climbing a cute, whimsical tree with colorful leaves. The sunlight filters through the branches, creating a warm and inviting atmosphere. The image is rendered in high quality, showcasing the intricate fur texture and the charm of the tree.",
             "A mystical forest filled with towering trees, where glowing mushrooms emit a soft, otherworldly light amidst ethereal fog swirling around. The ground is covered in lush greenery and vibrant flowers, creating a dreamlike ambiance. The scene is depicted in 4k resolution to highlight the enchanting details.",
             "A graceful woman in a flowing red dress twirls and dances joyfully beneath a majestic waterfall, with droplets sparkling like diamonds around her. Rainbow reflections dance across her figure as the water cascades down, creating a cinematic moment filled with beauty and motion.",
@@ -90,7 +89,7 @@ public abstract class PromptUtils {
      * once, so the list size is larger than the number of distinct terms. Any match against prompt
      * text depends on the caller's own case handling.
      */
-    public static final List CHILD_TERMS = UiHelpers.listOfElements(new String[]{"Kid", "Youngster", "Toddler", "Infant", "Baby", "Newborn",
+    public static final List CHILD_TERMS = CollectionsKt.listOf(new String[]{"Kid", "Youngster", "Toddler", "Infant", "Baby", "Newborn",
             "Tot", "Little one", "Youth", "Adolescent", "Teenager", "Teen", "Junior", "Minor", "Lad", "Lass", "Preteen",
             "Preteenager", "Youngling", "Young'un", "Pupil", "Schoolboy", "Schoolgirl", "Kiddo", "Juvenile",
             "Young person", "Girl", "Boy", "Offspring", "Little guy", "Little girl", "Bambino", "Babe", "Preschooler",
@@ -124,12 +123,12 @@ public abstract class PromptUtils {
         for (int i = 0; i < length; i++) {
             char ch = initialString.charAt(i);
             if (onlyAlphanumeric) {
-                if (StringUtils.containsChar("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890 ()", ch)) {
+                if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890 ()".indexOf(ch) >= 0) {
                     prompt = prompt + ch;
                 } else if (replaceUnintelligibleCharsWithSpace) {
                     prompt = prompt + " ";
                 }
-            } else if (StringUtils.containsChar("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890 ()-", ch)) {
+            } else if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890 ()-".indexOf(ch) >= 0) {
                 prompt = prompt + ch;
             }
         }
@@ -158,7 +157,7 @@ public abstract class PromptUtils {
         for (int i = 0; i < length; i++) {
             char ch = initialString.charAt(i);
             // The space is tested separately because the allow-list string holds no space.
-            if (StringUtils.containsChar("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890", ch) || ch == ' ') {
+            if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".indexOf(ch) >= 0 || ch == ' ') {
                 prompt = prompt + ch;
             }
         }

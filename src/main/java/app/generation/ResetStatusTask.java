@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that records status 3 for one prompt through GenerationManager. It keeps the
  * owning process and prompt so create can rebuild it for a fresh continuation.
  */
-public final class ResetStatusTask extends SuspendLambda implements Function2 {
+public final class ResetStatusTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String prompt;
     public final GenerationProcess process;
 

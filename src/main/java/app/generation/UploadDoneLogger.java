@@ -3,19 +3,19 @@ package app.generation;
 import java.util.Objects;
 
 import app.generation2.GenerationManager;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body taking (scope, continuation); it marks the download status of text with code 3
  * and logs nothing, without suspending.
  */
-public final class UploadDoneLogger extends SuspendLambda implements Function2 {
+public final class UploadDoneLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GenerationProcess owner;
     public final String text;
@@ -43,7 +43,7 @@ public final class UploadDoneLogger extends SuspendLambda implements Function2 {
         // Rethrows if resumed with a failed result.
         ResultKt.throwOnFailure(result);
         // Throws NullPointerException when owner has no manager, before any status is marked.
-        Objects.requireNonNull(owner.manager);
+        Objects.requireNonNull(owner.getApiViewModel());
         GenerationManager.markDownloadStatus(3, text);
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body for an upload failure: it records status 3 for the prompt and then writes a debug
  * log line. The fields exist so create can rebuild it per continuation.
  */
-public final class UploadFailureTask extends SuspendLambda implements Function2 {
+public final class UploadFailureTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String prompt;
     public final GenerationProcess process;
 

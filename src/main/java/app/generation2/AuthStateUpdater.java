@@ -2,6 +2,7 @@ package app.generation2;
 
 import androidx.lifecycle.MutableLiveData;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body launched when the socket reports an authentication message. Its only effect is
- * handing Boolean.TRUE to ListHelpers.connected.
+ * handing Boolean.TRUE to GenerationManager.loadingState.
  */
-public final class AuthStateUpdater extends SuspendLambda implements Function2 {
+public final class AuthStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public AuthStateUpdater(Continuation continuation) {
         super(2, continuation);
     }
@@ -32,9 +33,9 @@ public final class AuthStateUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        MutableLiveData pendingFetchesData = ListHelpers.pendingFetches;
-        ListHelpers.connected.k(Boolean.TRUE);
+        ResultKt.throwOnFailure(obj);
+        MutableLiveData pendingFetchesData = GenerationManager.activeRequests;
+        GenerationManager.loadingState.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

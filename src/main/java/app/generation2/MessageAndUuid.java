@@ -2,8 +2,6 @@ package app.generation2;
 
 import java.util.List;
 
-import hashing.IntHashing;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +39,7 @@ public final class MessageAndUuid {
      * Throws NullPointerException when urls is null, since the constructor does not check it.
      */
     public final int hashCode() {
-        return this.urls.hashCode() + IntHashing.combine(this.state, this.key.hashCode() * 31, 31);
+        return this.urls.hashCode() + (this.key.hashCode() * 31 + Integer.hashCode(this.state)) * 31;
     }
 
     public final String toString() {

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import app.ui3.PendingFetchImageData;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,13 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.HashUtils;
-
 /**
  * Coroutine body that sets the state of the pending fetch for one task UUID. A UUID with no
  * pending entry is left untouched.
  */
-public final class TaskStateUpdater extends SuspendLambda implements Function2 {
+public final class TaskStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $state;
     public final String $taskUuid;
 
@@ -44,26 +43,27 @@ public final class TaskStateUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        MutableLiveData pendingFetchesData = ListHelpers.pendingFetches;
-        Map map = (Map) ListHelpers.pendingFetches.getValue();
+        ResultKt.throwOnFailure(obj);
+        MutableLiveData pendingFetchesData = GenerationManager.activeRequests;
+        Map map = (Map) GenerationManager.activeRequests.getValue();
         // This throws if pendingFetches holds no map yet, so the map must be initialised before
         // this runs.
         Intrinsics.checkNotNull(map);
         if (map.containsKey(this.$taskUuid)) {
-            Map map2 = (Map) ListHelpers.pendingFetches.getValue();
+            Map map2 = (Map) GenerationManager.activeRequests.getValue();
             Intrinsics.checkNotNull(map2);
             Object obj2 = map2.get(this.$taskUuid);
             Intrinsics.checkNotNull(obj2);
             PendingFetchImageData pendingFetchImageData = (PendingFetchImageData) obj2;
-            Map map3 = (Map) ListHelpers.pendingFetches.getValue();
+            Map map3 = (Map) GenerationManager.activeRequests.getValue();
             Intrinsics.checkNotNull(map3);
             // The entry is changed in place, so anyone already holding this PendingFetchImageData
             // sees the new state before the reassignment below.
             pendingFetchImageData.state = this.$state;
-            // The field is reassigned to the result of HashUtils.withEntry instead of being
-            // updated through the existing LiveData.
-            ListHelpers.pendingFetches = HashUtils.withEntry(map3, this.$taskUuid, pendingFetchImageData, map3);
+            // The field is reassigned to a new LiveData instead of being updated through the
+            // existing one.
+            map3.put(this.$taskUuid, pendingFetchImageData);
+            GenerationManager.activeRequests = new MutableLiveData(map3);
         }
         return Unit.INSTANCE;
     }

@@ -7,18 +7,23 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.Collection;
 import java.util.Map;
 
-import connection.SocketConnector;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
@@ -26,7 +31,7 @@ import org.json.JSONObject;
  * Handles one raw WebSocket text frame. The payload must be a JSON object carrying either a "data"
  * or an "errors" array; with neither, getJSONArray throws JSONException.
  */
-public final class WsMessageHandler extends SuspendLambda implements Function2 {
+public final class WsMessageHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
 
     public WsMessageHandler(String str, Continuation continuation) {
@@ -48,7 +53,7 @@ public final class WsMessageHandler extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            m9.b_2.I1(obj);
+            ResultKt.throwOnFailure(obj);
             // Malformed JSON throws JSONException here. Because it is checked, sneakyThrow passes
             // it on undeclared.
             JSONObject jSONObject = new JSONObject(this.$message);
@@ -69,12 +74,12 @@ public final class WsMessageHandler extends SuspendLambda implements Function2 {
                     String previousSessionUuid = SocketListener.connectionSessionUuid;
                     // Later reconnects after a failed ping use this value.
                     SocketListener.connectionSessionUuid = jSONObject2.get("connectionSessionUUID").toString();
-                    xc.d_2 scheduler = rc.k0.a;
+                    CoroutineDispatcher scheduler = Dispatchers.getDefault();
                     // Marking the connection live happens in AuthStateUpdater, launched on a
                     // separate scope rather than inline.
-                    lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, new AuthStateUpdater(null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthStateUpdater(null));
                     Log.d("", "SignInProcess: " + SocketListener.connectionSessionUuid);
-                } else if (CollectionsKt.contains((Iterable) lb.q_2.t2(new String[]{"imageBackgroundRemoval", "imageUpscale", "imageInference"}), obj2)) {
+                } else if (CollectionsKt.contains((Iterable) CollectionsKt.listOf(new String[]{"imageBackgroundRemoval", "imageUpscale", "imageInference"}), obj2)) {
                     Log.d("", "GenerationProcess from WS Message: result " + this.$message);
                     String obj3 = jSONObject2.get("taskUUID").toString();
                     String obj4 = jSONObject2.get("imageURL").toString();
@@ -97,7 +102,7 @@ public final class WsMessageHandler extends SuspendLambda implements Function2 {
                         Map map3 = (Map) tasksData.getValue();
                         Intrinsics.checkNotNull(map3);
                         // The first result for an unknown UUID creates its entry with state 1.
-                        map3.put(obj3, new MessageAndUuid(obj3, 1, lb.q_2.s2(obj4)));
+                        map3.put(obj3, new MessageAndUuid(obj3, 1, CollectionsKt.listOf(obj4)));
                         SocketListener.tasks = new MutableLiveData(map3);
                     }
                 } else if (Intrinsics.areEqual(obj2, "ping")) {
@@ -106,14 +111,14 @@ public final class WsMessageHandler extends SuspendLambda implements Function2 {
                     if (Intrinsics.areEqual(jSONObject2.get("pong").toString(), "true")) {
                         Log.d("", "SignInProcess: pong!");
                     } else {
-                        ListHelpers.connected.k(Boolean.FALSE);
+                        GenerationManager.loadingState.setValue(Boolean.FALSE);
                         Log.d("", "SignInProcess: connection probably lost, trying to reconnect");
                         // connectionSessionUuid is still null here if no authentication message
                         // has arrived yet.
-                        SocketConnector.reconnect(SocketListener.connectionSessionUuid);
+                        GenerationManager.reconnect(SocketListener.connectionSessionUuid);
                     }
                     // Cleared whether or not the pong arrived.
-                    ListHelpers.pingPending.k(Boolean.FALSE);
+                    GenerationManager.cancelState.setValue(Boolean.FALSE);
                 } else {
                     Log.d("", "miscWSLog: some other taskType " + this.$message);
                 }

@@ -1,14 +1,11 @@
 package app.ui
 
-import android.content.res.Configuration
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Density
 import app.model.ChoiceResult
-import app.ui2.ImageEditDialogs
-import app.util.HashUtils
 
 /**
  * Dispatches on mode. Each mode casts its argument to a fixed type and throws ClassCastException
@@ -22,7 +19,6 @@ class StateUpdateAction @JvmOverloads constructor(val state: MutableState<Any?>?
                 state!!.value = if (res.useAlternative) res.alternative else res.primary
             }
             1 -> state?.value = it as List<*>?
-            2 -> state!!.value = Configuration(it as Configuration)
             3 -> applyText(it as String)
             4 -> state!!.value = false
             5, 6, 9, 12, 13, 14, 15 -> toggleItem((it as Number).toInt())
@@ -89,14 +85,14 @@ class StateUpdateAction @JvmOverloads constructor(val state: MutableState<Any?>?
 
     fun toggleItem(i: Int) {
         when (mode) {
-            5 -> HashUtils.updateState(i.toFloat(), state!!)
+            5 -> state!!.value = i.toFloat()
             6 -> state!!.value = false
             // Clamped to the range 5..50
-            9 -> HashUtils.updateState(if (i <= 50) if (i < 5) 5.toFloat() else i.toFloat() else 50.toFloat(), state!!)
+            9 -> state!!.value = if (i <= 50) if (i < 5) 5.toFloat() else i.toFloat() else 50.toFloat()
             else -> {
                 // Toggles membership: i is removed if present and added otherwise. The state must
                 // hold a Set.
-                if (ImageEditDialogs.readSet(state!!).contains(i)) {
+                if ((state!!.value as Set<Int?>).contains(i)) {
                     state.value = (state.value as Set<Int?>) - i
                 } else {
                     state.value = (state.value as Set<Int?>) + i

@@ -78,9 +78,9 @@ class ColorSwatchList(private val modelState: MutableState<Any?>, private val fl
     fun update(modelData: ModelData, flag: Boolean) {
         when (kind) {
             // Always stores the model; the second state is set to false only when flag is true.
-            1 -> { modelState.setValue(modelData); if (flag) flagState.setValue(false) }
-            2 -> { modelState.setValue(modelData); if (flag) flagState.setValue(false) }
-            else -> { modelState.setValue(modelData); if (flag) flagState.setValue(false) }
+            1 -> { modelState.value = modelData; if (flag) flagState.value = false }
+            2 -> { modelState.value = modelData; if (flag) flagState.value = false }
+            else -> { modelState.value = modelData; if (flag) flagState.value = false }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.AppColors
 
@@ -8,8 +9,8 @@ object DrawCanvasCircle : (DrawScope) -> Unit {
         // Draws a 5 px vertical line down the left edge, from the top to the full canvas height.
         canvas.drawLine(
             color = AppColors.primary,
-            start = UiHelpers.packFloats(0f, 0f),
-            end = UiHelpers.packFloats(0f, canvas.size.height),
+            start = Offset(0f, 0f),
+            end = Offset(0f, canvas.size.height),
             strokeWidth = 5f
         )
     }

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
-import v.e3_2
+import androidx.compose.foundation.gestures.detectTapGestures
 
 suspend fun PointerInputScope.GestureInputCoroutine(
     canvasState: MutableState<Any?>,
@@ -18,10 +18,8 @@ suspend fun PointerInputScope.GestureInputCoroutine(
 ) {
     // Argument order matters. canvasState and brushState give the horizontal bounds, maskState and
     // selectionState give the vertical ones, and strokeState receives each tap as a new stroke.
-    e3_2.d(
-        this@GestureInputCoroutine,
-        null,
-        GestureStateHandler(
+    detectTapGestures(
+        onTap = GestureStateHandler(
             this,
             canvasState,
             brushState,
@@ -34,7 +32,6 @@ suspend fun PointerInputScope.GestureInputCoroutine(
             strokeState,
             phase = 0,
             resetFlag = eraseState
-        ),
-        7
+        )
     )
 }

@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.Dp
+import app.ui.StateUpdateAction
 
 /**
  * Works on one state holder in two ways: as content it shows a slider for the
@@ -12,20 +14,22 @@ import androidx.compose.runtime.remember
 class IntMapUpdater<T>(
     private val stateHolder: MutableState<T>,
 ) {
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
-        // Here stateHolder must hold an s2.e_2; its value is truncated to Int.
-        val current = (stateHolder.value as s2.e_2).a.toInt()
+        // Here stateHolder must hold a Dp; its value is truncated to Int.
+        val current = (stateHolder.value as Dp).value.toInt()
         // The updater is remembered per stateHolder, so it is rebuilt only when the holder
         // changes.
-        labeledRangeSlider(
-            label = "",
-            resetLabel = "",
+        val updater = remember(stateHolder) { StateUpdateAction(stateHolder as MutableState<Any?>, 9) }
+        LabeledRangeSlider(
+            leftLabel = "",
+            rightLabel = "",
             value = current,
-            minValue = 5,
-            maxValue = 50,
-            onValueChange = remember(stateHolder) { app.ui4.StateUpdater(stateHolder, 9) },
-            onValueChangeFinished = IgnoreIntCallback,
+            min = 5,
+            max = 50,
+            onChange = { updater(it) },
+            onStopDrag = IgnoreIntCallback,
         )
     }
 

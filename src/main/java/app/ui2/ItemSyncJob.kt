@@ -1,12 +1,14 @@
 package app.ui2
 
+import androidx.compose.foundation.ScrollState
+
 /**
  * Coroutine body that scrolls [scrollState] to its end.
  */
 class ItemSyncJob(
-    private val scrollState: t.v2_2,
+    private val scrollState: ScrollState,
 ) {
     suspend operator fun invoke() {
-        scrollState.j(scrollState.h())
+        scrollState.scrollTo(scrollState.maxValue)
     }
 }

@@ -6,6 +6,10 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.MutableFloatState
 import app.account.GalleryManager
 import kotlin.random.Random
 
@@ -17,22 +21,21 @@ import kotlin.random.Random
 class MaskSaver(
     private val bitmap: Bitmap?,
     private val context: Context,
-    private val density: s2.b_2,
+    private val density: Density,
     private val fileWriter: GalleryManager,
     private val strokes: MutableState<List<List<StrokePoint>>>,
-    private val startWidth: MutableState<s2.e_2>,
-    private val endWidth: MutableState<s2.e_2>,
-    private val scale: o0.e1_2,
+    private val startWidth: MutableState<Dp>,
+    private val endWidth: MutableState<Dp>,
+    private val scale: MutableFloatState,
 ) : () -> Unit {
     override fun invoke() {
         // A null bitmap throws here, before anything is drawn, saved or shown.
         val width = bitmap!!.width
         val height = bitmap.height
         val strokeSegments = strokes.value
-        val sw = startWidth.value.a
-        val ew = endWidth.value.a
-        // Only an o0.v2_2 is accepted; any other o0.e1_2 throws ClassCastException.
-        val scl = (scale as o0.v2_2).e()
+        val sw = startWidth.value.value
+        val ew = endWidth.value.value
+        val scl = scale.floatValue
         val localContext = context
         val localDensity = density
 
@@ -51,17 +54,17 @@ class MaskSaver(
                         color = Color(1f, 1f, 1f).toArgb()
                         // Width is widened by scl percent, e.g. width 10 with scl 50 gives 10 * 50
                         // / 100 + 10 = 15.
-                        strokeWidth = scl * stroke.width / 100f + stroke.width
+                        strokeWidth = scl * stroke.lineWidth / 100f + stroke.lineWidth
                         strokeCap = android.graphics.Paint.Cap.ROUND
                         style = android.graphics.Paint.Style.FILL
                     }
-                    // Each coordinate is the r0 of its scl-percent share plus the r0 of itself,
+                    // Each coordinate is the px of its scl-percent share plus the px of itself,
                     // minus 1.
                     offscreenCanvas.drawLine(
-                        localDensity.r0(stroke.start.x * scl / 100f) + localDensity.r0(stroke.start.x) - 1f,
-                        localDensity.r0(stroke.start.y * scl / 100f) + localDensity.r0(stroke.start.y) - 1f,
-                        localDensity.r0(stroke.end.x * scl / 100f) + localDensity.r0(stroke.end.x) - 1f,
-                        localDensity.r0(stroke.end.y * scl / 100f) + localDensity.r0(stroke.end.y) - 1f,
+                        localDensity.run { (stroke.points.x * scl / 100f).dp.toPx() } + localDensity.run { (stroke.points.x).dp.toPx() } - 1f,
+                        localDensity.run { (stroke.points.y * scl / 100f).dp.toPx() } + localDensity.run { (stroke.points.y).dp.toPx() } - 1f,
+                        localDensity.run { (stroke.offsetPoints.x * scl / 100f).dp.toPx() } + localDensity.run { (stroke.offsetPoints.x).dp.toPx() } - 1f,
+                        localDensity.run { (stroke.offsetPoints.y * scl / 100f).dp.toPx() } + localDensity.run { (stroke.offsetPoints.y).dp.toPx() } - 1f,
                         paint
                     )
                 }

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.render.ScrollState
+import androidx.compose.foundation.ScrollState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -8,7 +8,7 @@ class ObserveSession(private val session: ScrollState, continuation: Continuatio
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads the target from the session and then scrolls to it; the scope argument is not
         // used.
-        val target = session.drainChannel()
+        val target = session.maxValue
         session.scrollTo(target)
     }
 }

@@ -1,13 +1,15 @@
 package app.ui2
 
+import androidx.compose.foundation.ScrollState
+
 /**
  * Coroutine body that scrolls [scrollState] to its end.
  */
 class StateSyncJob(
-    private val scrollState: t.v2_2,
+    private val scrollState: ScrollState,
 ) {
     suspend operator fun invoke() {
         // The target is read once; content added later is not followed.
-        scrollState.j(scrollState.h())
+        scrollState.scrollTo(scrollState.maxValue)
     }
 }

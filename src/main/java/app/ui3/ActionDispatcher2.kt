@@ -2,13 +2,13 @@ package app.ui3
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.UserState
 import app.ui2.UiHelpers
 
 class ActionDispatcher2(
     val enabled: Boolean,
-    val viewModel: GenerationViewModel,
+    val viewModel: SignInViewModel,
     val isFirst: Boolean,
     val isLocked: Boolean,
     val onAction: ActionHandler,

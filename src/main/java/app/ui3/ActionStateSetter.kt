@@ -2,6 +2,8 @@ package app.ui3
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import app.billing.BillingManager
+import app.ui5.products
 
 /**
  * The index fixed at construction decides what invoke does.
@@ -30,7 +32,7 @@ class ActionStateSetter (private val state: MutableState<Boolean>, private val i
                 16 -> update()
                 17 -> update()
                 18 -> update()
-                19 -> return (m9.b_2.readListState(state)).size
+                19 -> return (state.value as Any as List<*>).size
                 20 -> update()
                 21 -> update()
                 22 -> update()
@@ -42,7 +44,7 @@ class ActionStateSetter (private val state: MutableState<Boolean>, private val i
 
     /**
      * 0–13 and 16–23 set a fixed value, 14 and 15 and 21 flip the current one, and 14 reads it
-     * through UiHelpers instead of state.value. Index 19 and anything above 23 reach the else
+     * the same way as 15 and 21. Index 19 and anything above 23 reach the else
      * branch here: it logs and sets false.
      */
     fun update() {
@@ -61,8 +63,7 @@ class ActionStateSetter (private val state: MutableState<Boolean>, private val i
             11 -> state.value = false
             12 -> state.value = false
             13 -> state.value = false
-            // Flips the value read through UiHelpers, not a direct read of state.value.
-            14 -> state.value = !UiHelpers.readBooleanState(state)
+            14 -> state.value = !state.value
             15 -> state.value = !state.value
             16 -> state.value = true
             17 -> state.value = true
@@ -75,7 +76,7 @@ class ActionStateSetter (private val state: MutableState<Boolean>, private val i
                 state.value = true
             }
             else -> {
-                Log.d("", "Subscriptions: ${purchaseInProgress.d()}")
+                Log.d("", "Subscriptions: ${BillingManager.purchaseInProgress.value}")
                 val productsList = products
                 state.value = false
             }

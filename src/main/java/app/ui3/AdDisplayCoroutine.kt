@@ -7,7 +7,7 @@ import ib.AdHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.generation.ImageRequest
-import app.generation.ImageStorage
+import app.generation.AppUtils
 
 class AdDisplayCoroutine(
     val adManager: AdHolder,
@@ -30,7 +30,7 @@ class AdDisplayCoroutine(
             interstitial.show(adManager.activity)
         }
         // The callback is chosen by the count's value alone, whether or not an ad was shown.
-        if (ImageStorage.editableTypes.contains(StateUtils.getIntState3(adCountState))) {
+        if (AppUtils.editableTypes.contains(StateUtils.getIntState3(adCountState))) {
             onShown.invoke(config)
         } else {
             onSkipped.invoke(config)

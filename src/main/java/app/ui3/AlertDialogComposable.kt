@@ -1,9 +1,10 @@
 package app.ui3
 
 import androidx.compose.runtime.Composable
+import app.ui2.ListHelpers
 
 /**
- * Forwards every argument unchanged to UiHelpers.drawLabeledSlider; the title and message
+ * Forwards every argument unchanged to ListHelpers.drawLabeledSlider; the title and message
  * templates add nothing.
  */
 @Composable
@@ -11,11 +12,11 @@ fun AlertDialogComposable(
     dismissible: Boolean,
     title: String, message: String,
     width: Float, height: Float, elevation: Float, showCancel: Boolean,
-    onDismiss: Action,
-    onConfirm: ClickAction,
-    onCancel: ClickAction,
+    onDismiss: () -> Unit,
+    onConfirm: (Float) -> Unit,
+    onCancel: (Float) -> Unit,
 ) {
-    UiHelpers.drawLabeledSlider(
+    ListHelpers.drawLabeledSlider(
         dismissible,
        "$title",
        "$message",

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.ui2.UiHelpers
+import app.ui2.loadDrawableBitmap
 
 class BitmapLoadCoroutine(
     private val uri: Uri,
@@ -15,6 +15,6 @@ class BitmapLoadCoroutine(
      * Runs on the caller's dispatcher, and the state is overwritten even by a null result.
      */
     suspend fun load() {
-        bitmapState.value = UiHelpers.loadBitmap(uri, activity)
+        bitmapState.value = loadDrawableBitmap(uri, activity)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.ui2.UiHelpers
+import app.ui2.loadDrawableBitmap
 
 /**
  * Loads a bitmap from the given URI into the provided state.
@@ -22,6 +22,6 @@ class BitmapLoadJob(
     suspend operator fun invoke() {
         // The state is written only after loadDrawableBitmap returns. If that call throws, the
         // state keeps its previous value and the exception reaches the calling coroutine.
-        promptImageState.value = UiHelpers.loadDrawableBitmap(imageUri, context)
+        promptImageState.value = loadDrawableBitmap(imageUri, context)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.generation.ImageRequest
 import app.state.GenerationState
 import app.ui5.ModelData
-import app.viewmodel.GenerationViewModel
+import app.account.SignInViewModel
 import kotlin.random.Random
 
 /**
@@ -14,7 +14,7 @@ import kotlin.random.Random
  * the request to onRequest, bracketed by the generating and finished flags.
  */
 class BuildGenerationRequest(
-    private val viewModel: GenerationViewModel,
+    private val viewModel: SignInViewModel,
     private val limitSteps: Boolean,
     private val activity: Activity,
     private val onRequest: (ImageRequest) -> Unit,

@@ -1,6 +1,8 @@
 package app.ui3
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.ui2.LabelButton
 
 @Composable
 fun ButtonContent(
@@ -12,6 +14,7 @@ fun ButtonContent(
         minWidth: Int,
         onClick: () -> Unit
 ) {
-    // titleResId, iconRes and minWidth are all Int, so argument order matters.
-    UiHelpers.LabelButton(titleResId, text, isEnabled, duration, iconRes, minWidth, onClick)
+    // titleResId, iconRes and minWidth are all Int, so argument order matters. duration holds the
+    // packed icon colour.
+    LabelButton(titleResId, text, isEnabled, Color(duration.toULong()), iconRes, minWidth, onClick)
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import app.generation.ImageStorage
+import app.generation.AppUtils
 
 /**
  * Maps the horizontal drag position to a percentage of a track limit dp wide. When disabled, it
@@ -30,7 +30,7 @@ class CanvasGestureHandler(
     private val value: MutableIntState,
     private val changed: MutableState<Boolean>,
     private val elapsedMs: MutableIntState
-) : (change: PointerInputChange, dragAmount: Offset) -> Unit {
+) : (PointerInputChange, Offset) -> Unit {
 
     override fun invoke(change: PointerInputChange, offset: Offset) {
         if (enabled) {
@@ -70,7 +70,7 @@ class CanvasGestureHandler(
             }
             this.value.intValue = res
             val percent =
-                ImageStorage.scaleByPercent(index, this.value.intValue)
+                AppUtils.applyPercent(index, this.value.intValue)
             onChange(percent)
             changed.value = true
 

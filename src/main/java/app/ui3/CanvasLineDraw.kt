@@ -1,8 +1,8 @@
 package app.ui3
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.ui2.UiHelpers
-import rb.AppColors
+import androidx.compose.ui.geometry.Offset
+import app.theme.AppColors
 
 /**
  * Canvas draw callback that draws a line from (0, 0) to (canvas.width, 0)
@@ -13,8 +13,8 @@ object CanvasLineDraw : (DrawScope) -> Unit {
         // The 5px stroke is centred on y=0, so half of it lies above the canvas top edge.
         canvas.drawLine(
             color = AppColors.primary,
-            start = UiHelpers.packFloats(0.0f, 0.0f),
-            end = UiHelpers.packFloats(canvas.size.width, 0.0f),
+            start = Offset(0.0f, 0.0f),
+            end = Offset(canvas.size.width, 0.0f),
             strokeWidth = 5.0f
         )
     }

@@ -1,7 +1,7 @@
 package app.ui3
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import rb.AppColors
+import app.theme.AppColors
 
 /**
  * Canvas draw callback that draws a circle with the default radius at the

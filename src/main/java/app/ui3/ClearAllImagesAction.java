@@ -3,19 +3,19 @@ package app.ui3;
 import android.content.Context;
 import android.widget.Toast;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.lifecycle.MutableLiveData;
-import app.account.SharedAppState;
-import app.generation.ImageStorage;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import o0.MutableState;
-import app.model.editor.Intrinsics;
-import pc.Charsets;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import app.account.GalleryManager;
+import app.generation.AppUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * Coroutine body that wipes the stored images. It has no suspension point, so every step runs in
  * one pass on the calling dispatcher.
  */
-public final class ClearAllImagesAction extends SuspendLambda implements Function2 {
+public final class ClearAllImagesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final MutableState $state$delegate;
 
@@ -55,38 +55,38 @@ public final class ClearAllImagesAction extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         // Files are found through the shared state's app context. The toast below uses the context
         // passed in.
-        Context context = ((SharedAppState) this.$state$delegate.getValue()).appContext;
+        Context context = ((GalleryManager) this.$state$delegate.getValue()).appContext;
         Context context2 = this.$context;
         try {
             // Opening the stream without append truncates the data file, so writing zero bytes
             // leaves it empty but present.
-            FileOutputStream fileOutputStream = new FileOutputStream(ImageStorage.getArtsDataFile(context));
+            FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.INSTANCE.getArtsDataFile(context));
             byte[] bytes = "".getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             fileOutputStream.write(bytes);
             fileOutputStream.close();
             // listFiles returns null when the directory is missing or unreadable, hence the null
             // checks. A failed delete is ignored.
-            File[] artFiles = ImageStorage.getArtsDir(context).listFiles();
+            File[] artFiles = AppUtils.INSTANCE.getArtsDir(context).listFiles();
             if (artFiles != null) {
                 for (File file : artFiles) {
                     file.delete();
                 }
             }
-            File[] recentFiles = ImageStorage.getRecentlyUsedDir(context).listFiles();
+            File[] recentFiles = AppUtils.INSTANCE.getRecentlyUsedDir(context).listFiles();
             if (recentFiles != null) {
                 for (File recentFile : recentFiles) {
                     String path = recentFile.toString();
                     Intrinsics.checkNotNullExpressionValue(path, "art.toString()");
                     // text files are kept, everything else is removed
-                    if (!pc.i_2.w2(path, "txt")) {
+                    if (!path.endsWith("txt")) {
                         recentFile.delete();
                     }
                 }
             }
             // This replaces the LiveData object itself. Code holding the old instance has to read
             // galleryMap again to see the empty map.
-            SharedAppState.galleryMap = new MutableLiveData(new LinkedHashMap());
+            GalleryManager.galleryMap = new MutableLiveData(new LinkedHashMap());
         } catch (IOException e) {
             e.printStackTrace();
         }

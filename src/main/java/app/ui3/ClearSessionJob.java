@@ -1,7 +1,6 @@
 package app.ui3;
 
 import app.account.SignInViewModel;
-import app.account.StateFactory;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -15,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Resets viewModel.imagesCount to 0 through StateFactory.resetCount and does nothing else.
  */
-public final class ClearSessionJob extends SuspendLambda implements Function2 {
+public final class ClearSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
 
     /**
@@ -42,7 +41,7 @@ public final class ClearSessionJob extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
 
         // Reset the images count
-        StateFactory.resetCount(0, viewModel.imagesCount);
+        viewModel.imagesCount.setValue(0);
 
         return Unit.INSTANCE;
     }

@@ -1,9 +1,11 @@
 package app.ui3
 
 import androidx.compose.runtime.MutableState
-import app.ui2.UiHelpers
 import app.ui5.FlashThenNotify
 import app.ui5.SetFlagAfterDelay
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click callback whose behaviour depends on [kind]:
@@ -27,13 +29,13 @@ class ClickAction(
         when (kind) {
             0 -> {
                 callback.invoke(null)
-                StateUtils.setBooleanState(state, false)
+                state.value = false
             }
             1 -> {
                 // state is read again after the write, so the callback receives the new value. For
                 // example, true becomes false and false is passed.
-                state.value = !UiHelpers.isStateChecked(state)
-                callback.invoke(UiHelpers.isStateChecked(state))
+                state.value = !(state.value as Boolean)
+                callback.invoke(state.value as Boolean)
             }
             2 -> {
                 callback.invoke(state.value)
@@ -41,10 +43,10 @@ class ClickAction(
             3 -> {
                 // The task is launched and handleClick returns without waiting. The task receives
                 // the same callback and state.
-                UiHelpers.createTaskHandle(h6.a_2.d(rc.k0.b), null, 0, SetFlagAfterDelay(callback, state, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { SetFlagAfterDelay(callback, state as MutableState<Boolean>).run() }
             }
             else -> {
-                UiHelpers.createTaskHandle(h6.a_2.d(rc.k0.b), null, 0, FlashThenNotify(callback, state, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { FlashThenNotify(callback, state as MutableState<Boolean>) }
             }
         }
     }

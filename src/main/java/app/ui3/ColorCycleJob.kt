@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import app.generation.AppUtils
-import app.account.StateFactory
 import kotlinx.coroutines.delay
 
 /**
@@ -22,7 +21,7 @@ class ColorCycleJob(
 ) {
     suspend operator fun invoke() {
         // The colors must hold at least two entries, or indexing at 1 throws.
-        val colors = AppUtils.getColors()
+        val colors = AppUtils.colors
 
         curColorState.value = colors[1]
         prevColorState.value = colors[0]
@@ -34,6 +33,6 @@ class ColorCycleJob(
 
         // This is reached only after both 7 s waits, about 14 s in all. If the job is cancelled
         // during a delay, isReadyState is never set.
-        StateFactory.setIntState(isReadyState, 1)
+        isReadyState.intValue = 1
     }
 }

@@ -1,5 +1,15 @@
 package app.ui3;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.util.Log;
 
 import app.account.DatabaseDetails;
@@ -11,43 +21,43 @@ import java.util.Map;
  * Looks for request counts that reached 3 or more and calls updateImages for each one, with a
  * callback bound to that entry and the state holder.
  */
-public final class ConsecutiveFailHandler extends bc.h_2 implements hc.e_2 {
-    public final SignInViewModel processor; public final o0.i1_2 stateHolder;
+public final class ConsecutiveFailHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SignInViewModel processor; public final MutableState stateHolder;
 
-    public ConsecutiveFailHandler(SignInViewModel viewModel, o0.i1_2 mutableState, zb.d_2 continuation) {
+    public ConsecutiveFailHandler(SignInViewModel viewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation); this.processor = viewModel; this.stateHolder = mutableState;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConsecutiveFailHandler(processor, stateHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConsecutiveFailHandler) create(obj, (zb.d_2) obj2)).invokeSuspend(vb.x_2.a);
+        return ((ConsecutiveFailHandler) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        o0.i1_2 stateVar = stateHolder;
-        Map<String, Integer> requestMap = (Map) StateUtils.getGenerationState(stateVar).requestMap.d();
-        ob.i0_2.p0(requestMap);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        MutableState stateVar = stateHolder;
+        Map<String, Integer> requestMap = (Map) StateUtils.getGenerationState(stateVar).requestMap.getValue();
+        Intrinsics.checkNotNull(requestMap);
         for (Map.Entry<String, Integer> entry : requestMap.entrySet()) {
             // Entries below 3 are left alone. The log line below still runs once per entry, not
             // only for the ones updated.
             if (entry.getValue().intValue() >= 3) {
                 SignInViewModel stateManager = processor;
-                Object details = stateManager.state.d();
-                ob.i0_2.p0(details);
+                Object details = stateManager.state.getValue();
+                Intrinsics.checkNotNull(details);
                 DatabaseDetails addModelRequest = (DatabaseDetails) details;
                 t.y0_2 failCallback = new t.y0_2(27, entry, stateVar);
                 stateManager.updateImages(addModelRequest.userId, 1, 2, failCallback);
             }
             Log.d("", "SignInProcess: consecutiveFailGen updated stuff");
         }
-        return vb.x_2.a;
+        return Unit.INSTANCE;
     }
 }

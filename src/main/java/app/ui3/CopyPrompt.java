@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import app.generation.Event;
 import java.util.List;
 import kotlin.ResultKt;
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies the event's prompt, shows a toast, then resets both flags. The flags are reset on every
  * path, including a null event.
  */
-public final class CopyPrompt extends SuspendLambda implements Function2 {
+public final class CopyPrompt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Event promptItem;
     public final Function1 onCopy;
     public final Context context;
@@ -57,15 +58,15 @@ public final class CopyPrompt extends SuspendLambda implements Function2 {
         if (event != null) {
             String str = event.prompt;
             this.onCopy.invoke(str);
-            List list = PromptPanel.tabs;
-            ((f1.m_2) this.clipboard.getValue()).b();
+            List list = PromptPanelKt.getTabs();
+            ((FocusRequester) this.clipboard.getValue()).requestFocus();
             // copied is true only until line 410 in the same pass. Both copied and busy always end
             // false.
             mutableState.setValue(Boolean.TRUE);
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.context, "Prompt copied", 0).show();
         }
-        List list2 = PromptPanel.tabs;
+        List list2 = PromptPanelKt.getTabs();
         mutableState.setValue(Boolean.FALSE);
         this.busy.setValue(Boolean.FALSE);
         return Unit.INSTANCE;

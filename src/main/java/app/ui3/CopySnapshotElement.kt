@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.generation.GenerationSnapshot
-import app.generation.ImageStorage
+import app.generation.AppUtils
 import app.ui5.LoraModelData
 import app.ui5.ModelData
 
@@ -111,7 +111,7 @@ class CopySnapshotElement(
                 2 -> {
                     // aspectRatio must be non-null here. The dimension is matched against the
                     // current model's sdType, so set the model first.
-                    offset.value = ImageStorage.closestDimension(
+                    offset.value = AppUtils.closestDimension(
                         snapshot.aspectRatio!!,
                         listOf(StateUtils.getSelectedModelData(selectedModel).sdType)
                     )

@@ -2,7 +2,6 @@ package app.ui3;
 
 import androidx.compose.runtime.MutableIntState;
 
-import app.ui2.UiHelpers;
 import app.generation2.GenerationManager;
 
 import kotlin.Unit;
@@ -21,7 +20,7 @@ import java.util.Map;
  * Counts entries in state 3 across both the active-request map and the download map, writing the
  * total into the int state.
  */
-public final class CountFinishedTasks extends SuspendLambda implements Function2 {
+public final class CountFinishedTasks extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableIntState $bytes$delegate;
 
     public CountFinishedTasks(MutableIntState bytes, Continuation completion) {
@@ -56,7 +55,7 @@ public final class CountFinishedTasks extends SuspendLambda implements Function2
         for (PendingFetchImageData task : active.values()) {
             if (task.state == 3) {
                 // Each match writes the state again, so the value rises one step at a time.
-                int currentVal = UiHelpers.getIntFromState(count);
+                int currentVal = count.getIntValue();
                 count.setIntValue(currentVal + 1);
             }
         }
@@ -67,7 +66,7 @@ public final class CountFinishedTasks extends SuspendLambda implements Function2
 
         for (PendingDownloadImageData download : downloads.values()) {
             if (download.state == 3) {
-                int currentVal = UiHelpers.getIntFromState(count);
+                int currentVal = count.getIntValue();
                 count.setIntValue(currentVal + 1);
             }
         }

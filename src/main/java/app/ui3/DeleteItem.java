@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState;
 import app.account.GalleryManager;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.EmptyList;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes the selected images, brackets the removal with two log calls and then clears the
  * selection. Nothing here suspends, so all of it runs in one pass.
  */
-public final class DeleteItem extends SuspendLambda implements Function2 {
+public final class DeleteItem extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 log;
     public final GalleryManager repository;
     public final MutableState selectedItem;
@@ -48,12 +49,12 @@ public final class DeleteItem extends SuspendLambda implements Function2 {
         this.log.invoke(MenuAction.CLOSE, "Deleting...");
         GalleryManager galleryManager = this.repository;
         MutableState mutableState = this.selectedItem;
-        galleryManager.removeImages(PromptPanel.readSelectedSnapshots(mutableState));
+        galleryManager.removeImages((List) mutableState.getValue());
         this.log.invoke(MenuAction.OPEN, null);
-        PromptPanel.setExpanded(this.deleting, false);
+        this.deleting.setValue(false);
         // The selection is cleared only after line 46 has read it. Doing this earlier would pass
         // an empty selection to removeImages.
-        mutableState.setValue(EmptyList.INSTANCE);
+        mutableState.setValue(CollectionsKt.emptyList());
         return Unit.INSTANCE;
     }
 }

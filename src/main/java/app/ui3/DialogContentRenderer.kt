@@ -8,7 +8,7 @@ import model.FlowImageItem
 import model.OptionViews
 import model.SelectableOption
 import results.ResultBanners
-import viewmodel.SubscriptionViewModel
+import app.account.SignInViewModel
 import widgets.ParamWidgets
 
 /**
@@ -44,7 +44,7 @@ class DialogContentRenderer(
                 first as Context,
                 second as k4.b0_2,
                 selected,
-                third as SubscriptionViewModel,
+                third as SignInViewModel,
                 composer,
                 ComposeFlags.updateChangedFlags(changed or 1)
             )

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 import app.model.editor.SelectableItem
 import app.generation.PromptUtils
 import kotlinx.coroutines.CoroutineScope
@@ -21,15 +23,14 @@ class DispatchingAction(
     val key: Any?
 ) : Function0<Any> {
     override fun invoke(): Any {
-        // Values 0 to 8 run a side effect and return Unit. Any other value returns a descriptor
-        // instead.
+        // Values 0 to 8 run a side effect and return Unit. Any other value does nothing.
         return when (selectedImage) {
             0, 1, 2, 3, 4, 5, 6, 7, 8 -> {
                 perform()
                 Unit
             }
 
-            else -> buildEnumDescriptor()
+            else -> Unit
         }
     }
 
@@ -43,13 +44,13 @@ class DispatchingAction(
                 val offsetState = key as MutableFloatState
                 // The new scope is not held anywhere, so nothing here cancels the launched job.
                 CoroutineScope(Dispatchers.Main).launch {
-                    DelayedOffsetCoroutine(onFinished, offsetState)()
+                    delayedOffsetCoroutine(onFinished, offsetState)
                 }
             }
 
-            2 -> (selectedIndex as (UiEvent) -> Unit)(key as UiEvent)
+            2 -> (selectedIndex as (Any?) -> Unit)(key)
 
-            3 -> (selectedIndex as (Any?) -> Unit)(key as vb.h_2)
+            3 -> (selectedIndex as (Any?) -> Unit)(key as Pair<*, *>)
 
             4 -> {
                 val items = selectedIndex as List<*>
@@ -69,61 +70,17 @@ class DispatchingAction(
 
             7 -> {
                 (selectedIndex as (String) -> Unit)("")
-                f1.f_2.a(key as f1.f_2)
+                (key as FocusManager).clearFocus()
             }
 
             else -> {
                 val onPick = selectedIndex as (Any?) -> Unit
-                val prompts = PromptUtils.samplePrompts
-                // The upper bound of nextInt is exclusive. An empty samplePrompts makes nextInt(0,
+                val prompts = PromptUtils.PROMPTS
+                // The upper bound of nextInt is exclusive. An empty PROMPTS makes nextInt(0,
                 // 0) throw IllegalArgumentException.
                 onPick(prompts[Random.nextInt(0, prompts.size)])
-                (key as f1.m_2).b()
+                (key as FocusRequester).requestFocus()
             }
-        }
-    }
-
-    fun buildEnumDescriptor(): ad.f_2 {
-        when (selectedImage) {
-            9 -> {
-                val serializer = selectedIndex as cd.m_2
-                // A new descriptor is built only when serializer.d is null. Otherwise the existing
-                // one is returned unchanged.
-                var descriptor = serializer.d as ad.f_2?
-                if (descriptor == null) {
-                    val serialName = key as String
-                    val values = serializer.c as Array<Enum<*>>
-                    val enumDescriptor = cd.l_2(serialName, values.size)
-                    descriptor = enumDescriptor
-                    for (value in values) {
-                        val name = value.name
-                        // The counter is incremented before each write, so it must start one below
-                        // the first slot.
-                        val index = enumDescriptor.d + 1
-                        enumDescriptor.d = index
-                        val names = enumDescriptor.e
-                        names[index] = name
-                        enumDescriptor.g[index] = false
-                        enumDescriptor.f[index] = null
-                        // After the last element, build the name-to-index lookup
-                        if (index == enumDescriptor.c - 1) {
-                            val indices = HashMap<String, Int>()
-                            for (i in names.indices) {
-                                indices[names[i]] = i
-                            }
-                            enumDescriptor.h = indices
-                        }
-                    }
-                }
-                return descriptor
-            }
-
-            else -> return lb.q_2.Y0(
-                selectedIndex as String,
-                ad.c_2.d,
-                arrayOf<ad.f_2>(),
-                cd.y_2(key as cd.m_2, 0)
-            )
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.ui3;
 
-import ac.CoroutineSingletons;
-import app.generation.ImageStorage;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import app.generation.AppUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * Sets the enabled flag in ImageStorage to true. The scope argument is never read.
+ * Sets the enabled flag in AppUtils to true. The scope argument is never read.
  */
-public final class EnableFlagAction extends SuspendLambda implements Function2 {
+public final class EnableFlagAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public EnableFlagAction(Continuation continuation) {
         super(2, continuation);
     }
@@ -38,7 +38,7 @@ public final class EnableFlagAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ImageStorage.enabledState.k(Boolean.TRUE);
+        AppUtils.INSTANCE.getEnabledState().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ class FloatStateSetter(
     override fun invoke(value: Float) {
         // Mode 0 writes through setFloatState. Every other mode writes through setFloatState2.
         when (mode) {
-            0 -> GenerateScreen.setFloatState(state, value)
-            else -> GenerateScreen.setFloatState2(state, value)
+            0 -> state.floatValue = value
+            else -> state.floatValue = value
         }
     }
 }

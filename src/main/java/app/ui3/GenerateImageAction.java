@@ -1,10 +1,15 @@
 package app.ui3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.lifecycle.MutableLiveData;
-import app.account.GenerationViewModel;
+import app.account.SignInViewModel;
 import app.account.UserState;
 import app.ads.AdController;
 import app.ads.AdHolder;
@@ -12,17 +17,17 @@ import app.generation.ImageRequest;
 import app.generation.ImageStorage;
 import app.ui5.ErrorState;
 import app.ui5.ProductMapper;
-import bc.SuspendLambda;
-import hc.Function1;
-import hc.Function2;
-import m9.ResultKt;
-import o0.MutableState;
-import o0.State;
-import app.model.editor.Intrinsics;
-import rc.CoroutineScope;
-import rc.Dispatchers;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.Map;
@@ -31,8 +36,8 @@ import java.util.Map;
  * Handles a generate tap. It blocks banned users, applies the daily limit or the bypass, then
  * starts one of several generation paths.
  */
-public final class GenerateImageAction extends SuspendLambda implements Function2 {
-    public final GenerationViewModel $generationViewModel;
+public final class GenerateImageAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SignInViewModel $generationViewModel;
     public final boolean $isPaid;
     public final boolean $isTester;
     public final boolean $limitedMode;
@@ -57,7 +62,7 @@ public final class GenerateImageAction extends SuspendLambda implements Function
     public final MutableState $showBanDialog$delegate;
     public final MutableState $showBanner$delegate;
 
-    public GenerateImageAction(GenerationViewModel generationViewModel, boolean isPaid, boolean isTester, boolean limitedMode, String selectedSizeKey, CoroutineScope coroutineScope, Function1 onListedModel, ImageRequest imageRequest, Function1 onOtherModel,
+    public GenerateImageAction(SignInViewModel generationViewModel, boolean isPaid, boolean isTester, boolean limitedMode, String selectedSizeKey, CoroutineScope coroutineScope, Function1 onListedModel, ImageRequest imageRequest, Function1 onOtherModel,
             MutableState generateClicked, State canGenerate, MutableState bypassLimit, AdHolder adHolder, MutableState orderStatus, MutableState orderMessage, o0.f1_2 selectedModel,
             Activity activity, AdController adController, MutableState showAutoAdToast, MutableState showAutoAdDialog, MutableState errorState, o0.f1_2 errorType, MutableState showBanDialog,
             MutableState showBanner, Continuation continuation) {
@@ -108,7 +113,7 @@ public final class GenerateImageAction extends SuspendLambda implements Function
         Boolean falseValue = Boolean.FALSE;
         // Reset before any check, so the flag is false on every exit path, including the ban path.
         this.$generateClicked$delegate.setValue(falseValue);
-        GenerationViewModel viewModel = this.$generationViewModel;
+        SignInViewModel viewModel = this.$generationViewModel;
         Object user = viewModel.userState.getValue();
         // userState must be loaded. A null value throws before any branch runs.
         Intrinsics.checkNotNull(user);
@@ -155,16 +160,16 @@ public final class GenerateImageAction extends SuspendLambda implements Function
                                 // The comparison is strict. With a limit of 3, counts 0 to 2 may
                                 // generate and a count of 3 shows the limit toast.
                                 if (userState.dailyGenerations < limit) {
-                                    lb.q_2.q2(scope, null, 0, new LimitedGenerationAction(this.$selectedModelOptions, this.$onListedModel, this.$request, this.$onOtherModel, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate, null), 3);
+                                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LimitedGenerationAction(this.$selectedModelOptions, this.$onListedModel, this.$request, this.$onOtherModel, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate, null));
                                     break launch;
                                 }
-                                xc.d_2 defaultDispatcher = Dispatchers.a;
-                                lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, new ShowLimitReachedToast(activity, null), 3);
+                                xc.d_2 defaultDispatcher = Dispatchers.getDefault();
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowLimitReachedToast(activity, null));
                                 break launch;
                             }
                             // Outside limited mode, free users take the ad path, and no daily
                             // count is checked here.
-                            lb.q_2.q2(scope, null, 0, new AdGenerationAction(this.$generationViewModel, this.$adController, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$onListedModel, this.$request, this.$onOtherModel, this.$showAutoAdToast$delegate, this.$selectedModel$delegate, this.$activity, this.$showAutoAdDialog$delegate, null), 3);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdGenerationAction(this.$generationViewModel, this.$adController, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$onListedModel, this.$request, this.$onOtherModel, this.$showAutoAdToast$delegate, this.$selectedModel$delegate, this.$activity, this.$showAutoAdDialog$delegate, null));
                             break launch;
                         }
                     }
@@ -188,8 +193,8 @@ public final class GenerateImageAction extends SuspendLambda implements Function
                             limit = ((Number) fallback).intValue();
                         }
                         if (userState.dailyGenerations >= limit) {
-                            xc.d_2 defaultDispatcher = Dispatchers.a;
-                            lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, new ShowDailyLimitToast(activity, null), 3);
+                            xc.d_2 defaultDispatcher = Dispatchers.getDefault();
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDailyLimitToast(activity, null));
                             break launch;
                         }
                     }

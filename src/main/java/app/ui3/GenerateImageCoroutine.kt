@@ -4,7 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Density
 
 /**
  * Suspend block that builds a SliderUpdateJob from the captured slider state and runs it in the
@@ -12,7 +16,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  */
 class GenerateImageCoroutine(
     val enabled: Boolean,
-    val density: s2.b_2,
+    val density: Density,
     val valueCount: Int,
     val onValueChange: Function1<*, *>,
     val stepCount: Int,
@@ -26,9 +30,9 @@ class GenerateImageCoroutine(
     val isDragging: MutableState<Any?>,
     val startIndex: MutableIntState,
     val endIndex: MutableIntState,
-) : suspend (t1.x_2) -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
-    override suspend fun invoke(scope: t1.x_2) {
+    override suspend fun invoke(scope: PointerInputScope) {
         // Every captured state object is handed over as is, so SliderUpdateJob writes to the same
         // state the slider reads. The last slot gets null.
         val job = SliderUpdateJob(
@@ -49,11 +53,8 @@ class GenerateImageCoroutine(
             endIndex,
             null
         )
-        // If v.e3_2.d returns the suspension marker, invoke suspends until the continuation is
-        // resumed. Otherwise it finishes at once.
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            // 11 marks the arguments left at their default values.
-            v.e3_2.d(scope, job, null, continuation, 11)
-        }
+        // The job is the press handler; the other tap callbacks keep their defaults. invoke
+        // suspends while the gesture detector runs.
+        scope.detectTapGestures(onPress = job as suspend PressGestureScope.(Offset) -> Unit)
     }
 }

@@ -38,7 +38,7 @@ import java.util.Set;
  * either builds a new GenerationProcess from the UI state or reruns the one passed in. Only for a
  * new process does it then cache the init image.
  */
-public final class GenerateImageTask extends SuspendLambda implements Function2 {
+public final class GenerateImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $onStart;
     public final Function0 $onFinish;
     public final Activity $activity;

@@ -1,5 +1,13 @@
 package app.ui3;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -10,7 +18,13 @@ import android.os.Build;
 
 import app.account.LoadedGallery;
 import app.generation.ReceiverRequester;
-import app.theme.AppColors;
+import androidx.compose.runtime.State;
+import androidx.core.app.NotificationCompat;
+import app.ui2.ListHelpers;
+import com.google.accompanist.permissions.PermissionState;
+import com.google.accompanist.permissions.PermissionsUtilKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calbetix.artgpt.R;
 import com.calbetix.artgpt.ui.MainActivity;
@@ -18,42 +32,42 @@ import com.calbetix.artgpt.ui.MainActivity;
 /**
  * Posts a generation-complete notification through the ReceiverRequester held in notifierState.
  */
-public final class GenerationNotifier extends bc.h_2 implements hc.e_2 {
-    public final i6.a_2 permissions; public final boolean allowed; public final Activity activity;
-    public final LoadedGallery resultHolder; public final o0.i1_2 notifierState;
+public final class GenerationNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PermissionState permissions; public final boolean allowed; public final Activity activity;
+    public final LoadedGallery resultHolder; public final MutableState notifierState;
 
-    public GenerationNotifier(i6.a_2 permissionState, boolean allowed, Activity activity, LoadedGallery gallery, o0.i1_2 mutableState, zb.d_2 continuation) {
+    public GenerationNotifier(PermissionState permissionState, boolean allowed, Activity activity, LoadedGallery gallery, MutableState mutableState, Continuation continuation) {
         super(2, continuation); this.permissions = permissionState; this.allowed = allowed; this.activity = activity;
         this.resultHolder = gallery; this.notifierState = mutableState;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GenerationNotifier(permissions, allowed, activity, resultHolder, notifierState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GenerationNotifier) create(obj, (zb.d_2) obj2)).invokeSuspend(vb.x_2.a);
+        return ((GenerationNotifier) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // From API 33 on, only notify when the permission is granted and notifying is allowed
-        if (Build.VERSION.SDK_INT >= 33 && !(((i6.d_2) permissions).a() && allowed)) return vb.x_2.a;
+        if (Build.VERSION.SDK_INT >= 33 && !(PermissionsUtilKt.isGranted(permissions.getStatus()) && allowed)) return Unit.INSTANCE;
         final Activity activityVar = activity;
         // With watermark on, the notification carries a thumbnail and uses imageNotificationId.
         // Otherwise it is text only and uses plainNotificationId, so the two never replace each
         // other.
-        boolean watermark = lb.q_2.d2(activityVar).watermark;
-        o0.o3_2 listState = notifierState;
+        boolean watermark = ListHelpers.INSTANCE.loadCachedFlags(activityVar).showImageInNotifications;
+        State listState = notifierState;
         if (watermark) {
             final ReceiverRequester receiverRequester = (ReceiverRequester) listState.getValue();
-            Bitmap bitmap = (Bitmap) wb.p_2.d4((Iterable) resultHolder.thumbnails.values());
+            Bitmap bitmap = (Bitmap) CollectionsKt.first((Iterable) resultHolder.thumbnails.values());
             receiverRequester.getClass();
-            ob.i0_2.s0(bitmap, "generatedImage");
+            Intrinsics.checkNotNullParameter(bitmap, "generatedImage");
             new MainActivity();
             Context context = receiverRequester.context;
             Intent intent = new Intent(context, MainActivity.class);
@@ -62,16 +76,16 @@ public final class GenerationNotifier extends bc.h_2 implements hc.e_2 {
             PendingIntent activity2 = PendingIntent.getActivity(context, 0, intent, 1140850688);
             // On API 26 and above, this channel id must already be registered or the notification
             // is not shown.
-            y2.q_2 builder = new y2.q_2(context, "artgpt_notification");
-            builder.d("Generation complete!");
-            builder.f = y2.q_2.b("Your image generation is complete");
-            builder.q.icon = R.drawable.thick_logo_white;
-            builder.e(bitmap);
-            builder.i = 4;
-            builder.c();
-            builder.g = activity2;
-            builder.n = androidx.compose.ui.graphics.a_2.y(AppColors.brandColor);
-            Notification notification = builder.a(); ob.i0_2.r0(notification, "Builder(context,\"artgpt_\u2026b())\n            .build()");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "artgpt_notification");
+            builder.setContentTitle("Generation complete!");
+            builder.setContentText("Your image generation is complete");
+            builder.setSmallIcon(R.drawable.thick_logo_white);
+            builder.setLargeIcon(bitmap);
+            builder.setPriority(4);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(activity2);
+            builder.setColor(ComposeValues.brandColorArgb());
+            Notification notification = builder.build(); Intrinsics.checkNotNullExpressionValue(notification, "Builder(context,\"artgpt_\u2026b())\n            .build()");
             // The two branches differ only in the large image and the notification id, so keep the
             // rest of them matching.
             receiverRequester.notificationManager.notify(receiverRequester.imageNotificationId, notification);
@@ -83,17 +97,17 @@ public final class GenerationNotifier extends bc.h_2 implements hc.e_2 {
             Intent intent2 = new Intent(context2, MainActivity.class);
             intent2.addCategory("android.intent.category.LAUNCHER").setAction("android.intent.action.MAIN").setFlags(67108864).setFlags(536870912);
             PendingIntent activity3 = PendingIntent.getActivity(context2, 0, intent2, 1140850688);
-            y2.q_2 builder = new y2.q_2(context2, "artgpt_notification");
-            builder.d("Generation complete!");
-            builder.f = y2.q_2.b("Your image generation is complete");
-            builder.q.icon = R.drawable.thick_logo_white;
-            builder.i = 4;
-            builder.c();
-            builder.g = activity3;
-            builder.n = androidx.compose.ui.graphics.a_2.y(AppColors.brandColor);
-            Notification notification = builder.a(); ob.i0_2.r0(notification, "Builder(context,\"artgpt_\u2026b())\n            .build()");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context2, "artgpt_notification");
+            builder.setContentTitle("Generation complete!");
+            builder.setContentText("Your image generation is complete");
+            builder.setSmallIcon(R.drawable.thick_logo_white);
+            builder.setPriority(4);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(activity3);
+            builder.setColor(ComposeValues.brandColorArgb());
+            Notification notification = builder.build(); Intrinsics.checkNotNullExpressionValue(notification, "Builder(context,\"artgpt_\u2026b())\n            .build()");
             notoificationRequester.notificationManager.notify(notoificationRequester.plainNotificationId, notification);
         }
-        return vb.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 /**
  * Pointer drag callback for the slider. It turns the finger position into a percent of the track
@@ -32,18 +33,18 @@ class ImageSliderDragHandler(
     override fun invoke(change: PointerInputChange, dragAmount: Offset) {
         if (imageSelected) {
             onDrag.invoke()
-            dragPosition.floatValue = Offset.d(change.c)
+            dragPosition.floatValue = change.position.x
 
             // Keep the position inside the slider track
             val position = when {
                 dragPosition.floatValue < 0f -> 0f
-                dragPosition.floatValue > density.B(maxWidth.toFloat()) -> density.B(maxWidth.toFloat())
+                dragPosition.floatValue > with(density) { maxWidth.toFloat().dp.toPx() } -> with(density) { maxWidth.toFloat().dp.toPx() }
                 else -> dragPosition.floatValue
             }
 
             clampedPosition.floatValue = position
 
-            val trackLength: Float = density.B(maxWidth)
+            val trackLength: Float = with(density) { maxWidth.dp.toPx() }
             val clamped: Float = clampedPosition.floatValue
             // With a track of 200 and a clamped position of 50, this gives 25.
             rawPercent.floatValue = (clamped * 100f) / trackLength

@@ -3,7 +3,7 @@ package app.ui3
 import android.app.Activity
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.UserState
 import app.ads.AdController
 import app.generation.ImageRequest
@@ -11,7 +11,7 @@ import app.ui.AdRewardAction
 import kotlinx.coroutines.delay
 
 suspend fun InterstitialAdJob(
-    viewModel: GenerationViewModel,
+    viewModel: SignInViewModel,
     adController: AdController,
     isLoading: MutableState<Boolean?>,
     isReady: MutableState<Boolean>,

@@ -1,6 +1,7 @@
 package app.ui3
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.ui2.InfoMessage
 
 /**
@@ -15,6 +16,8 @@ class LabelContent(
 ) {
     @Composable
     operator fun invoke() {
-        InfoMessage(text, delay, filters, textStyle)
+        // delay holds the packed background colour; filters and textStyle are the recorded
+        // changed and default flags of the original call.
+        InfoMessage(text ?: "", Color(delay.toULong()))
     }
 }

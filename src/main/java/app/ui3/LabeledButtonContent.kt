@@ -1,10 +1,12 @@
 package app.ui3
 
 import androidx.compose.runtime.Composable
-import app.ui2.UiHelpers
+import androidx.compose.ui.graphics.Color
+import app.ui2.ShowCloseHeader
 
 /**
- * Passes every argument straight to UiHelpers.ShowCloseHeader in the same order.
+ * Passes every argument straight to ShowCloseHeader in the same order; delayMillis holds the
+ * packed heading colour.
  */
 @Composable
 internal fun LabeledButtonContent(
@@ -15,5 +17,5 @@ internal fun LabeledButtonContent(
     delayMillis: Long,
     action: () -> Unit
 ) {
-    UiHelpers.ShowCloseHeader(label, iconRes, tint, enabled, delayMillis, action)
+    ShowCloseHeader(label, iconRes, tint, enabled, Color(delayMillis.toULong()), action)
 }

@@ -1,6 +1,8 @@
 package app.ui3
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.ui2.UiHelpers
 
 @Composable
 fun LabeledToggleContent(
@@ -13,8 +15,9 @@ fun LabeledToggleContent(
         checked: Boolean,
         startTime: Long,
         endTime: Long,
-        onAnimate: Function2<Any?, Any?, Any?>,
+        onAnimate: @Composable () -> Unit,
 ) {
-    // Several adjacent Booleans and the two Long times share types, so argument order matters.
-    UiHelpers.showLabelled(name, label, selected, level, enabled, visible, checked, startTime, endTime, onAnimate)
+    // Several adjacent Booleans share a type, so argument order matters. The two Long times hold
+    // the packed unselected and label colours.
+    UiHelpers.ShowLabelled(name, label, selected, level, enabled, visible, checked, Color(startTime.toULong()), Color(endTime.toULong()), onAnimate)
 }

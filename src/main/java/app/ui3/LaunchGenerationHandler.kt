@@ -3,7 +3,7 @@ package app.ui3
 import android.app.Activity
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.generation.GenerationProcess
 import app.ui2.UiHelpers
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
  * Each call packs every captured state and the request into a new GenerateImageAction.
  */
 class LaunchGenerationHandler(
-    private val viewModel: GenerationViewModel,
+    private val viewModel: SignInViewModel,
     private val isPaid: Boolean,
     private val isRetry: Boolean,
     private val isDailyLimited: Boolean,

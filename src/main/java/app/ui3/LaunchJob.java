@@ -1,8 +1,6 @@
 package app.ui3;
 
 import androidx.compose.runtime.MutableState;
-import app.coroutines.CoroutineScopeHolder;
-import app.ui2.UiHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,13 +8,18 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Starts a SnapshotLoader with the four captured values and returns at once. Nothing waits for the
+ * Starts loadSnapshot with the four captured values and returns at once. Nothing waits for the
  * loader.
  */
-public final class LaunchJob extends SuspendLambda implements Function2 {
+public final class LaunchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onStart;
     public final MutableState imageState;
     public final MutableState textState;
@@ -44,9 +47,9 @@ public final class LaunchJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // The loader runs in a scope newly made by createScope, not in the scope this lambda runs
+        // The loader runs in a scope newly made on the IO dispatcher, not in the scope this lambda runs
         // in. Cancelling the caller's scope therefore does not reach it.
-        UiHelpers.createTaskHandle(CoroutineScopeHolder.createScope(rc.k0.b), null, 0, new SnapshotLoader(this.onStart, this.imageState, this.textState, this.flagState, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SnapshotLoaderKt.loadSnapshot(this.flagState, this.onStart, this.textState, this.imageState, continuation));
         return Unit.INSTANCE;
     }
 }

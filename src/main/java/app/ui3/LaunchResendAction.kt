@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.model.DpValue
-import app.model.MainViewModel
+import androidx.compose.ui.unit.Dp
+import main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class LaunchResendAction(
     private val viewModel: SignInViewModel,
     private val context: Context,
     private val profileState: MainViewModel,
-    private val loadingState: MutableState<DpValue>,
+    private val loadingState: MutableState<Dp>,
     private val countdownState: MutableIntState,
     private val visibleState: MutableState<Boolean>,
     private val delayState: MutableIntState,

@@ -17,12 +17,12 @@ class LaunchSetupAction(
         // launches SetupTask on the main dispatcher in a new scope.
         when (variant) {
             0 -> {
-                viewModel.isLoading.k(true)
+                viewModel.isLoading.value = true
                 started.value = true
                 CoroutineScope(Dispatchers.Main).launch { SetupTask(viewModel) }
             }
             else -> {
-                viewModel.isLoading.k(true)
+                viewModel.isLoading.value = true
                 started.value = true
                 CoroutineScope(Dispatchers.Main).launch { SetupTask(viewModel) }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.ui4.Navigator
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,7 +20,7 @@ class LazyListContent(
     val selectedTabState: MutableState<String?>,
     val showUploadMenuState: MutableState<Boolean?>,
     val viewModel: app.account.SignInViewModel,
-    val channel: app.ui4.Navigator,
+    val channel: NavHostController,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(listScope: LazyListScope) {
         // A new section object is created on every invoke, and the item below captures it.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.ui2.UiHelpers
+import app.ui2.loadDrawableBitmap
 
 /**
  * Loads a bitmap from a URI asynchronously and stores it in the given state.
@@ -16,5 +16,5 @@ suspend fun loadBitmapCoroutine(
 ) {
     // The cast throws if the loader returns null or a non-Bitmap, and bitmapState then keeps its
     // old value.
-    bitmapState.value = UiHelpers.loadDrawableBitmap(uri, activity) as Bitmap
+    bitmapState.value = loadDrawableBitmap(uri, activity) as Bitmap
 }

@@ -1,5 +1,10 @@
 package app.ui3;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,11 +12,8 @@ import android.graphics.BitmapFactory;
 import androidx.compose.runtime.MutableState;
 
 import app.account.SignInViewModel;
-import app.account.StateFactory;
-import app.ui2.UiHelpers;
 import app.generation.AppUtils;
-import app.main.MainViewModel;
-import app.util.CoroutineScopeHolder;
+import main.MainViewModel;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -29,7 +31,7 @@ import java.io.File;
  * Loads the cached profile picture into $selectedBitmap when login details exist, resets the
  * editor's result count, then launches ResetFlagJob on the main dispatcher.
  */
-public final class LoadCachedBitmapJob extends SuspendLambda implements Function2 {
+public final class LoadCachedBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $selectedBitmap;
     public final SignInViewModel viewModel;
     public final MainViewModel editor;
@@ -62,14 +64,14 @@ public final class LoadCachedBitmapJob extends SuspendLambda implements Function
         Context ctx = appContext;
 
         // Only when login details are stored
-        if (AppUtils.hasLoginDetails(ctx)) {
+        if (AppUtils.INSTANCE.hasLoginDetails(ctx)) {
 
             // Check if cached profile picture exists
-            File pictureFile = AppUtils.getProfilePictureFile(appContext);
+            File pictureFile = AppUtils.INSTANCE.getProfilePictureFile(appContext);
             // Without the file, $selectedBitmap keeps its current value.
             if (pictureFile.exists()) {
                 // Load bitmap from file
-                File f = AppUtils.getProfilePictureFile(appContext);
+                File f = AppUtils.INSTANCE.getProfilePictureFile(appContext);
                 // decodeFile returns null when the file cannot be decoded, and that null replaces
                 // any bitmap already in the state.
                 Bitmap cachedBitmap = BitmapFactory.decodeFile(f.toString());
@@ -79,17 +81,16 @@ public final class LoadCachedBitmapJob extends SuspendLambda implements Function
 
         // 2. Reset the result count
         MainViewModel editorCtx = editor;
-        StateFactory.resetCount(0, editorCtx.resultCount);
+        editorCtx.resultCount.setValue(0);
 
         // 3. Continue on the main dispatcher
-        CoroutineScope mainScope = CoroutineScopeHolder.createScope(Dispatchers.getMain());
+        CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
-        UiHelpers.createTaskHandle(
+        BuildersKt.launch(
             mainScope,
-            null,
-            0,
-            new ResetFlagJob(viewModel, editor, null),
-            3
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            new ResetFlagJob(viewModel, editor, null)
         );
 
         return Unit.INSTANCE;

@@ -4,7 +4,6 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.delay
-import scrolling.ScrollRequests
 import app.account.GalleryManager
 
 /**
@@ -13,7 +12,7 @@ import app.account.GalleryManager
  */
 suspend fun LoadStatusTask(
     scrollState: ScrollState,
-    scrollRequest: MutableState<ImageSource>,
+    scrollRequest: MutableState<ScrollRequests>,
     savedPositions: MutableState<Map<ImageSource, Int>>,
     currentSource: MutableState<ImageSource>,
     restorePositions: MutableState<Map<ImageSource, Int>>,

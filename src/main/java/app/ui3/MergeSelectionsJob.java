@@ -24,7 +24,7 @@ import java.util.List;
  * then appends the text to recentImages and clears promptText. Empty text leaves everything
  * unchanged.
  */
-public final class MergeSelectionsJob extends SuspendLambda implements Function2 {
+public final class MergeSelectionsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $showMaskEditor;
 
     public MergeSelectionsJob(MutableState showMaskEditor, Continuation completion) {
@@ -50,7 +50,7 @@ public final class MergeSelectionsJob extends SuspendLambda implements Function2
         MutableState userState = $showMaskEditor;
 
         // Unless the gallery source is selected, raise the loading flag when text is pending
-        if (!Intrinsics.areEqual(PromptPanel.readPrimaryTab(userState), ImageSource.GALLERY)) {
+        if (!Intrinsics.areEqual(userState.getValue(), ImageSource.GALLERY)) {
             String text = (String) GalleryManager.promptText.getValue();
             // promptText must never hold null; a null throws here before anything changes.
             Intrinsics.checkNotNull(text);

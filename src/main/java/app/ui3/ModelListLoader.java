@@ -47,7 +47,7 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ModelListLoader(this.activity, this.loadedState, continuation);
     }
 
@@ -69,7 +69,7 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
         LinkedHashMap allModels = new LinkedHashMap();
         LinkedHashMap customModels = new LinkedHashMap();
         try {
-            FileInputStream fileInputStream = new FileInputStream(AppUtils.getCustomBaseModelsFile(this.activity).toString());
+            FileInputStream fileInputStream = new FileInputStream(AppUtils.INSTANCE.getCustomBaseModelsFile(this.activity).toString());
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -100,13 +100,13 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
                     if (Intrinsics.areEqual(type, "painting")) {
                         type = "inpainting/outpainting";
                     }
-                    File modelImagesDir = AppUtils.getModelImagesDir(this.activity);
+                    File modelImagesDir = AppUtils.INSTANCE.getModelImagesDir(this.activity);
                     StringBuilder pathBuilder = new StringBuilder("/");
                     pathBuilder.append((String) fields.get(1));
                     pathBuilder.append(".webp");
                     // The preview is decoded only if its .webp file exists in the model images
                     // directory. Otherwise the model has no preview bitmap.
-                    Bitmap preview = new File(modelImagesDir, pathBuilder.toString()).exists() ? BitmapFactory.decodeFile(new File(AppUtils.getModelImagesDir(this.activity), "/" + ((String) fields.get(1)) + ".webp").toString()) : null;
+                    Bitmap preview = new File(modelImagesDir, pathBuilder.toString()).exists() ? BitmapFactory.decodeFile(new File(AppUtils.INSTANCE.getModelImagesDir(this.activity), "/" + ((String) fields.get(1)) + ".webp").toString()) : null;
                     ModelData customModel = new ModelData(null, name, key, type, baseModel, true, true, isFlux, notSd3, true, true, preview);
                     customModels.put(key, customModel);
                 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * samples and state 1 moves into downloadStatuses in state 0, the state ResumeDownloadsJob starts.
  * A task in state 3 has its download status marked 3.
  */
-public final class MoveCompletedTasks extends SuspendLambda implements Function2 {
+public final class MoveCompletedTasks extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $isHighResEnabled;
 
     public MoveCompletedTasks(MutableState isHighResEnabled, Continuation completion) {
@@ -76,7 +76,7 @@ public final class MoveCompletedTasks extends SuspendLambda implements Function2
 
                 // All expected images received with status 1: move the request to the downloads
                 if (urlCount == expectedSamples && status == 1) {
-                    GenerationManager managerVal = GenerationScreen.getGenerationState(state);
+                    GenerationManager managerVal = (GenerationManager) state.getValue();
 
                     // Check still active
                     if (((Map<String, PendingFetchImageData>) GenerationManager.activeRequests.getValue()).containsKey(task.key)) {
@@ -108,7 +108,7 @@ public final class MoveCompletedTasks extends SuspendLambda implements Function2
                 }
                 // Status 3
                 else if (status == 3) {
-                    GenerationManager managerVal = GenerationScreen.getGenerationState(state);
+                    GenerationManager managerVal = (GenerationManager) state.getValue();
                     // State 3 is marked whatever the URL count is, but only for keys still in the
                     // active map.
                     GenerationManager.markDownloadStatus(3, task.key);

@@ -1,21 +1,22 @@
 package app.ui3;
 
-import ac.CoroutineSingletons;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import androidx.navigation.NavController;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * When launched, navigates to "signup_screen", passing SignupScreen.INSTANCE as the second
+ * When launched, navigates to "signup_screen", passing NavigateToSignupLambda.INSTANCE as the second
  * argument.
  */
-public final class NavigateSignupAction extends SuspendLambda implements Function2 {
-    public final k4.b0_2 $navController;
+public final class NavigateSignupAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final NavController $navController;
 
-    public NavigateSignupAction(k4.b0_2 navController, Continuation continuation) {
+    public NavigateSignupAction(NavController navController, Continuation continuation) {
         super(2, continuation);
         this.$navController = navController;
     }
@@ -37,10 +38,10 @@ public final class NavigateSignupAction extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        SignupScreen navOptions = SignupScreen.INSTANCE;
+        NavigateToSignupLambda navOptions = NavigateToSignupLambda.INSTANCE;
         // The route is a plain string and must match the name the signup destination is registered
         // under.
-        this.$navController.l("signup_screen", navOptions);
+        this.$navController.navigate("signup_screen", navOptions);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that does nothing and returns Unit.
  */
-public final class NoOpJob extends SuspendLambda implements Function2 {
+public final class NoOpJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public NoOpJob(Continuation completion) {
         super(2, completion);
     }

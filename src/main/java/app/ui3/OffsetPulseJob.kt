@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
-import app.ui2.OffsetUtils
-import app.account.StateFactory
 import kotlinx.coroutines.delay
 
 /**
@@ -23,11 +21,11 @@ class OffsetPulseJob(
     suspend operator fun invoke() {
         // The Dp value is read again before the second offset. If it changes during the wait, the
         // two offsets do not cancel out.
-        OffsetUtils.applyOffset(-state.value.value, listState)
+        listState.value = -state.value.value
         // Each wait is 13000 + 24000 = 37000 ms, so triggeredState is set only after about 74 s.
         delay(13000 + 24000)
-        OffsetUtils.applyOffset(state.value.value, listState)
+        listState.value = state.value.value
         delay(13000 + 24000)
-        StateFactory.setIntState(triggeredState, 1)
+        triggeredState.intValue = 1
     }
 }

@@ -3,7 +3,7 @@ package app.ui3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.generation.ImageStorage
+import app.generation.AppUtils
 
 /**
  * Runs one external action chosen by index, then calls onDone. Any index outside 0–4 opens the
@@ -41,7 +41,7 @@ class OpenLinkAction(private val context: Context, private val onDone: () -> Uni
 
             2 -> {
                 // Index 2 copies a contact address to the clipboard instead of opening a page.
-                ImageStorage.copyToClipboard("Support Email", "support@mail.example", context)
+                AppUtils.copyToClipboard("Support Email", "support@mail.example", context)
                 onDone()
             }
 

@@ -1,20 +1,21 @@
 package app.ui3;
 
-import ac.CoroutineSingletons;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import androidx.navigation.NavController;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * When launched, navigates to the "settings" route once.
  */
-public final class OpenSettingsAction extends SuspendLambda implements Function2 {
-    public final k4.b0_2 $navController;
+public final class OpenSettingsAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final NavController $navController;
 
-    public OpenSettingsAction(k4.b0_2 navController, Continuation continuation) {
+    public OpenSettingsAction(NavController navController, Continuation continuation) {
         super(2, continuation);
         this.$navController = navController;
     }
@@ -37,7 +38,7 @@ public final class OpenSettingsAction extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The route string must match the name the settings destination is registered under.
-        k4.n_2.n(this.$navController, "settings", null, 6);
+        this.$navController.navigate("settings", null, null);
         return Unit.INSTANCE;
     }
 }

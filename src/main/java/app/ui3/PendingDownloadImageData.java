@@ -1,6 +1,5 @@
 package app.ui3;
 
-import app.support.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -53,6 +52,6 @@ public final class PendingDownloadImageData {
     }
 
     public final String toString() {
-        return HashUtils.appendLast(new StringBuilder("PendingDownloadImageData(urls=").append(this.urls).append(", samplesDownloaded=").append(this.samplesDownloaded).append(", pendingFetchImageData=").append(this.pendingFetchImageData).append(", state="), this.state, ')');
+        return new StringBuilder("PendingDownloadImageData(urls=").append(this.urls).append(", samplesDownloaded=").append(this.samplesDownloaded).append(", pendingFetchImageData=").append(this.pendingFetchImageData).append(", state=").append(this.state).append(')').toString();
     }
 }

@@ -5,14 +5,12 @@ import android.graphics.Bitmap;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.EmptyList;
-import app.collections.EmptyMap;
-import app.hashing.IntHashing;
-import app.support.HashUtils;
 import app.ui2.ExtendOptions;
 import app.ui2.InPaintingData;
 import app.ui5.ModelData;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -55,14 +53,14 @@ public final class PendingFetchImageData {
         String promptValue = (defaultsMask & 4) != 0 ? "" : promptEntry;
         String editPromptValue = (defaultsMask & 8) != 0 ? "" : editPromptEntry;
         String negativePromptsValue = (defaultsMask & 16) != 0 ? "" : negativePrompts;
-        Map loraModels = (defaultsMask & 64) != 0 ? EmptyMap.INSTANCE : addedLoraModels;
+        Map loraModels = (defaultsMask & 64) != 0 ? MapsKt.emptyMap() : addedLoraModels;
         Integer stepsValue = (defaultsMask & 65536) != 0 ? 20 : denoisingSteps;
         Float cfgScaleValue = (defaultsMask & 131072) != 0 ? Float.valueOf(7.0f) : cfgScale;
         Integer clipSkipValue = (defaultsMask & 262144) != 0 ? 0 : clipSkip;
         Float strengthValue = (defaultsMask & 524288) != 0 ? Float.valueOf(0.8f) : strength;
         // No argument supplies the directions. Without bit 4194304 they stay null, and the
         // extendDirections check below throws.
-        List directions = (defaultsMask & 4194304) != 0 ? EmptyList.INSTANCE : null;
+        List directions = (defaultsMask & 4194304) != 0 ? CollectionsKt.emptyList() : null;
         // The null checks run on the values after defaults are applied, so a null prompt whose bit
         // is set passes.
         Intrinsics.checkNotNullParameter(key, "key");
@@ -118,19 +116,19 @@ public final class PendingFetchImageData {
 
     public final int hashCode() {
         int result = (this.isFlux ? 1 : 0) * 31;
-        result = HashUtils.addHash(this.key, result, 31);
-        result = HashUtils.addHash(this.promptEntry, result, 31);
-        result = HashUtils.addHash(this.editPromptEntry, result, 31);
-        result = HashUtils.addHash(this.negativePrompts, result, 31);
+        result = (result + this.key.hashCode()) * 31;
+        result = (result + this.promptEntry.hashCode()) * 31;
+        result = (result + this.editPromptEntry.hashCode()) * 31;
+        result = (result + this.negativePrompts.hashCode()) * 31;
         // A null nullable field adds 0. dimensions and extendDirections are called directly
         // because the constructor rejects null for both.
         result = (result + (this.modelData == null ? 0 : this.modelData.hashCode())) * 31;
         result = (result + (this.addedLoraModels == null ? 0 : this.addedLoraModels.hashCode())) * 31;
         result = (this.dimensions.hashCode() + result) * 31;
         result = (result + (this.seed == null ? 0 : this.seed.hashCode())) * 31;
-        result = IntHashing.addHash(this.imageEditType, result, 31);
-        result = HashUtils.addHash(this.fileExtension, result, 31);
-        result = IntHashing.addHash(this.state, result, 31);
+        result = (result + Integer.hashCode(this.imageEditType)) * 31;
+        result = (result + this.fileExtension.hashCode()) * 31;
+        result = (result + Integer.hashCode(this.state)) * 31;
         result = (result + (this.requestID == null ? 0 : this.requestID.hashCode())) * 31;
         result = (result + (this.initImage == null ? 0 : this.initImage.hashCode())) * 31;
         result = (result + (this.inputImage == null ? 0 : this.inputImage.hashCode())) * 31;
@@ -139,7 +137,7 @@ public final class PendingFetchImageData {
         result = (result + (this.cfgScale == null ? 0 : this.cfgScale.hashCode())) * 31;
         result = (result + (this.clipSkip == null ? 0 : this.clipSkip.hashCode())) * 31;
         result = (result + (this.strength == null ? 0 : this.strength.hashCode())) * 31;
-        result = IntHashing.addHash(this.samples, result, 31);
+        result = (result + Integer.hashCode(this.samples)) * 31;
         result = (result + (this.selectedImage2ImageStyle == null ? 0 : this.selectedImage2ImageStyle.hashCode())) * 31;
         result = (this.extendDirections.hashCode() + result) * 31;
         result = (result + (this.inPaintingData == null ? 0 : this.inPaintingData.hashCode())) * 31;
@@ -148,7 +146,7 @@ public final class PendingFetchImageData {
     }
 
     public final String toString() {
-        return HashUtils.appendLast(new StringBuilder("PendingFetchImageData(isFLux=").append(this.isFlux).append(", key=").append(this.key)
+        return new StringBuilder("PendingFetchImageData(isFLux=").append(this.isFlux).append(", key=").append(this.key)
                 .append(", promptEntry=").append(this.promptEntry).append(", editPromptEntry=").append(this.editPromptEntry).append(", negativePrompts=")
                 .append(this.negativePrompts).append(", modelData=").append(this.modelData).append(", addedLoraModels=").append(this.addedLoraModels)
                 .append(", dimensions=").append(this.dimensions).append(", seed=").append(this.seed).append(", imageEditType=").append(this.imageEditType)
@@ -157,6 +155,6 @@ public final class PendingFetchImageData {
                 .append(", denoisingSteps=").append(this.denoisingSteps).append(", cfgScale=").append(this.cfgScale).append(", clipSkip=").append(this.clipSkip)
                 .append(", strength=").append(this.strength).append(", samples=").append(this.samples).append(", selectedImage2ImageStyle=")
                 .append(this.selectedImage2ImageStyle).append(", extendDirections=").append(this.extendDirections).append(", inPaintingData=").append(this.inPaintingData)
-                .append(", outPaintingData=").append(this.outPaintingData).append(", upscaleFactor="), this.upscaleFactor, ')');
+                .append(", outPaintingData=").append(this.outPaintingData).append(", upscaleFactor=").append(this.upscaleFactor).append(')').toString();
     }
 }

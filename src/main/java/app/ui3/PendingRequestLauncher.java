@@ -1,36 +1,51 @@
 package app.ui3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Starts PendingRequestCoercer on backgroundScope rather than on the scope it was given, and
  * returns without waiting for it.
  */
-public final class PendingRequestLauncher extends bc.h_2 implements hc.e_2 {
-    public final rc.b0_2 scope; public final o0.i1_2 pendingState; public final i6.a_2 config; public final boolean forceRetry;
-    public final o0.i1_2 resultState;
+public final class PendingRequestLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CoroutineScope scope; public final MutableState pendingState; public final i6.a_2 config; public final boolean forceRetry;
+    public final MutableState resultState;
 
-    public PendingRequestLauncher(rc.b0_2 coroutineScope, o0.i1_2 mutableState, i6.a_2 permissionState, boolean retry, o0.i1_2 mutableState2, zb.d_2 continuation) {
+    public PendingRequestLauncher(CoroutineScope coroutineScope, MutableState mutableState, i6.a_2 permissionState, boolean retry, MutableState mutableState2, Continuation continuation) {
         super(2, continuation); this.scope = coroutineScope; this.pendingState = mutableState; this.config = permissionState;
         this.forceRetry = retry; this.resultState = mutableState2;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PendingRequestLauncher(scope, pendingState, config, forceRetry, resultState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PendingRequestLauncher) create(obj, (zb.d_2) obj2)).invokeSuspend(vb.x_2.a);
+        return ((PendingRequestLauncher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        rc.b0_2 backgroundScope = h6.a_2.d(rc.k0.b);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope backgroundScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         // The original scope is still passed in, because the coercer launches RequestPermission on
         // it.
-        lb.q_2.q2(backgroundScope, null, 0, new PendingRequestCoercer(scope, pendingState, config, forceRetry, resultState, null), 3);
-        return vb.x_2.a;
+        BuildersKt.launch(backgroundScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingRequestCoercer(scope, pendingState, config, forceRetry, resultState, null));
+        return Unit.INSTANCE;
     }
 }

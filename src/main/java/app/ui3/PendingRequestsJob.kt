@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.MutableLiveData
-import app.account.StringUtils
 import app.generation2.GenerationManager
 import kotlinx.coroutines.delay
 
@@ -14,7 +13,7 @@ suspend fun PendingRequestsJob(
 ) {
     delay(1000)
     // Loops over this map; the counters are later replaced by a new map, not mutated in place.
-    val map = GenerationScreen.getGenerationState(pendingRequestsState).pendingTimeouts.value as Map<String, Int>
+    val map = pendingRequestsState.value.pendingTimeouts.value as Map<String, Int>
     for (obj in map) {
         val id = obj.key
         // Throws if activeRequests holds null; timeouts for inactive requests are dropped.
@@ -44,5 +43,5 @@ suspend fun PendingRequestsJob(
         }
     }
 
-    StringUtils.increment(progressState, 1)
+    progressState.intValue += 1
 }

@@ -5,8 +5,8 @@ import android.os.Build;
 import androidx.compose.runtime.MutableState;
 
 import app.generation.ReceiverRequester;
-import app.permissions.Dismissable;
-import app.permissions.DismissableImpl;
+import com.google.accompanist.permissions.PermissionState;
+import com.google.accompanist.permissions.PermissionsUtilKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PermissionRequestJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final boolean enabled;
     public final MutableState lazyHandler;
-    public final Dismissable permissionChecker;
+    public final PermissionState permissionChecker;
 
-    public PermissionRequestJob(Dismissable dismissable, boolean enabled, MutableState mutableState, Continuation continuation) {
+    public PermissionRequestJob(PermissionState dismissable, boolean enabled, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.permissionChecker = dismissable;
         this.enabled = enabled;
@@ -31,7 +31,7 @@ public final class PermissionRequestJob extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PermissionRequestJob(this.permissionChecker, this.enabled, this.lazyHandler, continuation);
     }
 
@@ -44,10 +44,10 @@ public final class PermissionRequestJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         int sdkInt = Build.VERSION.SDK_INT;
-        Dismissable dismissable = this.permissionChecker;
+        PermissionState dismissable = this.permissionChecker;
         // Below API 33 the request always runs. From 33 on it needs both a granted permission and
-        // enabled. The cast means permissionChecker must be a DismissableImpl.
-        if (sdkInt < 33 || (((DismissableImpl) dismissable).isGranted() && this.enabled)) {
+        // enabled.
+        if (sdkInt < 33 || (PermissionsUtilKt.isGranted(dismissable.getStatus()) && this.enabled)) {
             ((ReceiverRequester) this.lazyHandler.getValue()).request();
         }
         return Unit.INSTANCE;

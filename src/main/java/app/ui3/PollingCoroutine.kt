@@ -2,7 +2,6 @@ package app.ui3
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.ui2.UiHelpers
 import kotlinx.coroutines.delay
 
 /**
@@ -16,11 +15,11 @@ suspend fun pollingCoroutine(
 ) {
     // The reset is checked before the increment, so reaching 4000 stops polling on the following
     // call, and that call adds nothing.
-    if (scrollState.intValue >= 4000 && UiHelpers.getBooleanValue(isActive)) {
+    if (scrollState.intValue >= 4000 && isActive.value == true) {
         isActive.value = false
         scrollState.intValue = 0
     }
-    if (UiHelpers.getBooleanValue(isActive)) {
+    if (isActive.value == true) {
         delay(1000)
         scrollState.intValue += 1000
     }

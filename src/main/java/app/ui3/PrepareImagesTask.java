@@ -3,19 +3,23 @@ package app.ui3;
 import app.account.GalleryManager;
 import app.account.LoadedGallery;
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
-import collections.CollectionsKt;
-import collections.EmptyList;
-import concurrency.CoroutineScope;
-import continuations.Continuation;
-import core.Dimensions;
-import core.Unit;
-import coroutines.SuspendLambda;
-import export.ImageSaver;
-import functions.Function2;
-import results.ResultKt;
-import state.MutableState;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.account.ShareImagesJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.Map;
  * single call and exports them together. Afterwards it reopens the menu, clears the busy flag and
  * empties the selection.
  */
-public final class PrepareImagesTask extends SuspendLambda implements Function2 {
+public final class PrepareImagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 reporter;
     public final Context context;
     public final MutableState imageNames;
@@ -60,7 +64,7 @@ public final class PrepareImagesTask extends SuspendLambda implements Function2 
         reporter.invoke(MenuAction.CLOSE, "Preparing...");
         ArrayList arrayList = new ArrayList();
         MutableState mutableState = this.imageNames;
-        for (String str : (List<String>) PromptPanel.readSelectedSnapshots(mutableState)) {
+        for (String str : (List<String>) mutableState.getValue()) {
             Object galleries = GalleryManager.galleryMap.getValue();
             Intrinsics.checkNotNull(galleries);
             // Names missing from the gallery map are skipped. Each lookup rereads the map, which
@@ -70,24 +74,24 @@ public final class PrepareImagesTask extends SuspendLambda implements Function2 
                 Intrinsics.checkNotNull(map);
                 Object loadedGallery = ((Map) map).get(str);
                 Intrinsics.checkNotNull(loadedGallery);
-                List keys = CollectionsKt.toList((Iterable) ((LoadedGallery) loadedGallery).recipeTexts.keySet());
+                List keys = CollectionsKt.toList((Iterable) ((LoadedGallery) loadedGallery).thumbnails.keySet());
                 Object map2 = GalleryManager.galleryMap.getValue();
                 Intrinsics.checkNotNull(map2);
                 Object loadedGallery2 = ((Map) map2).get(str);
                 Intrinsics.checkNotNull(loadedGallery2);
                 String fileExtension = ((LoadedGallery) loadedGallery2).fileExtension;
-                // One entry per gallery, pairing its recipeTexts keys with its file extension.
-                arrayList.add(new Dimensions(keys, fileExtension));
+                // One entry per gallery, pairing its thumbnails keys with its file extension.
+                arrayList.add(new Pair(keys, fileExtension));
             }
         }
         Context context = this.context;
         // The export still runs when no selected name matched; it is then handed an empty input
         // list.
-        ImageSaver.exportImages(context, CollectionsKt.toList((Iterable) AppUtils.loadImageFiles(context, arrayList).values()));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareImagesJob(context, CollectionsKt.toList((Iterable) AppUtils.INSTANCE.loadImagesFromDisk(context, arrayList).values()), null));
         reporter.invoke(MenuAction.OPEN, null);
-        PromptPanel.setBusy(this.busyFlag, false);
+        this.busyFlag.setValue(false);
         // The selection is cleared only after the export call returns.
-        mutableState.setValue(EmptyList.INSTANCE);
+        mutableState.setValue(CollectionsKt.emptyList());
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.ui3
 
 import androidx.compose.runtime.MutableIntState
-import app.ui2.UiHelpers
 import kotlinx.coroutines.delay
 
 class ProgressTickCoroutine(
@@ -12,7 +11,7 @@ class ProgressTickCoroutine(
      */
     suspend fun tick() {
         delay(1000)
-        val next = UiHelpers.getIntValue(progressState) + 1000
+        val next = progressState.intValue + 1000
         progressState.intValue = next
     }
 }

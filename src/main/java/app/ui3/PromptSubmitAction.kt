@@ -1,14 +1,14 @@
 package app.ui3
 
 import androidx.compose.runtime.MutableState
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.UserState
 import app.ui2.ExtendOptions
 import app.ui2.InPaintingData
 
 class PromptSubmitAction(
         val isBusy: Boolean,
-        val viewModel: GenerationViewModel,
+        val viewModel: SignInViewModel,
         private val isLocked: Boolean,
         private val isReadOnly: Boolean,
         private val onResult: (Any?) -> Unit,

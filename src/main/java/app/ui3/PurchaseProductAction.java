@@ -1,36 +1,40 @@
 package app.ui3;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.lifecycle.MutableLiveData;
-import app.account.GenerationViewModel;
-import app.account.StringUtils;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import java.util.Arrays;
+import app.account.SignInViewModel;
 import app.billing.BillingCallback;
 import app.billing.BillingManager;
 import app.ui5.ProductInfo;
 import app.ui5.ProductMapper;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import o0.MutableState;
-import o0.State;
-import app.model.editor.Intrinsics;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Starts a billing purchase for the product key that is currently selected.
  */
-public final class PurchaseProductAction extends SuspendLambda implements Function2 {
-    public final GenerationViewModel $viewModel;
+public final class PurchaseProductAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SignInViewModel $viewModel;
     public final MutableState $selectedProduct$delegate;
     public final MutableState $billingManager$delegate;
 
-    public PurchaseProductAction(GenerationViewModel generationViewModel, MutableState selectedProduct, MutableState billingManager, Continuation continuation) {
+    public PurchaseProductAction(SignInViewModel generationViewModel, MutableState selectedProduct, MutableState billingManager, Continuation continuation) {
         super(2, continuation);
         this.$viewModel = generationViewModel;
         this.$selectedProduct$delegate = selectedProduct;
@@ -56,12 +60,12 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        GenerationViewModel viewModel = this.$viewModel;
+        SignInViewModel viewModel = this.$viewModel;
         // products must already be loaded. A null value throws here, before any billing call.
         Object products = viewModel.products.getValue();
         Intrinsics.checkNotNull(products);
-        List productList = wb.p_2.x4((Iterable) ((Map) products).values());
-        wb.s_2 defaultEntries = wb.s_2.a;
+        List productList = CollectionsKt.toList((Iterable) ((Map) products).values());
+        Map defaultEntries = MapsKt.emptyMap();
         // The map is keyed by the selected-product string. A key that is missing throws at the
         // checkNotNull below.
         LinkedHashMap productMap = ProductMapper.toProductMap(productList, defaultEntries);
@@ -80,62 +84,60 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
             Intrinsics.checkNotNull(currentProducts);
             // The map is rebuilt from the current value of products, so the lookup sees whatever
             // products holds at this point.
-            Object selected = ProductMapper.toProductMap(wb.p_2.x4((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
+            Object selected = ProductMapper.toProductMap(CollectionsKt.toList((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
             Intrinsics.checkNotNull(selected);
             ProductInfo productInfo = (ProductInfo) selected;
             manager.getClass();
             String productId = productInfo.productId;
             Intrinsics.checkNotNullParameter(productId, "productId");
-            q5.g_2 paramsBuilder = new q5.g_2((Object) null);
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
             Object[] productArray = new Object[1];
-            g6.q_2 productBuilder = new g6.q_2();
-            productBuilder.a = productId;
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(productId);
             // "inapp" and "subs" are the Play Billing product types. The type has to match how the
             // product is set up in the store.
-            productBuilder.b = "inapp";
-            productArray[0] = productBuilder.a();
+            productBuilder.setProductType("inapp");
+            productArray[0] = productBuilder.build();
             // Single-element null check. A null entry throws with its index, for example "at index
             // 0".
             for (int i = 0; i < 1; i++) {
-                i9.n_2 staticRef = i9.q_2.b;
                 if (productArray[i] == null) {
-                    throw new NullPointerException(StringUtils.concat("at index ", i));
+                    throw new NullPointerException("at index " + i);
                 }
             }
-            paramsBuilder.i(i9.q_2.w(1, productArray));
-            g6.s_2 params = paramsBuilder.b();
+            paramsBuilder.setProductList((List) Arrays.asList(productArray));
+            QueryProductDetailsParams params = paramsBuilder.build();
             // The second argument tells the callbacks apart: 0 for the one-time branch and 1 for
             // the subscription branch.
             BillingCallback callback = new BillingCallback(manager, 0);
-            manager.billingClient.e(params, callback);
+            manager.billingClient.queryProductDetailsAsync(params, callback);
         } else {
             BillingManager manager = (BillingManager) billingManagerState.getValue();
             Object currentProducts = productsData.getValue();
             Intrinsics.checkNotNull(currentProducts);
-            Object selected = ProductMapper.toProductMap(wb.p_2.x4((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
+            Object selected = ProductMapper.toProductMap(CollectionsKt.toList((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
             Intrinsics.checkNotNull(selected);
             ProductInfo productInfo = (ProductInfo) selected;
             manager.getClass();
             String productId = productInfo.productId;
             Intrinsics.checkNotNullParameter(productId, "productId");
-            q5.g_2 paramsBuilder = new q5.g_2((Object) null);
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
             Object[] productArray = new Object[1];
-            g6.q_2 productBuilder = new g6.q_2();
-            productBuilder.a = productId;
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(productId);
             // Same steps as the branch above, except for the product type and the callback
             // argument.
-            productBuilder.b = "subs";
-            productArray[0] = productBuilder.a();
+            productBuilder.setProductType("subs");
+            productArray[0] = productBuilder.build();
             for (; index < 1; index++) {
-                i9.n_2 staticRef = i9.q_2.b;
                 if (productArray[index] == null) {
-                    throw new NullPointerException(StringUtils.concat("at index ", index));
+                    throw new NullPointerException("at index " + index);
                 }
             }
-            paramsBuilder.i(i9.q_2.w(1, productArray));
-            g6.s_2 params = paramsBuilder.b();
+            paramsBuilder.setProductList((List) Arrays.asList(productArray));
+            QueryProductDetailsParams params = paramsBuilder.build();
             BillingCallback callback = new BillingCallback(manager, 1);
-            manager.billingClient.e(params, callback);
+            manager.billingClient.queryProductDetailsAsync(params, callback);
         }
         return Unit.INSTANCE;
     }

@@ -1,20 +1,23 @@
 package app.ui3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.account.GalleryManager;
-import app.account.GallerySyncJob;
+import app.account.ImageFixer;
 import app.account.SignInViewModel;
 import app.billing.BillingManager;
 import app.billing.PurchaseCallback;
-import app.ui2.UiHelpers;
-import concurrency.AppDispatchers;
-import concurrency.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import platform.PlatformUtils;
-import results.ResultKt;
-import state.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
@@ -22,7 +25,7 @@ import java.util.List;
  * Coroutine body that hands the repository's pending tasks to the billing client. When syncOnline
  * is set, it also starts a gallery sync on the background dispatcher.
  */
-public final class PurchaseSyncJob extends SuspendLambda implements Function2 {
+public final class PurchaseSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel repository;
     public final boolean syncOnline;
     public final GalleryManager backupManager;
@@ -57,13 +60,13 @@ public final class PurchaseSyncJob extends SuspendLambda implements Function2 {
         BillingManager billingManager = (BillingManager) this.purchasesState.getValue();
         List list = this.repository.pendingTasks;
         PurchaseCallback purchaseCallback = new PurchaseCallback(billingManager, list);
-        billingManager.billingClient.execute(purchaseCallback);
+        billingManager.billingClient.startConnection(purchaseCallback);
         // Only starting the sync is guarded. An exception there is printed and swallowed, so the
         // billing call already made still stands.
         if (this.syncOnline) {
             GalleryManager galleryManager = this.backupManager;
             try {
-                UiHelpers.launch(PlatformUtils.scopeOf(AppDispatchers.background), null, 0, new GallerySyncJob(galleryManager, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageFixer(galleryManager, null));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,8 @@ import android.os.Build;
 
 import androidx.compose.runtime.MutableState;
 import app.generation.ReceiverRequester;
+import com.google.accompanist.permissions.PermissionState;
+import com.google.accompanist.permissions.PermissionsUtilKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Calls request() on the launcher held in state when the version check and conditions below allow
  * it.
  */
-public final class RequestPermission extends SuspendLambda implements Function2 {
-    public final i6.a_2 permissions;
+public final class RequestPermission extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PermissionState permissions;
     public final boolean granted;
     public final MutableState launcher;
 
-    public RequestPermission(i6.a_2 dismissable, boolean z, MutableState mutableState, Continuation continuation) {
+    public RequestPermission(PermissionState dismissable, boolean z, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.permissions = dismissable;
         this.granted = z;
@@ -43,8 +45,8 @@ public final class RequestPermission extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // && binds tighter than ||. Below API 33 the request is always made; from API 33 on it
-        // needs both a() and granted to be true.
-        if (Build.VERSION.SDK_INT < 33 || ((i6.d_2) this.permissions).a() && this.granted) {
+        // needs both the permission and granted to be true.
+        if (Build.VERSION.SDK_INT < 33 || PermissionsUtilKt.isGranted(this.permissions.getStatus()) && this.granted) {
             ((ReceiverRequester) this.launcher.getValue()).request();
         }
         return Unit.INSTANCE;

@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.generation.ImageStorage
-import app.model.DpValue
-import app.model.MainViewModel
+import app.generation.AppUtils
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import main.MainViewModel
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 
@@ -18,7 +19,7 @@ class ResendCodeCoroutine(
     private val viewModel: SignInViewModel,
     private val context: Context,
     private val userState: MainViewModel,
-    private val loadingState: MutableState<DpValue>,
+    private val loadingState: MutableState<Dp>,
     private val countdownState: MutableIntState,
     private val visibleState: MutableState<Boolean>,
     private val delayState: MutableIntState,
@@ -26,9 +27,9 @@ class ResendCodeCoroutine(
     private val doneState: MutableState<Boolean>
 ) {
     suspend fun resend() {
-        loadingState.value = DpValue(0)
+        loadingState.value = 0.dp
         delay(300)
-        val email = ImageStorage.readLoginEmail(context)
+        val email = AppUtils.readLoginEmail(context)
         // This throws if userLive has no value yet. Its negation is what gets passed on.
         val isUser = userState.userLive.value!!
         viewModel.fetchData(

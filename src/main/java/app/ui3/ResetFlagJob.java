@@ -1,8 +1,7 @@
 package app.ui3;
 
 import app.account.SignInViewModel;
-import app.account.StateFactory;
-import app.main.MainViewModel;
+import main.MainViewModel;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -17,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Resets viewModel.subscribedCount to 0, then sets editor.flagState to false. LoadCachedBitmapJob
  * launches it on the main dispatcher after resetting the result count.
  */
-public final class ResetFlagJob extends SuspendLambda implements Function2 {
+public final class ResetFlagJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignInViewModel viewModel;
     public final MainViewModel editor;
 
@@ -46,7 +45,7 @@ public final class ResetFlagJob extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
 
         // 1. Reset the subscribed count
-        StateFactory.resetCount(0, viewModel.subscribedCount);
+        viewModel.subscribedCount.setValue(0);
 
         // 2. Clear the editor flag
         editor.flagState.setValue(false);

@@ -1,18 +1,18 @@
 package app.ui3;
 
-import concurrency.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import results.ResultKt;
-import viewmodel.MainViewModel;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import main.MainViewModel;
 
 /**
  * Coroutine body that only posts false to the store's processing flag. It never sets the flag to
  * true.
  */
-public final class ResetFlagJob2 extends SuspendLambda implements Function2 {
+public final class ResetFlagJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel store;
 
     public ResetFlagJob2(MainViewModel mainViewModel, Continuation continuation) {

@@ -17,10 +17,10 @@ class ResetFlagJob3(
         // The purchase flag is checked once, at call time. After the 2.5 s wait both flags are
         // cleared without checking it again. If the job is cancelled during the wait, neither flag
         // changes.
-        if (BillingManager.isPurchasing.value == true) {
+        if (BillingManager.purchaseInProgress.value == true) {
             delay(2500)
-            BillingManager.isPurchasing.value = false
-            StateUtils.setBooleanState(selectedOption, false)
+            BillingManager.purchaseInProgress.value = false
+            selectedOption.value = false
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.ui3;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.premium.PremiumRepository;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sets the repository's loading flag to false when launched.
  */
-public final class ResetLoadingFlag extends SuspendLambda implements Function2 {
+public final class ResetLoadingFlag extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumRepository $repository;
 
     public ResetLoadingFlag(PremiumRepository premiumRepository, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class ResetLoadingFlag extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         // Observers of loading see false after this line. Nothing here checks whether loading was
         // in progress.
-        this.$repository.loading.k(Boolean.FALSE);
+        this.$repository.loading.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.ui3;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.account.SharedAppState;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * When launched, reloads the gallery index of the captured shared state once.
  */
-public final class ResetStateAction extends SuspendLambda implements Function2 {
+public final class ResetStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharedAppState $sharedState;
 
     public ResetStateAction(SharedAppState sharedAppState, Continuation continuation) {

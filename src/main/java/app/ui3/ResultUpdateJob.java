@@ -1,19 +1,18 @@
 package app.ui3;
 
-import concurrency.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import results.ResultKt;
-import state.MutableState;
-import units.DpValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine body that wraps the fixed amount in a new DpValue and stores it in resultState. Every
  * run writes a new object, even when the amount is unchanged.
  */
-public final class ResultUpdateJob extends SuspendLambda implements Function2 {
+public final class ResultUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float amount;
     public final MutableState resultState;
 
@@ -39,7 +38,7 @@ public final class ResultUpdateJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        this.resultState.setValue(new DpValue(this.amount));
+        this.resultState.setValue(ComposeValues.boxDp(this.amount));
         return Unit.INSTANCE;
     }
 }

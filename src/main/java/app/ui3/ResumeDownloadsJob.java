@@ -1,5 +1,10 @@
 package app.ui3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 import android.util.Log;
 
@@ -8,12 +13,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.account.GalleryManager;
 import app.account.SignInViewModel;
-import app.ui2.UiHelpers;
-import app.dialog.Dismissable;
 import app.generation.AppUtils;
 import app.generation2.CompletedDownloadCleaner;
 import app.generation2.GenerationManager;
-import app.util.CoroutineScopeHolder;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -26,6 +28,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
+import com.google.accompanist.permissions.PermissionState;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +40,7 @@ import java.util.Map;
  * download entry in state 0. Each call to invoke runs a fresh instance built by create, carrying
  * the same captured fields.
  */
-public final class ResumeDownloadsJob extends SuspendLambda implements Function2 {
+public final class ResumeDownloadsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $filesToProcess;
     public final boolean $resetSelectedImage;
     public final GalleryManager $currentViewIndex;
@@ -44,7 +48,7 @@ public final class ResumeDownloadsJob extends SuspendLambda implements Function2
     public final MutableState $showFilenameSheet;
     public final MutableState $showRatingDialog;
     public final MutableState $raterSubmissionInProgress;
-    public final Dismissable $fileSaveProgressDialog;
+    public final PermissionState $fileSaveProgressDialog;
     public final MutableState $selectedCameraCapture;
     public final MutableState $verificationError;
     public final MutableState $downloadedImages;
@@ -53,7 +57,7 @@ public final class ResumeDownloadsJob extends SuspendLambda implements Function2
     public final CoroutineScope $loadingIndicatorContentDesc;
     public final Activity $errorImageResId;
 
-    public ResumeDownloadsJob(Activity errorImageResId, GalleryManager currentViewIndex, MutableState downloadedImages, SignInViewModel coroutineScope, CoroutineScope loadingIndicatorContentDesc, MutableState showFilenameSheet, boolean resetSelectedImage, MutableState filesToProcess, MutableState showDownloadPermissionsDialog, MutableState statusBarBackgroundColor, Dismissable fileSaveProgressDialog, MutableState raterSubmissionInProgress, MutableState selectedCameraCapture, MutableState showRatingDialog, MutableState verificationError, Continuation completion) {
+    public ResumeDownloadsJob(Activity errorImageResId, GalleryManager currentViewIndex, MutableState downloadedImages, SignInViewModel coroutineScope, CoroutineScope loadingIndicatorContentDesc, MutableState showFilenameSheet, boolean resetSelectedImage, MutableState filesToProcess, MutableState showDownloadPermissionsDialog, MutableState statusBarBackgroundColor, PermissionState fileSaveProgressDialog, MutableState raterSubmissionInProgress, MutableState selectedCameraCapture, MutableState showRatingDialog, MutableState verificationError, Continuation completion) {
         super(2, completion);
         this.$errorImageResId = errorImageResId;
         this.$currentViewIndex = currentViewIndex;
@@ -95,7 +99,7 @@ public final class ResumeDownloadsJob extends SuspendLambda implements Function2
             Activity context = $errorImageResId;
             Intrinsics.checkNotNullParameter(context, "context");
 
-            File dir = AppUtils.getInitAndInputsDir(context);
+            File dir = AppUtils.INSTANCE.getInitAndInputsDir(context);
             // listFiles returns null when the directory is missing or unreadable, and the loop is
             // then skipped. Delete results are not checked, so a file that cannot be deleted
             // stays.
@@ -126,23 +130,23 @@ public final class ResumeDownloadsJob extends SuspendLambda implements Function2
                 MutableState mutableState = $downloadedImages;
                 // True when this request id already appears in the list held by the generation
                 // state's imagesCount.
-                boolean contains = ((List) GenerationScreen.getGenerationState(mutableState).imagesCount.getValue()).contains(requestId);
+                boolean contains = ((List) ((GenerationManager) mutableState.getValue()).imagesCount.getValue()).contains(requestId);
 
                 // Already listed: clean it up in the background
                 if (contains) {
                     GenerationManager value = (GenerationManager) mutableState.getValue();
                     Intrinsics.checkNotNullParameter(requestId, "key");
-                    CoroutineScope scope = CoroutineScopeHolder.createScope(Dispatchers.getIO());
+                    CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
                     // The cleaner is launched on an IO scope and not awaited, so the fetches below
                     // start without waiting for it.
-                    UiHelpers.createTaskHandle(scope, null, 0, new CompletedDownloadCleaner(requestId, value, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompletedDownloadCleaner(requestId, value, null));
                 }
 
                 // Set status to -1 and start fetching bitmaps
                 ((GenerationManager) mutableState.getValue()).getClass();
                 // Marks the entry -1 before any fetch starts. Since only state 0 is started here,
                 // a later run skips the entry, provided this call updates the entry's state.
-                GenerationManager.setDownloadStatus(-1, requestId);
+                GenerationManager.markDownloadStatus(-1, requestId);
 
                 for (String url : (List<String>) entry.getValue().urls) {
                     String id = requestId;

@@ -3,29 +3,27 @@ package app.ui3;
 import app.account.GalleryManager;
 import app.account.LoadedGallery;
 import app.generation.AppUtils;
-import app.model.editor.Intrinsics;
-import app.ui2.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
-import collections.CollectionsKt;
-import collections.EmptyList;
-import concurrency.CoroutineScope;
-import continuations.Continuation;
-import core.Dimensions;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import results.ResultKt;
-import state.MutableState;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Coroutine body that saves every selected snapshot gallery through the image store, one
- * saveImages call per gallery. It then reopens the menu, clears the busy flag and empties the
+ * saveToExternal call per gallery. It then reopens the menu, clears the busy flag and empties the
  * selection.
  */
-public final class SaveAllImagesTask extends SuspendLambda implements Function2 {
+public final class SaveAllImagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 reporter;
     public final GalleryManager imageStore;
     public final Context context;
@@ -64,7 +62,7 @@ public final class SaveAllImagesTask extends SuspendLambda implements Function2 
         MutableState mutableState = this.imageNames;
         // Names with no entry in the gallery map are skipped silently. The map is read again for
         // each lookup, and every read must be non-null.
-        for (String str : (List<String>) PromptPanel.readSelectedSnapshots(mutableState)) {
+        for (String str : (List<String>) mutableState.getValue()) {
             Object galleries = GalleryManager.galleryMap.getValue();
             Intrinsics.checkNotNull(galleries);
             if (((Map) galleries).get(str) != null) {
@@ -72,17 +70,17 @@ public final class SaveAllImagesTask extends SuspendLambda implements Function2 
                 Intrinsics.checkNotNull(map);
                 Object loadedGallery = ((Map) map).get(str);
                 Intrinsics.checkNotNull(loadedGallery);
-                // The file keys are the gallery's recipeTexts keys, in the map's key order.
-                List keys = CollectionsKt.toList((Iterable) ((LoadedGallery) loadedGallery).recipeTexts.keySet());
+                // The file keys are the gallery's thumbnails keys, in the map's key order.
+                List keys = CollectionsKt.toList((Iterable) ((LoadedGallery) loadedGallery).thumbnails.keySet());
                 Object map2 = GalleryManager.galleryMap.getValue();
                 Intrinsics.checkNotNull(map2);
                 Object loadedGallery2 = ((Map) map2).get(str);
                 Intrinsics.checkNotNull(loadedGallery2);
                 String fileExtension = ((LoadedGallery) loadedGallery2).fileExtension;
-                // Each gallery is loaded on its own, so each saveImages call gets only that
+                // Each gallery is loaded on its own, so each saveToExternal call gets only that
                 // gallery's files along with its prompt and extension.
-                List entries = UiHelpers.listOf(new Dimensions(keys, fileExtension));
-                List values = CollectionsKt.toList((Iterable) AppUtils.loadImageFiles(this.context, entries).values());
+                List entries = CollectionsKt.listOf(new Pair(keys, fileExtension));
+                List values = CollectionsKt.toList((Iterable) AppUtils.INSTANCE.loadImagesFromDisk(this.context, entries).values());
                 Object map3 = GalleryManager.galleryMap.getValue();
                 Intrinsics.checkNotNull(map3);
                 Object loadedGallery3 = ((Map) map3).get(str);
@@ -95,13 +93,13 @@ public final class SaveAllImagesTask extends SuspendLambda implements Function2 
                 LoadedGallery loadedGallery6 = (LoadedGallery) loadedGallery5;
                 String prompt = loadedGallery4.prompt;
                 String extension = loadedGallery6.fileExtension;
-                this.imageStore.saveImages(prompt, extension, values);
+                this.imageStore.saveToExternal(prompt, extension, values);
             }
         }
         reporter.invoke(MenuAction.OPEN, null);
-        PromptPanel.setBusy(this.busyFlag, false);
+        this.busyFlag.setValue(false);
         // The selection is cleared only after every gallery has been handled.
-        mutableState.setValue(EmptyList.INSTANCE);
+        mutableState.setValue(CollectionsKt.emptyList());
         return Unit.INSTANCE;
     }
 }

@@ -4,27 +4,27 @@ import app.account.GalleryManager;
 import app.account.SignInViewModel;
 import app.generation.GenerationProcess;
 import app.generation2.GenerationManager;
-import app.model.editor.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui2.ExtendOptions;
 import app.ui2.InPaintingData;
 import app.ui5.ModelData;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import concurrency.CoroutineScope;
-import continuations.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import core.Dimensions;
-import core.Unit;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Action;
 import functions.ClickAction;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import platform.PlatformUtils;
-import results.ResultKt;
+import kotlin.ResultKt;
 import state.BooleanState;
 import state.FloatHolder;
 import state.FloatStateHolder;
 import state.IntStateImpl;
-import state.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ import java.util.Set;
  * starts a generation process. An existing exporter is reused; otherwise a new process is built
  * from the current editor state.
  */
-public final class SaveImageTask extends SuspendLambda implements Function2 {
+public final class SaveImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Action onStart;
     public final Action onFinish;
     public final Activity activity;

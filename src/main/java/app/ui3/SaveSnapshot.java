@@ -1,5 +1,7 @@
 package app.ui3;
 
+import kotlin.collections.CollectionsKt;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -41,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope;
  * up to 14 earlier records plus the new one, deletes init images of dropped records, then
  * refreshes the repository's snapshot list.
  */
-public final class SaveSnapshot extends SuspendLambda implements Function2 {
+public final class SaveSnapshot extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GenerationRepository appHolder;
     public final Activity activity;
     public final Function0 onComplete;
@@ -109,7 +111,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
             Intrinsics.checkNotNull(bitmap);
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
             // nextInt's upper bound is exclusive, so file names run from 100.jpg to 99999999.jpg.
-            File imageFile = new File(AppUtils.getSnapshotInitImagesDir(this.activity), Random.Default.nextInt(100, 100000000) + ".jpg");
+            File imageFile = new File(AppUtils.INSTANCE.getSnapshotInitImagesDir(this.activity), Random.Default.nextInt(100, 100000000) + ".jpg");
             try {
                 bitmap.compress(compressFormat, 100, new FileOutputStream(imageFile));
             } catch (FileNotFoundException e) {
@@ -121,7 +123,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
         }
         // The record id is a random number from 1000 to 99999999.
         String valueOf = String.valueOf(Random.Default.nextInt(1000, 100000000));
-        String currentDateString = AppUtils.getCurrentDateString();
+        String currentDateString = AppUtils.INSTANCE.getCurrentDateString();
         String str4 = GenerationScreen.getModelState2(this.model).modelName;
         Pair dimensions = (Pair) this.size.getValue();
         Map mapState7 = GenerationScreen.getMapState7(this.loraModels);
@@ -142,7 +144,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
             ArrayList arrayList = new ArrayList();
             // If the snapshots file does not exist, the FileNotFoundException is caught at line
             // 335. No record is written, and onComplete and the refresh still run.
-            FileInputStream fileInputStream = new FileInputStream(AppUtils.getGenerationSnapshotsFile(context).toString());
+            FileInputStream fileInputStream = new FileInputStream(AppUtils.INSTANCE.getGenerationSnapshotsFile(context).toString());
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -155,11 +157,11 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
             bufferedReader.close();
             // Opening this stream truncates the file. All earlier lines must already be held in
             // arrayList.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.getGenerationSnapshotsFile(context).toString()));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.INSTANCE.getGenerationSnapshotsFile(context).toString()));
             Log.d("", "saveGenerationSnapshot: " + arrayList.size());
             // Keeps at most 14 earlier snapshots; init images of dropped ones are deleted below.
-            List list = arrayList.size() > 14 ? wb.p_2.r4(arrayList).subList(0, 14) : wb.p_2.r4(arrayList);
-            Iterator it = wb.p_2.r4((Iterable) list).iterator();
+            List list = arrayList.size() > 14 ? CollectionsKt.reversed(arrayList).subList(0, 14) : CollectionsKt.reversed(arrayList);
+            Iterator it = CollectionsKt.reversed((Iterable) list).iterator();
             while (it.hasNext()) {
                 // Kept records end with a newline and the new record is written last without one.
                 // Records are read back with readLine, so each record must stay on one line.
@@ -193,8 +195,8 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
             // LoRA entries are written as name=weight with weights truncated to int, for example
             // "a=1,b=2". An empty map is written as "null".
             if (!mapState7.isEmpty()) {
-                List list2 = wb.p_2.x4((Iterable) mapState7.keySet());
-                List list3 = wb.p_2.x4((Iterable) mapState7.values());
+                List list2 = CollectionsKt.toList((Iterable) mapState7.keySet());
+                List list3 = CollectionsKt.toList((Iterable) mapState7.values());
                 int size2 = mapState7.keySet().size();
                 str3 = "";
                 int i = 0;
@@ -269,7 +271,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2 {
         }
         this.onComplete.invoke();
         // The list is re-read after the write, so it reflects the file just saved.
-        generationRepository._snapshots.k(generationRepository.readSnapshots());
+        generationRepository._snapshots.setValue(generationRepository.readSnapshots());
         return Unit.INSTANCE;
     }
 

@@ -1,32 +1,40 @@
 package app.ui3;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Writes size - offset to outputState when lb.q_2.n(stateFlag) holds, and fallbackSize otherwise.
+ * Writes size - offset to outputState when stateFlag holds true, and fallbackSize otherwise.
  * For example, size 300 and offset 40 give 260.
  */
-public final class ScaleStateUpdater extends bc.h_2 implements hc.e_2 {
-    public final float size, offset, fallbackSize; public final o0.i1_2 stateFlag, outputState;
+public final class ScaleStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final float size, offset, fallbackSize; public final MutableState stateFlag, outputState;
 
-    public ScaleStateUpdater(float size, float offset, float fallbackSize, o0.i1_2 mutableState, o0.i1_2 mutableState2, zb.d_2 continuation) {
+    public ScaleStateUpdater(float size, float offset, float fallbackSize, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation); this.size = size; this.offset = offset; this.fallbackSize = fallbackSize; this.stateFlag = mutableState; this.outputState = mutableState2;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ScaleStateUpdater(size, offset, fallbackSize, stateFlag, outputState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ScaleStateUpdater) create(obj, (zb.d_2) obj2)).invokeSuspend(vb.x_2.a);
+        return ((ScaleStateUpdater) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        float f = lb.q_2.n(stateFlag) ? size - offset : fallbackSize;
-        outputState.setValue(new s2.e_2(f));
-        return vb.x_2.a;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        float f = (Boolean) stateFlag.getValue() ? size - offset : fallbackSize;
+        outputState.setValue(ComposeValues.boxDp(f));
+        return Unit.INSTANCE;
     }
 }

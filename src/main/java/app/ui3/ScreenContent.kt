@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.VersionInfo
 import app.components.LoadingAnimation
 import app.logging.logMessages
@@ -73,7 +73,7 @@ class ScreenContent {
     @Composable
     fun LoadingScreen(
         context: Context,
-        generationViewModel: GenerationViewModel,
+        generationViewModel: SignInViewModel,
         premiumRepository: PremiumRepository,
         navController: NavHostController
     ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 import viewmodel.SubscriptionState
-import viewmodel.SubscriptionViewModel
+import app.account.SignInViewModel
 
 /**
  * One class serves three pickers. Mode is fixed by the constructor used and decides how both
@@ -14,7 +14,7 @@ import viewmodel.SubscriptionViewModel
 class SetValueAction private constructor(
     val mode: Int,
     val canGenerate: Boolean,
-    val viewModel: SubscriptionViewModel,
+    val viewModel: SignInViewModel,
     val isSubscribed: Boolean,
     val hasFreeUses: Boolean,
     onGenerate: GenerateClickAction,
@@ -32,7 +32,7 @@ class SetValueAction private constructor(
      */
     constructor(
         canGenerate: Boolean,
-        viewModel: SubscriptionViewModel,
+        viewModel: SignInViewModel,
         isSubscribed: Boolean,
         hasFreeUses: Boolean,
         onGenerate: GenerateClickAction,
@@ -51,7 +51,7 @@ class SetValueAction private constructor(
      */
     constructor(
         canGenerate: Boolean,
-        viewModel: SubscriptionViewModel,
+        viewModel: SignInViewModel,
         isSubscribed: Boolean,
         hasFreeUses: Boolean,
         onGenerate: GenerateClickAction,
@@ -70,7 +70,7 @@ class SetValueAction private constructor(
      */
     constructor(
         canGenerate: Boolean,
-        viewModel: SubscriptionViewModel,
+        viewModel: SignInViewModel,
         isSubscribed: Boolean,
         hasFreeUses: Boolean,
         onGenerate: GenerateClickAction,

@@ -2,24 +2,25 @@ package app.ui3
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
-import app.account.GenerationViewModel
-import app.account.SharedAppState
+import app.account.SignInViewModel
+import app.account.GalleryManager
 import app.generation.GenerationRepository
-import app.ui.AdHolder
+import adhelpers.AdHolder
+import androidx.navigation.NavHostController
 
 @Composable
 fun SettingsScreenContent(
         activity: Activity,
-        viewModel: GenerationViewModel,
+        viewModel: SignInViewModel,
         isConnected: Boolean,
-        navController: k4.b0_2,
+        navController: NavHostController,
         adsManager: AdHolder,
         listener: Any?,
         config: GenerationRepository,
         showBanner: Boolean,
         params: Map<*, *>,
         options: Map<*, *>,
-        session: SharedAppState,
+        session: GalleryManager,
         isDark: Boolean
 ) {
     // Forwards everything unchanged. params and options are both Map<*, *>, and several arguments

@@ -2,8 +2,9 @@ package app.ui3
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.account.SignInViewModel
+import app.generation.AppUtils
 import app.render.ActionLambda
 import app.ui5.DialogData
 import com.calbetix.artgpt.R
@@ -21,11 +22,11 @@ MutableState<Any?>, _cancelState: MutableState<Any?>, _viewModelOrState: Any, _a
         when (this.kind) {
             0 -> {
                 this.titleState.value = DialogData(
-                    imageRes = R.drawable.delete_chat,
-                    title = "Delete all chats",
-                    message = "All your generated images will be permanently deleted",
-                    confirmText = "Keep my images",
-                    cancelText = "Delete all!"
+                    R.drawable.delete_chat,
+                    "Delete all chats",
+                    "All your generated images will be permanently deleted",
+                    "Keep my images",
+                    "Delete all!"
                 )
                 // Kind 0 stores action code 13 in confirmState. Kind 1 stores its action in
                 // messageState instead.
@@ -36,13 +37,13 @@ MutableState<Any?>, _cancelState: MutableState<Any?>, _viewModelOrState: Any, _a
             else -> {
                 // Every '-' in the stored login email is displayed as '.'.
                 this.titleState.value = DialogData(
-                    imageRes = R.drawable.logout,
-                    title = "Log out?",
-                    message = "Log out of: \"" + ImageStorage.readLoginEmail(this.context).replace("-", ".")+ "\"?",
-                    confirmText = "Stay logged in",
-                    cancelText = "Log out!"
+                    R.drawable.logout,
+                    "Log out?",
+                    "Log out of: \"" + AppUtils.readLoginEmail(this.context).replace("-", ".")+ "\"?",
+                    "Stay logged in",
+                    "Log out!"
                 )
-                this.messageState.value = PermissionCheckAction(this.context, this.viewModelOrState as SignInViewModel, this.account as NavController, 0)
+                this.messageState.value = PermissionCheckAction(this.context, this.viewModelOrState as SignInViewModel, this.account as NavHostController, 0)
                 this.confirmState.value = true
                 this.cancelState.value = true
             }

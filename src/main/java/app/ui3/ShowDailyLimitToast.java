@@ -3,19 +3,19 @@ package app.ui3;
 import android.app.Activity;
 import android.widget.Toast;
 
-import ac.CoroutineSingletons;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import rc.CoroutineScope;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Limit message with no subscribe prompt. GenerateImageAction launches it once dailyGenerations
  * has reached the limit.
  */
-public final class ShowDailyLimitToast extends SuspendLambda implements Function2 {
+public final class ShowDailyLimitToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity $activity;
 
     public ShowDailyLimitToast(Activity activity, Continuation continuation) {

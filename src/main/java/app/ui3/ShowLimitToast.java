@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a long toast with the fixed daily-limit message.
  */
-public final class ShowLimitToast extends SuspendLambda implements Function2 {
+public final class ShowLimitToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowLimitToast(Activity activity, Continuation completion) {

@@ -4,24 +4,25 @@ import android.util.Log
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import app.generation.ImageStorage
+import app.generation.AppUtils
 
 /**
  * Start-up step run when the user data has been fetched.
  *
  * Steps:
  *   1. Copies the value of [stateA] into [stateB]
- *   2. Sets [progressState] to ImageStorage.applyPercent(maxValue, 75) in pixels
+ *   2. Sets [progressState] to AppUtils.applyPercent(maxValue, 75) in pixels
  *   3. Waits two seconds
  *   4. Logs the step and sets the view model's account flag
  *   5. Navigates to the home screen unless it is already shown
  *
  * @param density the Density for dp to px conversion
- * @param viewModel the GenerationViewModel whose account flag is set
+ * @param viewModel the SignInViewModel whose account flag is set
  * @param navigator the NavHostController for navigation
  * @param stateA state whose value is copied
  * @param stateB state receiving the copied value
@@ -30,7 +31,7 @@ import app.generation.ImageStorage
  */
 class SignInCoroutine(
     val density: Density,
-    val viewModel: GenerationViewModel,
+    val viewModel: SignInViewModel,
     val navigator: NavHostController,
     val stateA: MutableIntState,
     val stateB: MutableIntState,
@@ -43,8 +44,8 @@ class SignInCoroutine(
 
         // The result is converted with toPx, which scales by density. For example, 150.dp at
         // density 2.0 gives 300f px.
-        val progressDp = ImageStorage.applyPercent(maxValue, 75)
-        val progressPx = with(density) { progressDp.toPx() }
+        val progressDp = AppUtils.applyPercent(maxValue, 75)
+        val progressPx = with(density) { progressDp.dp.toPx() }
         progressState.floatValue = progressPx
 
         // delay is cancellable. If the scope is cancelled here, the account flag is not set and no
@@ -59,7 +60,7 @@ class SignInCoroutine(
         // A null current destination also navigates. An existing home screen prevents a second
         // copy on the back stack.
         if (currentDestination?.route != "home_screen") {
-            navController.navigate("home_screen", ud.b_2.u0(HomeRoute))
+            navController.navigate("home_screen", NavigateToHomeLambda)
         }
     }
 }

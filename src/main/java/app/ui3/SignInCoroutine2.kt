@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import androidx.navigation.navOptions
 import app.account.SignInViewModel
-import app.generation.ImageStorage
-import app.model.MainViewModel
+import app.generation.AppUtils
+import main.MainViewModel
 import app.ui5.ToastMessage
 import kotlinx.coroutines.delay
 import java.io.FileOutputStream
@@ -40,7 +40,7 @@ class SignInCoroutine2(
                     signingInState.value = true
 
                     // accountLive and accountHolder must already hold values, or the !! throws.
-                    val isAccountSignedIn = viewModel.accountLive.value!!
+                    val isAccountSignedIn = viewModel.accountLive.value!! as Boolean
 
                     if (!isAccountSignedIn) {
                         val emailEntry = profileState.accountHolder.value!!
@@ -60,7 +60,7 @@ class SignInCoroutine2(
                             // Email goes on the first line and the display name after it, with no
                             // trailing newline. Any exception, including one from close, leaves
                             // resultCodeLive unchanged.
-                            val outputStream = FileOutputStream(ImageStorage.getLogInDetailsFile(context))
+                            val outputStream = FileOutputStream(AppUtils.getLogInDetailsFile(context))
                             outputStream.write("$email\n".toByteArray())
                             outputStream.write(displayName.toByteArray())
                             outputStream.close()
@@ -89,7 +89,7 @@ class SignInCoroutine2(
             navigateState.value = true
             delay(300)
             Log.d("ContentValues", "SignInProcess: signed in and and navigating to loading screen screen")
-            navController.navigate("load_splash", navOptions(LoadSplashNavOptions))
+            navController.navigate("load_splash", navOptions(SplashNavigationLambda))
         }
 
         val otherCode = profileState.resultCodeLive.value

@@ -3,7 +3,6 @@ package app.ui3
 import android.util.Log
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.StateFactory
 import app.generation2.GenerationManager
 import app.generation2.SocketListener
 import kotlinx.coroutines.delay
@@ -17,9 +16,7 @@ suspend fun SignInPingJob(
     if (GenerationManager.loadingState.value == true) {
         delay(20_000)
         GenerationManager.cancelState.value = true
-        StateUtils.getGenerationState(
-            creationState = context
-        ).sendWebSocketRequest(
+        GenerationManager.sendWebSocketRequest(
             GenerationManager.pingTaskBody
         )
         Log.d(
@@ -33,11 +30,8 @@ suspend fun SignInPingJob(
             "",
             "SignInProcess: no pong received in 10 seconds. reconnecting..."
         )
-        SocketListener.connectionSessionUuid.close()
+        GenerationManager.reconnect(SocketListener.connectionSessionUuid)
     }
     // Always incremented, even when no ping was sent.
-    StateFactory.increment(
-        signInKey,
-        1
-    )
+    signInKey.intValue += 1
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Density
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.navigation.NavHostController
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.StringUtils
 import app.generation.AppUtils
 import app.premium.PremiumRepository
@@ -22,7 +22,7 @@ suspend fun SignInProcessJob(
     context: Context,
     profile: PremiumRepository,
     navController: NavHostController,
-    viewModel: GenerationViewModel,
+    viewModel: SignInViewModel,
     lifecycleOwner: LifecycleOwner,
     density: Density,
     signUpShown: MutableState<Boolean>,

@@ -1,23 +1,19 @@
 package app.ui3;
 
 import app.generation.AppUtils;
-import app.ui2.UiHelpers;
 import android.content.Context;
 import android.widget.Toast;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.ClickAction;
-import functions.Function3Action;
-import geometry.Vector;
-import gestures.GestureScope;
-import results.ResultKt;
-import state.BooleanState;
-import state.FloatHolder;
-import state.FloatStateHolder;
-import state.IntStateImpl;
-import state.MutableState;
-import units.Density;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.gestures.PressGestureScope;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Density;
 
 import java.util.List;
 
@@ -26,29 +22,29 @@ import java.util.List;
  * the touch x to a clamped width and percentage. Without one it only shows a hint once a counter
  * passes its threshold.
  */
-public final class SliderUpdateJob extends SuspendLambda implements Function3Action {
+public final class SliderUpdateJob extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final boolean hasImage;
     public final Density sizeConverter;
     public final int minPercent;
-    public final ClickAction onWidthChange;
+    public final Function1 onWidthChange;
     public final int maxSize;
-    public final ClickAction onHeightChange;
+    public final Function1 onHeightChange;
     public final Context context;
-    public final FloatStateHolder widthValue;
+    public final MutableFloatState widthValue;
     public final int screenSize;
-    public final FloatStateHolder heightValue;
-    public final BooleanState widthPercent;
-    public final BooleanState heightPercent;
+    public final MutableFloatState heightValue;
+    public final MutableIntState widthPercent;
+    public final MutableIntState heightPercent;
     public final MutableState isProcessing;
-    public final BooleanState progressCounter;
-    public final BooleanState tapCounter;
+    public final MutableIntState progressCounter;
+    public final MutableIntState tapCounter;
     /**
      * Filled in by invoke on the fresh copy before its body runs, so each gesture sees its own
      * offset.
      */
-    public long touchOffset;
+    public float touchOffset;
 
-    public SliderUpdateJob(boolean z, Density density, int i, ClickAction clickAction, int i2, ClickAction clickAction2, Context context, FloatStateHolder floatStateHolder, int i3, FloatStateHolder floatStateHolder2, BooleanState booleanState, BooleanState booleanState2, MutableState mutableState, BooleanState booleanState3, BooleanState booleanState4, Continuation continuation) {
+    public SliderUpdateJob(boolean z, Density density, int i, Function1 clickAction, int i2, Function1 clickAction2, Context context, MutableFloatState floatStateHolder, int i3, MutableFloatState floatStateHolder2, MutableIntState booleanState, MutableIntState booleanState2, MutableState mutableState, MutableIntState booleanState3, MutableIntState booleanState4, Continuation continuation) {
         super(3, continuation);
         this.hasImage = z;
         this.sizeConverter = density;
@@ -69,8 +65,8 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3Act
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        GestureScope gestureScope = (GestureScope) obj;
-        long offset = ((Vector) obj2).packedValue;
+        PressGestureScope gestureScope = (PressGestureScope) obj;
+        float offset = ComposeValues.offsetX(obj2);
         SliderUpdateJob sliderUpdateJob = new SliderUpdateJob(this.hasImage, this.sizeConverter, this.minPercent, this.onWidthChange, this.maxSize, this.onHeightChange, this.context, this.widthValue, this.screenSize, this.heightValue, this.widthPercent, this.heightPercent, this.isProcessing, this.progressCounter, this.tapCounter, (Continuation) obj3);
         sliderUpdateJob.touchOffset = offset;
         Unit unit = Unit.INSTANCE;
@@ -81,28 +77,28 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3Act
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        long offset = this.touchOffset;
+        float offset = this.touchOffset;
         if (this.hasImage) {
-            ((FloatHolder) this.widthValue).setFloatValue(Vector.getX(offset));
-            ((FloatHolder) this.heightValue).setFloatValue(UiHelpers.floatValueOf(this.widthValue) < 0.0f ? 0.0f : UiHelpers.floatValueOf(this.widthValue) > this.sizeConverter.toPx(this.screenSize) ? this.sizeConverter.toPx(this.screenSize) : UiHelpers.floatValueOf(this.widthValue));
+            ((MutableFloatState) this.widthValue).setFloatValue(offset);
+            ((MutableFloatState) this.heightValue).setFloatValue(this.widthValue.getFloatValue() < 0.0f ? 0.0f : this.widthValue.getFloatValue() > this.sizeConverter.getDensity() * this.screenSize ? this.sizeConverter.getDensity() * this.screenSize : this.widthValue.getFloatValue());
             // heightValue is the raw x clamped to 0..screen width in px, and the percentage comes
             // from it. For example, x 300 on a 600 px screen gives 50. Results of 0 or less map to
             // minPercent, and 100 or more map to 100.
-            BooleanState booleanState = this.widthPercent;
-            List colors = AppUtils.colors;
-            ((IntStateImpl) booleanState).setIntValue((int) ((UiHelpers.floatStateValue(this.heightValue) * 100.0f) / this.sizeConverter.toPx(this.screenSize)));
-            ((IntStateImpl) this.heightPercent).setIntValue(UiHelpers.intValueOf(booleanState) <= 0 ? this.minPercent : UiHelpers.intValueOf(booleanState) >= 100 ? 100 : UiHelpers.intValueOf(booleanState));
+            MutableIntState booleanState = this.widthPercent;
+            List colors = AppUtils.INSTANCE.getColors();
+            ((MutableIntState) booleanState).setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / this.sizeConverter.getDensity() * this.screenSize));
+            ((MutableIntState) this.heightPercent).setIntValue(booleanState.getIntValue() <= 0 ? this.minPercent : booleanState.getIntValue() >= 100 ? 100 : booleanState.getIntValue());
             // The processing flag is raised before either size callback runs.
             this.isProcessing.setValue(Boolean.TRUE);
             // Both callbacks receive the same size, derived from the clamped percentage. The
             // counter is bumped by 1000 between them.
-            this.onWidthChange.invoke(new Integer(AppUtils.scaleByPercent(this.maxSize, UiHelpers.intStateValue(this.heightPercent))));
-            IntStateImpl intStateImpl = (IntStateImpl) this.progressCounter;
+            this.onWidthChange.invoke(new Integer(AppUtils.INSTANCE.applyPercent(this.maxSize, this.heightPercent.getIntValue())));
+            MutableIntState intStateImpl = (MutableIntState) this.progressCounter;
             intStateImpl.setIntValue(intStateImpl.getIntValue() + 1000);
-            this.onHeightChange.invoke(new Integer(AppUtils.scaleByPercent(this.maxSize, UiHelpers.intStateValue(this.heightPercent))));
-        } else if (UiHelpers.counterOf(this.tapCounter) >= 2500) {
+            this.onHeightChange.invoke(new Integer(AppUtils.INSTANCE.applyPercent(this.maxSize, this.heightPercent.getIntValue())));
+        } else if (this.tapCounter.getIntValue() >= 2500) {
             // Show the hint only after the counter has passed the threshold, then restart it.
-            ((IntStateImpl) this.tapCounter).setIntValue(0);
+            ((MutableIntState) this.tapCounter).setIntValue(0);
             // A length of 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.context, "Select an image first", 1).show();
         }

@@ -16,7 +16,7 @@ suspend fun loadSnapshot(
 ) {
     loading.value = false
 
-    if (snapshotId.value != null && StateUtils.getSnapshotMap(generationSnapshots).isNotEmpty() && generationSnapshots.value[snapshotId.value] != null) {
+    if (snapshotId.value != null && generationSnapshots.value.isNotEmpty() && generationSnapshots.value[snapshotId.value] != null) {
         val currentSnapshot = generationSnapshots.value[snapshotId.value]
         onSnapshot(currentSnapshot!!)
     }

@@ -3,9 +3,8 @@ package app.ui3;
 import android.content.Context;
 
 import app.account.SignInViewModel;
-import app.account.StateFactory;
 import app.generation.AppUtils;
-import app.viewmodel.MainViewModel;
+import main.MainViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -30,7 +29,7 @@ public final class SplashLoadJob extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SplashLoadJob(this.context, this.repository, this.viewModel, continuation);
     }
 
@@ -43,20 +42,20 @@ public final class SplashLoadJob extends SuspendLambda implements Function2<Coro
     public final Object invokeSuspend(Object result) {
         // Rethrows the failure if the coroutine was resumed with one, before any state is touched.
         ResultKt.throwOnFailure(result);
-        if (AppUtils.hasLoginDetails(this.context)) {
+        if (AppUtils.INSTANCE.hasLoginDetails(this.context)) {
             SignInViewModel signInViewModel = this.repository;
             Context context = this.context;
-            StateFactory.applyValue(0, signInViewModel.progress);
-            // Progress is read after applyValue has run. fetchData is skipped when progress is 1.
+            signInViewModel.progress.setValue(0);
+            // Progress is read after it has been set to 0. fetchData is skipped when progress is 1.
             // Its third argument is true only while viewModel.dataLoaded is false.
             if (((Number) signInViewModel.progress.getValue()).intValue() != 1) {
-                signInViewModel.fetchData(AppUtils.readLoginEmail(context), false, !((Boolean) this.viewModel.dataLoaded.getValue()).booleanValue(), "load splash on first database call", new ResultEventHandler(this.viewModel, 0));
+                signInViewModel.fetchData(AppUtils.INSTANCE.readLoginEmail(context), false, !((Boolean) this.viewModel.dataLoaded.getValue()).booleanValue(), "load splash on first database call", new ResultEventHandler(this.viewModel, 0));
             }
             Integer count = (Integer) signInViewModel.imagesCount.getValue();
             // A null imagesCount counts the same as any value other than 1, so checkUserExists
             // runs in both cases.
             if (count == null || count.intValue() != 1) {
-                SignInViewModel.checkUserExists(signInViewModel, AppUtils.readLoginEmail(context));
+                SignInViewModel.checkUserExists(signInViewModel, AppUtils.INSTANCE.readLoginEmail(context));
             }
         }
         return Unit.INSTANCE;

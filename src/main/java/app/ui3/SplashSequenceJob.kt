@@ -1,7 +1,7 @@
 package app.ui3
 
 import androidx.compose.runtime.MutableState
-import app.account.SharedAppState
+import app.account.GalleryManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -11,15 +11,15 @@ suspend fun SplashSequenceJob(
     isLoading: MutableState<Boolean>,
     isFinished: MutableState<Boolean>,
     isReady: MutableState<Boolean>,
-    flowOwner: SharedAppState
+    flowOwner: GalleryManager
 ) {
     isLoading.value = false
     isFinished.value = false
     isReady.value = true
     delay(1_000)
-    // Runs in its own IO scope, so the splash timing never waits for handleRequestChange.
+    // Runs in its own IO scope, so the splash timing never waits for loadGalleryIndex.
     CoroutineScope(Dispatchers.IO).launch {
-        handleRequestChange(flowOwner)
+        flowOwner.loadGalleryIndex()
     }
     delay(1500)
     // Set about 2.5 s after start, whatever the request change is doing.

@@ -1,35 +1,40 @@
 package app.ui3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 
-import ac.CoroutineSingletons;
-import app.account.GenerationViewModel;
-import app.account.SharedAppState;
-import app.prefs.Dismissable;
-import bc.SuspendLambda;
-import hc.Function2;
-import m9.ResultKt;
-import o0.MutableState;
-import rc.CoroutineScope;
-import rc.Dispatchers;
-import vb.Unit;
-import zb.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import app.account.SignInViewModel;
+import app.account.GalleryManager;
+import com.google.accompanist.permissions.PermissionState;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Launcher that passes every captured UI value on to a ResumeDownloadsJob and then completes.
  */
-public final class StartGenerationAction extends SuspendLambda implements Function2 {
+public final class StartGenerationAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity $activity;
-    public final SharedAppState $sharedState;
+    public final GalleryManager $sharedState;
     public final MutableState $selectedImage$delegate;
-    public final GenerationViewModel $viewModel;
+    public final SignInViewModel $viewModel;
     public final CoroutineScope $scope;
     public final MutableState $selectedSize$delegate;
     public final boolean $subscribed;
     public final MutableState $selectedModel$delegate;
     public final MutableState $whenToBuy$delegate;
     public final MutableState $isNewDownloaded$delegate;
-    public final Dismissable $prefs;
+    public final PermissionState $prefs;
     public final MutableState $generating$delegate;
     public final MutableState $selectedStyle$delegate;
     public final MutableState $imageType$delegate;
@@ -39,7 +44,7 @@ public final class StartGenerationAction extends SuspendLambda implements Functi
      * Fifteen captured values. The constructor, create and the ResumeDownloadsJob call must list
      * them in the same order.
      */
-    public StartGenerationAction(Activity activity, SharedAppState sharedAppState, MutableState selectedImage, GenerationViewModel generationViewModel, CoroutineScope coroutineScope, MutableState selectedSize, boolean subscribed, MutableState selectedModel, MutableState whenToBuy, MutableState isNewDownloaded, Dismissable dismissable, MutableState generating, MutableState selectedStyle, MutableState imageType, MutableState bannerError, Continuation continuation) {
+    public StartGenerationAction(Activity activity, GalleryManager sharedAppState, MutableState selectedImage, SignInViewModel generationViewModel, CoroutineScope coroutineScope, MutableState selectedSize, boolean subscribed, MutableState selectedModel, MutableState whenToBuy, MutableState isNewDownloaded, PermissionState dismissable, MutableState generating, MutableState selectedStyle, MutableState imageType, MutableState bannerError, Continuation continuation) {
         super(2, continuation);
         this.$activity = activity;
         this.$sharedState = sharedAppState;
@@ -80,7 +85,7 @@ public final class StartGenerationAction extends SuspendLambda implements Functi
         ResumeDownloadsJob resumeDownloadsJob = new ResumeDownloadsJob(this.$activity, this.$sharedState, this.$selectedImage$delegate, this.$viewModel, this.$scope, this.$selectedSize$delegate, this.$subscribed, this.$selectedModel$delegate, this.$whenToBuy$delegate, this.$isNewDownloaded$delegate, this.$prefs, this.$generating$delegate, this.$selectedStyle$delegate, this.$imageType$delegate, this.$bannerError$delegate, null);
         // The job is not launched in $scope, which is only passed through to it. This action does
         // not wait on the launch result.
-        lb.q_2.q2(h6.a_2.d(Dispatchers.b), null, 0, resumeDownloadsJob, 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, resumeDownloadsJob);
         return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,15 @@ package app.ui3
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
-import viewmodel.SubscriptionState
-import viewmodel.SubscriptionViewModel
+import app.account.DatabaseDetails
+import app.account.SignInViewModel
 
 class StepApplyAction(
     val canGenerate: Boolean,
-    val viewModel: SubscriptionViewModel,
+    val viewModel: SignInViewModel,
     val isSubscribed: Boolean,
     val hasFreeUses: Boolean,
-    onGenerate: GenerateClickAction,
+    onGenerate: Function1<Any?, Any?>,
     val pickerVisible: MutableState<Any?>,
     val selectedIndex: MutableIntState,
     val upgradeVisible: MutableState<Any?>,
@@ -26,13 +26,13 @@ class StepApplyAction(
      * prompt is shown instead of generating.
      */
     fun applyStep(step: Int) {
-        GenerateScreen.setFlag(pickerVisible, false)
-        GenerateScreen.setIntState(selectedIndex, step)
+        pickerVisible.value = false
+        selectedIndex.intValue = step
         if (!canGenerate) {
             // Generating is blocked only for a non-tester who is not subscribed and has no free
             // uses. The !! throws if the state holds null.
-            if (!(viewModel.state.d()!! as SubscriptionState).isTester && !isSubscribed && !hasFreeUses) {
-                GenerateScreen.setUpgradeVisible(upgradeVisible, true)
+            if (!(viewModel.state.value!! as DatabaseDetails).isTester && !isSubscribed && !hasFreeUses) {
+                upgradeVisible.value = true
             } else {
                 onGenerate(null)
             }
@@ -41,7 +41,7 @@ class StepApplyAction(
         }
         // The menu closes on every path, including when the upgrade prompt opens.
         when (mode) {
-            0 -> GenerateScreen.setDropdownExpanded(menuExpanded, false)
+            0 -> menuExpanded.value = false
             else -> menuExpanded.value = false
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.GenerationViewModel
+import app.account.SignInViewModel
 import app.account.RawSubscription
 import app.account.UserState
 import app.ui5.SubscriptionScreen
@@ -14,7 +14,7 @@ class SubscriptionToggleHandler(
     private val limitState: Ref.IntRef,
     private val planLevel: Int,
     private val activity: Activity,
-    private val userSettings: GenerationViewModel,
+    private val userSettings: SignInViewModel,
     private val subType: String,
     private val isSubscribed: Boolean,
     private val isCooldown: Boolean,

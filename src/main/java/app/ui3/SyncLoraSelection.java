@@ -8,7 +8,9 @@ import app.generation.SamplerSettings;
 import app.ui5.LoraModelData;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import app.ui5.ModelData;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,11 +18,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
+import java.util.Map;
+
 /**
  * Resets two settings from the selected model type's sampler defaults. It clears the whole LoRA
  * selection when the entry found for it has a different sdType.
  */
-public final class SyncLoraSelection extends SuspendLambda implements Function2 {
+public final class SyncLoraSelection extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState modelState;
     public final MutableIntState widthState;
     public final MutableFloatState heightState;
@@ -52,20 +56,20 @@ public final class SyncLoraSelection extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(obj);
         // The model type read here is compared again at line 519, so both lines see the same model
         // state.
-        SamplerSettings samplerSettings = AppUtils.getSamplerSettings(GenerationScreen.getModelState2(this.modelState).modelType);
-        GenerationScreen.setIntState2(this.widthState, samplerSettings.width);
-        GenerationScreen.setFloatState(this.heightState, samplerSettings.height);
+        SamplerSettings samplerSettings = AppUtils.INSTANCE.getSamplerSettings(((ModelData) this.modelState.getValue()).sdType);
+        this.widthState.setIntValue(samplerSettings.steps);
+        this.heightState.setFloatValue(samplerSettings.cfgScale);
         MutableState mutableState = this.loraModels;
         // Clears the LoRA selection when it does not fit the selected model's type.
-        if (!GenerationScreen.getMapState7(mutableState).isEmpty() && GenerationScreen.getMapState5(this.selectedLora).get(wb.p_2.d4((Iterable) GenerationScreen.getMapState7(mutableState).keySet())) != null) {
-            Object obj2 = GenerationScreen.getMapState5(this.selectedLora).get(wb.p_2.d4((Iterable) GenerationScreen.getMapState7(mutableState).keySet()));
+        if (!((Map) mutableState.getValue()).isEmpty() && ((Map) this.selectedLora.getValue()).get(CollectionsKt.first((Iterable) ((Map) mutableState.getValue()).keySet())) != null) {
+            Object obj2 = ((Map) this.selectedLora.getValue()).get(CollectionsKt.first((Iterable) ((Map) mutableState.getValue()).keySet()));
             // This cannot fail, because line 516 checked the same lookup for null and no state is
             // written in between.
             Intrinsics.checkNotNull(obj2);
-            if (!Intrinsics.areEqual(((LoraModelData) obj2).sdType, GenerationScreen.getModelState2(this.modelState).modelType)) {
+            if (!Intrinsics.areEqual(((LoraModelData) obj2).sdType, ((ModelData) this.modelState.getValue()).sdType)) {
                 // The whole map is replaced, so every selected LoRA is dropped, not only the
                 // mismatched one.
-                mutableState.setValue(EmptyMap.INSTANCE);
+                mutableState.setValue(MapsKt.emptyMap());
             }
         }
         return Unit.INSTANCE;

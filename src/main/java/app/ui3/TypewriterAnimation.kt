@@ -2,7 +2,6 @@ package app.ui3
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.StateFactory
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -82,8 +81,5 @@ suspend fun TypewriterAnimation(
     }
 
     // Always advanced, so the next run switches between typing and erasing.
-    StateFactory.increment(
-        typewriterAnimationRunning,
-        1
-    )
+    typewriterAnimationRunning.intValue += 1
 }

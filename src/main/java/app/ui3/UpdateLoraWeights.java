@@ -1,5 +1,8 @@
 package app.ui3;
 
+import kotlin.collections.MapsKt;
+
+import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.MutableState;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope;
  * previousLora, then switches the selection to source. loading is set true here and never cleared
  * in this class.
  */
-public final class UpdateLoraWeights extends SuspendLambda implements Function2 {
-    public final t.v2_2 scrollState;
+public final class UpdateLoraWeights extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ScrollState scrollState;
     public final ImageSource source;
     public final MutableState loading;
     public final MutableState weights;
@@ -25,7 +28,7 @@ public final class UpdateLoraWeights extends SuspendLambda implements Function2 
     public final MutableState steps;
     public final MutableState previousLora;
 
-    public UpdateLoraWeights(t.v2_2 scrollState2, ImageSource imageSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
+    public UpdateLoraWeights(ScrollState scrollState2, ImageSource imageSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
         super(2, continuation);
         this.scrollState = scrollState2;
         this.source = imageSource;
@@ -50,18 +53,18 @@ public final class UpdateLoraWeights extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        List list = PromptPanel.tabs;
+        List list = PromptPanelKt.getTabs();
         this.loading.setValue(Boolean.TRUE);
         MutableState mutableState = this.weights;
-        Map mutableMap = jc.a_2.s2((Map) mutableState.getValue());
+        Map mutableMap = MapsKt.toMutableMap((Map) mutableState.getValue());
         MutableState mutableState2 = this.selectedLora;
-        // The weights entry is keyed by readPrimaryTab of the selection, while the steps entry at
+        // The weights entry is keyed by the selection read as a plain value, while the steps entry at
         // line 583 is keyed by the selected ImageSource itself.
-        mutableMap.put(PromptPanel.readPrimaryTab(mutableState2), new Integer(this.scrollState.i()));
+        mutableMap.put(mutableState2.getValue(), new Integer(this.scrollState.getValue()));
         mutableState.setValue(mutableMap);
         MutableState mutableState3 = this.steps;
-        Map mutableMap2 = jc.a_2.s2((Map) mutableState3.getValue());
-        mutableMap2.put((ImageSource) mutableState2.getValue(), new Integer(this.scrollState.h()));
+        Map mutableMap2 = MapsKt.toMutableMap((Map) mutableState3.getValue());
+        mutableMap2.put((ImageSource) mutableState2.getValue(), new Integer(this.scrollState.getMaxValue()));
         mutableState3.setValue(mutableMap2);
         // previousLora must be set from the old selection before line 586 overwrites it. Both map
         // updates above must also run first, since they key on the old selection.

@@ -3,7 +3,7 @@ package app.ui3;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.ui2.UiHelpers;
+import androidx.compose.ui.unit.Density;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Turns valueState into a position scaled by density.B(initialValue), clamps it, and converts it
+ * Turns valueState into a position scaled by initialValue in pixels, clamps it, and converts it
  * to a 0–100 output with a fallback. visibleState is set last.
  */
-public final class UpdateSliderValues extends SuspendLambda implements Function2 {
-    public final s2.b_2 density;
+public final class UpdateSliderValues extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Density density;
     public final int initialValue;
     public final float maximum;
     public final float fallback;
@@ -28,7 +28,7 @@ public final class UpdateSliderValues extends SuspendLambda implements Function2
     public final MutableFloatState outputState;
     public final MutableState visibleState;
 
-    public UpdateSliderValues(s2.b_2 density2, int i, float f, float f2, State list, MutableFloatState floatStateHolder, MutableFloatState floatStateHolder2, MutableFloatState floatStateHolder3, MutableFloatState floatStateHolder4, MutableState mutableState, Continuation continuation) {
+    public UpdateSliderValues(Density density2, int i, float f, float f2, State list, MutableFloatState floatStateHolder, MutableFloatState floatStateHolder2, MutableFloatState floatStateHolder3, MutableFloatState floatStateHolder4, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.density = density2;
         this.initialValue = i;
@@ -57,7 +57,7 @@ public final class UpdateSliderValues extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         float f = this.initialValue;
-        float px = this.density.B(f);
+        float px = this.density.getDensity() * f;
         float value = ((Number) this.valueState.getValue()).floatValue();
         // percent is value / maximum × px. For example, value 25, maximum 50 and px 300 give 150.
         // A maximum of 0 yields Infinity or NaN, not an exception.
@@ -65,17 +65,17 @@ public final class UpdateSliderValues extends SuspendLambda implements Function2
         MutableFloatState floatStateHolder = this.percentState;
         floatStateHolder.setFloatValue(percent);
         // Negative positions become 0. NaN fails both comparisons and passes through unchanged.
-        float unboxFloatValue = UiHelpers.unboxFloatValue(floatStateHolder) < 0.0f ? 0.0f : UiHelpers.unboxFloatValue(floatStateHolder) > this.density.B(f) ? f : UiHelpers.unboxFloatValue(floatStateHolder);
+        float unboxFloatValue = floatStateHolder.getFloatValue() < 0.0f ? 0.0f : floatStateHolder.getFloatValue() > this.density.getDensity() * f ? f : floatStateHolder.getFloatValue();
         MutableFloatState floatStateHolder2 = this.clampedState;
         floatStateHolder2.setFloatValue(unboxFloatValue);
-        float maxPx = this.density.B(f);
+        float maxPx = this.density.getDensity() * f;
         float floatValue = new Float(maxPx).floatValue();
         MutableFloatState floatStateHolder3 = this.ratioState;
         // The ratio is clamped × 100 / maxPx, for example 150 of 300 gives 50. A maxPx of 0 yields
         // Infinity or NaN.
-        floatStateHolder3.setFloatValue((UiHelpers.readFloatState(floatStateHolder2) * 100.0f) / floatValue);
+        floatStateHolder3.setFloatValue((floatStateHolder2.getFloatValue() * 100.0f) / floatValue);
         // Negative and zero ratios fall back; ratios of 100 or more become 100.
-        this.outputState.setFloatValue(!(UiHelpers.readFloat(floatStateHolder3) < 0.0f) ? UiHelpers.readFloat(floatStateHolder3) >= 100.0f ? 100.0f : UiHelpers.readFloat(floatStateHolder3) == 0.0f ? this.fallback : UiHelpers.readFloat(floatStateHolder3) : this.fallback);
+        this.outputState.setFloatValue(!(floatStateHolder3.getFloatValue() < 0.0f) ? floatStateHolder3.getFloatValue() >= 100.0f ? 100.0f : floatStateHolder3.getFloatValue() == 0.0f ? this.fallback : floatStateHolder3.getFloatValue() : this.fallback);
         // Visibility is set only after all four float states hold their new values.
         this.visibleState.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

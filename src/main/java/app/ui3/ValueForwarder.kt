@@ -1,6 +1,6 @@
 package app.ui3
 
-import vb.h_2
+import kotlin.Pair
 
 /**
  * Forwards a changed value to [callback]; [kind] selects how the value is
@@ -64,7 +64,7 @@ class ValueForwarder(
         callback.invoke(num)
     }
 
-    fun forwardEvent(singleViewContainer: h_2) {
+    fun forwardEvent(singleViewContainer: Pair<*, *>) {
         callback.invoke(singleViewContainer)
     }
 
@@ -74,10 +74,10 @@ class ValueForwarder(
      */
     override fun invoke(callbackVal: Any?) {
         when (kind) {
-            0 -> callback.invoke(callbackVal as UiEvent)
+            0 -> callback.invoke(callbackVal)
             1, 3, 8, 10, 12, 24, 25 -> forwardInt((callbackVal as Number).toInt())
             2, 4, 23 -> forwardFloat((callbackVal as Number).toFloat())
-            5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 -> forwardEvent(callbackVal as h_2)
+            5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 -> forwardEvent(callbackVal as Pair<*, *>)
             6, 7, 9 -> forwardString(callbackVal as String)
             11 -> callback.invoke(callbackVal as UiAction)
             else -> forwardInteger(callbackVal as Int?)

@@ -1,33 +1,40 @@
 package app.ui3;
 
-import app.viewmodel.MainViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import main.MainViewModel;
 
 /**
  * Coroutine body that posts false to viewModel.flagState each time it is launched. Nothing else is
  * touched.
  */
-public final class ViewModelFlagReset extends bc.h_2 implements hc.e_2 {
+public final class ViewModelFlagReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
 
-    public ViewModelFlagReset(MainViewModel mainViewModel, zb.d_2 continuation) {
+    public ViewModelFlagReset(MainViewModel mainViewModel, Continuation continuation) {
         super(2, continuation); this.viewModel = mainViewModel;
     }
 
     @Override
-    public final zb.d_2 create(Object obj, zb.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ViewModelFlagReset(viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ViewModelFlagReset) create(obj, (zb.d_2) obj2)).invokeSuspend(vb.x_2.a);
+        return ((ViewModelFlagReset) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ac.a_2 suspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(obj);
-        viewModel.flagState.k(Boolean.FALSE);
-        return vb.x_2.a;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        viewModel.flagState.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
     }
 }

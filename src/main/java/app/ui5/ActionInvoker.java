@@ -1,5 +1,6 @@
 package app.ui5;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the captured action once and then completes. Any exception from the
  * action ends the coroutine with that exception.
  */
-public final class ActionInvoker extends SuspendLambda implements Function2 {
+public final class ActionInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $action;
 
     public ActionInvoker(Function0 action, Continuation completion) {
@@ -31,7 +32,7 @@ public final class ActionInvoker extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         this.$action.invoke();
         return Unit.INSTANCE;
     }

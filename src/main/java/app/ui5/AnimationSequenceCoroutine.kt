@@ -1,13 +1,16 @@
 package app.ui5
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+
 suspend fun AnimationSequenceCoroutine(
-    animatable: FloatHolder,
-    navigation: IntStateImpl
+    animatable: MutableFloatState,
+    navigation: MutableIntState
 ) {
     // Six seconds in all before navigation is set to 1.
-    animatable.set(300f)
+    animatable.floatValue = 300f
     kotlinx.coroutines.delay(3000)
-    animatable.set(10f)
+    animatable.floatValue = 10f
     kotlinx.coroutines.delay(3000)
-    intState(navigation, 1)
+    navigation.intValue = 1
 }

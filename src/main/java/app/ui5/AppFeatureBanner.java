@@ -1,8 +1,5 @@
 package app.ui5;
 
-import app.util.HashUtils;
-import app.util.IntHashing;
-
 /**
  * Value holder compared on image, index and imageEditInt, all as plain ints.
  */
@@ -39,12 +36,12 @@ public final class AppFeatureBanner {
     public int hashCode() {
         // Folds image, then index, then imageEditInt, matching the fields equals compares. Keep
         // the two in step when adding a field.
-        return Integer.hashCode(this.imageEditInt) + (IntHashing.combine(this.index, Integer.hashCode(this.image) * 31, 31));
+        return Integer.hashCode(this.imageEditInt) + ((Integer.hashCode(this.image) * 31 + Integer.hashCode(this.index)) * 31);
     }
 
     @Override
     public String toString() {
         // Prints the fields in declaration-independent order: image, index, imageEditInt.
-        return HashUtils.finish(new StringBuilder("AppFeatureBanner(image=").append(this.image).append(", index=").append(this.index).append(", imageEditInt="), this.imageEditInt, ')');
+        return new StringBuilder("AppFeatureBanner(image=").append(this.image).append(", index=").append(this.index).append(", imageEditInt=").append(this.imageEditInt).append(')').toString();
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.Density
 import generation.clickableItem
 import generation.screenWidth
-import theme.placeholderBackground
+import app.theme.AppColors.placeholderBackground
 
 /**
  * Renders one image tile per index, with a placeholder until it is shown. Indexes must be valid

@@ -2,13 +2,15 @@ package app.ui5
 
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
+import app.account.LoadedGallery
+import app.ui3.ImageAction
 
 class BitmapShareLambda(
-    val action: Function3Action<ImageAction, LoadedGallery?, Bitmap?, Unit>,
+    val action: (ImageAction, LoadedGallery?, Bitmap?) -> Unit,
     val state: MutableState<LoadedGallery?>,
     val bitmap: MutableState<Bitmap?>,
     val kind: Int
-) : Action<Unit> {
+) : () -> Unit {
     /**
      * Both states are read once per click; any kind other than 0, 1 or 2 means EDIT.
      */

@@ -25,7 +25,7 @@ suspend fun BuildSummaryText(
         val append = StringBuilder(textState.value)
             .append((MainActivity.preferences[keys[i]] as LoraModelData).modelName)
             .append(":")
-            .append(values[i].toInt())
+            .append((values[i] as Number).toInt())
             .toString()
 
         textState.value = append

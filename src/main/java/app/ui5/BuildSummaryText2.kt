@@ -13,7 +13,7 @@ suspend fun buildSummaryText2(store: PendingFetchImageData, text: MutableState<S
     // Appends to the existing text as name:count pairs joined by ", ", e.g. "A:1, B:2"; throws if
     // a key has no preference.
     repeat(store.addedLoraModels.keys.size) { i ->
-        text.value += MainActivity.preferences[loraModels[i]]!!.modelName + ":" + counts[i]
+        text.value += (MainActivity.preferences[loraModels[i]] as LoraModelData).modelName + ":" + counts[i]
         if (i != loraModels.size - 1) {
             text.value += ", "
         }

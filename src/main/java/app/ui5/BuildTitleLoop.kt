@@ -11,8 +11,8 @@ suspend fun buildTitleLoop(
     pages: MutableState<PendingFetchImageData>
 ) {
     val promptTitles = keys.value.keys.toList()
-    val prev = AppUtils.getPreviousItem(pages.value.promptEntry, promptTitles)
-    // No scroll when getPreviousItem returns null; the key's position in the map's key order is
+    val prev = AppUtils.getPreviousKey(pages.value.promptEntry, promptTitles)
+    // No scroll when getPreviousKey returns null; the key's position in the map's key order is
     // the page index.
     if (prev != null) {
         val i = keys.value.keys.indexOf(prev)

@@ -2,7 +2,7 @@ package app.ui5
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-object CanvasBlock : ClickAction<DrawScope, Unit> {
+object CanvasBlock : (DrawScope) -> Unit {
 
     /**
      * Draws nothing, so the canvas stays blank.

@@ -23,20 +23,16 @@ class ClickActionLambda(
                 onClick.invoke(1, null)
                 // The two jobs run in separate new scopes on different dispatchers, so the image
                 // and prompt updates are not ordered against each other.
-                CoroutineScope(Dispatchers.IO).launch
-                { updateImageState(displayedImageUrlState) }
+                CoroutineScope(Dispatchers.IO).launch { updateImageState(displayedImageUrlState) }
 
-                CoroutineScope(Dispatchers.Main).launch
-                { updatePromptState(displayedPromptState) }
+                CoroutineScope(Dispatchers.Main).launch { updatePromptState(displayedPromptState) }
             }
             else -> {
                 // Every kind other than 0 and 1 takes this branch.
                 onClick.invoke(1, null)
-                CoroutineScope(Dispatchers.IO).launch
-                { refreshImageState(displayedImageUrlState) }
+                CoroutineScope(Dispatchers.IO).launch { refreshImageState(displayedImageUrlState) }
 
-                CoroutineScope(Dispatchers.Main).launch
-                { refreshPromptState(displayedPromptState) }
+                CoroutineScope(Dispatchers.Main).launch { refreshPromptState(displayedPromptState) }
             }
 
         }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 suspend fun DelayedCallbackCoroutine(
-    onDone: Action<Unit>,
+    onDone: () -> Unit,
     visible: MutableState<Dp>
 ) {
     // Collapses to 0 dp, then waits 300 ms before onDone.

@@ -1,7 +1,6 @@
 package app.ui5;
 
-import app.account.StringBuilderUtils;
-import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor passes only description to ob.i0_2.s0. The other strings are stored as given.
@@ -14,7 +13,7 @@ public final class DialogData {
     public final String positive;
 
     public DialogData(int icon, String label, String description, String negative, String positive) {
-        ob.i0_2.s0(description, "description");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.icon = icon;
         this.label = label;
         this.description = description;
@@ -26,7 +25,7 @@ public final class DialogData {
     public int hashCode() {
         // Folds icon, label, description and negative in that order, then adds
         // positive.hashCode(). positive must therefore be non-null whenever an instance is hashed.
-        return (HashUtils.combine(this.negative, HashUtils.combine(this.description, HashUtils.combine(this.label, Integer.hashCode(this.icon) * 31, 31), 31), 31)) + this.positive.hashCode();
+        return ((((Integer.hashCode(this.icon) * 31 + this.label.hashCode()) * 31 + this.description.hashCode()) * 31 + this.negative.hashCode()) * 31) + this.positive.hashCode();
     }
 
     @Override
@@ -38,13 +37,13 @@ public final class DialogData {
             return false;
         }
         DialogData other = (DialogData) obj;
-        return this.icon == other.icon && ob.i0_2.i0(this.label, other.label) && ob.i0_2.i0(this.description, other.description) && ob.i0_2.i0(this.negative, other.negative) && ob.i0_2.i0(this.positive, other.positive);
+        return this.icon == other.icon && Intrinsics.areEqual(this.label, other.label) && Intrinsics.areEqual(this.description, other.description) && Intrinsics.areEqual(this.negative, other.negative) && Intrinsics.areEqual(this.positive, other.positive);
     }
 
     @Override
     public String toString() {
         // Prints fields in constructor order, ending with positive.
-        return StringBuilderUtils.finish(new StringBuilder("DialogData(icon=").append(this.icon).append(", label=").append(this.label)
-                .append(", description=").append(this.description).append(", negative=").append(this.negative).append(", positive="), this.positive, ')');
+        return new StringBuilder("DialogData(icon=").append(this.icon).append(", label=").append(this.label)
+                .append(", description=").append(this.description).append(", negative=").append(this.negative).append(", positive=").append(this.positive).append(')').toString();
     }
 }

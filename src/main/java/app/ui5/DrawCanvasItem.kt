@@ -1,7 +1,7 @@
 package app.ui5
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * Draws a circle filling the canvas in the theme color.

@@ -1,6 +1,6 @@
 package app.ui5
 
-object EmptyAction3 : Action<Unit> {
+object EmptyAction3 : () -> Unit {
     /**
      * Does nothing; fits any slot needing an Action<Unit>.
      */

@@ -1,6 +1,6 @@
 package app.ui5
 
-object EmptyLambda : Action<Unit> {
+object EmptyLambda : () -> Unit {
     /**
      * No-op action returning Unit.
      */

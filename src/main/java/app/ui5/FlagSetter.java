@@ -1,6 +1,7 @@
 package app.ui5;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets flagState to true. Nothing here resets it to false, so running it again
  * changes nothing.
  */
-public final class FlagSetter extends SuspendLambda implements Function2 {
+public final class FlagSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $flagState;
 
     public FlagSetter(MutableState flagState, Continuation completion) {
@@ -31,7 +32,7 @@ public final class FlagSetter extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         this.$flagState.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.ui5
 
 import androidx.compose.runtime.MutableState
+import app.generation.GenerationSnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

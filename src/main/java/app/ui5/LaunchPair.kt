@@ -13,10 +13,10 @@ class LaunchPair(
     // kind selects which coroutine is started
     override fun invoke() {
         // Every call builds a new Main-dispatcher scope that nothing here cancels; kind 0 runs
-        // delayedResetCoroutine, any other value runs flashAfterDelay.
+        // delayedReset, any other value runs flashAfterDelay.
         when (kind) {
             0 -> CoroutineScope(Dispatchers.Main).launch {
-                    delayedResetCoroutine(action, scope)
+                    delayedReset(action, scope)
                 }
             else -> CoroutineScope(Dispatchers.Main).launch {
                     flashAfterDelay(action, scope)

@@ -2,20 +2,22 @@ package app.ui5
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 
 class LazyListContentLambda(
-    val header: Action<Unit>,
+    val header: () -> Unit,
     val itemCount: Int,
-    val itemBuilder: Action<Unit>,
-    val footer: Action<Unit>,
-    val state: ListState,
+    val itemBuilder: () -> Unit,
+    val footer: () -> Unit,
+    val state: State<Color>,
     val context: Context,
-    val emptyContent: Action<Unit>
-) : ClickAction<LazyListScope, Unit> {
+    val emptyContent: () -> Unit
+) : (LazyListScope) -> Unit {
     override fun invoke(p: LazyListScope) {
         // The whole settings content is one lazy item, so it composes as a single unit.
         p.item {
-            SettingsListContent(header, itemCount, itemBuilder, footer, state, context, emptyContent)
+            SettingsListContent(header, itemBuilder, footer, state, context, emptyContent)(this)
         }
     }
 }

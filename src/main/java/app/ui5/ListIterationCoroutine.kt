@@ -1,6 +1,7 @@
 package app.ui5
 
 import androidx.compose.runtime.MutableState
+import app.generation.GenerationSnapshot
 
 suspend fun ListIterationCoroutine(
     items: MutableState<List<GenerationSnapshot>>,

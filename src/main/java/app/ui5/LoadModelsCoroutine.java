@@ -1,18 +1,29 @@
 package app.ui5;
 
-import app.ui2.UiHelpers;
-import app.util.CoroutineScopeHolder;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Does no loading itself. It hands the work to LoadModelsInnerCoroutine, so this body finishing
+ * Does no loading itself. It hands the work to ModelImageMergeCoroutine, so this body finishing
  * does not mean the models are loaded.
  */
-public final class LoadModelsCoroutine extends bc.h_2 implements hc.e_2 {
-    public final o0.i1_2 imagesState;
-    public final o0.i1_2 loadingState;
-    public final o0.i1_2 modelsState;
+public final class LoadModelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState imagesState;
+    public final MutableState loadingState;
+    public final MutableState modelsState;
 
-    public LoadModelsCoroutine(o0.i1_2 modelsState, o0.i1_2 imagesState, o0.i1_2 loadingState, zb.d_2 continuation) {
+    public LoadModelsCoroutine(MutableState modelsState, MutableState imagesState, MutableState loadingState, Continuation continuation) {
         super(2, continuation);
         this.modelsState = modelsState;
         this.imagesState = imagesState;
@@ -20,25 +31,25 @@ public final class LoadModelsCoroutine extends bc.h_2 implements hc.e_2 {
     }
 
     @Override
-    public final zb.d_2 create(Object input, zb.d_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new LoadModelsCoroutine(this.modelsState, this.imagesState, this.loadingState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        LoadModelsCoroutine coroutine = (LoadModelsCoroutine) create((rc.b0_2) scope, (zb.d_2) completion);
-        vb.x_2 unit = vb.x_2.a;
+        LoadModelsCoroutine coroutine = (LoadModelsCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ac.a_2 coroutineSuspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(input);
-        // Starts the inner coroutine on the scope from CoroutineScopeHolder and returns at once.
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(input);
+        // Starts the inner coroutine on a new IO scope and returns at once.
         // The returned handle is not kept.
-        UiHelpers.createTaskHandle(CoroutineScopeHolder.scopeFor(rc.k0.b), null, 0, new LoadModelsInnerCoroutine(this.modelsState, this.imagesState, this.loadingState, null), 3);
-        return vb.x_2.a;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelImageMergeCoroutine(this.modelsState, this.imagesState, this.loadingState, null));
+        return Unit.INSTANCE;
     }
 }

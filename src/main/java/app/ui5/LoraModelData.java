@@ -2,7 +2,6 @@ package app.ui5;
 
 import android.graphics.Bitmap;
 
-import app.util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -77,9 +76,9 @@ public final class LoraModelData {
         // Nullable fields hash as 0, consistent with equals, which treats two nulls as equal
         // through Intrinsics.areEqual.
         int hash = (previewImage == null ? 0 : previewImage.hashCode()) * 31;
-        hash = HashUtils.combine(this.modelName, hash, 31);
-        hash = HashUtils.combine(this.modelID, hash, 31);
-        hash = HashUtils.combine(this.sdType, hash, 31);
+        hash = (hash + this.modelName.hashCode()) * 31;
+        hash = (hash + this.modelID.hashCode()) * 31;
+        hash = (hash + this.sdType.hashCode()) * 31;
         String words = this.triggerWords;
         hash = (hash + (words == null ? 0 : words.hashCode())) * 31;
         // Booleans add 1 for true and 0 for false before the next multiply by 31.

@@ -2,7 +2,9 @@ package app.ui5;
 
 import androidx.compose.runtime.MutableState;
 import java.util.Map;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that publishes the values of models, in the map's iteration order, into
  * modelsListState.
  */
-public final class MapValuesCollector extends SuspendLambda implements Function2 {
+public final class MapValuesCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $modelsListState;
     public final Map $models;
 
@@ -34,10 +36,10 @@ public final class MapValuesCollector extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         // The map is read when the coroutine runs, not when it is built. Entries changed in
         // between are what gets published.
-        this.$modelsListState.setValue(wb.p_2.r4((Iterable) this.$models.values()));
+        this.$modelsListState.setValue(CollectionsKt.toList((Iterable) this.$models.values()));
         return Unit.INSTANCE;
     }
 }

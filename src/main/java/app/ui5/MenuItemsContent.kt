@@ -24,8 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calbetix.artgpt.R
-import theme.ContentColor
-import theme.SurfaceColor
+import app.theme.ContentColor
+import app.theme.SurfaceColor
 
 // state holds the second callback in mode 0 and the list of entries in mode 1
 class MenuItemsContent(

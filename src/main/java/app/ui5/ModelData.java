@@ -2,7 +2,7 @@ package app.ui5;
 
 import android.graphics.Bitmap;
 
-import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable description of one selectable model. equals and hashCode cover all twelve fields,
@@ -27,10 +27,10 @@ public final class ModelData {
      * sets isCustomModel to false and the thumbnail to null.
      */
     public ModelData(Integer modelPreviewImage, String modelName, String modelID, String modelClass, String sdType, boolean requiresSubscription, boolean isNew, boolean isFlux, boolean allowsImage2Image, boolean requiresAtLeastMonthly, boolean isCustomModel, Bitmap customModelThumbnail) {
-        ob.i0_2.s0(modelName, "modelName");
-        ob.i0_2.s0(modelID, "modelID");
-        ob.i0_2.s0(modelClass, "modelClass");
-        ob.i0_2.s0(sdType, "sdType");
+        Intrinsics.checkNotNullParameter(modelName, "modelName");
+        Intrinsics.checkNotNullParameter(modelID, "modelID");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(sdType, "sdType");
         this.modelPreviewImage = modelPreviewImage;
         this.modelName = modelName;
         this.modelID = modelID;
@@ -83,10 +83,10 @@ public final class ModelData {
         // A null preview image contributes 0. Moving a step changes every hash value but not
         // equality.
         int result = (this.modelPreviewImage == null ? 0 : this.modelPreviewImage.hashCode()) * 31;
-        result = HashUtils.combine(this.modelName, result, 31);
-        result = HashUtils.combine(this.modelID, result, 31);
-        result = HashUtils.combine(this.modelClass, result, 31);
-        result = HashUtils.combine(this.sdType, result, 31);
+        result = (result + this.modelName.hashCode()) * 31;
+        result = (result + this.modelID.hashCode()) * 31;
+        result = (result + this.modelClass.hashCode()) * 31;
+        result = (result + this.sdType.hashCode()) * 31;
         // Each boolean adds 1 or 0 before the next multiply by 31.
         result = (result + (this.requiresSubscription ? 1 : 0)) * 31;
         result = (result + (this.isNew ? 1 : 0)) * 31;
@@ -107,7 +107,7 @@ public final class ModelData {
             return false;
         }
         ModelData other = (ModelData) obj;
-        return ob.i0_2.i0(this.modelPreviewImage, other.modelPreviewImage) && ob.i0_2.i0(this.modelName, other.modelName) && ob.i0_2.i0(this.modelID, other.modelID) && ob.i0_2.i0(this.modelClass, other.modelClass) && ob.i0_2.i0(this.sdType, other.sdType) && this.requiresSubscription == other.requiresSubscription && this.isNew == other.isNew && this.isFlux == other.isFlux && this.allowsImage2Image == other.allowsImage2Image && this.requiresAtLeastMonthly == other.requiresAtLeastMonthly && this.isCustomModel == other.isCustomModel && ob.i0_2.i0(this.customModelThumbnail, other.customModelThumbnail);
+        return Intrinsics.areEqual(this.modelPreviewImage, other.modelPreviewImage) && Intrinsics.areEqual(this.modelName, other.modelName) && Intrinsics.areEqual(this.modelID, other.modelID) && Intrinsics.areEqual(this.modelClass, other.modelClass) && Intrinsics.areEqual(this.sdType, other.sdType) && this.requiresSubscription == other.requiresSubscription && this.isNew == other.isNew && this.isFlux == other.isFlux && this.allowsImage2Image == other.allowsImage2Image && this.requiresAtLeastMonthly == other.requiresAtLeastMonthly && this.isCustomModel == other.isCustomModel && Intrinsics.areEqual(this.customModelThumbnail, other.customModelThumbnail);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ui5;
 
-import app.util.HashUtils;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +28,7 @@ public final class ModelGroup {
     public final int hashCode() {
         // name and models must not be null, or hashCode throws, even though equals accepts nulls.
         int nameHash = this.name.hashCode();
-        return this.models.hashCode() + (HashUtils.combine(this.id, nameHash * 31, 31));
+        return this.models.hashCode() + ((nameHash * 31 + this.id.hashCode()) * 31);
     }
 
     @Override

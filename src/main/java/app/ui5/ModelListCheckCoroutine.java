@@ -1,20 +1,30 @@
 package app.ui5;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.List;
 
 import app.account.GalleryManager;
-import app.ui2.UiHelpers;
+import app.account.LoadedGallery;
+import kotlin.collections.CollectionsKt;
 
 /**
- * Passes the current models from modelsState, through UiHelpers.toSingletonList, to
+ * Passes the name of the gallery in modelsState, as a one-element list, to
  * repository.removeImages. Runs once and never suspends.
  */
-public final class ModelListCheckCoroutine extends bc.h_2 implements hc.e_2 {
-    public final o0.i1_2 loadingFlag;
+public final class ModelListCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState loadingFlag;
     public final GalleryManager repository;
-    public final o0.i1_2 modelsState;
+    public final MutableState modelsState;
 
-    public ModelListCheckCoroutine(GalleryManager repository, o0.i1_2 modelsState, o0.i1_2 loadingFlag, zb.d_2 continuation) {
+    public ModelListCheckCoroutine(GalleryManager repository, MutableState modelsState, MutableState loadingFlag, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.modelsState = modelsState;
@@ -22,30 +32,30 @@ public final class ModelListCheckCoroutine extends bc.h_2 implements hc.e_2 {
     }
 
     @Override
-    public final zb.d_2 create(Object input, zb.d_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new ModelListCheckCoroutine(this.repository, this.modelsState, this.loadingFlag, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ModelListCheckCoroutine coroutine = (ModelListCheckCoroutine) create((rc.b0_2) scope, (zb.d_2) completion);
-        vb.x_2 unit = vb.x_2.a;
+        ModelListCheckCoroutine coroutine = (ModelListCheckCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ac.a_2 coroutineSuspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(input);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(input);
 
-        List models = UiHelpers.toSingletonList(m9.b_2.c0(this.modelsState).models);
+        List models = CollectionsKt.listOf(((LoadedGallery) this.modelsState.getValue()).name);
         // loadingFlag is only ever set to true here. When removeImages returns false, the flag
         // keeps whatever value it already had.
         if (this.repository.removeImages(models)) {
             this.loadingFlag.setValue(true);
         }
 
-        return vb.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calbetix.artgpt.R
 import app.generation.GenerationSnapshot
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * Renders one generation's settings as a horizontal strip of chips, each emitted directly into the
@@ -60,15 +60,15 @@ class ModelListItem(private val item: GenerationSnapshot,
         Box(modifier = Modifier
             .fillMaxHeight()
             .clip(RoundedCornerShape(5.dp))
-            .background(AppColors.cardBackground())
+            .background(AppColors.cardBackground)
             .combinedClickable(onLongClick = { onItemClick(item, 0) }, onClick = {})
             .padding(horizontal = 5.dp)
             .animateContentSize(),
             contentAlignment = Alignment.Center) {
             Column {
-                Text("SAMPLES:", color = AppColors.content(), fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                Text("SAMPLES:", color = AppColors.content, fontSize = 10.sp, fontWeight = FontWeight.Bold)
 
-                Text("${item.samples}x", color = AppColors.content(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("${item.samples}x", color = AppColors.content, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
         }
 
@@ -81,10 +81,10 @@ class ModelListItem(private val item: GenerationSnapshot,
             Box(modifier = Modifier
                 .size(50.dp)
                 .clip(RoundedCornerShape(5.dp))
-                .border(1.5.dp, AppColors.border(), RoundedCornerShape(5.dp))
+                .border(1.5.dp, AppColors.border, RoundedCornerShape(5.dp))
                 .combinedClickable(onLongClick = { onItemClick(item, 1) }, onClick = {})) {
                 Image(
-                    painter = painterResource(id = itemState.value[style]!!.styleImage),
+                    painter = painterResource(id = itemState.value[style]!!.image),
                     contentDescription = "",
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -96,9 +96,9 @@ class ModelListItem(private val item: GenerationSnapshot,
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
                             .fillMaxWidth()
-                            .background(AppColors.cardBackground())
+                            .background(AppColors.cardBackground)
                             .padding(horizontal = 3.dp),
-                        color = AppColors.content(),
+                        color = AppColors.content,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                         lineHeight = 14.sp,
@@ -114,7 +114,7 @@ class ModelListItem(private val item: GenerationSnapshot,
         Row(modifier = Modifier
             .fillMaxHeight()
             .clip(RoundedCornerShape(5.dp))
-            .background(AppColors.cardBackground())
+            .background(AppColors.cardBackground)
             .combinedClickable(onLongClick = { onItemClick(item, 2) }, onClick = {})
             .padding(horizontal = 3.dp)
             .animateContentSize(),
@@ -151,7 +151,7 @@ class ModelListItem(private val item: GenerationSnapshot,
                     modifier = Modifier
                         .size(25.dp)
                         .clip(RoundedCornerShape(5.dp))
-                        .background(AppColors.tokenBackground())
+                        .background(AppColors.tokenBackground)
                         .padding(3.dp),
                     contentScale = ContentScale.Crop
                 )
@@ -163,8 +163,8 @@ class ModelListItem(private val item: GenerationSnapshot,
                 // previews must contain item.model with a non-null name. Otherwise the name Text
                 // throws even though the lookup above is null-safe.
                 previews[item.model]?.modelName.let {
-                    Text("MODEL:", color = AppColors.content(), fontSize = 10.sp, fontWeight = FontWeight.Bold)
-                    Text(it!!, color = AppColors.content(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                    Text("MODEL:", color = AppColors.content, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                    Text(it!!, color = AppColors.content, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }
@@ -176,7 +176,7 @@ class ModelListItem(private val item: GenerationSnapshot,
                 Row(modifier = Modifier
                     .fillMaxHeight()
                     .clip(RoundedCornerShape(5.dp))
-                    .background(AppColors.cardBackground())
+                    .background(AppColors.cardBackground)
                     .combinedClickable(onLongClick = { onItemClick(item, 3) }, onClick = {})
                     .padding(horizontal = 3.dp)
                     .animateContentSize(),
@@ -213,7 +213,7 @@ class ModelListItem(private val item: GenerationSnapshot,
                                     modifier = Modifier
                                         .size(25.dp)
                                         .clip(RoundedCornerShape(5.dp))
-                                        .background(AppColors.tokenBackground())
+                                        .background(AppColors.tokenBackground)
                                         .padding(3.dp),
                                     contentScale = ContentScale.Crop
                                 )
@@ -223,15 +223,15 @@ class ModelListItem(private val item: GenerationSnapshot,
                         Spacer(modifier = Modifier.width(3.dp))
 
                         Column {
-                            Text("LORA MODEL:", color = AppColors.content(), fontSize = 10.sp, fontWeight = FontWeight.Bold)
-                            Text(it.modelName, color = AppColors.content(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                            Text("LORA MODEL:", color = AppColors.content, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                            Text(it.modelName, color = AppColors.content, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         }
                     }
                 }
 
                 // The badge counts the LoRAs not shown, so three LoRAs display "+2".
                 if(item.loraModels.size > 1){
-                    Text("+${item.loraModels.size - 1}", modifier = Modifier.align(Alignment.TopEnd).offset(10.dp, (-8).dp), color = AppColors.badge(), fontWeight = FontWeight.Bold)
+                    Text("+${item.loraModels.size - 1}", modifier = Modifier.align(Alignment.TopEnd).offset(10.dp, (-8).dp), color = AppColors.badge, fontWeight = FontWeight.Bold)
                 }
             }
 
@@ -247,7 +247,7 @@ class ModelListItem(private val item: GenerationSnapshot,
                 Row(modifier = Modifier
                     .fillMaxHeight()
                     .clip(RoundedCornerShape(5.dp))
-                    .background(AppColors.cardBackground())
+                    .background(AppColors.cardBackground)
                     .combinedClickable(onLongClick = { onItemClick(item, 4) }, onClick = {})
                     .padding(horizontal = 5.dp)
                     .animateContentSize(),
@@ -256,14 +256,14 @@ class ModelListItem(private val item: GenerationSnapshot,
                     Box(modifier = Modifier
                         .size(value.first.dp, value.second.dp)
                         .clip(RoundedCornerShape(5.dp))
-                        .border(3.dp, AppColors.content(), RoundedCornerShape(5.dp))
+                        .border(3.dp, AppColors.content, RoundedCornerShape(5.dp))
                         .clip(RoundedCornerShape(5.dp)))
 
                     Spacer(modifier = Modifier.width(3.dp))
 
                     Column {
-                        Text("ASPECT RATIO:", color = AppColors.content(), fontSize = 10.sp, fontWeight = FontWeight.Bold)
-                        Text("${item.aspectRatio!!.first}x${item.aspectRatio.second}", color = AppColors.content(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text("ASPECT RATIO:", color = AppColors.content, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                        Text("${(item.aspectRatio as Pair<*, *>).first}x${item.aspectRatio.second}", color = AppColors.content, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                     }
                 }
 
@@ -277,19 +277,19 @@ class ModelListItem(private val item: GenerationSnapshot,
                     Box(modifier = Modifier
                         .fillMaxHeight()
                         .clip(RoundedCornerShape(5.dp))
-                        .background(AppColors.cardBackground())
+                        .background(AppColors.cardBackground)
                         .combinedClickable(onLongClick = { onItemClick(item, 5) }, onClick = {})
                         .padding(horizontal = 5.dp)
                         .animateContentSize(),
                         contentAlignment = Alignment.Center) {
                         Column {
-                            Text("NEGATIVE WORDS:", color = AppColors.content(), fontSize = 10.sp, fontWeight = FontWeight.Bold)
-                            Text(item.negativeWords[0], color = AppColors.content(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                            Text("NEGATIVE WORDS:", color = AppColors.content, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                            Text(item.negativeWords[0] as String, color = AppColors.content, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         }
                     }
 
                     if(item.negativeWords.size > 1){
-                        Text("+${item.negativeWords.size - 1}", modifier = Modifier.align(Alignment.TopEnd).offset(10.dp, (-8).dp), color = AppColors.badge(), fontWeight = FontWeight.Bold)
+                        Text("+${item.negativeWords.size - 1}", modifier = Modifier.align(Alignment.TopEnd).offset(10.dp, (-8).dp), color = AppColors.badge, fontWeight = FontWeight.Bold)
                     }
                 }
 

@@ -3,9 +3,11 @@ package app.ui5;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.MutableLiveData;
 import app.account.GalleryManager;
-import app.util.MapUtils;
 import java.util.Map;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -13,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that copies the gallery's saved paths into the given state as a map each time it
+ * Coroutine body that copies the gallery map into the given state as a map each time it
  * runs.
  */
-public final class ModelMapUpdater extends SuspendLambda implements Function2 {
+public final class ModelMapUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $modelsLiveData;
 
     public ModelMapUpdater(MutableState modelsLiveData, Continuation completion) {
@@ -36,13 +38,13 @@ public final class ModelMapUpdater extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
-        MutableLiveData galleryLiveData = GalleryManager.galleryLiveData;
-        Object modelInformationMap = GalleryManager.savedPaths.getValue();
-        // Throws when savedPaths holds null, so this must only run once the gallery's saved paths
-        // have a value.
+        ResultKt.throwOnFailure(result);
+        MutableLiveData galleryLiveData = GalleryManager.galleryMap;
+        Object modelInformationMap = galleryLiveData.getValue();
+        // Throws when galleryMap holds null, so this must only run once the gallery map has a
+        // value.
         Intrinsics.checkNotNull(modelInformationMap);
-        this.$modelsLiveData.setValue(MapUtils.toMap((Iterable) wb.p_2.r4((Iterable) wb.y_2.t2((Map) modelInformationMap))));
+        this.$modelsLiveData.setValue(MapsKt.toMap((Iterable) CollectionsKt.toList((Iterable) MapsKt.toList((Map) modelInformationMap))));
         return Unit.INSTANCE;
     }
 }

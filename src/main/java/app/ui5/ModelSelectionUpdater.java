@@ -2,6 +2,8 @@ package app.ui5;
 
 import android.graphics.Bitmap;
 
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.MutableLiveData;
 import app.account.GalleryManager;
@@ -11,7 +13,9 @@ import com.calbetix.artgpt.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -23,17 +27,17 @@ import kotlinx.coroutines.CoroutineScope;
  * refreshes the preview, drops the model from recent images and recomputes both favourite flags.
  * It does nothing while enabled is false.
  */
-public final class ModelSelectionUpdater extends SuspendLambda implements Function2 {
+public final class ModelSelectionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $enabled;
     public final MutableState $isFavorite;
     public final MutableState $hasFavorite;
-    public final o0.f1_2 $pager;
+    public final MutableIntState $pager;
     public final MutableState $previewBitmap;
     public final MutableState $modelsState;
     public final MutableState $selectedModel;
-    public final b0.k0 $settings;
+    public final PagerState $settings;
 
-    public ModelSelectionUpdater(b0.k0 settings, MutableState enabled, o0.f1_2 pager, MutableState modelsState, MutableState selectedModel, MutableState previewBitmap, MutableState isFavorite, MutableState hasFavorite, Continuation completion) {
+    public ModelSelectionUpdater(PagerState settings, MutableState enabled, MutableIntState pager, MutableState modelsState, MutableState selectedModel, MutableState previewBitmap, MutableState isFavorite, MutableState hasFavorite, Continuation completion) {
         super(2, completion);
         this.$settings = settings;
         this.$enabled = enabled;
@@ -59,15 +63,15 @@ public final class ModelSelectionUpdater extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         Object recentList;
         List modelNames;
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         if(((Boolean) this.$enabled.getValue()).booleanValue()) {
-            o0.x2_2 pagerState = (o0.x2_2) this.$pager;
+            MutableIntState pagerState = this.$pager;
             // The stored page is compared with the current one to pick the neighbouring model
-            if(pagerState.e() < this.$settings.k()) {
+            if(pagerState.getIntValue() < this.$settings.getCurrentPage()) {
                 // The iteration order of the map's keys defines what "next" and "previous" mean
                 // here.
-                modelNames = wb.p_2.x4((Iterable) m9.b_2.b0(this.$modelsState).keySet());
-                String nextModel = AppUtils.getNextItem(m9.b_2.c0(this.$selectedModel).name, modelNames);
+                modelNames = CollectionsKt.toList((Iterable) ((Map) this.$modelsState.getValue()).keySet());
+                String nextModel = AppUtils.getNextKey(((LoadedGallery) this.$selectedModel.getValue()).name, modelNames);
                 // A null name leaves the selection and the preview unchanged.
                 if(nextModel != null) {
                     Object nextGallery = ((Map) this.$modelsState.getValue()).get(nextModel);
@@ -77,35 +81,33 @@ public final class ModelSelectionUpdater extends SuspendLambda implements Functi
                     this.$selectedModel.setValue(((LoadedGallery) nextGallery));
                     // The preview is the first thumbnail of the newly selected model, so this must
                     // come after the setValue above.
-                    this.$previewBitmap.setValue(((Bitmap) wb.p_2.d4((Iterable) ((LoadedGallery) this.$selectedModel.getValue()).thumbnails.values())));
+                    this.$previewBitmap.setValue(((Bitmap) CollectionsKt.first((Iterable) ((LoadedGallery) this.$selectedModel.getValue()).thumbnails.values())));
                 }
             }
             else {
-                modelNames = wb.p_2.x4((Iterable) m9.b_2.b0(this.$modelsState).keySet());
-                String previousModel = AppUtils.getPreviousItem(m9.b_2.c0(this.$selectedModel).name, modelNames);
+                modelNames = CollectionsKt.toList((Iterable) ((Map) this.$modelsState.getValue()).keySet());
+                String previousModel = AppUtils.getPreviousKey(((LoadedGallery) this.$selectedModel.getValue()).name, modelNames);
                 if(previousModel != null) {
                     Object previousGallery = ((Map) this.$modelsState.getValue()).get(previousModel);
                     Intrinsics.checkNotNull(previousGallery);
                     this.$selectedModel.setValue(((LoadedGallery) previousGallery));
-                    this.$previewBitmap.setValue(((Bitmap) wb.p_2.d4((Iterable) ((LoadedGallery) this.$selectedModel.getValue()).thumbnails.values())));
+                    this.$previewBitmap.setValue(((Bitmap) CollectionsKt.first((Iterable) ((LoadedGallery) this.$selectedModel.getValue()).thumbnails.values())));
                 }
             }
 
             recentList = GalleryManager.recentImages.getValue();
             Intrinsics.checkNotNull(recentList);
             // The recent list is only rebuilt when it actually contains the selected name.
-            if(((List) recentList).contains(m9.b_2.c0(this.$selectedModel).name)) {
+            if(((List) recentList).contains(((LoadedGallery) this.$selectedModel.getValue()).name)) {
                 recentList = GalleryManager.recentImages.getValue();
                 Intrinsics.checkNotNull(recentList);
-                ArrayList remainingImages = wb.p_2.z4(wb.p_2.o4((Iterable) recentList, ((LoadedGallery) this.$selectedModel.getValue()).name));
-                // This assigns a new MutableLiveData object instead of setting a value. Observers
-                // attached to the previous instance see no change.
-                GalleryManager.recentImages = new MutableLiveData(remainingImages);
+                List remainingImages = CollectionsKt.toMutableList((java.util.Collection) CollectionsKt.minus((Iterable) recentList, ((LoadedGallery) this.$selectedModel.getValue()).name));
+                GalleryManager.recentImages.setValue(remainingImages);
             }
 
             // The favourite flag is looked up by modelId in fallbackMap. hasFavorite below uses a
             // lora key in preferences instead.
-            Boolean isFavorite = MainActivity.fallbackMap.containsKey(((LoadedGallery) this.$selectedModel.getValue()).modelId);
+            Boolean isFavorite = MainActivity.fallbackMap.containsKey(((LoadedGallery) this.$selectedModel.getValue()).modelID);
             this.$isFavorite.setValue(isFavorite);
             Map loraModels = ((LoadedGallery) this.$selectedModel.getValue()).loraModels;
             boolean hasFavorite = false;
@@ -114,11 +116,11 @@ public final class ModelSelectionUpdater extends SuspendLambda implements Functi
                 Map preferences = MainActivity.preferences;
                 Map selectedLoraModels = ((LoadedGallery) this.$selectedModel.getValue()).loraModels;
                 Intrinsics.checkNotNull(selectedLoraModels);
-                hasFavorite = preferences.containsKey(wb.p_2.x4((Iterable) selectedLoraModels.keySet()).get(0));
+                hasFavorite = preferences.containsKey(CollectionsKt.toList((Iterable) selectedLoraModels.keySet()).get(0));
             }
 
             this.$hasFavorite.setValue(Boolean.valueOf(hasFavorite));
-            pagerState.f(this.$settings.k());
+            pagerState.setIntValue(this.$settings.getCurrentPage());
         }
 
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.ui5
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import rb.LogoColor
+import app.theme.LogoColor
 
 object NoOpLambda4 : () -> Unit {
     override fun invoke() {}

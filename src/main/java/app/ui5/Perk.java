@@ -1,6 +1,6 @@
 package app.ui5;
 
-import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder. Unlike several other holders here, the constructor checks none of its arguments.
@@ -32,7 +32,7 @@ public final class Perk {
     public int hashCode() {
         // Folds minimumPerksLevel, then perkDescription, and finally adds 1 or 0 for useCustom.
         // These are the same three fields equals compares.
-        return ((HashUtils.combine(this.perkDescription, Integer.hashCode(this.minimumPerksLevel) * 31, 31)) + (this.useCustom ? 1 : 0));
+        return (((Integer.hashCode(this.minimumPerksLevel) * 31 + this.perkDescription.hashCode()) * 31) + (this.useCustom ? 1 : 0));
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class Perk {
             return false;
         }
         Perk other = (Perk) obj;
-        return this.minimumPerksLevel == other.minimumPerksLevel && ob.i0_2.i0(this.perkDescription, other.perkDescription) && this.useCustom == other.useCustom;
+        return this.minimumPerksLevel == other.minimumPerksLevel && Intrinsics.areEqual(this.perkDescription, other.perkDescription) && this.useCustom == other.useCustom;
     }
 
     @Override

@@ -20,7 +20,7 @@ class PhoneAndPolicyTask(
         when (kind) {
             0 -> {
                 var phone = ""
-                val raw = AppUtils.getClipboardText(context)
+                val raw = AppUtils.pasteFromClipboard(context)
 
                 // Keeps ASCII digits only, e.g. "+1 (23) 45" becomes "12345".
                 raw?.forEach { c ->

@@ -14,8 +14,8 @@ internal class PlaylistRevealCoroutine(
     suspend fun run() {
         // Cleared first so that a rerun starts from empty and does not append duplicates.
         playlist.value = emptyList()
-        // Throws NullPointerException if the gallery index fails to load.
-        GalleryManager.galleryMap.loadGalleryIndex()!!.values.toList().forEach { g ->
+        // Throws NullPointerException if the gallery map has no value.
+        GalleryManager.galleryMap.value!!.values.toList().forEach { g ->
             playlist.value += g
             // About one gallery in ten is marked as seen, at random.
             if (Random.nextInt(0, 10) == 5) seen.value += g.name

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -7,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that calls f(0) on the progress state each time it runs. It takes no other input
+ * Coroutine body that sets the progress state to 0 each time it runs. It takes no other input
  * and publishes nothing else.
  */
-public final class ProgressResetter extends SuspendLambda implements Function2 {
-    public final o0.f1_2 $progressState;
+public final class ProgressResetter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableIntState $progressState;
 
-    public ProgressResetter(o0.f1_2 progressState, Continuation completion) {
+    public ProgressResetter(MutableIntState progressState, Continuation completion) {
         super(2, completion);
         this.$progressState = progressState;
     }
@@ -30,8 +32,8 @@ public final class ProgressResetter extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
-        ((o0.x2_2) this.$progressState).f(0);
+        ResultKt.throwOnFailure(result);
+        this.$progressState.setIntValue(0);
         return Unit.INSTANCE;
     }
 }

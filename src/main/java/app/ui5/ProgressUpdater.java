@@ -1,6 +1,9 @@
 package app.ui5;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import app.ui3.ComposeValues;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -9,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that publishes an offset into progressLiveData, chosen by whether the progress
- * state's e() is zero.
+ * state's value is zero.
  */
-public final class ProgressUpdater extends SuspendLambda implements Function2 {
-    public final o0.f1_2 $progressState;
+public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableIntState $progressState;
     public final MutableState $progressLiveData;
     public final int $topVerticalPadding;
 
-    public ProgressUpdater(int topVerticalPadding, o0.f1_2 progressState, MutableState progressLiveData, Continuation completion) {
+    public ProgressUpdater(int topVerticalPadding, MutableIntState progressState, MutableState progressLiveData, Continuation completion) {
         super(2, completion);
         this.$topVerticalPadding = topVerticalPadding;
         this.$progressState = progressState;
@@ -36,10 +39,10 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         int offset;
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         // Any non-zero value gives topVerticalPadding + 1000, so a padding of 24 yields 1024. Zero
         // gives 0.
-        if(((o0.x2_2) this.$progressState).e() != 0) {
+        if(this.$progressState.getIntValue() != 0) {
             offset = this.$topVerticalPadding + 1000;
         }
         else {
@@ -47,7 +50,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
         }
 
         // The int offset is widened to float before it is wrapped.
-        this.$progressLiveData.setValue(new s2.e_2(((float) offset)));
+        this.$progressLiveData.setValue(ComposeValues.boxDp(((float) offset)));
         return Unit.INSTANCE;
     }
 }

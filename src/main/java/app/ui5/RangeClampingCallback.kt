@@ -13,7 +13,7 @@ class RangeClampingCallback(
      * Kind picks the cast and clamping; an argument of the wrong type throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        3 -> { callback(p1 as vb.h_2); Unit }
+        3 -> { callback(p1 as Pair<*, *>); Unit }
         4 -> { callback(p1 as UiAction); Unit }
         14, 15, 16 -> applyItem(p1 as ImageSource)
         0, 2, 6, 8, 13 -> applyString(p1 as String)

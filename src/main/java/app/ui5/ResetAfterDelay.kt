@@ -4,10 +4,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
-import navigation.Screen
 
 class ResetAfterDelay(
-    private val onFinished: (Screen, Any?, Any?) -> Unit,
+    private val onFinished: (String, Any?, Any?) -> Unit,
     private val state: MutableState<Dp>
 ) {
 
@@ -16,6 +15,6 @@ class ResetAfterDelay(
         // arguments null.
         state.value = 0.dp
         delay(250)
-        onFinished(Screen.Home, null, null)
+        onFinished("home_screen", null, null)
     }
 }

@@ -1,38 +1,43 @@
 package app.ui5;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that sets state to 0 once and never suspends.
  */
-public final class ResetStateCoroutine extends bc.h_2 implements hc.e_2 {
-    public final o0.f1_2 state;
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableIntState state;
 
-    public ResetStateCoroutine(o0.f1_2 state, zb.d_2 continuation) {
+    public ResetStateCoroutine(MutableIntState state, Continuation continuation) {
         super(2, continuation);
         this.state = state;
     }
 
     @Override
-    public final zb.d_2 create(Object input, zb.d_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new ResetStateCoroutine(this.state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ResetStateCoroutine coroutine = (ResetStateCoroutine) create((rc.b0_2) scope, (zb.d_2) completion);
-        vb.x_2 unit = vb.x_2.a;
+        ResetStateCoroutine coroutine = (ResetStateCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
-    /**
-     * The cast below requires state to be an o0.x2_2 at runtime; anything else throws
-     * ClassCastException.
-     */
     @Override
     public final Object invokeSuspend(Object input) {
-        ac.a_2 coroutineSuspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(input);
-        ((o0.x2_2) this.state).f(0);
-        return vb.x_2.a;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(input);
+        this.state.setIntValue(0);
+        return Unit.INSTANCE;
     }
 }

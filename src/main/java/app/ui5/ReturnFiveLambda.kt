@@ -3,7 +3,7 @@ package app.ui5
 /**
  * Constant supplier that always yields 5.
  */
-object ReturnFiveLambda : Action<Int> {
+object ReturnFiveLambda : () -> Int {
     override fun invoke(): Int {
         return 5
     }

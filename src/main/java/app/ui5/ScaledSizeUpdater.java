@@ -2,6 +2,8 @@ package app.ui5;
 
 import androidx.compose.runtime.MutableState;
 import app.generation.AppUtils;
+import app.ui3.ComposeValues;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -11,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that publishes a scaled version of size into sizeLiveData.
  */
-public final class ScaledSizeUpdater extends SuspendLambda implements Function2 {
+public final class ScaledSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $sizeLiveData;
     public final int $size;
 
@@ -33,10 +35,10 @@ public final class ScaledSizeUpdater extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         // The size is passed to AppUtils.applyPercent with 90. The result is wrapped as returned,
         // with no rounding or clamping here.
-        this.$sizeLiveData.setValue(new s2.e_2(AppUtils.applyPercent(this.$size, 90)));
+        this.$sizeLiveData.setValue(ComposeValues.boxDp(AppUtils.applyPercent(this.$size, 90)));
         return Unit.INSTANCE;
     }
 }

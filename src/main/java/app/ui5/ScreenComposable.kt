@@ -12,10 +12,10 @@ class ScreenComposable(
     val isVisible: Boolean,
     val style: ImageSource,
     val size: Int,
-    val onClick: Action<Unit>,
-    val onLongClick: Action<Unit>,
-    val onDismiss: Action<Unit>,
-    val content: ClickAction<Any?, Unit>
+    val onClick: () -> Unit,
+    val onLongClick: () -> Unit,
+    val onDismiss: () -> Unit,
+    val content: (Any?) -> Unit
 ) {
     @Composable
     operator fun invoke() {

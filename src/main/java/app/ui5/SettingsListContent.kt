@@ -27,16 +27,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calbetix.artgpt.R
-import m9.SettingsButton
-import app.generation.cardShape
-import app.generation.percentOf
-import app.generation.screenWidth
-import app.ui3.LinkClickAction
-import rb.AccentColor
-import rb.ButtonColor
-import rb.ButtonContentColor
-import rb.HeadingColor
-import rb.PanelColor
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
+import app.generation.AppUtils
+import app.ui3.OpenLinkAction
+import app.theme.AccentColor
+import app.theme.ButtonColor
+import app.theme.ButtonContentColor
+import app.theme.HeadingColor
+import app.theme.PanelColor
 
 // Content of the settings list item
 class SettingsListContent(
@@ -65,14 +64,14 @@ class SettingsListContent(
         Row(
             modifier = Modifier
                 .height(45.dp)
-                .clip(cardShape())
+                .clip(AppUtils.getCorners())
                 .background(colors.value)
                 .clickable { onTips() }
                 .padding(start = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                imageVector = kotlin.jvm.internal.j_2.l0(),
+                imageVector = Icons.Outlined.Info,
                 contentDescription = "",
                 modifier = Modifier.size(25.dp),
                 colorFilter = ColorFilter.tint(AccentColor)
@@ -87,7 +86,7 @@ class SettingsListContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .clip(cardShape())
+                .clip(AppUtils.getCorners())
                 .background(PanelColor)
                 .padding(5.dp),
             verticalArrangement = Arrangement.SpaceBetween,
@@ -106,7 +105,7 @@ class SettingsListContent(
                 R.drawable.lone_token,
                 "Like ArtGPT? Leave a rating!",
                 true,
-                LinkClickAction(context, onRating, 3)
+                OpenLinkAction(context, onRating, 3)
             )
             Spacer(modifier = Modifier.height(10.dp))
             Row(
@@ -117,11 +116,11 @@ class SettingsListContent(
                 // keep a fixed width whatever the row's width.
                 Row(
                     modifier = Modifier
-                        .width(percentOf(screenWidth(), 42))
+                        .width(AppUtils.applyPercent(AppUtils.getScreenWidthDp(), 42).dp)
                         .height(45.dp)
-                        .clip(cardShape())
+                        .clip(AppUtils.getCorners())
                         .background(ButtonColor)
-                        .clickable(onClick = LinkClickAction(context, onRating, 4))
+                        .clickable(onClick = OpenLinkAction(context, onRating, 4))
                         .padding(start = 10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -136,11 +135,11 @@ class SettingsListContent(
                 }
                 Row(
                     modifier = Modifier
-                        .width(percentOf(screenWidth(), 42))
+                        .width(AppUtils.applyPercent(AppUtils.getScreenWidthDp(), 42).dp)
                         .height(45.dp)
-                        .clip(cardShape())
+                        .clip(AppUtils.getCorners())
                         .background(ButtonColor)
-                        .clickable(onClick = LinkClickAction(context, onRating, 5))
+                        .clickable(onClick = OpenLinkAction(context, onRating, 5))
                         .padding(start = 10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {

@@ -2,12 +2,14 @@ package app.ui5
 
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
- * Assigns a fresh s2.e_2(0), waits 300 ms, then runs onDone.
+ * Assigns 0.dp, waits 300 ms, then runs onDone.
  */
-suspend fun showEmptyState2(onDone: () -> Unit, state: MutableState<s2.e_2>) {
-    state.value = s2.e_2(0)
+suspend fun showEmptyState2(onDone: () -> Unit, state: MutableState<Dp>) {
+    state.value = 0.dp
     delay(300)
     onDone()
 }

@@ -1,5 +1,8 @@
 package app.ui5;
 
+import androidx.navigation.NavController;
+import app.ui3.NavigateToSignupLambda;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -7,13 +10,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that navigates to the "signup_screen" route with SignupScreenContent each time it
+ * Coroutine body that navigates to the "signup_screen" route with NavigateToSignupLambda each time it
  * runs.
  */
-public final class SignupNavigator extends SuspendLambda implements Function2 {
-    public final k4.b0_2 $navigator;
+public final class SignupNavigator extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final NavController $navigator;
 
-    public SignupNavigator(k4.b0_2 navigator, Continuation completion) {
+    public SignupNavigator(NavController navigator, Continuation completion) {
         super(2, completion);
         this.$navigator = navigator;
     }
@@ -30,10 +33,10 @@ public final class SignupNavigator extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         // The route string and the content object are passed together. Changing either one changes
         // where this navigation goes.
-        this.$navigator.l("signup_screen", SignupScreenContent.INSTANCE);
+        this.$navigator.navigate("signup_screen", NavigateToSignupLambda.INSTANCE);
         return Unit.INSTANCE;
     }
 }

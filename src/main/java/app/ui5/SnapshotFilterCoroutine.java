@@ -1,5 +1,14 @@
 package app.ui5;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -11,14 +20,14 @@ import app.generation.GenerationSnapshot;
  * Accepts the snapshot by setting result to true. Rejects it by calling retryAction with 2 and the
  * snapshot id, then logging the snapshot. result is never set to false here.
  */
-public final class SnapshotFilterCoroutine extends bc.h_2 implements hc.e_2 {
+public final class SnapshotFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map allowedKeys;
-    public final hc.e_2 retryAction;
-    public final o0.i1_2 result;
+    public final Function2 retryAction;
+    public final MutableState result;
     public final Map snapshotsByKey;
     public final GenerationSnapshot snapshot;
 
-    public SnapshotFilterCoroutine(Map snapshotsByKey, GenerationSnapshot snapshot, Map allowedKeys, hc.e_2 retryAction, o0.i1_2 result, zb.d_2 continuation) {
+    public SnapshotFilterCoroutine(Map snapshotsByKey, GenerationSnapshot snapshot, Map allowedKeys, Function2 retryAction, MutableState result, Continuation continuation) {
         super(2, continuation);
         this.snapshotsByKey = snapshotsByKey;
         this.snapshot = snapshot;
@@ -28,22 +37,22 @@ public final class SnapshotFilterCoroutine extends bc.h_2 implements hc.e_2 {
     }
 
     @Override
-    public final zb.d_2 create(Object input, zb.d_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new SnapshotFilterCoroutine(this.snapshotsByKey, this.snapshot, this.allowedKeys, this.retryAction, this.result, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        SnapshotFilterCoroutine coroutine = (SnapshotFilterCoroutine) create((rc.b0_2) scope, (zb.d_2) completion);
-        vb.x_2 unit = vb.x_2.a;
+        SnapshotFilterCoroutine coroutine = (SnapshotFilterCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ac.a_2 coroutineSuspended = ac.a_2.COROUTINE_SUSPENDED;
-        m9.b_2.I1(input);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(input);
         // The base model must be a key of snapshotsByKey. Otherwise the snapshot is rejected once,
         // and its lora models are not examined.
         if (this.snapshotsByKey.containsKey(this.snapshot.model)) {
@@ -56,7 +65,7 @@ public final class SnapshotFilterCoroutine extends bc.h_2 implements hc.e_2 {
                         this.result.setValue(true);
                         continue;
                     }
-                    this.retryAction.invoke(2, this.snapshot.snapshotId);
+                    this.retryAction.invoke(2, this.snapshot.id);
                     Log.d("", "Snapshot: " + this.snapshot);
                 }
             } else {
@@ -64,9 +73,9 @@ public final class SnapshotFilterCoroutine extends bc.h_2 implements hc.e_2 {
                 this.result.setValue(true);
             }
         } else {
-            this.retryAction.invoke(2, this.snapshot.snapshotId);
+            this.retryAction.invoke(2, this.snapshot.id);
             Log.d("", "Snapshot: " + this.snapshot);
         }
-        return vb.x_2.a;
+        return Unit.INSTANCE;
     }
 }

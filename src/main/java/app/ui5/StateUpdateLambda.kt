@@ -4,12 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
+import app.account.LoadedGallery
+import app.ui3.ImageAction
 
 class StateUpdateLambda(
-    val action: Function3Action<ImageAction, LoadedGallery?, Any?, kotlin.Unit>,
+    val action: (ImageAction, LoadedGallery?, Any?) -> kotlin.Unit,
     val state: MutableState<LoadedGallery?>,
     val kind: Int
-) : Action<Unit> {
+) : () -> Unit {
 
     /**
      * Kind 0 sends COPY_STYLE; every other kind sends REMIX, each with the gallery read at call

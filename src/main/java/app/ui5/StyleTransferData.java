@@ -1,8 +1,6 @@
 package app.ui5;
 
-import app.account.StringBuilderUtils;
-import app.util.HashUtils;
-import app.util.IntHashing;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor passes styleName and negativePrompt to ob.i0_2.s0. stylePrompt is stored as
@@ -15,8 +13,8 @@ public final class StyleTransferData {
     public final String styleName;
 
     public StyleTransferData(int image, String styleName, String stylePrompt, String negativePrompt) {
-        ob.i0_2.s0(styleName, "styleName");
-        ob.i0_2.s0(negativePrompt, "negativePrompt");
+        Intrinsics.checkNotNullParameter(styleName, "styleName");
+        Intrinsics.checkNotNullParameter(negativePrompt, "negativePrompt");
         this.styleName = styleName;
         this.image = image;
         this.stylePrompt = stylePrompt;
@@ -34,8 +32,8 @@ public final class StyleTransferData {
     @Override
     public int hashCode() {
         // styleName and negativePrompt are hashed directly with String.hashCode, so both must be
-        // non-null. stylePrompt goes through HashUtils.combine instead.
-        return this.negativePrompt.hashCode() + HashUtils.combine(this.stylePrompt, IntHashing.combine(this.image, this.styleName.hashCode() * 31, 31), 31);
+        // non-null. stylePrompt is folded in between them.
+        return this.negativePrompt.hashCode() + (((this.styleName.hashCode() * 31 + Integer.hashCode(this.image)) * 31 + this.stylePrompt.hashCode()) * 31);
     }
 
     @Override
@@ -48,13 +46,13 @@ public final class StyleTransferData {
         }
         StyleTransferData other = (StyleTransferData) obj;
         // Compares the same four fields that hashCode folds.
-        return ob.i0_2.i0(this.styleName, other.styleName) && this.image == other.image && ob.i0_2.i0(this.stylePrompt, other.stylePrompt) && ob.i0_2.i0(this.negativePrompt, other.negativePrompt);
+        return Intrinsics.areEqual(this.styleName, other.styleName) && this.image == other.image && Intrinsics.areEqual(this.stylePrompt, other.stylePrompt) && Intrinsics.areEqual(this.negativePrompt, other.negativePrompt);
     }
 
     @Override
     public String toString() {
         // Prints styleName first, matching the constructor's argument order.
-        return StringBuilderUtils.finish(new StringBuilder("StyleTransferData(styleName=").append(this.styleName).append(", image=").append(this.image)
-                .append(", stylePrompt=").append(this.stylePrompt).append(", negativePrompt="), this.negativePrompt, ')');
+        return new StringBuilder("StyleTransferData(styleName=").append(this.styleName).append(", image=").append(this.image)
+                .append(", stylePrompt=").append(this.stylePrompt).append(", negativePrompt=").append(this.negativePrompt).append(')').toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.ui5;
 
-import app.util.HashUtils;
-import app.util.IntHashing;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscription plan. The constructor passes only id and durationDesc to ob.i0_2.s0.
@@ -17,8 +16,8 @@ public final class Subscription {
     public final String price;
 
     public Subscription(String name, String price, String id, int generationLimit, String duration, String durationDesc, boolean isMostPopular, int perksLevel) {
-        ob.i0_2.s0(id, "id");
-        ob.i0_2.s0(durationDesc, "durationDesc");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(durationDesc, "durationDesc");
         this.name = name;
         this.price = price;
         this.id = id;
@@ -57,7 +56,8 @@ public final class Subscription {
         String str = this.price;
         // Fold order is name, price, id, generationLimit, duration, durationDesc, isMostPopular (1
         // or 0), perksLevel. This is the same field set equals compares.
-        return ((HashUtils.combine(this.durationDesc, HashUtils.combine(this.duration, IntHashing.combine(this.generationLimit, HashUtils.combine(this.id, (i + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31), 31) + (this.isMostPopular ? 1 : 0)) * 31) + Integer.hashCode(this.perksLevel);
+        return ((((((i + (str == null ? 0 : str.hashCode())) * 31 + this.id.hashCode()) * 31 + Integer.hashCode(this.generationLimit)) * 31 + this.duration.hashCode()) * 31
+                + this.durationDesc.hashCode()) * 31 + (this.isMostPopular ? 1 : 0)) * 31 + Integer.hashCode(this.perksLevel);
     }
 
     @Override
@@ -70,15 +70,15 @@ public final class Subscription {
         }
         Subscription other = (Subscription) obj;
         // Every field takes part, so two plans differing only in durationDesc are unequal.
-        return ob.i0_2.i0(this.name, other.name) && ob.i0_2.i0(this.price, other.price) && ob.i0_2.i0(this.id, other.id) && this.generationLimit == other.generationLimit && ob.i0_2.i0(this.duration, other.duration) && ob.i0_2.i0(this.durationDesc, other.durationDesc) && this.isMostPopular == other.isMostPopular && this.perksLevel == other.perksLevel;
+        return Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.price, other.price) && Intrinsics.areEqual(this.id, other.id) && this.generationLimit == other.generationLimit && Intrinsics.areEqual(this.duration, other.duration) && Intrinsics.areEqual(this.durationDesc, other.durationDesc) && this.isMostPopular == other.isMostPopular && this.perksLevel == other.perksLevel;
     }
 
     @Override
     public String toString() {
         // Prints all eight fields in constructor order, ending with perksLevel.
-        return HashUtils.finish(new StringBuilder("Subscription(name=").append(this.name).append(", price=").append(this.price).append(", id=")
+        return new StringBuilder("Subscription(name=").append(this.name).append(", price=").append(this.price).append(", id=")
                 .append(this.id).append(", generationLimit=").append(this.generationLimit).append(", duration=").append(this.duration)
-                .append(", durationDesc=").append(this.durationDesc).append(", isMostPopular=").append(this.isMostPopular).append(", perksLevel="), this.perksLevel,
-                ')');
+                .append(", durationDesc=").append(this.durationDesc).append(", isMostPopular=").append(this.isMostPopular).append(", perksLevel=").append(this.perksLevel)
+                .append(')').toString();
     }
 }

@@ -29,22 +29,29 @@ import androidx.compose.ui.unit.sp
 import app.account.RawSubscription
 import app.ui2.UiHelpers
 import app.generation.AppUtils
-import app.subscription.SubscriptionScreen as PlanScreen
+import subscription.SubscriptionScreen as PlanScreen
+import app.theme.AppColors.STYRIAN_CONWAY_WHITE
+import app.theme.AppColors.STYRIAN_CURRENT_PLAN_TAG
+import app.theme.AppColors.STYRIAN_DIORITE
+import app.theme.AppColors.STYRIAN_POPULAR_TAG
+import app.theme.AppColors.STYRIAN_SUBTITLE
+import app.theme.AppColors.STYRIAN_VANTABLACK
+import app.theme.AppColors.UiCafeBlack
 
 /**
- * Each Perk takes a label and a number; only the two "Unlimited" entries set isSpecialPerk.
+ * Each Perk takes a label and a number; only the two "Unlimited" entries set useCustom.
  */
 val products = listOf(
-    Perk("Access to all models", 2),
-    Perk("No Ads", 3),
-    Perk("Unlimited image generation", 4, isSpecialPerk = true),
-    Perk("Remove background", 2),
-    Perk("Face Swap", 3),
-    Perk("Insta model", 3),
-    Perk("Face Lock", 3),
-    Perk("Image upscaling", 2),
-    Perk("Restore picture", 3),
-    Perk("Unlimited FLUX Generation",4, isSpecialPerk = true),
+    Perk("Access to all models", 2, false),
+    Perk("No Ads", 3, false),
+    Perk("Unlimited image generation", 4, true),
+    Perk("Remove background", 2, false),
+    Perk("Face Swap", 3, false),
+    Perk("Insta model", 3, false),
+    Perk("Face Lock", 3, false),
+    Perk("Image upscaling", 2, false),
+    Perk("Restore picture", 3, false),
+    Perk("Unlimited FLUX Generation", 4, true),
 )
 
 @Composable
@@ -90,9 +97,9 @@ fun showSubscriptionCard(
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Bold
             )
-            // Lifetime shows its one-time price in place of packType.
+            // Lifetime shows its one-time price in place of durationDesc.
             if (subscription.id != "lifetime") {
-                Text(text = subscription.packType, color = STYRIAN_SUBTITLE, fontSize = 14.sp)
+                Text(text = subscription.durationDesc, color = STYRIAN_SUBTITLE, fontSize = 14.sp)
             } else {
                 // The price is concatenated as is, e.g. a price of "$49.99" reads "One time
                 // payment of $49.99".
@@ -101,7 +108,7 @@ fun showSubscriptionCard(
         }
 
         // The badge sits in the top-right corner; when selected it reuses the border gradient.
-        if (subscription.isSpecialFeature) {
+        if (subscription.isMostPopular) {
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -163,19 +170,19 @@ fun showSubscriptionScreen(
     onPurchase: () -> Unit,
     onSelect: (Subscription?) -> Unit
 ) {
-    var selected by remember { mutableStateOf(false) }
-    if (selected) {
+    val selected = remember { mutableStateOf(false) }
+    if (selected.value) {
         // Keyed on Unit, the effect starts once when this branch enters composition, not on each
         // recomposition.
         LaunchedEffect(key1 = Unit) {
-            delayedEmptyListJob(selected)
+            DelayedEmptyListJob(selected)()
         }
     }
     // With no formatted prices, purchases are refreshed once while this branch stays in
     // composition.
     if (formattedPrices.isEmpty()) {
         LaunchedEffect(key1 = Unit) {
-            actionInvoker(onRefreshPurchases)
+            onRefreshPurchases()
         }
     }
     val screenScroll = rememberScrollState()
@@ -187,28 +194,29 @@ fun showSubscriptionScreen(
         mutableStateOf(false)
     }
     UiHelpers.showDismissibleDialog(
-        name = "",
-        backcolor = UiCafeBlack,
-        truncate = false,
-        closeicon = true,
-        scroll = true,
-        fastBack = shareInProgress.value,
-        onDismiss = onDismiss
+        label = "",
+        backgroundColor = UiCafeBlack,
+        topSpacer = false,
+        backEnabled = true,
+        showHeader = true,
+        autoDismiss = shareInProgress.value,
+        onClose = onDismiss
     ){
 
     PlanScreen(
         formattedPrices,
         selectedSubscriptionID,
         rawSubscriptions,
-        screenScroll= screenScroll,
+        screenScroll,
         isTrialSubscription,
-        shareInProgress.value,
+        shareInProgress,
         currentSubscription,
-        onSelect,
+        { id: String -> onSelect(buildSubscriptionMap(rawSubscriptions.values.toList(), formattedPrices)[id]) },
+        0,
         onPurchase,
-        buymode.value,
+        buymode,
         currentSubscriptionLevel
-    )
+    ).render()
     }
 }
 
@@ -264,40 +272,40 @@ fun buildSubscriptionMap(
         when (rawSubscription.id) {
             "weekly" -> {
                 subscriptionList["weekly"] = Subscription(
-                    name = "Weekly. Auto-renewable",
-                    price = listOfProducts[rawSubscription.id],
-                    id = rawSubscription.id,
-                    generationLimit = rawSubscription.generationLimit,
-                    perParameter = "week",
-                    isSpecialFeature = rawSubscription.isMostPopular,
-                    subscriptionLevel = 2
+                    "Weekly. Auto-renewable",
+                    listOfProducts[rawSubscription.id],
+                    rawSubscription.id,
+                    rawSubscription.generationLimit,
+                    "week",
+                    rawSubscription.isMostPopular,
+                    2
                 )
             }
 
             "monthly" -> {
                 subscriptionList["monthly"] = Subscription(
-                    name = "Monthly. Auto-renewable",
-                    price = listOfProducts[rawSubscription.id],
-                    id = rawSubscription.id,
-                    generationLimit = rawSubscription.generationLimit,
-                    perParameter = "month",
-                    isSpecialFeature = rawSubscription.isMostPopular,
-                    subscriptionLevel = 3
+                    "Monthly. Auto-renewable",
+                    listOfProducts[rawSubscription.id],
+                    rawSubscription.id,
+                    rawSubscription.generationLimit,
+                    "month",
+                    rawSubscription.isMostPopular,
+                    3
 
                 )
             }
 
             "lifetime" -> {
-                // Only lifetime sets packType, and it shares level 4 with the yearly entry.
+                // Only lifetime sets durationDesc itself, and it shares level 4 with the yearly entry.
                 subscriptionList["lifetime"] = Subscription(
-                    name = "Lifetime. Billed once",
-                    price = listOfProducts[rawSubscription.id],
-                    id = rawSubscription.id,
-                    generationLimit = rawSubscription.generationLimit,
-                    perParameter = "lifetime",
-                    packType = "lifetime",
-                    subscriptionLevel = 4,
-                    isSpecialFeature = rawSubscription.isMostPopular,
+                    "Lifetime. Billed once",
+                    listOfProducts[rawSubscription.id],
+                    rawSubscription.id,
+                    rawSubscription.generationLimit,
+                    "lifetime",
+                    "lifetime",
+                    rawSubscription.isMostPopular,
+                    4,
                 )
             }
 
@@ -305,13 +313,13 @@ fun buildSubscriptionMap(
                 // Every id not matched above is stored under "yearly", so several unknown ids
                 // overwrite each other and the last one wins. The entry's id keeps the raw id.
                 subscriptionList["yearly"] = Subscription(
-                    name = "Annual. Auto-renewable",
-                    price = listOfProducts[rawSubscription.id],
-                    id = rawSubscription.id,
-                    generationLimit = rawSubscription.generationLimit,
-                    perParameter = "year",
-                    isSpecialFeature = rawSubscription.isMostPopular,
-                    subscriptionLevel = 4
+                    "Annual. Auto-renewable",
+                    listOfProducts[rawSubscription.id],
+                    rawSubscription.id,
+                    rawSubscription.generationLimit,
+                    "year",
+                    rawSubscription.isMostPopular,
+                    4
                 )
             }
         }

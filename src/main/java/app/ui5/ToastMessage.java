@@ -1,7 +1,5 @@
 package app.ui5;
 
-import app.util.HashUtils;
-import app.util.IntHashing;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,14 +22,14 @@ public final class ToastMessage {
     @Override
     public final String toString() {
         // The label reads ToastMessageData, not the class name.
-        return HashUtils.appendAndBuild(new StringBuilder("ToastMessageData(message=").append(this.message).append(", duration=").append(this.duration).append(", toastType="), this.toastType, ')');
+        return new StringBuilder("ToastMessageData(message=").append(this.message).append(", duration=").append(this.duration).append(", toastType=").append(this.toastType).append(')').toString();
     }
 
     @Override
     public final int hashCode() {
         // message must not be null, or hashCode throws NullPointerException.
         int messageHash = this.message.hashCode();
-        return Integer.hashCode(this.toastType) + IntHashing.combine(this.duration, messageHash * 31, 31);
+        return Integer.hashCode(this.toastType) + ((messageHash * 31 + Integer.hashCode(this.duration)) * 31);
     }
 
     @Override

@@ -3,6 +3,9 @@ package app.ui5;
 import android.util.Log;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Dp;
+import app.ui3.ComposeValues;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -13,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets widthLiveData to maxWidth minus toolbarPadding, held at or above the
  * minimum progress width.
  */
-public final class ToolBarWidthUpdater extends SuspendLambda implements Function2 {
+public final class ToolBarWidthUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $widthLiveData;
     public final float $maxWidth;
     public final MutableState $minProgressWidthState;
@@ -40,12 +43,12 @@ public final class ToolBarWidthUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         float width;
-        m9.b_2.I1(result);
+        ResultKt.throwOnFailure(result);
         float maxWidth = this.$maxWidth;
         int padding = this.$toolbarPadding;
         // Never shrink below the minimum progress width
-        if(Float.compare(maxWidth - ((float) padding), ((s2.e_2) this.$minProgressWidthState.getValue()).a) < 0) {
-            width = ((s2.e_2) this.$minProgressWidthState.getValue()).a;
+        if(Float.compare(maxWidth - ((float) padding), ((Dp) this.$minProgressWidthState.getValue()).getValue()) < 0) {
+            width = ((Dp) this.$minProgressWidthState.getValue()).getValue();
         }
         else {
             // With maxWidth 360, padding 40 and a minimum of 200 the width is 320. With maxWidth
@@ -54,9 +57,9 @@ public final class ToolBarWidthUpdater extends SuspendLambda implements Function
             width = maxWidth - ((float) padding);
         }
 
-        this.$widthLiveData.setValue(new s2.e_2(width));
+        this.$widthLiveData.setValue(ComposeValues.boxDp(width));
         // The log shows the minimum width, read again from state, not the width just set.
-        Log.d("", "ToolBar: " + s2.e_2.d(((s2.e_2) this.$minProgressWidthState.getValue()).a));
+        Log.d("", "ToolBar: " + this.$minProgressWidthState.getValue());
         return Unit.INSTANCE;
     }
 }

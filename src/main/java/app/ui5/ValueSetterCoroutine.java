@@ -1,39 +1,46 @@
 package app.ui5;
 
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that writes value into target once and never suspends. invoke builds a fresh
  * instance for the given completion and runs it at once.
  */
-public final class ValueSetterCoroutine extends bc.h_2 implements hc.e_2 {
+public final class ValueSetterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float value;
-    public final o0.e1_2 target;
+    public final MutableFloatState target;
 
-    public ValueSetterCoroutine(float value, o0.e1_2 target, zb.d_2 continuation) {
+    public ValueSetterCoroutine(float value, MutableFloatState target, Continuation continuation) {
         super(2, continuation);
         this.value = value;
         this.target = target;
     }
 
     @Override
-    public final zb.d_2 create(Object input, zb.d_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new ValueSetterCoroutine(value, target, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ValueSetterCoroutine coroutine = (ValueSetterCoroutine) create((rc.b0_2) scope, (zb.d_2) completion);
-        vb.x_2 unit = vb.x_2.a;
+        ValueSetterCoroutine coroutine = (ValueSetterCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ac.a_2 coroutineSuspended = ac.a_2.COROUTINE_SUSPENDED;
-        // The cast below requires target to be an o0.v2_2 at runtime; anything else throws
-        // ClassCastException.
-        m9.b_2.I1(input);
-        ((o0.v2_2) this.target).f(this.value);
-        return vb.x_2.a;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(input);
+        this.target.setFloatValue(this.value);
+        return Unit.INSTANCE;
     }
 }

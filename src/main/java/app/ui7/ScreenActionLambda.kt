@@ -5,19 +5,17 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.layout.Placeable
 import androidx.lifecycle.MutableLiveData
 import com.calbetix.artgpt.R
-import app.account.DatabaseDetails
+import app.account.SignInViewModel
 import app.generation.GenerationSnapshot
 import app.ui5.ModelListItem
-import app.ui5.StateUtils
-import kotlin.jvm.internal.Ref
+import app.ui5.LoraModelData
+import app.ui5.ModelData
+import app.ui5.StyleTransferData
 
 /**
- * kind selects the branch: 0 places box children, 1 handles action codes, 2 checks a password, and
+ * kind selects the branch: 1 handles action codes, 2 checks a password, and
  * any other value adds a list item.
  */
 class ScreenActionLambda(
@@ -31,33 +29,6 @@ class ScreenActionLambda(
 ): (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> {
-                val scope = p1 as Placeable.PlacementScope
-                // The measure pass fills every slot before placement, so the cast to Placeable
-                // holds.
-                val placeables = first as Array<Placeable?>
-                val measurables = second as List<Measurable>
-                val layoutScope = third as MeasureScope
-                // The size lives in IntRefs because measurement writes it and placement reads it
-                // later.
-                val containerWidth = fourth as Ref.IntRef
-                val containerHeight = fifth as Ref.IntRef
-                val policy = sixth as BoxMeasurePolicy
-
-                var i = 0
-                for (placeable in placeables) {
-                    BoxSupport.placeWithAlignment(
-                        placementScope = scope,
-                        placeable = placeable as Placeable,
-                        measurable = measurables[i],
-                        layoutDirection = layoutScope.layoutDirection,
-                        containerWidth = containerWidth.element,
-                        containerHeight = containerHeight.element,
-                        alignment = policy.alignment,
-                    )
-                    i++
-                }
-            }
             1 -> {
                 // Codes not listed are ignored. Each listed code records itself as the selection
                 // and then shows its own panel or dialog.
@@ -70,23 +41,23 @@ class ScreenActionLambda(
                 val fourthPanelVisible = sixth as MutableState<Boolean>
                 when (action) {
                     2 -> {
-                        StateUtils.setSelectedAction(selection, 2)
-                        StateUtils.setFirstPanelVisible(firstPanelVisible, true)
+                        selection.intValue = 2
+                        firstPanelVisible.value = true
                     }
                     3 -> {
-                        StateUtils.setSelectedAction(selection, 3)
-                        StateUtils.setSecondPanelVisible(secondPanelVisible, true)
+                        selection.intValue = 3
+                        secondPanelVisible.value = true
                     }
                     5 -> {
-                        StateUtils.setSelectedAction(selection, 5)
+                        selection.intValue = 5
                         thirdPanelVisible.value = true
                     }
                     8 -> {
-                        StateUtils.setSelectedAction(selection, 8)
+                        selection.intValue = 8
                         dialogVisible.value = true
                     }
                     11 -> {
-                        StateUtils.setSelectedAction(selection, 11)
+                        selection.intValue = 11
                         fourthPanelVisible.value = true
                     }
                 }
@@ -104,7 +75,7 @@ class ScreenActionLambda(
                         .getString(R.string.guest_username)
                     // The guest name must contain both "@" and "." before sign-in is attempted.
                     if (userName.contains("@") && userName.contains(".")) {
-                        (fourth as DatabaseDetails).signIn(context, userName, "Guest")
+                        (fourth as SignInViewModel).signInWithEmail(context, userName, "Guest")
                         viewModel.currentPage = MutableLiveData(viewModel.startPage)
                         (fifth as MutableState<Boolean>).value = true
                     } else {
@@ -130,15 +101,15 @@ class ScreenActionLambda(
             else -> {
                 val scope = p1 as LazyListScope
                 val snapshot = first as GenerationSnapshot
-                val value = second as vb.h_2
-                val onAction = third as (Any?, Any?) -> Any?
-                val state = fourth as MutableState<Boolean>
-                val firstMap = fifth as Map<*, *>
-                val secondMap = sixth as Map<*, *>
+                val value = second as Pair<Float, Float>?
+                val onAction = third as (GenerationSnapshot, Int) -> Unit
+                val state = fourth as MutableState<Map<String, StyleTransferData>>
+                val firstMap = fifth as Map<String, ModelData>
+                val secondMap = sixth as Map<String, LoraModelData?>
                 // Each call adds one item. The snapshot, callback, state and maps pass through
                 // unchanged.
                 scope.item {
-                    ModelListItem(snapshot, value, onAction, state, firstMap, secondMap)
+                    ModelListItem(snapshot, value, onAction, state, firstMap, secondMap)(this)
                 }
             }
         }

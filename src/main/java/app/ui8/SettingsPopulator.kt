@@ -1,14 +1,12 @@
 package app.ui8
 
-import app.action.Action
-import app.action.ClickAction
 import app.ui3.ImageSource
 import app.ui3.UiAction
 
 class SettingsPopulator(
     private val id: Int,
-    private val listener: ClickAction
-) : Action {
+    private val listener: (Any?) -> Unit
+) : () -> Unit {
 
     override fun invoke() {
         dispatch()
@@ -18,14 +16,6 @@ class SettingsPopulator(
         // Each id passes one fixed argument: 11, 12 and 14 all pass PICK_IMAGE, 20 to 22 pass 0,
         // and any id outside 0..26 passes true.
         when (id) {
-            0 -> {
-                // Let the listener configure the shared style, then rebuild its outline.
-                val style = EditorFragment.sharedStyle
-                listener(style)
-                // The outline is rebuilt after the listener runs, so it uses the shape, size,
-                // direction and density the listener left.
-                style.outline = style.shape.createOutline(style.size, style.layoutDirection, style.density)
-            }
             1 -> listener("preset_style")
             2 -> listener("custom_style")
             3 -> listener("more_options")

@@ -13,8 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.modifier.noRippleClickable
-import app.ui4.AppColors
+import app.generation.AppUtils
+import app.theme.AppColors
 import app.ui5.ModelData
 
 /**
@@ -45,7 +45,7 @@ class BannerContent(
             modifier = Modifier
                 .fillMaxSize()
                 .background(AppColors.Backdrop)
-                .noRippleClickable({ instanceName.value = false }, true)
+                .let { AppUtils.onClickModifier(it, { instanceName.value = false }, true) }
                 .padding(top = 100.dp),
             contentAlignment = Alignment.BottomCenter
         ) {
@@ -53,7 +53,7 @@ class BannerContent(
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .noRippleClickable({}, true)
+                    .let { AppUtils.onClickModifier(it, {}, true) }
                     .clip(RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
                     .background(AppColors.SheetBackground)
                     .padding(start = 5.dp, end = 5.dp)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import rc.k0
+import kotlinx.coroutines.Dispatchers
 
 suspend fun delayedListUpdate(
     source: List<ModelGroup>,
@@ -22,7 +22,7 @@ suspend fun delayedListUpdate(
         if (source[i].id != "inpainting/outpainting" || inpaint)
             target.value = target.value + source[i]
     }
-    val scope = CoroutineScope(k0.b)
+    val scope = CoroutineScope(Dispatchers.IO)
     // This launches in a separate scope, so the function returns without waiting for finished.
     scope.launch(block = ListUpdateTask(source, finished))
 }

@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui4.AppColors
+import app.theme.AppColors
 import app.ui5.LoraModelData
-import app.util.noRippleClickable
+import app.generation.AppUtils
 
 /**
  * Bottom-anchored lora panel drawn over a scrim. Tapping the scrim sets visibleState to false.
@@ -42,7 +42,7 @@ class LoraModelsTab(
             modifier = Modifier
                 .fillMaxSize()
                 .background(AppColors.ScrimColor)
-                .noRippleClickable({ visibleState.value = false }, true)
+                .let { AppUtils.onClickModifier(it, { visibleState.value = false }, true) }
                 .padding(top = 100.dp),
             contentAlignment = Alignment.BottomCenter
         ) {
@@ -52,7 +52,7 @@ class LoraModelsTab(
                 modifier = Modifier
                     .fillMaxSize()
                     // Swallows clicks on the panel itself.
-                    .noRippleClickable({}, true)
+                    .let { AppUtils.onClickModifier(it, {}, true) }
                     .clip(RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
                     .background(AppColors.PanelBackground)
                     .padding(start = 5.dp, end = 5.dp)

@@ -1,15 +1,18 @@
 package app.model.editor
 
 import android.content.Context
+import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
-import generation.GenerationState
-import results.ResultHelpers
-import support.SupportUtils
-import util.DeviceUtils
+import app.account.LoadedGallery
+import app.account.ShareImagesJob
+import app.generation.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * promptState holds a different type per variant: a String for 0–2, and a GenerationState for 3
- * and up, read through ResultHelpers.
+ * promptState holds a different type per variant: a String for 0–2, and a LoadedGallery for 3
+ * and up.
  */
 class PromptCopyAction(
     private val variant: Int,
@@ -35,7 +38,7 @@ class PromptCopyAction(
                     // Clearing first makes the paste replace the prompt. A null clipboard leaves
                     // it empty.
                     promptState.value = ""
-                    val pastedText = DeviceUtils.readClipboard(context)
+                    val pastedText = AppUtils.pasteFromClipboard(context)
                     pastedText?.let {
                         for (char in it) {
                             // Each character is a separate state write. The final value is the
@@ -47,7 +50,7 @@ class PromptCopyAction(
 
                 1 -> {
                     promptState.value = ""
-                    val pastedText = DeviceUtils.readClipboard(context)
+                    val pastedText = AppUtils.pasteFromClipboard(context)
                     pastedText?.let {
                         for (char in it) {
                             promptState.value = (promptState.value as String) + char
@@ -57,7 +60,7 @@ class PromptCopyAction(
 
                 2 -> {
                     promptState.value = ""
-                    val pastedText = DeviceUtils.readClipboard(context)
+                    val pastedText = AppUtils.pasteFromClipboard(context)
                     pastedText?.let {
                         for (char in it) {
                             promptState.value = (promptState.value as String) + char
@@ -66,31 +69,31 @@ class PromptCopyAction(
                 }
 
                 // Variants 3 and 4 copy the prompt and the seed of the current result.
-                3 -> DeviceUtils.copyToClipboard("Prompt", ResultHelpers.resultOf(promptState).prompt, context)
-                4 -> DeviceUtils.copyToClipboard("Seed", ResultHelpers.resultOf(promptState).seed, context)
+                3 -> AppUtils.copyToClipboard("Prompt", (promptState.value as LoadedGallery).prompt, context)
+                4 -> AppUtils.copyToClipboard("Seed", (promptState.value as LoadedGallery).seed, context)
                 // Images are exported to the state's destination, and the resulting files are
                 // shared in the order of the map's values.
-                5 -> SupportUtils.shareFiles(
+                5 -> shareFiles(
                     context,
-                    DeviceUtils.exportImages(
+                    AppUtils.loadImagesFromDisk(
                         context,
-                        mapOf(
+                        listOf(
                             Pair(
-                                ResultHelpers.resultOf(promptState).images.keys.toList(),
-                                (promptState.value as GenerationState).destination
+                                (promptState.value as LoadedGallery).thumbnails.keys.map { it as String },
+                                (promptState.value as LoadedGallery).fileExtension
                             )
                         )
                     ).values.toList()
                 )
 
-                else -> SupportUtils.shareFiles(
+                else -> shareFiles(
                     context,
-                    DeviceUtils.exportImages(
+                    AppUtils.loadImagesFromDisk(
                         context,
-                        mapOf(
+                        listOf(
                             Pair(
-                                ResultHelpers.resultOf(promptState).images.keys.toList(),
-                                (promptState.value as GenerationState).destination
+                                (promptState.value as LoadedGallery).thumbnails.keys.map { it as String },
+                                (promptState.value as LoadedGallery).fileExtension
                             )
                         )
                     ).values.toList()
@@ -100,4 +103,9 @@ class PromptCopyAction(
 
     }
 
+    // Shares the bitmaps through the app's share job, off the main thread.
+    @Suppress("UNCHECKED_CAST")
+    private fun shareFiles(context: Context, bitmaps: List<Bitmap>) {
+        CoroutineScope(Dispatchers.IO).launch(block = ShareImagesJob(context, bitmaps, null) as suspend CoroutineScope.() -> Unit)
+    }
 }

@@ -13,11 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.ui2.UiHelpers
+import app.ui2.ShowCloseHeader
 import app.generation.AppUtils
-import app.ui4.AppColors
+import app.theme.AppColors
 import com.calbetix.artgpt.R
-import kotlin.jvm.internal.Lambda
 
 // Variants 0 and 1 show a row of selectable chips with an optional preview image;
 // any other variant shows the prompt history panel.
@@ -26,7 +25,7 @@ class PromptPanelLambda(
     val promptState: androidx.compose.runtime.MutableState<String>,
     val expandedState: androidx.compose.runtime.MutableState<Boolean>,
     val items: List<String>,
-) : Lambda<Unit>(2), Function2<androidx.compose.runtime.Composer?, Int, Unit> {
+) : @androidx.compose.runtime.Composable () -> Unit {
 
     /**
      * Takes items first and always builds variant 0, the chip row with the type preview.
@@ -117,7 +116,7 @@ class PromptPanelLambda(
                     modifier = Modifier.fillMaxSize().background(AppColors.Background),
                     verticalArrangement = androidx.compose.foundation.layout.Arrangement.Bottom,
                 ) {
-                    UiHelpers.ShowCloseHeader("Prompt History") {
+                    ShowCloseHeader("Prompt History") {
                         // Closing clears the prompt text but leaves expandedState as it is.
                         promptState.value = ""
                     }
@@ -146,9 +145,8 @@ class PromptPanelLambda(
         }
     }
 
-    // A composable lambda is compiled into a (Composer, Int) function, so it can be run with the given composer.
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
-        (content as Function2<androidx.compose.runtime.Composer?, Int, Unit>).invoke(composer, changed)
+    @androidx.compose.runtime.Composable
+    override fun invoke() {
+        content()
     }
 }

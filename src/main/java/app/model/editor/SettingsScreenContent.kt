@@ -24,21 +24,20 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.ToggleSettingItem
 import app.generation.Settings2
-import app.generation.percentOf
-import app.generation.screenWidth
-import app.modifiers.roundedBackground
+import app.generation.AppUtils
 import app.theme.CardBackground
 import app.theme.FieldBackground
 import app.theme.FieldFocused
 import app.theme.FieldOutline
 import app.theme.TextColor
 import app.ui3.SoundToggleHandler
-import app.widgets.SettingsDivider
+import androidx.compose.material3.HorizontalDivider as SettingsDivider
+import app.ui2.ListHelpers
 import com.calbetix.artgpt.R
-import l2.n_2
-import z1.y0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentPaste
+import androidx.compose.ui.text.font.FontWeight
 
 // Section 0: prompt field with a paste button, 1: general toggles, other: notification toggle.
 class SettingsScreenContent(val section: Int,
@@ -68,7 +67,7 @@ class SettingsScreenContent(val section: Int,
                 value = settingsState.value as String,
                 onValueChange = { settingsState.value = it },
                 modifier = Modifier
-                    .width(percentOf(screenWidth(), 80))
+                    .width(AppUtils.applyPercent(AppUtils.getScreenWidthDp(), 80).dp)
                     .height(55.dp)
                     .clip(RoundedCornerShape(10.dp))
                     .animateContentSize(),
@@ -87,17 +86,17 @@ class SettingsScreenContent(val section: Int,
             // 400 dp screen that is 52 dp beside 320 dp.
             Box(
                 Modifier
-                    .width(percentOf(screenWidth(), 13))
+                    .width(AppUtils.applyPercent(AppUtils.getScreenWidthDp(), 13).dp)
                     .align(Alignment.CenterEnd),
                 contentAlignment = Alignment.Center) {
                 // At 51 dp the button is a little shorter than the 55 dp field, so it fits within
                 // the field's height.
                 Column(
-                    roundedBackground(10.dp, Modifier.fillMaxWidth().height(51.dp), FieldBackground)
-                        .clickable(onClick = PasteAction(1, context, settingsState)),
+                    Modifier.fillMaxWidth().height(51.dp).clip(RoundedCornerShape(10.dp)).background(FieldBackground)
+                        .clickable(onClick = PromptCopyAction(1, context, settingsState)),
                     horizontalAlignment = Alignment.CenterHorizontally) {
-                    Image(y0_2.w(), "paste", colorFilter = ColorFilter.tint(TextColor))
-                    Text("Paste", color = TextColor, fontWeight = n_2.B)
+                    Image(Icons.Default.ContentPaste, "paste", colorFilter = ColorFilter.tint(TextColor))
+                    Text("Paste", color = TextColor, fontWeight = FontWeight.Bold)
                 }
             }
         }
@@ -105,25 +104,25 @@ class SettingsScreenContent(val section: Int,
             Modifier.fillMaxWidth().padding(5.dp)) {
             // Sections 1 and other expect a Settings2 in settingsState. Each handler index, 0 to 5
             // here, selects which flag the toggle changes.
-            ToggleSettingItem((settingsState.value as Settings2).clearPrompt, "Clear prompt when you start generating", R.drawable.remix, false, 70, iconPadding = 15, onclick = SoundToggleHandler(0, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).resetOnDone, "Clear prompt when you start generating", R.drawable.remix, false, 70, lines = 15, onCheck = SoundToggleHandler(0, context, settingsState))
             SettingsDivider()
-            ToggleSettingItem((settingsState.value as Settings2).soundEffects, "Enable sound effects when you start a generation or when image is successfully generated", R.drawable.music_note, false, 60, iconPadding = 15, onclick = SoundToggleHandler(1, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).enableSoundEffects, "Enable sound effects when you start a generation or when image is successfully generated", R.drawable.music_note, false, 60, lines = 15, onCheck = SoundToggleHandler(1, context, settingsState))
             SettingsDivider()
-            ToggleSettingItem((settingsState.value as Settings2).autoSave, "Save images to device automatically after generation", R.drawable.download, false, 60, iconPadding = 15, onclick = SoundToggleHandler(2, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).saveAfterGeneration, "Save images to device automatically after generation", R.drawable.download, false, 60, lines = 15, onCheck = SoundToggleHandler(2, context, settingsState))
             SettingsDivider()
-            ToggleSettingItem((settingsState.value as Settings2).saveSnapshot, "Save a snapshot on each generation request", R.drawable.saved, false, 60, iconPadding = 15, onclick = SoundToggleHandler(3, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).saveSnapshotAfterEachGeneration, "Save a snapshot on each generation request", R.drawable.saved, false, 60, lines = 15, onCheck = SoundToggleHandler(3, context, settingsState))
             SettingsDivider()
-            ToggleSettingItem((settingsState.value as Settings2).advancedOptionsOpen, "Always keep 'Advanced options' open in the 'Generate' tab", R.drawable.arrow, false, 60, iconPadding = 15, onclick = SoundToggleHandler(4, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).alwaysShowAdvancedOptions, "Always keep 'Advanced options' open in the 'Generate' tab", R.drawable.arrow, false, 60, lines = 15, onCheck = SoundToggleHandler(4, context, settingsState))
             SettingsDivider()
             // These arguments are positional, unlike the rows above, so reordering
             // ToggleSettingItem's parameters would silently shift them.
-            ToggleSettingItem((settingsState.value as Settings2).compareSlider, "Show 'Before' and 'After' slider to compare old image and the newly edited image after IMG2IMG, Background removal, upscaling etc.", R.drawable.restore, false, 60, true, 15, SoundToggleHandler(5, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).showImage2ImageCompare, "Show 'Before' and 'After' slider to compare old image and the newly edited image after IMG2IMG, Background removal, upscaling etc.", R.drawable.restore, false, 60, true, 15, SoundToggleHandler(5, context, settingsState))
         }
         else -> Column(
             Modifier.fillMaxWidth().padding(5.dp)) {
             // Index 6 continues the numbering from section 1, keeping handler indices distinct
             // across sections.
-            ToggleSettingItem((settingsState.value as Settings2).notificationImages, "Include generated images in notifications", R.drawable.notification_icon, height = 60, iconPadding = 15, onclick = SoundToggleHandler(6, context, settingsState))
+            ListHelpers.showOptionRow((settingsState.value as Settings2).showImageInNotifications, "Include generated images in notifications", R.drawable.notification_icon, titleColor = 60, lines = 15, onCheck = SoundToggleHandler(6, context, settingsState))
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.calbetix.artgpt.misc;
 
-import support.FileProviderBase;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no behavior of its own; everything comes from FileProviderBase.
+ * Adds no behavior of its own; everything comes from FileProvider.
  */
-public final class MyFileProvider extends FileProviderBase {
+public final class MyFileProvider extends FileProvider {
 }

@@ -3,13 +3,9 @@ package com.calbetix.artgpt.ui;
 import app.account.GalleryManager;
 import app.account.SignInViewModel;
 
-import activity.BarStyle;
-import activity.BarsAdapter;
-import activity.BarsAdapterApi29;
-import activity.BarsAdapterBase;
-import activity.BaseActivity;
-import activity.EdgeConfig;
-import activity.ThemeDetector;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 
 import adhelpers.AdHolder;
 import adhelpers.ConsentHelper;
@@ -34,17 +30,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import appcore.AppCore;
 import appcore.CompleteListener;
 import appcore.PreferenceStore;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyMapHolder;
+import kotlin.collections.MapsKt;
 
-import com.google.android.gms.common.internal.c0_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzbcv;
 import com.google.android.gms.internal.ads.zzbep;
 import com.google.android.gms.internal.ads.zzbph;
@@ -52,15 +51,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import composeui.ComposeHost;
+import androidx.compose.ui.platform.ComposeView;
 
 import config.RemoteSettings;
 
 import configapi.ConfigComponent;
 
 import configimpl.ConfigProvider;
-
-import contentlayout.ContentDefaults;
 
 import credentials.EmptyComposerKey;
 
@@ -76,44 +73,29 @@ import app.generation.GenerationRepository;
 
 import java.util.Map;
 
-import logging.PlayLogger;
-
 import main.MainViewModel;
 
-import network.SocketHandle;
+import okhttp3.WebSocket;
 
-import playservice.ReviewRequestCallback;
-import playservice.ReviewRequestTask;
-import playservice.ServiceConnector;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import app.ui2.UiHelpers;
-
-import review.ReviewClient;
-import review.ReviewData;
-
-import runtime.ComposableContent;
-import runtime.ComposerDefaults;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
 import screens.ScreenContent;
 
 import app.generation2.GenerationManager;
 
-import storeowner.StoreOwners;
-
-import textutil.HashUtils;
-
-import theme.AppColors;
-
-import viewtree.ListUtils;
-
-import wsclient.SocketConnection;
+import app.theme.AppColors;
 
 /**
  * The order in onCreate matters: AppCore is set up before any getInstance call. The database is
  * resolved before SignInViewModel. Both credentialManager and signInViewModel exist before
  * MainViewModel.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
     public EmptyComposerKey credentialManager;
     public GenerationRepository permissionHelper;
     public AdHolder onboardingHelper;
@@ -122,21 +104,26 @@ public final class MainActivity extends BaseActivity {
     public SignInViewModel signInViewModel;
     public MainViewModel sessionManager;
     public RealtimeDatabase firebaseDatabase;
-    public static c0_2 reviewManager;
-    public static ReviewData appCheckProvider;
+    public static ReviewManager reviewManager;
+    public static ReviewInfo appCheckProvider;
     /**
      * Static, so all instances of this activity share one value.
      */
-    public static final g0_2 statusMessage = new g0_2("");
+    public static final MutableLiveData statusMessage = new MutableLiveData("");
 
     public static Map preferences;
     /**
      * Both maps start as the same empty instance. Only preferences is replaced later;
      * initialPreferences keeps the empty map.
      */
-    public static Map initialPreferences = MainActivity.preferences = EmptyMapHolder.INSTANCE;
+    public static Map initialPreferences = MainActivity.preferences = MapsKt.emptyMap();
+    /**
+     * The model map (model id to ModelData). It starts empty; ModelListLoader sets it once the
+     * models are loaded.
+     */
+    public static Map fallbackMap = initialPreferences;
 
-    public final g0_2 initializedFlag = new g0_2(Boolean.FALSE);
+    public final MutableLiveData initializedFlag = new MutableLiveData(Boolean.FALSE);
     public boolean isPaused;
 
     @Override
@@ -147,30 +134,13 @@ public final class MainActivity extends BaseActivity {
 
         // Both styles use the same color pair, so the bars get the same colors whichever of light
         // or dark applies.
-        BarStyle light = new BarStyle(androidx.compose.ui.graphics.a_2.y(AppColors.barColor), androidx.compose.ui.graphics.a_2.y(AppColors.barColor));
-        BarStyle dark = new BarStyle(androidx.compose.ui.graphics.a_2.y(AppColors.barColor), androidx.compose.ui.graphics.a_2.y(AppColors.barColor));
-        int i = EdgeConfig.defaultScrim;
-        View view = getWindow().getDecorView();
-        Checks.checkNotNullValue(view, "window.decorView");
-        ThemeDetector detectDarkMode = ThemeDetector.INSTANCE;
-        Resources resources = view.getResources();
-        Checks.checkNotNullValue(resources, "view.resources");
-        // Dark mode is read separately for the status bar and the navigation bar, both from the
-        // decor view's resources.
-        boolean isDarkStatus = (Boolean) detectDarkMode.invoke(resources);
-        Resources resources2 = view.getResources();
-        Checks.checkNotNullValue(resources2, "view.resources");
-        boolean isDarkNavigation = (Boolean) detectDarkMode.invoke(resources2);
-
-        // API 29 and newer get their own adapter; older releases use the base one.
-        BarsAdapter adapter = Build.VERSION.SDK_INT >= 29 ? new BarsAdapterApi29() : new BarsAdapterBase();
-        Window window = getWindow();
-        Checks.checkNotNullValue(window, "window");
-        adapter.apply(light, dark, window, view, isDarkStatus, isDarkNavigation);
+        SystemBarStyle light = SystemBarStyle.auto(AppColors.barColor, AppColors.barColor);
+        SystemBarStyle dark = SystemBarStyle.auto(AppColors.barColor, AppColors.barColor);
+        EdgeToEdge.enable(this, light, dark);
 
         AppCore.initialize(this);
         RemoteSettings remoteConfig = (RemoteSettings) AppCore.getInstance().get(RemoteSettings.class);
-        Checks.checkNotNullValue(remoteConfig, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance()");
         // The component must be assigned before the fetch below reads settings. The fetch is not
         // awaited; CompleteListener(8) handles its result.
         remoteConfig.component = (ConfigComponent) remoteConfig.container.get(ConfigProvider.class);
@@ -190,7 +160,7 @@ public final class MainActivity extends BaseActivity {
 
             StringBuilder b = new StringBuilder("https://");
             firebaseApp.checkNotDeleted();
-            url = HashUtils.concat(b, firebaseApp.options.projectId, "-default-rtdb.firebaseio.com");
+            url = b.append(firebaseApp.options.projectId).append("-default-rtdb.firebaseio.com").toString();
         }
 
         RealtimeDatabase initialized;
@@ -201,7 +171,7 @@ public final class MainActivity extends BaseActivity {
                 throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
             DatabaseComponent dbComp = (DatabaseComponent) firebaseApp.get(DatabaseComponent.class);
-            UiHelpers.checkNotNull(dbComp, "Firebase Database component is not present.");
+            Preconditions.checkNotNull(dbComp, "Firebase Database component is not present.");
             ParsedUrl parsed = DatabaseUrls.parse(url);
             // The URL must point at the database root. Any path, as in ".../items", is rejected.
             if (!parsed.path.isEmpty()) {
@@ -215,10 +185,9 @@ public final class MainActivity extends BaseActivity {
 
         credentialManager = new EmptyComposerKey(this);
 
-        SignInViewModel.Companion.getClass();
         RealtimeDatabase db = firebaseDatabase;
         if (db == null) {
-            Checks.throwUninitialized("firebaseDatabase");
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseDatabase");
             // If throwUninitialized returns, throw null still aborts with a NullPointerException.
             throw null;
         }
@@ -228,7 +197,7 @@ public final class MainActivity extends BaseActivity {
 
         EmptyComposerKey cm = credentialManager;
         if (cm == null) {
-            Checks.throwUninitialized("credentialManager");
+            Intrinsics.throwUninitializedPropertyAccessException("credentialManager");
             throw null;
         }
         sessionManager = new MainViewModel(this, cm, vm);
@@ -236,14 +205,13 @@ public final class MainActivity extends BaseActivity {
         Context context = getApplicationContext();
         // Falls back to the activity itself when there is no application context.
         if (context == null) context = this;
-        ReviewClient reviewSdk = new ReviewClient(context);
         // Static and overwritten on every onCreate, so it holds the client from the latest
         // instance.
-        reviewManager = new c0_2(reviewSdk);
+        reviewManager = ReviewManagerFactory.create(context);
 
-        if (Checks.areEqual(initializedFlag.d(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(initializedFlag.getValue(), Boolean.FALSE)) {
             preferences = PreferenceStore.load(this);
-            initializedFlag.k(Boolean.TRUE);
+            initializedFlag.setValue(Boolean.TRUE);
         }
 
         adLoader = new GalleryManager(this);
@@ -297,75 +265,53 @@ public final class MainActivity extends BaseActivity {
         consentHelper = new ConsentHelper(this);
         consentHelper.init();
 
-        c0_2 reviewMgr = reviewManager;
+        ReviewManager reviewMgr = reviewManager;
         if (reviewMgr == null) {
-            Checks.throwUninitialized("reviewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("reviewManager");
             throw null;
         }
 
-        ReviewClient mgrSdk = (ReviewClient) reviewMgr.b;
-        PlayLogger mgrLog = ReviewClient.LOGGER;
-        mgrLog.info("requestInAppReview (%s)", mgrSdk.packageName);
-        ServiceConnector clientRef = mgrSdk.connection;
-        Task taskResult = null;
+        // With no Play Store the request fails with an error task, which CompleteListener(9)
+        // handles.
+        Task taskResult = reviewMgr.requestReviewFlow();
 
-        // With no connection, the review request fails at once with an error task. It is logged at
-        // error level only if PlayCore logging allows it.
-        if (clientRef == null) {
-            Object[] noArgs = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", PlayLogger.format(mgrLog.tag, "Play Store app is either not installed or not the official version", noArgs));
-            }
-            com.google.android.gms.common.api.s_2 error = new com.google.android.gms.common.api.s_2();
-            taskResult = Tasks.forException(error);
-        } else {
-            // The same completion source fills both task arguments and backs the callback.
-            TaskCompletionSource tcs = new TaskCompletionSource<>();
-            ReviewRequestTask runnable = new ReviewRequestTask(clientRef, tcs, tcs, new ReviewRequestCallback(mgrSdk, tcs, tcs));
-            // Posted to the connection's handler, so the returned task completes later, not inside
-            // onCreate.
-            clientRef.getHandler().post(runnable);
-            taskResult = tcs.getTask();
-        }
-
-        Checks.checkNotNullValue(taskResult, "reviewManager.requestReviewFlow()");
+        Intrinsics.checkNotNullExpressionValue(taskResult, "reviewManager.requestReviewFlow()");
         taskResult.addOnCompleteListener(new CompleteListener(9));
 
         ScreenContent lambdaContent = new ScreenContent(this, 16);
-        Object composer = ComposerDefaults.INSTANCE;
-        ComposableContent content = new ComposableContent(2147360104, lambdaContent, true);
-        ViewGroup.LayoutParams layoutParams = ContentDefaults.LAYOUT_PARAMS;
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(2147360104, true, lambdaContent);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
 
         // Reuse the compose host left from an earlier content view, if any
-        ComposeHost composeView = null;
+        ComposeView composeView = null;
         // On an empty content view getChildAt(0) returns null, which fails the instanceof check
         // and leads to a new host.
         View oldView = contentView.getChildAt(0);
-        if (oldView instanceof ComposeHost) {
-            composeView = (ComposeHost) oldView;
+        if (oldView instanceof ComposeView) {
+            composeView = (ComposeView) oldView;
         }
         if (composeView != null) {
             // The parent context is cleared on both branches before content is set.
             composeView.setParentCompositionContext(null);
             composeView.setContent(content);
         } else {
-            ComposeHost newComposeView = new ComposeHost(this);
+            ComposeView newComposeView = new ComposeView(this);
             newComposeView.setParentCompositionContext(null);
             newComposeView.setContent(content);
             View decorView = getWindow().getDecorView();
             // Owners are attached to the decor view only when none is found. This keeps existing
             // ones and runs before setContentView.
-            if (ListUtils.findLifecycleOwner(decorView) == null) {
-                ListUtils.setLifecycleOwner(decorView, this);
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                ViewTreeLifecycleOwner.set(decorView, this);
             }
-            if (StoreOwners.findStoreOwner(decorView) == null) {
-                StoreOwners.setStoreOwner(decorView, this);
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+                ViewTreeViewModelStoreOwner.set(decorView, this);
             }
-            if (Checks.findRegistryOwner(decorView) == null) {
-                Checks.setRegistryOwner(decorView, this);
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                ViewTreeSavedStateRegistryOwner.set(decorView, this);
             }
-            setContentView(newComposeView, ContentDefaults.LAYOUT_PARAMS);
+            setContentView(newComposeView, layoutParams);
         }
     }
 
@@ -375,14 +321,14 @@ public final class MainActivity extends BaseActivity {
 
         // The socket is closed only when errorState holds TRUE; otherwise it is left open. 1001 is
         // the WebSocket "going away" close code.
-        if (Checks.areEqual(GenerationManager.errorState.d(), Boolean.TRUE)) {
-            SocketHandle ws = GenerationManager.webSocket;
+        if (Intrinsics.areEqual(GenerationManager.errorState.getValue(), Boolean.TRUE)) {
+            WebSocket ws = GenerationManager.webSocket;
             // A null socket at this point throws instead of being skipped.
             if (ws == null) {
-                Checks.throwUninitialized("webSocket");
+                Intrinsics.throwUninitializedPropertyAccessException("webSocket");
                 throw null;
             }
-            ((SocketConnection) ws).close(1001, "usage deliberately ended");
+            ws.close(1001, "usage deliberately ended");
         }
         super.onDestroy();
     }

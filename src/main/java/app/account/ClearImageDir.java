@@ -36,7 +36,7 @@ public final class ClearImageDir extends SuspendLambda implements Function2<Obje
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // listFiles returns null when the directory is missing, and then nothing is deleted.
-        File[] listFiles = AppUtils.getTempDir(repository.appContext).listFiles();
+        File[] listFiles = AppUtils.getInitAndInputsDir(repository.appContext).listFiles();
         if (listFiles != null) {
             // Deletion is not recursive: a non-empty subdirectory stays, and each delete result is
             // ignored.

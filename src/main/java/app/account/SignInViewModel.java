@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds the signed-in account's data as LiveData and starts the coroutines that read and write it.
- * IO work runs on Dispatchers.IO, and state reads and writes run on Dispatchers.Main.
+ * IO work runs on Dispatchers.IO, and state reads and writes run on UiDispatchers.main.
  */
 public final class SignInViewModel {
 
@@ -43,7 +43,7 @@ public final class SignInViewModel {
     /**
      * These status fields are static, so every instance and observer shares them.
      */
-    public static final androidx.lifecycle.MutableLiveData imagesStatus = new androidx.lifecycle.MutableLiveData();
+    public static final androidx.lifecycle.MutableLiveData imagesStatus = new androidx.lifecycle.MutableLiveData(new java.util.ArrayList());
     public static final androidx.lifecycle.MutableLiveData fluxStatus = new androidx.lifecycle.MutableLiveData();
     public static final androidx.lifecycle.MutableLiveData signInStatus = new androidx.lifecycle.MutableLiveData();
     public static final androidx.lifecycle.MutableLiveData subscriptionStatus = new androidx.lifecycle.MutableLiveData();

@@ -1132,7 +1132,7 @@ object ListHelpers {
                         }
 
                         // Badge for new or custom models that are not added yet
-                        if ((SignInViewModel.newModelIDsList.value!!.contains(modelData.modelID) || modelData.isCustomModel) && !isAdded) {
+                        if (((SignInViewModel.imagesStatus.value as List<*>).contains(modelData.modelID) || modelData.isCustomModel) && !isAdded) {
                             // The NEW badge shows for new or custom models while they are not
                             // added.
                             Row(
@@ -1172,7 +1172,7 @@ object ListHelpers {
                         // and has not added it.
                         if (modelData.requiresSubscription) {
                             val isNewModel =
-                                SignInViewModel.newModelIDsList.value!!.contains(modelData.modelID)
+                                (SignInViewModel.imagesStatus.value as List<*>).contains(modelData.modelID)
                             if (!isNewModel && !userHasSubscription && !isAdded) {
                                 Row(
                                     verticalAlignment = Alignment.CenterVertically,

@@ -32,7 +32,7 @@ class PremiumFeatureAction(
 
             val extraParams = ExtendOptions(
                 baseImage = inputImage,
-                maskImages = baseImages
+                extendDirections = baseImages
 
             )
 

@@ -74,10 +74,12 @@ public final class GenerationServer {
             files.put(name.replace("tmpfiles.org/", "tmpfiles.org/dl/"), image);
             return json("{\"status\":\"success\",\"data\":{\"url\":\"" + baseUrl() + name + "\"}}");
         }
-        if (path.startsWith("/api/timezone/ip")) {
+        // The app keeps each outside host as the first path segment (http://127.0.0.1:port/timeapi.io/api/...).
+        String route = path.replaceFirst("^/[^/?]*\\.[^/?]*", "");
+        if (route.startsWith("/api/timezone/ip")) {
             return json("{\"timeZone\":\"UTC\",\"currentLocalTime\":\"" + LocalDateTime.now() + "\"}");
         }
-        if (path.startsWith("/ip")) {
+        if (route.isEmpty() || route.startsWith("/?") || route.startsWith("/ip")) {
             return json("{\"ip\":\"127.0.0.1\"}");
         }
         byte[] file = files.get(path);

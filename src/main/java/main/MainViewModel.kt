@@ -19,7 +19,8 @@ data class GoogleAccount(val email: String, val displayName: String)
  * Session state of the sign-in and start screens: the Google sign-in result (resultCodeLive with
  * expectedCode, noAccountsCode or noAccountSelectedCode, and the picked account in accountHolder),
  * the page the app starts on, and the loading flags the splash and loading screens read. Built in
- * MainActivity.onCreate after the credential manager and the SignInViewModel.
+ * MainActivity.onCreate after the credential manager and the SignInViewModel. The splash and
+ * loading screens know it as PremiumRepository.
  */
 class MainViewModel(
     @JvmField val activity: MainActivity,
@@ -33,6 +34,8 @@ class MainViewModel(
     @JvmField val resultCodeLive = MutableLiveData(0)
     @JvmField val accountHolder = MutableLiveData<GoogleAccount?>(null)
     @JvmField val isLoading = MutableLiveData(false)
+    /** The same flag as isLoading, under the name ResetLoadingFlag clears. */
+    @JvmField val loading = isLoading
     @JvmField val flagState = MutableLiveData(false)
     @JvmField val processing = MutableLiveData(false)
     @JvmField val resultCount = MutableLiveData(0)
@@ -44,6 +47,14 @@ class MainViewModel(
     @JvmField var signedIn = MutableLiveData(false)
     @JvmField val startPage = "load_splash"
     @JvmField var currentPage = MutableLiveData("splash_screen")
+
+    /**
+     * accountStatus is guestStatus while the guest (tester) login is signed in (signedIn, which only
+     * that login sets), else 0. The splash screen keeps a guest away from the sign-up page.
+     */
+    @JvmField val guestStatus = 1
+    val accountStatus: MutableLiveData<Int>
+        get() = MutableLiveData(if (signedIn.value == true) guestStatus else 0)
 
     /** The web client id the google-services plugin writes as a string resource. */
     fun serverClientId(): String {

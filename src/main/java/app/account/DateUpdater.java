@@ -104,7 +104,7 @@ public final class DateUpdater extends SuspendLambda implements Function2<Object
         stateData.setValue(databaseDetails17);
         // The logged date comes from getCurrentDateString, not from date, so it can differ from
         // the stored value.
-        Log.d("ContentValues", "SignInProcess: updated the date " + AppUtils.getCurrentDate());
+        Log.d("ContentValues", "SignInProcess: updated the date " + AppUtils.getCurrentDateString());
         return Unit.INSTANCE;
     }
 }

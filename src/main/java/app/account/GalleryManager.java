@@ -100,7 +100,7 @@ public final class GalleryManager {
         try {
 
                 lines = new ArrayList<>();
-                FileInputStream inputStream = new FileInputStream(AppUtils.getArtsDataFile(context));
+                FileInputStream inputStream = new FileInputStream(AppUtils.artsDataFile(context));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
                 for (line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
@@ -113,7 +113,7 @@ public final class GalleryManager {
                 // Opening this stream truncates the arts data file. That is why every line was
                 // read into memory and the input closed first; the entries are rewritten from that
                 // copy.
-                FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.getArtsDataFile(context));
+                FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.artsDataFile(context));
 
                 for (String entry : lines) {
                     boolean saved;
@@ -137,8 +137,8 @@ public final class GalleryManager {
 
                         // When the arts dir cannot be listed, the line is still left out of the
                         // rewritten file, but none of its image files are deleted.
-                        if (AppUtils.getArtsDir(context).listFiles() != null) {
-                            File[] files = AppUtils.getArtsDir(context).listFiles();
+                        if (AppUtils.artsDir(context).listFiles() != null) {
+                            File[] files = AppUtils.artsDir(context).listFiles();
                             Intrinsics.checkNotNull(files);
                             fileList = new ArrayList<>(files.length);
 
@@ -234,7 +234,7 @@ public final class GalleryManager {
     public final List<GalleryImage> loadImages() {
         List list = new ArrayList();
         try {
-            FileInputStream inputStream = new FileInputStream(AppUtils.getRecentImagesFile(appContext));
+            FileInputStream inputStream = new FileInputStream(AppUtils.recentImagesFile(appContext));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             for(String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()){
@@ -260,7 +260,7 @@ public final class GalleryManager {
         final Map<String, LoadedGallery> map = new LinkedHashMap<>();
 
         try {
-            FileInputStream inputStream = new FileInputStream(AppUtils.getArtsDataFile(context));
+            FileInputStream inputStream = new FileInputStream(AppUtils.artsDataFile(context));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             LoadedGallery loadedImage;
@@ -310,8 +310,8 @@ public final class GalleryManager {
 
                                     for(Object item : names) {
                                         String s = (String)item;
-                                        if(new File(AppUtils.getArtsDir(context), s + ".webp").exists()) {
-                                            loadedBitmapMap.put(s, BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), s + ".webp").toString()));
+                                        if(new File(AppUtils.artsDir(context), s + ".webp").exists()) {
+                                            loadedBitmapMap.put(s, BitmapFactory.decodeFile(new File(AppUtils.artsDir(context), s + ".webp").toString()));
                                             Log.d("ContentValues", "getGallery: " + s);
                                         }
                                     }
@@ -397,7 +397,7 @@ public final class GalleryManager {
 
                             // A gallery is listed only if its first image exists, even when later
                             // images do.
-                            if(new File(AppUtils.getArtsDir(context), name + ".webp").exists()) {
+                            if(new File(AppUtils.artsDir(context), name + ".webp").exists()) {
                                 loadedImage = new LoadedGallery(loadedBitmapMap, prompt, name, imageEditType, model, enhanceMap, times, seed, mode);
                                 map.put(name, loadedImage);
                             }
@@ -437,15 +437,15 @@ public final class GalleryManager {
             File uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + ((parsedPrompt.length() == 0) ? Random.Default.nextInt(1, Integer.MAX_VALUE) : parsedPrompt) + "-" + i + "." + fileExtension);
 
             try {
-                if(!AppUtils.getArtGPTPicturesDir().exists()){
-                    AppUtils.getArtGPTPicturesDir().mkdir();
+                if(!AppUtils.getPicturesDir().exists()){
+                    AppUtils.getPicturesDir().mkdir();
                 }
 
                 if(uploadFile.exists()){
                     Log.d("ContentValues", "saveToExternal: image already exists");
                     int rnd = Random.Default.nextInt(1, Integer.MAX_VALUE);
                     // On a name clash a random number follows the prompt, e.g. cat815-0.png.
-                    uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
+                    uploadFile = new File(AppUtils.getPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
                     bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile));
                 }else{
                     if(!bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile))) {
@@ -465,7 +465,7 @@ public final class GalleryManager {
             // The media scan is requested once, after the last bitmap, for the pictures dir path
             // rather than for each file.
             if(i >= bitmap.size() - 1) {
-                final String path = AppUtils.getArtGPTPicturesDir().toString();
+                final String path = AppUtils.getPicturesDir().toString();
                 final String[] placeholder = (String[]) ((Collection) CollectionsKt.listOf("")).toArray(new String[0]);
                 final ScanCompletedListener listener = new ScanCompletedListener();
                 MediaScannerConnection.scanFile(appContext, new String[]{path},
@@ -506,10 +506,10 @@ public final class GalleryManager {
 
             // Deletes files in the recently used dir that the index does not list, except the
             // index file itself.
-            File[] cachedFiles = AppUtils.getRecentlyUsedDir(context).listFiles();
+            File[] cachedFiles = AppUtils.recentlyUsedDir(context).listFiles();
             if(cachedFiles != null) {
                 for (File dir : cachedFiles) {
-                    if(!keptFiles.contains(dir) && !Intrinsics.areEqual(dir, AppUtils.getRecentImagesFile(context))) {
+                    if(!keptFiles.contains(dir) && !Intrinsics.areEqual(dir, AppUtils.recentImagesFile(context))) {
                         dir.delete();
                     }
                 }
@@ -519,7 +519,7 @@ public final class GalleryManager {
         String name  = String.valueOf(Random.Default.nextInt(1,100000000));
 
         try {
-            File fos = AppUtils.getRecentImagesFile(context);
+            File fos = AppUtils.recentImagesFile(context);
             // Opening truncates the index; the kept entries were loaded beforehand and are written
             // back from memory.
             FileOutputStream fileOutputStream = new FileOutputStream(fos);
@@ -533,12 +533,12 @@ public final class GalleryManager {
 
             // The "\n" is part of the File name argument here. The index line therefore ends in a
             // newline, while the image is written to the same name without it.
-            String newEntry = (new File(AppUtils.getRecentlyUsedDir(context), name + '.' + fileExtension + "\n")).toString();
+            String newEntry = (new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension + "\n")).toString();
             Intrinsics.checkNotNullExpressionValue(newEntry, "File(\n                  \u2026             ).toString()");
             byte[] placeholder = newEntry.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(placeholder, "getBytes(...)");
             fileOutputStream.write(placeholder);
-            bitmap.compress(Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(AppUtils.getRecentlyUsedDir(context), name + '.' + fileExtension)));
+            bitmap.compress(Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension)));
             fileOutputStream.close();
 
         }

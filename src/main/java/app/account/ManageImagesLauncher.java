@@ -1,8 +1,6 @@
 package app.account;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
+import app.ui2.UiHelpers;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -61,10 +59,10 @@ public final class ManageImagesLauncher extends SuspendLambda implements Functio
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // Arguments keep ManageImagesTask's constructor order. Note that userName and the two int
         // modes sit between accountId and onDone.
-        BuildersKt.launch(
+        UiHelpers.createTaskHandle(
                 CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ManageImagesTask(viewModel, accountId, userName, imageMode, fluxImageMode, onDone, null));
+                null, 0,
+                new ManageImagesTask(viewModel, accountId, userName, imageMode, fluxImageMode, onDone, null), 3);
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,6 @@
 package app.account;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
+import app.ui2.UiHelpers;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -49,11 +47,12 @@ public final class SignInTaskListener2 implements OnCompleteListener {
         // anything.
         if (completedTask.isSuccessful()) {
             CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new AccountDetailsUpdate(viewModel, accountId, imageMode, fluxImageMode, prompt, null));
+                    null,
+                    0,
+                    new AccountDetailsUpdate(viewModel, accountId, imageMode, fluxImageMode, prompt, null),
+                    3);
         }
     }
 }

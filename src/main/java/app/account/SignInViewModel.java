@@ -1,14 +1,12 @@
 package app.account;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import android.content.Context;
 import android.util.Log;
 import app.generation.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
+import app.ui2.UiHelpers;
 import ca.PersistentStore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -96,17 +94,18 @@ public final class SignInViewModel {
         if (!Intrinsics.areEqual(currentIdentity, newIdentity)) {
             try {
                 CoroutineDispatcher defaultContext = Dispatchers.getDefault();
-                BuildersKt.launch(
+                UiHelpers.createTaskHandle(
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                        EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT,
-                        new SignInAccountSwitch(viewModel, currentTrimmed, newTrimmed, newIdentity, currentIdentity, null));
+                        null,
+                        0,
+                        new SignInAccountSwitch(viewModel, currentTrimmed, newTrimmed, newIdentity, currentIdentity, null),
+                        3);
             } catch (Exception e) {
                 CoroutineDispatcher coroutineContext = Dispatchers.getDefault();
-                BuildersKt.launch(
+                UiHelpers.createTaskHandle(
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                        EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new SwitchAccountFailure(viewModel, null));
+                        null,
+                        0, new SwitchAccountFailure(viewModel, null), 3);
                 e.printStackTrace();
             }
             // This runs after the try/catch, so the new identity is recorded even when the launch
@@ -128,24 +127,27 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(id, "id");
         try {
             CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new CheckUserExistsTask(viewModel, null));
+                    null,
+                    0,
+                    new CheckUserExistsTask(viewModel, null),
+                    3);
             Log.d("ContentValues", "SignInProcess: checking to see if user exists");
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new StorageFetcher(viewModel, id, callback, null));
+                    null,
+                    0,
+                    new StorageFetcher(viewModel, id, callback, null),
+                    3);
         } catch (Exception e) {
             CoroutineDispatcher mainDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new UserExistenceCheck(viewModel, callback, null));
+                    null,
+                    0,
+                    new UserExistenceCheck(viewModel, callback, null),
+                    3);
             e.printStackTrace();
         }
     }
@@ -156,11 +158,12 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(displayName, "displayName");
         try {
             if (StringsKt.contains(id, "@", false)) {
-                BuildersKt.launch(
+                UiHelpers.createTaskHandle(
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                        EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT,
-                        new SignInWithEmailTask(context, this, id, displayName, null));
+                        null,
+                        0,
+                        new SignInWithEmailTask(context, this, id, displayName, null),
+                        3);
             } else {
                 // ids without "@" throw here and are reported by the catch block
                 int i = 0 / 0;
@@ -192,24 +195,26 @@ public final class SignInViewModel {
         try {
             Log.d("ContentValues", "SignInProcess: getting data: ".concat(reason));
             CoroutineDispatcher resetDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new StateReset(this, null));
-            BuildersKt.launch(
+                    null,
+                    0, new StateReset(this, null),
+                    3);
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new UserFetchCoroutine(this, identifier, reason, id, hold, callback, saveState, null));
+                    null,
+                    0,
+                    new UserFetchCoroutine(this, identifier, reason, id, hold, callback, saveState, null),
+                    3);
         } catch (Exception e) {
             CoroutineDispatcher failureDispatcher = Dispatchers.getDefault();
             // Runs only if launching throws. Failures inside the launched coroutines do not reach
             // this catch.
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new FailureLogCoroutine(this, null));
+                    null,
+                    0,
+                    new FailureLogCoroutine(this, null), 3);
             e.printStackTrace();
         }
     }
@@ -245,18 +250,20 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(id, "id");
         String formatted = StringsKt.trim(id).toString();
         try {
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new ManageImagesLauncher(this, id, formatted, mode, fluxMode, onDone, null));
+                    null,
+                    0,
+                    new ManageImagesLauncher(this, id, formatted, mode, fluxMode, onDone, null),
+                    3);
         } catch (Exception e) {
             CoroutineDispatcher exceptionDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new ImagesUpdateFailure2(this, null));
+                    null,
+                    0,
+                    new ImagesUpdateFailure2(this, null),
+                    3);
             e.printStackTrace();
         }
     }
@@ -270,18 +277,19 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(prompt, "prompt");
         String modeFormatted = StringsKt.trim(id).toString();
         try {
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new LaunchSetNsfwCoroutine(this, id, modeFormatted, prompt, null));
+                    null,
+                    0,
+                    new LaunchSetNsfwCoroutine(this, id, modeFormatted, prompt, null), 3);
         } catch (Exception e) {
             CoroutineDispatcher counterDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new NsfwCounterFailureCoroutine(this, null));
+                    null,
+                    0,
+                    new NsfwCounterFailureCoroutine(this, null),
+                    3);
             e.printStackTrace();
         }
     }
@@ -297,18 +305,20 @@ public final class SignInViewModel {
         Intrinsics.checkNotNullParameter(subscriptions, "subscriptions");
         String subscriptionTrimmed = StringsKt.trim(id).toString();
         try {
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new UpdateSubscriptionLauncher(this, id, subscriptionTrimmed, subscriptions, null));
+                    null,
+                    0,
+                    new UpdateSubscriptionLauncher(this, id, subscriptionTrimmed, subscriptions, null),
+                    3);
         } catch (Exception e) {
             CoroutineDispatcher subscriptionDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(
+            UiHelpers.createTaskHandle(
                     CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    new SubscriptionUpdateFailure(this, null));
+                    null,
+                    0,
+                    new SubscriptionUpdateFailure(this, null),
+                    3);
             e.printStackTrace();
         }
     }

@@ -1,8 +1,6 @@
 package app.account;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
+import app.ui2.UiHelpers;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -50,10 +48,10 @@ public final class UpdateSubscriptionLauncher extends SuspendLambda implements F
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The four values are passed in the order SubscriptionUpdateTask's constructor declares
         // them: viewModel, accountId, subscriptions, prompt.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(
+        UiHelpers.createTaskHandle(CoroutineScopeKt.CoroutineScope(
                 Dispatchers.getMain()),
-                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SubscriptionUpdateTask(viewModel, accountId, subscriptions, prompt, null));
+                null, 0,
+                new SubscriptionUpdateTask(viewModel, accountId, subscriptions, prompt, null), 3);
         return Unit.INSTANCE;
     }
 }

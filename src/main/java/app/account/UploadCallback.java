@@ -50,7 +50,7 @@ public final class UploadCallback implements Callback {
         if (200 <= code && code < 300) {
             ResponseBody body = response.body();
             Intrinsics.checkNotNull(body);
-            LinkedHashMap map = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(body.string()));
+            LinkedHashMap map = AppUtils.toMap(AppUtils.parseJson(body.string()));
             Object obj = map.get("status");
             this.json.getClass();
             // A 2xx reply whose status is not "success" is also treated as a failure.
@@ -59,7 +59,7 @@ public final class UploadCallback implements Callback {
                 Intrinsics.checkNotNull(obj2);
                 // "data" is itself a JSON string holding the url, so it is parsed a second time. A
                 // missing data or url value throws instead of calling onError.
-                Object obj3 = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel((String) obj2)).get("url");
+                Object obj3 = AppUtils.toMap(AppUtils.parseJson((String) obj2)).get("url");
                 Intrinsics.checkNotNull(obj3);
                 String str2 = (String) obj3;
                 // Inserts "/dl" right after the first "org", so "xorg/f" becomes "xorg/dl/f".

@@ -740,4 +740,14 @@ object AppUtils {
         // IndexOutOfBoundsException.
         return availableDimensions[0]
     }
+
+    // The names the Java callers use for the same dirs, files and date.
+    @JvmStatic fun artsDir(context: Context): File = getArtsDir(context)
+    @JvmStatic fun artsDataFile(context: Context): File = getArtsDataFile(context)
+    @JvmStatic fun recentlyUsedDir(context: Context): File = getRecentlyUsedDir(context)
+    @JvmStatic fun recentImagesFile(context: Context): File = getRecentImagesFile(context)
+    @JvmStatic fun getPicturesDir(): File = getArtGPTPicturesDir()
+    @JvmStatic fun getCurrentDateString(): String = getCurrentDate()
+    @JvmStatic fun parseJson(json: String): ArrayList<String> = splitJsonTopLevel(json)
+    @JvmStatic fun toMap(l: ArrayList<String>): LinkedHashMap<String, String> = parseSettingsMap(l)
 }

@@ -51,7 +51,7 @@ class GenerationCallback(
                             samples = process.resultCount, selectedImage2ImageStyle = process.variant
                         )
                         val initImageUrl = urls[0]
-                        val addedLoraModels = pendingFetchImageData.addedLoraModels
+                        val addedLoraModels = pendingFetchImageData.addedLoraModels as Map<String, Number>?
                         // Each selected LoRA adds its display name as a style hint
                         var positivePrompt = ""
                         // A null map adds no hints here, but the later !! on addedLoraModels

@@ -10,6 +10,8 @@ import android.graphics.Paint
 import android.util.Log
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import app.generation2.GenerationManager
 import app.ui3.PendingFetchImageData
 import app.ui3.PromptHandler
@@ -17,8 +19,8 @@ import app.ui2.ExtendOptions
 import app.ui2.InPaintingData
 import app.ui2.containsBlockedWord
 import app.ui5.ModelData
-import styles.lookupStyle
-import styles.parseStyle
+import prompts.loraDisplayName as lookupStyle
+import prompts.findStyle as parseStyle
 import app.upload.ImageUploader
 import java.io.File
 import java.util.UUID
@@ -153,7 +155,7 @@ class GenerationProcess(
                 fun buildmodelId(pendingFetchImageData: PendingFetchImageData?): Map<String, Any?> {
 
                     var addedLoraModelIdImageGen = ""
-                    val imageGenAddedLoras = pendingFetchImageData?.addedLoraModels
+                    val imageGenAddedLoras = pendingFetchImageData?.addedLoraModels as Map<String, Number>?
                     imageGenAddedLoras?.keys?.forEach {
                         val loraStyle: String? = lookupStyle(apiViewModel.context, it)
                         if (!loraStyle.isNullOrEmpty()) {
@@ -167,12 +169,12 @@ class GenerationProcess(
                     // A non-null variant sends both prompts through parseStyle. Without it, the
                     // prompt passes unchanged and the negative starts with
                     // apiViewModel.negativePrompt.
-                    val style = pendingFetchImageData!!.variant
+                    val style = pendingFetchImageData!!.selectedImage2ImageStyle
 
                     fun buildPrompt(previousPrompt: String): String {
                         return if (style != null) {
                             val s = parseStyle(style, previousPrompt)
-                            s.prompt
+                            s.positivePrompt
                         } else {
                             previousPrompt
                         }
@@ -184,7 +186,7 @@ class GenerationProcess(
                             val s = parseStyle(style, "")
                             // The style suffix always leads, followed by ", ". An empty previous
                             // value leaves a trailing ", ".
-                            reformatted.append(s.suffix).append(", ")
+                            reformatted.append(s.negativePrompt).append(", ")
                             if (previous.isEmpty()) {
                                 reformatted.append(previous)
                             } else reformatted.append(previous)
@@ -564,7 +566,7 @@ class GenerationProcess(
                                             // Width grows by scaleFactor percent. For example,
                                             // width 20 with scaleFactor 50 gives 30.
                                             strokeWidth =
-                                                it.width + it.width * (scaleFactor) / 100
+                                                it.lineWidth + it.lineWidth * (scaleFactor) / 100f
                                             strokeCap = Paint.Cap.ROUND
                                             style = Paint.Style.FILL
                                         }
@@ -574,17 +576,17 @@ class GenerationProcess(
                                         // scaleFactor 50 gives 100 + 200 − 1 = 299.
                                         canvas.drawLine(
                                             density.toPx(
-                                                it.from.x * (scaleFactor) / 100
-                                            ) + density.toPx(it.from.x) - 1,
+                                                it.points.x * (scaleFactor) / 100
+                                            ) + density.toPx(it.points.x) - 1,
                                             density.toPx(
-                                                it.from.y * (scaleFactor) / 100
-                                            ) + density.toPx(it.from.y) - 1,
+                                                it.points.y * (scaleFactor) / 100
+                                            ) + density.toPx(it.points.y) - 1,
                                             density.toPx(
-                                                it.to.x * (scaleFactor) / 100
-                                            ) + density.toPx(it.to.x) - 1,
+                                                it.offsetPoints.x * (scaleFactor) / 100
+                                            ) + density.toPx(it.offsetPoints.x) - 1,
                                             density.toPx(
-                                                it.to.y * (scaleFactor) / 100
-                                            ) + density.toPx(it.to.y) - 1,
+                                                it.offsetPoints.y * (scaleFactor) / 100
+                                            ) + density.toPx(it.offsetPoints.y) - 1,
                                             paint
                                         )
                                     }
@@ -647,3 +649,6 @@ class GenerationProcess(
     }
 
 }
+
+// A length in dp, in pixels at this density.
+private fun Density.toPx(value: Float): Float = with(this) { value.dp.toPx() }

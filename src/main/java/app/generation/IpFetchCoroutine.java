@@ -50,7 +50,13 @@ public final class IpFetchCoroutine extends SuspendLambda implements Function2<O
         // A response without a body throws here.
         Intrinsics.checkNotNull(responseBody);
         // The body text is read once and reused for both parses below.
-        String bodyText = responseBody.string();
+        String bodyText;
+        try {
+            bodyText = responseBody.string();
+        } catch (java.io.IOException e) {
+            // As in Kotlin, a failed read ends the coroutine with the exception.
+            throw new java.io.UncheckedIOException(e);
+        }
         Object ip = AppUtils.parseSettingsMap(AppUtils.splitJsonTopLevel(bodyText)).get("ip");
         // A body without an "ip" key throws NullPointerException before the timezone lookup
         // starts.

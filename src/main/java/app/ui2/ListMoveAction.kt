@@ -1,7 +1,6 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
-import app.upload.ImageUploader
 
 class ListMoveAction(private val pendingState: MutableState<Boolean?>, private val listState: MutableState<List<String>?>, private val selectedState: MutableState<List<String>?>, private val kind: Int) : () -> Unit {
     override fun invoke() {
@@ -10,12 +9,12 @@ class ListMoveAction(private val pendingState: MutableState<Boolean?>, private v
                 // When pending is true, the whole history moves into the selected state, and the
                 // list and pending flag are reset.
                 if (pendingState.value as Boolean) {
-                    selectedState.setValue(ImageUploader.getHistory(listState))
+                    selectedState.setValue((listState.value as List<String>))
                     listState.setValue(emptyList())
                     pendingState.setValue(false)
                 } else {
-                    val list = ArrayList(ImageUploader.getHistory(listState))
-                    val pending = ArrayList(ImageUploader.getPending(selectedState))
+                    val list = ArrayList((listState.value as List<String>))
+                    val pending = ArrayList((selectedState.value as List<String>))
                     // Otherwise the last selected entry goes back to the list; an empty selected
                     // list throws.
                     list.add((selectedState.value as List<String>)[(selectedState.value as List<String>).size - 1])

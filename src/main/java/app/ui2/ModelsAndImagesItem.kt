@@ -36,7 +36,7 @@ import app.generation.AppUtils
 import app.ui5.LoraModelData
 import app.ui5.ModelData
 import app.ui5.StyleTransferData
-import app.ui4.AppColors
+import app.theme.AppColors
 import com.calbetix.artgpt.R
 
 /**
@@ -272,7 +272,7 @@ class ModelsAndImagesItem {
                 // The selected key must be present, or the !! throws.
                 val styles = stateFlow.value as Map<*, *>
                 Image(
-                    painter = painterResource((styles[selected]!! as StyleTransferData).styleImage),
+                    painter = painterResource((styles[selected]!! as StyleTransferData).image),
                     contentDescription = "",
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -289,7 +289,7 @@ class ModelsAndImagesItem {
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,
-                    style = TextStyle(brush = Brush.linearGradient(AppUtils.gradientColors))
+                    style = TextStyle(brush = Brush.linearGradient(AppUtils.colors))
                 )
             }
             // Together with the spacer below, this leaves a 10dp gap after the style tile. Without
@@ -315,10 +315,10 @@ class ModelsAndImagesItem {
                 val onOpen = selectedName as () -> Unit
                 val onImageOpened = items as (GalleryImage) -> Unit
                 Image(
-                    bitmap = image.bitmap.asImageBitmap(),
+                    bitmap = image.thumbnail.asImageBitmap(),
                     contentDescription = "",
-                    modifier = AppUtils.clickableItem(
-                        Modifier.size(AppUtils.screenWidth() / 3),
+                    modifier = AppUtils.onClickModifier(
+                        Modifier.size(AppUtils.getScreenWidthDp().dp / 3),
                         {
                             // The callbacks run in this order: selecting the image first, then
                             // opening, then the opened callback with the same image.
@@ -335,7 +335,7 @@ class ModelsAndImagesItem {
                 // when loading finishes.
                 Box(
                     modifier = Modifier
-                        .size(AppUtils.screenWidth() / 3)
+                        .size(AppUtils.getScreenWidthDp().dp / 3)
                         .background(AppColors.placeholderColor)
                 )
             }

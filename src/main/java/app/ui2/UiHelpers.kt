@@ -117,7 +117,8 @@ import app.generation.PromptUtils
 import app.generation.AppUtils
 import app.generation.Settings2
 import app.theme.AppColors
-import app.ui2.ListHelpers.LabelText
+import app.ui2.LabelText
+import app.components.BackgroundPattern
 import app.ui2.ListHelpers.drawLabeledSlider
 import app.ui2.UiHelpers.ShowDismissibleLabel
 import app.ui2.UiHelpers.buildKeyboardArrowDown
@@ -321,56 +322,6 @@ object UiHelpers {
             e.printStackTrace()
         }
         return Settings2()
-    }
-
-    @Composable
-    @JvmStatic
-    fun ModelSelectionContent(
-        addedModels: Map<String, Float>,
-        allModels: Map<String, String>,
-        sdSpecificModels: Map<String, String>,
-        enabled: Boolean,
-        onStrengthChanged: (String, Float) -> Unit,
-        onRemove: (String) -> Unit,
-        onClose: () -> Unit,
-        onCustomModelAction: (String, Boolean) -> Unit,
-    ) {
-        val showLabel = remember { mutableStateOf(false) }
-        val sectionLabel = remember { mutableStateOf<Any>(emptyList<Any?>()) }
-        val scrollState = rememberScrollState(0)
-        var sectionChanged = remember { mutableStateOf(false) }
-        // Reruns when either map changes, rebuilding the label list from sdSpecificModels keys and
-        // clearing sectionChanged.
-        LaunchedEffect(allModels, sdSpecificModels) {
-            sectionLabel.value = sdSpecificModels.keys.toList()
-            sectionChanged.value = false
-        }
-        // A back press hides the label instead of passing the back event on.
-        BackHandler {
-            showLabel.value = false
-        }
-        ShowDismissibleLabel(
-            label = "",
-            hideTopHeader = false,
-            shouldShow = true,
-            showCloseButton = showLabel.value,
-            onClose = {
-                onClose()
-            }
-        ) {
-            ShowDismissableDialogBox(
-                showLabel,
-                sdSpecificModels,
-                addedModels,
-                scrollState,
-                onCustomModelAction,
-                enabled,
-                onStrengthChanged,
-                onRemove,
-                sectionChanged,
-                sectionLabel
-            )
-        }
     }
 
     /**
@@ -1431,6 +1382,17 @@ object UiHelpers {
             }
         }
     }
+
+    // kotlinx launch$default in the compiled form some callers still use: (scope, context, start
+    // ordinal, block, default mask). Bit 1 of the mask drops context, bit 2 drops start.
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun createTaskHandle(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: Int, block: Any, mask: Int): kotlinx.coroutines.Job =
+        scope.launch(
+            if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
+            if (mask and 2 != 0) kotlinx.coroutines.CoroutineStart.DEFAULT else kotlinx.coroutines.CoroutineStart.entries[start],
+            block as suspend CoroutineScope.() -> Unit
+        )
 }
 
 /**
@@ -1885,7 +1847,7 @@ fun ShowWatchAdDialog(
         modifier = Modifier
             .fillMaxSize()
             .background(AppColors.surfaceColor)
-            .let { AppUtils.onClickModifier(it, { AppUtils.router.goBack(AppRoutes.ERROR_INFO)}, true) },
+            .let { AppUtils.onClickModifier(it, { onCancel() }, true) },
         contentAlignment = Alignment.Center
     ) {
         // The empty tap handler on the card keeps taps on it from running the backdrop's go-back

@@ -38,7 +38,7 @@ public final class CacheFileCheck extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        File checkInvalidMapFile = AppUtils.INSTANCE.getCheckInvalidMapFile(activity);
+        File checkInvalidMapFile = AppUtils.getCheckInvalidMapFile(activity);
         MutableState mutableState = hasModelsState;
         // hasModelsState turns true only while the marker file is absent and galleryMap has
         // entries. The early return then skips writing the marker.
@@ -52,8 +52,8 @@ public final class CacheFileCheck extends SuspendLambda implements Function2<Obj
         }
         // Once written, the marker keeps the first branch from running again. Later launches never
         // set hasModelsState to true.
-        if (!AppUtils.INSTANCE.getCheckInvalidMapFile(activity).exists()) {
-            AppUtils.INSTANCE.writeTextToFile(AppUtils.INSTANCE.getCheckInvalidMapFile(activity), "redundant");
+        if (!AppUtils.getCheckInvalidMapFile(activity).exists()) {
+            AppUtils.writeTextToFile(AppUtils.getCheckInvalidMapFile(activity), "redundant");
         }
         return Unit.INSTANCE;
     }

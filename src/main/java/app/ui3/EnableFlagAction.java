@@ -38,7 +38,7 @@ public final class EnableFlagAction extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        AppUtils.INSTANCE.getEnabledState().setValue(Boolean.TRUE);
+        AppUtils.enabledState.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -64,14 +64,14 @@ public final class LoadCachedBitmapJob extends SuspendLambda implements Function
         Context ctx = appContext;
 
         // Only when login details are stored
-        if (AppUtils.INSTANCE.hasLoginDetails(ctx)) {
+        if (AppUtils.hasLoginDetails(ctx)) {
 
             // Check if cached profile picture exists
-            File pictureFile = AppUtils.INSTANCE.getProfilePictureFile(appContext);
+            File pictureFile = AppUtils.getProfilePictureFile(appContext);
             // Without the file, $selectedBitmap keeps its current value.
             if (pictureFile.exists()) {
                 // Load bitmap from file
-                File f = AppUtils.INSTANCE.getProfilePictureFile(appContext);
+                File f = AppUtils.getProfilePictureFile(appContext);
                 // decodeFile returns null when the file cannot be decoded, and that null replaces
                 // any bitmap already in the state.
                 Bitmap cachedBitmap = BitmapFactory.decodeFile(f.toString());

@@ -21,7 +21,7 @@ import java.util.Map;
 import app.account.DatabaseDetails;
 import app.account.SignInViewModel;
 import app.generation.AppUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui5.ModelData;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -60,7 +60,7 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         Map preferences = MainActivity.preferences;
-        Object details = this.activity.database.state.getValue();
+        Object details = this.activity.signInViewModel.state.getValue();
         // The database details and their models string must already be loaded. If either is null,
         // checkNotNull throws and the map is never published.
         Intrinsics.checkNotNull(details);
@@ -69,7 +69,7 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
         LinkedHashMap allModels = new LinkedHashMap();
         LinkedHashMap customModels = new LinkedHashMap();
         try {
-            FileInputStream fileInputStream = new FileInputStream(AppUtils.INSTANCE.getCustomBaseModelsFile(this.activity).toString());
+            FileInputStream fileInputStream = new FileInputStream(AppUtils.getCustomBaseModelsFile(this.activity).toString());
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -87,9 +87,9 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
                 }
                 // Only lines with exactly four ':' separators describe a custom model.
                 if (colonCount == 4) {
-                    List keyParts = StringUtils.split(line, new String[]{"-"});
+                    List keyParts = StringsKt.split(line, new String[]{"-"}, false, 0);
                     String key = (String) keyParts.get(0);
-                    List fields = StringUtils.split((CharSequence) keyParts.get(1), new String[]{":"});
+                    List fields = StringsKt.split((CharSequence) keyParts.get(1), new String[]{":"}, false, 0);
                     String name = (String) fields.get(0);
                     String type = (String) fields.get(2);
                     String baseModel = (String) fields.get(3);
@@ -100,13 +100,13 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
                     if (Intrinsics.areEqual(type, "painting")) {
                         type = "inpainting/outpainting";
                     }
-                    File modelImagesDir = AppUtils.INSTANCE.getModelImagesDir(this.activity);
+                    File modelImagesDir = AppUtils.getModelImagesDir(this.activity);
                     StringBuilder pathBuilder = new StringBuilder("/");
                     pathBuilder.append((String) fields.get(1));
                     pathBuilder.append(".webp");
                     // The preview is decoded only if its .webp file exists in the model images
                     // directory. Otherwise the model has no preview bitmap.
-                    Bitmap preview = new File(modelImagesDir, pathBuilder.toString()).exists() ? BitmapFactory.decodeFile(new File(AppUtils.INSTANCE.getModelImagesDir(this.activity), "/" + ((String) fields.get(1)) + ".webp").toString()) : null;
+                    Bitmap preview = new File(modelImagesDir, pathBuilder.toString()).exists() ? BitmapFactory.decodeFile(new File(AppUtils.getModelImagesDir(this.activity), "/" + ((String) fields.get(1)) + ".webp").toString()) : null;
                     ModelData customModel = new ModelData(null, name, key, type, baseModel, true, true, isFlux, notSd3, true, true, preview);
                     customModels.put(key, customModel);
                 }
@@ -118,12 +118,12 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
         // Custom models go in first. A database entry with the same key replaces the value but
         // keeps the key's first position in the LinkedHashMap.
         allModels.putAll(customModels);
-        List entries = StringUtils.split(models, new String[]{","});
+        List entries = StringsKt.split(models, new String[]{","}, false, 0);
         int size = entries.size();
         for (int index = 0; index < size; index++) {
-            List fields = StringUtils.split((CharSequence) StringUtils.split((CharSequence) entries.get(index), new String[]{"-"}).get(1), new String[]{":"});
+            List fields = StringsKt.split((CharSequence) StringsKt.split((CharSequence) entries.get(index), new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0);
             String name = (String) fields.get(0);
-            String key = (String) StringUtils.split((CharSequence) entries.get(index), new String[]{"-"}).get(0);
+            String key = (String) StringsKt.split((CharSequence) entries.get(index), new String[]{"-"}, false, 0).get(0);
             String type = (String) fields.get(2);
             String baseModel = (String) fields.get(3);
             // Every entry must have at least five ':' fields after the "-". Field 4 equal to "no"

@@ -18,7 +18,7 @@ fun PendingFetchImageData(
     editPromptEntry: String = "",
     negativePrompts: String = "",
     modelData: ModelData? = null,
-    addedLoraModels: Map<*, *> = emptyMap<Any, Any>(),
+    addedLoraModels: Map<String, Number> = emptyMap(),
     dimensions: Pair<*, *>,
     seed: Long? = null,
     imageEditType: Int,

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sets AppUtils.INSTANCE.enabledState to false each time it runs. There is no suspension, so it finishes in
+ * Sets AppUtils.enabledState to false each time it runs. There is no suspension, so it finishes in
  * one step and ignores its scope argument.
  */
 public final class ResetFlag extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,7 +32,7 @@ public final class ResetFlag extends SuspendLambda implements Function2<Object, 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        AppUtils.INSTANCE.getEnabledState().setValue(Boolean.FALSE);
+        AppUtils.enabledState.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

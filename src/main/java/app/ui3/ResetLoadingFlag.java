@@ -1,7 +1,7 @@
 package app.ui3;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.premium.PremiumRepository;
+import main.MainViewModel;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
@@ -13,9 +13,9 @@ import kotlin.coroutines.Continuation;
  * Sets the repository's loading flag to false when launched.
  */
 public final class ResetLoadingFlag extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PremiumRepository $repository;
+    public final MainViewModel $repository;
 
-    public ResetLoadingFlag(PremiumRepository premiumRepository, Continuation continuation) {
+    public ResetLoadingFlag(MainViewModel premiumRepository, Continuation continuation) {
         super(2, continuation);
         this.$repository = premiumRepository;
     }

@@ -52,7 +52,7 @@ import app.account.SignInViewModel
 import app.account.VersionInfo
 import app.components.LoadingAnimation
 import app.logging.logMessages
-import app.subscription.PremiumRepository
+import main.MainViewModel as PremiumRepository
 import app.theme.AccentColor
 import app.theme.BackgroundColor
 import app.theme.LogBackgroundColor
@@ -61,8 +61,8 @@ import app.theme.RetryButtonColor
 import app.theme.RetryTextColor
 import app.theme.SurfaceColor
 import app.theme.TextColor
-import app.util.screenHeight
-import app.util.screenWidth
+import app.generation.AppUtils.getScreenHeightDp as screenHeight
+import app.generation.AppUtils.getScreenWidthDp as screenWidth
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlinx.coroutines.delay
@@ -169,6 +169,17 @@ class ScreenContent {
             generationViewModel.load(context, premiumRepository, navController, lifecycleOwner)
         }
 
+        // Sign-in has failed when timeoutMillis pass without the user's record loaded; each retry
+        // (retryCount) starts a new wait. The messages stop, so the retry's showMessages = true
+        // starts them again.
+        LaunchedEffect(retryCount.intValue) {
+            delay(timeoutMillis.intValue.toLong())
+            if (generationViewModel.loginStatus.value != 1) {
+                signInFailed = true
+                showMessages.value = false
+            }
+        }
+
         LaunchedEffect(Unit) {
             backgroundVisible.value = true
             backgroundOffset.value = 0.dp
@@ -263,7 +274,8 @@ class ScreenContent {
                                 append(if (showCursor.value) "|" else "")
                             }
                         },
-                        modifier = Modifier.height(30.dp),
+                        // Three taps on the loading text open the log overlay below.
+                        modifier = Modifier.height(30.dp).clickable { logTapCount++ },
                         textAlign = TextAlign.Center
                     )
                 }
@@ -354,7 +366,7 @@ class ScreenContent {
             Column(modifier = Modifier.padding(5.dp)) {
                 // Each change gets one bullet row followed by a 15 dp gap, including the last one.
                 // An empty list shows only the update button.
-                for (change in versionInfo.changes) {
+                for (change in versionInfo.versionSpecs.map { it.toString() }) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically

@@ -2,7 +2,11 @@ package app.ui3;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * An image picked during sign-up, with its prompt. Equality covers both fields.
@@ -21,6 +25,13 @@ public final class SelectedSignUpData {
 
     public final Bitmap getImage() {
         return this.image;
+    }
+
+    /**
+     * The positions of the prompt's characters, which the sign-up showcase shuffles.
+     */
+    public final List<Integer> getItems() {
+        return CollectionsKt.toList(StringsKt.getIndices(this.prompt));
     }
 
     public final boolean equals(Object obj) {

@@ -39,8 +39,8 @@ class SignInCoroutine2(
                 if (!signingInState.value && !busyState.value) {
                     signingInState.value = true
 
-                    // accountLive and accountHolder must already hold values, or the !! throws.
-                    val isAccountSignedIn = viewModel.accountLive.value!! as Boolean
+                    // isSignedIn and accountHolder must already hold values, or the !! throws.
+                    val isAccountSignedIn = viewModel.isSignedIn.value!! as Boolean
 
                     if (!isAccountSignedIn) {
                         val emailEntry = profileState.accountHolder.value!!

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.navigation.NavHostController
 import app.account.SignInViewModel
-import app.account.StringUtils
+import androidx.compose.ui.unit.dp
 import app.generation.AppUtils
-import app.premium.PremiumRepository
+import main.MainViewModel as PremiumRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ suspend fun SignInProcessJob(
             hasUserId.value = true
             // Uses the lifecycle scope, so the coroutine is cancelled when the owner is destroyed.
             lifecycleOwner.lifecycle.coroutineScope.launch {
-                SignInCoroutine(density, viewModel, navController, offsetState, scrollState, screenWidth, heightState)
+                SignInCoroutine(density, viewModel, navController, offsetState, scrollState, screenWidth, heightState).invoke(this)
             }
         }
         if (
@@ -70,7 +70,7 @@ suspend fun SignInProcessJob(
                 val min = offsetState.intValue
                 scrollState.intValue = min
                 // Height is 75% of screenWidth, converted to pixels through density.
-                heightState.floatValue = with(density) { AppUtils.applyPercent(screenWidth, 75).toPx() }
+                heightState.floatValue = with(density) { AppUtils.applyPercent(screenWidth, 75).dp.toPx() }
                 delay(2000)
                 Log.d("ContentValues", "SignInProcess: user ID not found, going back to sign up page")
                 // signOut runs on the main thread.
@@ -82,7 +82,7 @@ suspend fun SignInProcessJob(
         }
     }
     if (scrollState.intValue < offsetState.intValue) {
-        StringUtils.increment(scrollState, 1000)
+        scrollState.intValue += 1000
     }
     if (scrollState.intValue > offsetState.intValue && !hasUserId.value) {
         // The banner shows only once scrolling passes offsetState and no user id was found.
@@ -91,8 +91,8 @@ suspend fun SignInProcessJob(
     if (viewModel.signInState.value as Int? != 1 && !isProfileLoaded.value) {
         // Scales the 75% width by toPercent; for example, 300 px with 40 gives 120 px.
         heightState.floatValue =
-            (with(density) { AppUtils.applyPercent(screenWidth, 75).toPx() } * AppUtils.toPercent(offsetState.intValue, scrollState.intValue)) / 100
+            (with(density) { AppUtils.applyPercent(screenWidth, 75).dp.toPx() } * AppUtils.toPercent(offsetState.intValue, scrollState.intValue)) / 100
     }
     delay(500)
-    StringUtils.increment(scrollOffsetState, 1)
+    scrollOffsetState.intValue += 1
 }

@@ -42,20 +42,20 @@ public final class SplashLoadJob extends SuspendLambda implements Function2<Coro
     public final Object invokeSuspend(Object result) {
         // Rethrows the failure if the coroutine was resumed with one, before any state is touched.
         ResultKt.throwOnFailure(result);
-        if (AppUtils.INSTANCE.hasLoginDetails(this.context)) {
+        if (AppUtils.hasLoginDetails(this.context)) {
             SignInViewModel signInViewModel = this.repository;
             Context context = this.context;
             signInViewModel.progress.setValue(0);
             // Progress is read after it has been set to 0. fetchData is skipped when progress is 1.
             // Its third argument is true only while viewModel.dataLoaded is false.
             if (((Number) signInViewModel.progress.getValue()).intValue() != 1) {
-                signInViewModel.fetchData(AppUtils.INSTANCE.readLoginEmail(context), false, !((Boolean) this.viewModel.dataLoaded.getValue()).booleanValue(), "load splash on first database call", new ResultEventHandler(this.viewModel, 0));
+                signInViewModel.fetchData(AppUtils.readLoginEmail(context), false, !((Boolean) this.viewModel.dataLoaded.getValue()).booleanValue(), "load splash on first database call", new ResultEventHandler(this.viewModel, 0));
             }
             Integer count = (Integer) signInViewModel.imagesCount.getValue();
             // A null imagesCount counts the same as any value other than 1, so checkUserExists
             // runs in both cases.
             if (count == null || count.intValue() != 1) {
-                SignInViewModel.checkUserExists(signInViewModel, AppUtils.INSTANCE.readLoginEmail(context));
+                SignInViewModel.checkUserExists(signInViewModel, AppUtils.readLoginEmail(context));
             }
         }
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.ui3
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.generation.AppUtils
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -63,7 +64,7 @@ suspend fun TypewriterAnimation(
             delay(1500)
             selectNextQuoteJobRunning.value = false
         }
-    } else if (!ImageStorage.keepTextState.value!!) {
+    } else if (!AppUtils.keepTextState.value!!) {
         // Reached only when keepTextState is false; a null value throws.
         isTyping.value = false
         // Loops over the original string, so it erases exactly its length, at 25 ms per character.

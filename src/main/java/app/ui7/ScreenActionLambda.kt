@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.MutableLiveData
 import com.calbetix.artgpt.R
 import app.account.SignInViewModel
+import main.MainViewModel
 import app.generation.GenerationSnapshot
 import app.ui5.ModelListItem
 import app.ui5.LoraModelData

@@ -1,0 +1,77 @@
+package com.calbetix.artgpt.ui
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.GenerationServer
+import java.io.File
+
+/**
+ * Starts the app as the phone would: the stand-in server on a loopback port, then MainActivity from its launcher
+ * intent. Tests extend it; the start command runs [AppStartTest.start], which prints the screen and writes a PNG.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+abstract class AppStart {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    lateinit var scenario: ActivityScenario<MainActivity>
+
+    /** Launches MainActivity from the launcher intent and lets the screen settle. */
+    fun launch(): ActivityScenario<MainActivity> {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        scenario = ActivityScenario.launch(intent)
+        compose.waitForIdle()
+        return scenario
+    }
+
+    /** Prints the semantics tree and writes the window as target/screenshots/NAME.png. */
+    fun show(name: String): String {
+        val tree = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+        val out = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
+        File(out, "$name-semantics.txt").writeText(tree)
+        println(tree)
+        scenario.onActivity { activity ->
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("screenshot: " + File(out, "$name.png").absolutePath)
+        return tree
+    }
+
+    companion object {
+        lateinit var server: GenerationServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = GenerationServer()
+            System.setProperty("generation.server.url", server.start().replace("http://", "ws://"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.shutdown()
+            System.clearProperty("generation.server.url")
+        }
+    }
+}

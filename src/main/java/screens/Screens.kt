@@ -181,10 +181,3 @@ fun LoadingRoute(activity: MainActivity, navController: NavHostController) {
     ScreenContent().LoadingScreen(LocalContext.current, activity.signInViewModel, activity.sessionManager, navController)
 }
 
-@Composable
-fun HomeScreen(activity: MainActivity, navController: NavHostController) {
-}
-
-@Composable
-fun SettingsRoute(activity: MainActivity, navController: NavHostController) {
-}

@@ -3,7 +3,10 @@ package com.calbetix.artgpt.ui
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -41,6 +44,25 @@ abstract class AppStart {
         return scenario
     }
 
+    /** Waits (on the test clock) until a node with the tag is on screen. */
+    fun waitForTag(tag: String, millis: Long = 30_000) {
+        compose.waitUntil(millis) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * Signs in as a person would: the sign-in stand-in hands over the Google account named by the settings, the
+     * sign-up screen's Google button runs the credential flow, the user's record is made, then the loading screen
+     * brings the app to the home screen.
+     */
+    fun signInToHome(email: String = "ada@example.com", name: String = "Ada") {
+        System.setProperty("stub.account.email", email)
+        System.setProperty("stub.account.name", name)
+        launch()
+        waitForTag("signup_screen")
+        compose.onNodeWithText("Sign in with Google").performClick()
+        waitForTag("home_screen", 60_000)
+    }
+
     /** Prints the semantics tree and writes the window as target/screenshots/NAME.png. */
     fun show(name: String): String {
         val tree = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
@@ -72,6 +94,8 @@ abstract class AppStart {
         fun stopServer() {
             server.shutdown()
             System.clearProperty("generation.server.url")
+            System.clearProperty("stub.account.email")
+            System.clearProperty("stub.account.name")
         }
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the outside hosts the app talks to: the generation websocket server (Runware-style JSON tasks), the
  * upload host (tmpfiles.org), the image host, the IP echo and the time lookup (timeapi.io), and the HTTP image
  * pipeline. One local server on a loopback port, built on OkHttp's MockWebServer. Each answer is computed from the
- * request: generated images have the requested size and count and a colour taken from the prompt and seed; an upscale
+ * request: generated images have the requested size and count and a colour taken from the prompt and seed (with a mask,
+ * the seed image painted in that colour where the mask is white); an upscale
  * scales the input image; background removal makes the input's border colour transparent; uploads are stored and
  * served back; time answers come from this machine's clock.
  */
@@ -137,13 +138,44 @@ public final class GenerationServer {
                         int count = task.optInt("numberResults", 1);
                         long seed = task.optLong("seed", 0);
                         int rgb = (task.getString("positivePrompt") + "#" + seed).hashCode() & 0xFFFFFF;
+                        // In- and outpainting: the seed image, scaled to the size asked, painted in the
+                        // prompt's colour where the mask is white.
+                        BufferedImage seedImage = task.has("maskImage") ? input(task, "seedImage") : null;
+                        BufferedImage mask = task.has("maskImage") ? input(task, "maskImage") : null;
                         for (int n = 0; n < count; n++) {
+                            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                            if (seedImage != null) image.createGraphics().drawImage(seedImage, 0, 0, width, height, null);
+                            for (int y = 0; y < height; y++) {
+                                for (int x = 0; x < width; x++) {
+                                    if (mask == null || isWhite(mask.getRGB(x * mask.getWidth() / width, y * mask.getHeight() / height))) image.setRGB(x, y, rgb);
+                                }
+                            }
+                            result(socket, type, id, image, seed);
+                        }
+                        break;
+                    }
+                    case "photoMaker": {
+                        // An image of the size asked in the prompt's colour, with the reference face in its centre.
+                        BufferedImage face = input(task, "inputImages");
+                        int width = task.getInt("width"), height = task.getInt("height");
+                        int rgb = task.getString("positivePrompt").hashCode() & 0xFFFFFF;
+                        for (int n = 0; n < task.optInt("numberResults", 1); n++) {
                             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                             for (int y = 0; y < height; y++) {
                                 for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
                             }
-                            result(socket, type, id, image, seed);
+                            image.createGraphics().drawImage(face, width / 4, height / 4, width / 2, height / 2, null);
+                            result(socket, type, id, image, 0);
                         }
+                        break;
+                    }
+                    case "faceSwap": {
+                        // The input image with the face image drawn over its centre half.
+                        BufferedImage in = input(task), face = input(task, "faceImage");
+                        BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                        out.createGraphics().drawImage(in, 0, 0, null);
+                        out.createGraphics().drawImage(face, in.getWidth() / 4, in.getHeight() / 4, in.getWidth() / 2, in.getHeight() / 2, null);
+                        result(socket, type, id, out, 0);
                         break;
                     }
                     case "imageUpscale": {
@@ -182,10 +214,21 @@ public final class GenerationServer {
 
         /** The image that an upload URL (or any URL of this server) names. */
         private BufferedImage input(JSONObject task) throws Exception {
-            Matcher m = Pattern.compile("https?://[^/]+(/.*)").matcher(task.getString("inputImage"));
+            return input(task, "inputImage");
+        }
+
+        /** The image named by the field key (a URL, or a list of URLs whose first is taken). */
+        private BufferedImage input(JSONObject task, String key) throws Exception {
+            Object url = task.get(key);
+            if (url instanceof JSONArray) url = ((JSONArray) url).get(0);
+            Matcher m = Pattern.compile("https?://[^/]+(/.*)").matcher(String.valueOf(url));
             byte[] data = m.matches() ? files.get(m.group(1)) : null;
             if (data == null) throw new IllegalArgumentException("no such input image");
             return ImageIO.read(new ByteArrayInputStream(data));
+        }
+
+        private boolean isWhite(int rgb) {
+            return ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 > 127;
         }
 
         private void result(WebSocket socket, String type, String id, BufferedImage image, long seed) throws Exception {

@@ -1,17 +1,235 @@
 package screens
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.navigation.NavHostController
+import app.account.DatabaseDetails
+import app.ads.AdController
+import app.generation.AppUtils
+import app.generation.GenerationProcess
+import app.generation2.GenerationManager
 import app.theme.AppColors
+import app.ui3.GenerateActionFactory
+import app.ui3.LaunchGenerationHandler
+import app.ui3.MiscAction
+import app.ui3.ScreenActionHandler
+import app.ui3.UiAction
+import app.ui2.imageEditTools
+import app.subscription.SubscriptionsHost
+import app.ui6.UpdatePrompts
+import app.ui3.renderPanel
+import app.ui5.ModelData
+import app.ui5.LoraModelData
+import app.model.editor.BaseModelsSheet
+import app.model.editor.LoraModelsSheet
+import app.ui3.SnapshotForm
+import app.ui3.rememberSnapshots
 import com.calbetix.artgpt.ui.MainActivity
+import data.loadDownloadedModels
+import kotlin.random.Random
 
-/** The home screen: the prompt panel with its Generate, Snapshots and Gallery tabs. */
+/** The model every reset falls back to. */
+private const val DEFAULT_MODEL_ID = "runware+100@1"
+
+/** A state for the generation task's untyped slots (GenerateActionFactory takes MutableState<Any>). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> anyState(value: T): MutableState<Any> = mutableStateOf<Any?>(value) as MutableState<Any>
+
+/**
+ * The home screen: the prompt panel (PromptPanel.renderPanel) with its Generate, Snapshots and
+ * Gallery tabs. It holds the generation settings the panel shows and edits (prompt, samples, size,
+ * seed, CFG scale, steps, strength, clip skip, negative words, model and LoRAs); the panel's
+ * actions go to ScreenActionHandler, whose Generate runs the model check, then the gate
+ * (LaunchGenerationHandler) and the generation task (GenerateActionFactory).
+ */
 @Composable
 fun HomeScreen(activity: MainActivity, navController: NavHostController) {
-    Box(Modifier.fillMaxSize().background(AppColors.background).testTag("home_screen"))
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val viewModel = activity.signInViewModel
+    val details = viewModel.state.value as? DatabaseDetails
+    // A new record's subscriptions is "free"; weekly and up count as subscribed.
+    val isSubscribed = AppUtils.getSubscriptionLevel(details?.subscriptions ?: "free", null, false) > 1
+    val isTester = details?.isTester == true
+    val planLevel = if (isSubscribed) 2 else 0
+
+    @Suppress("UNCHECKED_CAST")
+    val models = remember { mutableStateOf(MainActivity.fallbackMap as Map<String, ModelData>) }
+    val defaultModel = models.value[DEFAULT_MODEL_ID]
+        ?: ModelData(null, DEFAULT_MODEL_ID, DEFAULT_MODEL_ID, "checkpoint", "", false, false, false, true, false, 0)
+
+    // The generation settings, in the slots the generation task reads them from.
+    val prompt = remember { anyState("") }
+    val selectedModel = remember { anyState(defaultModel) }
+    val initImage = remember { anyState<Bitmap?>(null) }
+    val maskImage = remember { anyState<Bitmap?>(null) }
+    val loras = remember { anyState<Map<String, Number>>(emptyMap()) }
+    val dimensions = remember { anyState(Pair(1024, 1024)) }
+    val negativeWords = remember { anyState<List<String>>(emptyList()) }
+    val seed = remember { mutableStateOf<Long?>(null) }
+    val runSeed = remember { mutableStateOf<Any?>(null) }
+    val samples = remember { mutableIntStateOf(1) }
+    val samplerDefaults = AppUtils.getSamplerSettings(defaultModel.sdType)
+    val steps = remember { mutableIntStateOf(samplerDefaults.steps) }
+    val cfgScale = remember { mutableFloatStateOf(samplerDefaults.cfgScale) }
+    val clipSkip = remember { mutableIntStateOf(0) }
+    val strength = remember { mutableFloatStateOf(0.8f) }
+    val controlStrength = remember { mutableFloatStateOf(0.8f) }
+    val styleIndex = remember { mutableIntStateOf(-1) }
+    val selectedLoraId = remember { mutableStateOf<String?>(null) }
+    val promptHistory = remember { mutableStateOf(emptyList<String>()) }
+
+    // Flags the screen actions set.
+    val generateClicked = remember { mutableStateOf<Boolean?>(false) }
+    val canGenerate = remember { mutableStateOf<Boolean?>(true) }
+    val bypassLimit = remember { mutableStateOf<Boolean?>(false) }
+    val flags = List(16) { remember { mutableStateOf<Boolean?>(false) } }
+    val confirmShown = remember { mutableStateOf<Boolean?>(false) }
+    val errorType = remember { mutableIntStateOf(0) }
+    val modelIndex = remember { mutableIntStateOf(0) }
+
+    LaunchedEffect(Unit) {
+        loadDownloadedModels(context)
+        val file = AppUtils.getPromptHistoryFile(context)
+        if (file.exists()) {
+            promptHistory.value = file.readLines().filter { it.contains("|") }.map { it.substringAfter("|") }.reversed().distinct()
+        }
+    }
+
+    // The custom LoRAs, the model pickers' flags (SHOW_MODELS, SHOW_LORA_MODELS) and the snapshots of the form.
+    @Suppress("UNCHECKED_CAST")
+    val loraCatalog = remember { mutableStateOf(MainActivity.preferences as Map<String, LoraModelData>) }
+    val showModels = remember { mutableStateOf<Boolean?>(false) }
+    val showLoraModels = remember { mutableStateOf<Boolean?>(false) }
+    val style = remember { mutableStateOf<String?>(null) }
+    @Suppress("UNCHECKED_CAST")
+    val snapshots = rememberSnapshots(activity, remember {
+        SnapshotForm(
+            prompt as MutableState<String>, initImage as MutableState<Bitmap?>, selectedModel as MutableState<ModelData>,
+            dimensions as MutableState<Pair<Int, Int>>, loras as MutableState<Map<String, Number>>,
+            negativeWords as MutableState<List<String>>, seed, cfgScale, steps, clipSkip, strength, samples, style
+        )
+    }, models, loraCatalog)
+
+    // The generation task: the settings above in the order GenerateImageTask reads them.
+    val generationTask = GenerateActionFactory(
+        {}, {}, activity, {}, viewModel, isSubscribed || isTester, {}, activity.adLoader,
+        remember { anyState(false) }, remember { anyState(Bitmap.CompressFormat.JPEG) }, remember { anyState("jpg") },
+        prompt, remember { anyState<Any?>(null) }, selectedModel, remember { mutableIntStateOf(0) },
+        initImage, maskImage, remember { anyState(GenerationManager) }, loras, dimensions,
+        negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, samples,
+        strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, remember { mutableStateOf<Any?>(null) },
+        steps, remember { mutableStateOf(false) }, remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
+        { _: Any? -> snapshots.save() }, remember { mutableStateOf<Any?>(false) }, remember { mutableStateOf<Any?>(false) }
+    )
+    val model = selectedModel.value as ModelData
+    // The gate: ban check, daily limit, the ad for free users, then the generation task.
+    val gate = LaunchGenerationHandler(
+        viewModel, isSubscribed, isTester, !isSubscribed, details?.subscriptions ?: "free", scope,
+        { process -> generationTask(process as GenerationProcess?) }, { process -> generationTask(process as GenerationProcess?) },
+        generateClicked, canGenerate, bypassLimit, activity.onboardingHelper, flags[0], flags[1], modelIndex, activity,
+        remember { AdController(activity.onboardingHelper) }, flags[2], flags[3], flags[4], errorType, flags[5], flags[6]
+    )
+    val screenActions = ScreenActionHandler(
+        { checked, _, callback ->
+            // The model check: a subscription model needs a subscription (or a tester).
+            @Suppress("UNCHECKED_CAST")
+            (callback as (Boolean) -> Unit)(!checked.requiresSubscription || isSubscribed || isTester)
+        },
+        { flags[7].value = true },
+        selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, ModelData>>,
+        planLevel, activity, viewModel, details?.subscriptions ?: "", isSubscribed, isTester,
+        { _: Any? ->
+            // A seed left empty is drawn at random for each run.
+            runSeed.value = seed.value ?: Random.nextLong(0, 4294967295L)
+            gate(null)
+        },
+        initImage as MutableState<Bitmap?>, confirmShown, flags[8], styleIndex, flags[9], flags[10], flags[11],
+        flags[12], flags[13], flags[14], flags[15], models as MutableState<Map<String, ModelData>>,
+        steps, cfgScale, clipSkip, strength, samples, selectedLoraId,
+        remember { mutableStateOf<Boolean?>(false) }, showModels,
+        showLoraModels, remember { mutableStateOf<Boolean?>(false) }
+    )
+
+    Box(Modifier.fillMaxSize().background(AppColors.background).testTag("home_screen")) {
+        renderPanel(
+            promptEntry = prompt.value as String,
+            bitmap = initImage.value as Bitmap?,
+            googleUri = null,
+            isProUser = details != null,
+            favorite = planLevel,
+            downloadCount = samples.intValue,
+            forYouScreen = false,
+            onSamples = { samples.intValue = (it as Number).toInt() },
+            galleryManager = activity.adLoader,
+            isGalleryActive = true,
+            loadingScreenState = false,
+            dimensions = @Suppress("UNCHECKED_CAST") (dimensions.value as Pair<Int, Int>),
+            selectedGenerateModel = steps.intValue,
+            selectedImageStyle = cfgScale.floatValue,
+            selectedImageDimension = clipSkip.intValue,
+            selectedCaptionStyle = strength.floatValue,
+            generationEta = seed.value,
+            negativeWords = @Suppress("UNCHECKED_CAST") (negativeWords.value as List<String>),
+            selectedModel = model,
+            addedLoraModels = @Suppress("UNCHECKED_CAST") (loras.value as Map<String, *>),
+            models = models.value,
+            loraModels = loraCatalog.value,
+            generateModelPMs = !GenerationManager.activeRequests.value.isNullOrEmpty(),
+            isGenerated = false,
+            promptHistories = promptHistory.value,
+            generationSnapshots = snapshots.snapshots.value,
+            activeSnapshotId = snapshots.startupId.value,
+            requiresSubscriptionItem = { screenActions(UiAction.SUBSCRIPTIONS) },
+            onValueChanged = { prompt.value = it },
+            onStyleChanged = { styleIndex.intValue = (it as? Number)?.toInt() ?: -1 },
+            onMiscAction = { action ->
+                if (action == MiscAction.OpenSettings) openSettings(scope, navController)
+                else action.uiAction?.let { screenActions(it) }
+            },
+            onDimensionsChange = { dimensions.value = it!! },
+            onImageEditOption = imageEditTools(activity),
+            onDenoisingStepsDrag = { steps.intValue = (it as Number).toInt() },
+            onCFGScale = { cfgScale.floatValue = (it as Number).toFloat() },
+            onClipSkip = { clipSkip.intValue = (it as Number).toInt() },
+            onStrength = { strength.floatValue = (it as Number).toFloat() },
+            onFailedGenerationAction = { _, _ -> },
+            onGalleryPreviewAction = { _, _, _ -> },
+            onSnapshotAction = snapshots.onAction,
+            onSnapshotCopyAction = snapshots.onCopy,
+            onLoadingScreenAction = { _, _ -> },
+            onSeedChanged = { seed.value = it as Long? },
+            onAddNegativeWords = { text ->
+                // Several words may come at once, separated by commas.
+                @Suppress("UNCHECKED_CAST")
+                negativeWords.value = (negativeWords.value as List<String>) +
+                    (text as String).split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            },
+            onRemoveNegativeWords = { index ->
+                @Suppress("UNCHECKED_CAST")
+                negativeWords.value = (negativeWords.value as List<String>).filterIndexed { i, _ -> i != (index as Number).toInt() }
+            },
+            onReport = { _, _ -> }
+        )
+        // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
+        if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
+        UpdatePrompts(activity, details?.versionInfo)
+        @Suppress("UNCHECKED_CAST")
+        LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)
+        @Suppress("UNCHECKED_CAST")
+        BaseModelsSheet(activity, showModels, selectedModel as MutableState<ModelData>, models, loraCatalog, false, isSubscribed || isTester)
+    }
 }

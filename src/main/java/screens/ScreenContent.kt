@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.generation2.GenerationEffects
 import com.calbetix.artgpt.ui.MainActivity
 
 /**
@@ -22,6 +23,7 @@ class ScreenContent(private val activity: MainActivity, private val kind: Int) :
 @Composable
 fun AppNavHost(activity: MainActivity) {
     val navController = rememberNavController()
+    GenerationEffects(activity)
     NavHost(navController, startDestination = "splash_screen") {
         composable("splash_screen") { SplashScreen(activity, navController) }
         composable("signup_screen") { SignupScreen(activity, navController) }

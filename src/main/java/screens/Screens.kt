@@ -125,7 +125,7 @@ fun SignupScreen(activity: MainActivity, navController: NavHostController) {
     val resultTick = remember { mutableIntStateOf(0) }
     LaunchedEffect(Unit) {
         while (!navigated.value) {
-            SignInCoroutine2(true, mainVm, signInVm, context, navController, signingIn, busy, navigated, toast, finished, resultTick).run()
+            SignInCoroutine2(started.value, mainVm, signInVm, context, navController, signingIn, busy, navigated, toast, finished, resultTick).run()
         }
     }
     LaunchedEffect(toast.value) {

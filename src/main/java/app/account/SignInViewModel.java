@@ -52,6 +52,9 @@ public final class SignInViewModel {
     public final androidx.lifecycle.MutableLiveData fluxCount;
     public final androidx.lifecycle.MutableLiveData subscribedCount;
     public final androidx.lifecycle.MutableLiveData isSignedIn;
+    /** The daily limit of a plan missing from the plan table, and the free generations an ad comes with. */
+    public final androidx.lifecycle.MutableLiveData defaultLimit = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData adInterval = new androidx.lifecycle.MutableLiveData();
 
 
     public SignInViewModel(RealtimeDatabase sp, Context context) {

@@ -1,5 +1,6 @@
 package app.account;
 
+import app.subscription.PlanTable;
 import android.util.Log;
 
 import app.generation.AppUtils;
@@ -78,6 +79,9 @@ public final class UserFetchCoroutine extends SuspendLambda implements Function2
             viewModel.resultCode.setValue(limit == null ? 3 : Integer.parseInt(String.valueOf(limit)));
             Object fluxModels = persistentData.get("fluxModels");
             SignInViewModel.fluxStatus.setValue(fluxModels == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(String.valueOf(fluxModels).split(","))));
+            viewModel.items.setValue(PlanTable.fromConfig(persistentData.get("subscriptions")));
+            viewModel.defaultLimit.setValue(persistentData.get("defaultLimit") instanceof Number ? ((Number) persistentData.get("defaultLimit")).intValue() : null);
+            viewModel.adInterval.setValue(persistentData.get("adInterval") instanceof Number ? ((Number) persistentData.get("adInterval")).intValue() : null);
             if (!hold) viewModel.progress.setValue(1);
             Log.d("ContentValues", "SignInProcess: got user data: " + reason);
             callback.invoke(details);

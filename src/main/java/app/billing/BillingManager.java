@@ -38,6 +38,12 @@ public final class BillingManager {
 
     public static final MutableLiveData defaultPurchaseInProgress = new MutableLiveData(Boolean.FALSE);
 
+    // Whether the last purchase went through (acknowledged by the store); the paywall's overlay reads it.
+    public static final MutableLiveData<Boolean> purchaseSucceeded = new MutableLiveData<>(Boolean.FALSE);
+
+    // The manager most recently made (the open paywall's); the prices Play reports land in its loadState.
+    public static BillingManager current;
+
     public BillingManager(Activity activity, SignInViewModel signInViewModel, String userID) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(userID, "userID");
@@ -49,6 +55,7 @@ public final class BillingManager {
         BillingCallback purchasesUpdatedListener = new BillingCallback(this, 2);
         PendingPurchasesParams purchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         this.billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases(purchasesParams).build();
+        current = this;
     }
 
     public final MutableLiveData getLoadState() {
@@ -85,6 +92,7 @@ public final class BillingManager {
             AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(acknowledgeToken).build();
             this.billingClient.acknowledgePurchase(acknowledgeParams, result -> {
                 Log.d("ContentValues", "PurchaseProcess: acknowledged " + result.getResponseCode());
+                purchaseSucceeded.postValue(result.getResponseCode() == BillingClient.BillingResponseCode.OK);
                 purchaseInProgress.postValue(Boolean.FALSE);
             });
         } else {

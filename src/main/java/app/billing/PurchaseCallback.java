@@ -5,14 +5,20 @@ import android.util.Log;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Restore / sync, once the billing client is connected: queries the one-time ("inapp") and then the
  * subscription purchases, collects both into purchases and hands them with both response codes to
- * BillingManager.processPurchases. Without a connection (no Play Store) nothing is restored.
+ * BillingManager.processPurchases. It also asks for the plans' prices, which land in the manager's
+ * loadState for the paywall. Without a connection (no Play Store) nothing is restored and no price comes.
  */
 public final class PurchaseCallback implements BillingClientStateListener {
     public final BillingManager billingManager;
@@ -30,12 +36,35 @@ public final class PurchaseCallback implements BillingClientStateListener {
             return;
         }
         BillingClient client = billingManager.billingClient;
+        // The plans' prices, for the paywall: the one-time "lifetime" and the subscriptions.
+        queryPrices(client, BillingClient.ProductType.INAPP, "lifetime");
+        queryPrices(client, BillingClient.ProductType.SUBS, "weekly", "monthly", "yearly");
         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (inappResult, inapp) -> {
             purchases.addAll(inapp);
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (subsResult, subs) -> {
                 purchases.addAll(subs);
                 billingManager.processPurchases(inappResult.getResponseCode(), subsResult.getResponseCode(), purchases);
             });
+        });
+    }
+
+    /** Puts each product's formatted price (a subscription's first pricing phase) into loadState. */
+    @SuppressWarnings("unchecked")
+    private void queryPrices(BillingClient client, String type, String... ids) {
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        for (String id : ids) {
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
+        }
+        client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), (result, details) -> {
+            Map<String, String> prices = new LinkedHashMap<>((Map<String, String>) billingManager.loadState.getValue());
+            for (ProductDetails product : details) {
+                if (product.getOneTimePurchaseOfferDetails() != null) {
+                    prices.put(product.getProductId(), product.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                } else if (product.getSubscriptionOfferDetails() != null && !product.getSubscriptionOfferDetails().isEmpty()) {
+                    prices.put(product.getProductId(), product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                }
+            }
+            billingManager.loadState.postValue(prices);
         });
     }
 

@@ -15,10 +15,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import app.ui2.BitmapLoad
-import app.ui2.GalleryLoad
-import app.ui2.PendingLoad
-import app.ui2.ScrollTarget
+import app.ui3.BitmapLoadJob as BitmapLoad
+import app.ui3.BitmapLoadJob as GalleryLoad
+import app.ui3.BitmapLoadJob as PendingLoad
+import app.ui3.ImageSource as ScrollTarget
 import app.ui3.UpdateLoraWeights
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -50,29 +50,6 @@ internal class ActionHandler private constructor(
     ) : this(kind, state as MutableState<Any?>, context, activity, launcher, pending, scope, target)
 
     /**
-     * Kind 0: the slots hold the z-indices, the controller, the three transition factories and the
-     * visible entries. The state slot holds the loading flag.
-     */
-    constructor(
-        zIndices: MutableMap<Any?, Float>,
-        controller: GalleryController,
-        enterTransition: (AnimatedContentTransitionScope<GalleryItem>) -> EnterTransition,
-        exitTransition: (AnimatedContentTransitionScope<GalleryItem>) -> ExitTransition,
-        sizeTransform: (AnimatedContentTransitionScope<GalleryItem>) -> SizeTransform?,
-        visibleEntries: State<List<GalleryItem>>,
-        isLoadingState: MutableState<Boolean>,
-    ) : this(
-        0,
-        isLoadingState as MutableState<Any?>,
-        zIndices,
-        controller,
-        enterTransition,
-        exitTransition,
-        sizeTransform,
-        visibleEntries,
-    )
-
-    /**
      * Kind 2: state and pending are one-shot flags that choose which loader receives the picked
      * image.
      */
@@ -88,39 +65,6 @@ internal class ActionHandler private constructor(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> {
-                val transitionScope = p1 as AnimatedContentTransitionScope<GalleryItem>
-                val visibleEntries = target.value as List<GalleryItem>
-                // An initial entry that is no longer visible is not animated away from.
-                if (visibleEntries.contains(transitionScope.initialState)) {
-                    // Keys are entry ids. An id seen for the first time starts at z-index 0.
-                    val zIndices = context as MutableMap<Any?, Float>
-                    var targetZIndex = 0f
-                    val initialZIndex = zIndices[transitionScope.initialState.id]
-                    if (initialZIndex != null) {
-                        targetZIndex = initialZIndex
-                    } else {
-                        zIndices[transitionScope.initialState.id] = 0f
-                    }
-                    // Moving forward puts the target one layer above the initial entry. Popping or
-                    // an active gesture puts it one layer below, so 2 becomes 3 or 1. The same id
-                    // keeps its z-index.
-                    if (transitionScope.targetState.id != transitionScope.initialState.id) {
-                        if (!(activity as GalleryController).isPopping.value && !(state.value as Boolean)) {
-                            targetZIndex += 1f
-                        } else {
-                            targetZIndex -= 1f
-                        }
-                    }
-                    zIndices[transitionScope.targetState.id] = targetZIndex
-                    val enter = (launcher as (AnimatedContentTransitionScope<GalleryItem>) -> EnterTransition)(transitionScope)
-                    val exit = (pending as (AnimatedContentTransitionScope<GalleryItem>) -> ExitTransition)(transitionScope)
-                    val size = (scope as (AnimatedContentTransitionScope<GalleryItem>) -> SizeTransform?)(transitionScope)
-                    return ContentTransform(enter, exit, targetZIndex, size)
-                }
-                // No animation and z-index 0, with content clipped to the size change.
-                return ContentTransform(EnterTransition.None, ExitTransition.None, 0f, SizeTransform(clip = true))
-            }
             1 -> {
                 val coordinates = p1 as LayoutCoordinates
                 val density = context as Density
@@ -192,7 +136,7 @@ internal class ActionHandler private constructor(
                 // Unlike the other kinds, this returns the launched Job.
                 return (context as CoroutineScope).launch(
                     block = UpdateLoraWeights(
-                        activity as t.v2_2,
+                        activity as androidx.compose.foundation.ScrollState,
                         destinationTab,
                         state,
                         launcher as MutableState<Any?>,
@@ -200,7 +144,7 @@ internal class ActionHandler private constructor(
                         scope as MutableState<Any?>,
                         target as MutableState<Any?>,
                         null,
-                    ),
+                    ) as suspend CoroutineScope.() -> Unit,
                 )
             }
         }

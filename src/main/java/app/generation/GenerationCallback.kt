@@ -378,6 +378,87 @@ class GenerationCallback(
                         GenerationManager.sendWebSocketRequest(animeParams)
                     }
 
+                    // Outpainting (9) and inpainting (10): the uploaded image and its mask (urls[1],
+                    // white where the model paints) with the user's prompt and painting model.
+                    process.takeIf { it.mode == 9 || it.mode == 10 }?.let { process ->
+                        val pendingFetchImageData = PendingFetchImageData(
+                            key = taskUuid, promptEntry = process.promptEntry, modelData = process.selectedModel,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = false, denoisingSteps = process.steps, strength = process.strength, samples = process.resultCount
+                        )
+                        val paintParams = mutableMapOf<String, Any?>(
+                            "taskType" to "imageInference",
+                            "taskUUID" to pendingFetchImageData.key,
+                            "positivePrompt" to process.promptEntry.replace("69966996", ""),
+                            "negativePrompt" to process.apiViewModel.negativePrompt,
+                            "model" to process.selectedModel.modelID,
+                            "outputFormat" to "PNG",
+                            "numberResults" to process.resultCount,
+                            "steps" to process.steps,
+                            "CFGScale" to 7.0f,
+                            "seed" to process.seed,
+                            "width" to dimensions.first,
+                            "height" to dimensions.second,
+                            "strength" to process.strength,
+                            "seedImage" to urls[0],
+                            "maskImage" to urls[1]
+                        )
+                        val activeRequests = GenerationManager.activeRequests.value!!
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        GenerationManager.sendWebSocketRequest(paintParams)
+                    }
+
+                    // Face lock (6) and insta model (7): the uploaded face as the reference of a
+                    // PhotoMaker generation from the prompt; insta model asks for a photo shoot.
+                    process.takeIf { it.mode == 6 || it.mode == 7 }?.let { process ->
+                        val pendingFetchImageData = PendingFetchImageData(
+                            key = taskUuid, promptEntry = process.promptEntry, modelData = process.selectedModel,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
+                            highQuality = false, denoisingSteps = process.steps, samples = process.resultCount
+                        )
+                        val faceParams = mutableMapOf<String, Any?>(
+                            "taskType" to "photoMaker",
+                            "taskUUID" to pendingFetchImageData.key,
+                            "inputImages" to listOf(urls[0]),
+                            "style" to if (process.mode == 7) "Photographic" else "No style",
+                            "strength" to 15,
+                            "positivePrompt" to "rwre, " + process.promptEntry.replace("69966996", ""),
+                            "model" to process.selectedModel.modelID,
+                            "outputFormat" to "PNG",
+                            "numberResults" to process.resultCount,
+                            "steps" to process.steps,
+                            "CFGScale" to 7.0f,
+                            "width" to dimensions.first,
+                            "height" to dimensions.second
+                        )
+                        val activeRequests = GenerationManager.activeRequests.value!!
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        GenerationManager.sendWebSocketRequest(faceParams)
+                    }
+
+                    // Face swap (5): the face of urls[1] put in place of the face in urls[0].
+                    process.takeIf { it.mode == 5 }?.let { process ->
+                        val pendingFetchImageData = PendingFetchImageData(
+                            key = taskUuid, promptEntry = (options[5] as ToolSpec).title,
+                            dimensions = dimensions, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage, inputImage = process.maskImage,
+                            highQuality = false, samples = 1, upscaleFactor = 0
+                        )
+                        val swapParams = mutableMapOf<String, Any?>(
+                            "taskType" to "faceSwap",
+                            "taskUUID" to pendingFetchImageData.key,
+                            "outputFormat" to "PNG",
+                            "outputType" to "URL",
+                            "inputImage" to urls[0],
+                            "faceImage" to urls[1]
+                        )
+                        val activeRequests = GenerationManager.activeRequests.value!!
+                        GenerationManager.activeRequests.postValue(
+                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        GenerationManager.sendWebSocketRequest(swapParams)
+                    }
+
                 }
             }
         }

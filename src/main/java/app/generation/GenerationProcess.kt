@@ -348,7 +348,7 @@ class GenerationProcess(
         val dimensions = initImagePath?.dimensions
         val initImage: File? = initImagePath?.path
         val maskImage: File? = this.maskImage?.let {
-            initImagePath!!.path
+            it.saveImage("png", context)!!.path
         }
         // If the source bitmap could not be saved, every mode falls through to
         // markDownloadStatus(3, taskId) at the end.
@@ -405,9 +405,9 @@ class GenerationProcess(
                 inferenceUploads.invoke()
                 // fails early when no mask file was saved
                 listOf(initImage, maskImage!!)
-                // Only the source file is uploaded.
-                taskQueue.uploadImages(
-                    listOf(initImage),
+                // The source, then the face to put in.
+                taskQueue.uploadInOrder(
+                    listOf(initImage, maskImage!!),
                     GenerationCallback(this, taskId, dimensions, 1),
                     DispatchLauncher(2, this, taskId)
                 )
@@ -439,11 +439,11 @@ class GenerationProcess(
                     fun createInitImageForOutpainting(): Triple<File, File, Pair<Int, Int>> {
                         val initi = this.initImage!!.copy(Bitmap.Config.ARGB_8888, false)
                         val options = this.extendOptions!!
-                        // Both fills are fully transparent, differing only in RGB. JPEG has no
-                        // alpha channel, so only the colour part can survive saving as "jpg".
+                        // Opaque white and black: a transparent fill draws nothing (source-over),
+                        // which would leave the mask blank.
                         val colours = listOf(
-                            Color(1f, 1f, 1f, 0.0f),
-                            Color(0.0f, 0.0f, 0.0f, 0.0f),
+                            Color(1f, 1f, 1f, 1f),
+                            Color(0.0f, 0.0f, 0.0f, 1f),
                         )
                         val extendDirections = options.extendDirections
                         return try {
@@ -519,10 +519,10 @@ class GenerationProcess(
                     val dimensionsmost = finalinitImage.third
                     val initImage = finalinitImage.first
 
-                    // Only the extended image is uploaded. Its dimensions, not those of the
-                    // original save, go into the request.
-                    taskQueue.uploadImages(
-                        listOf(initImage),
+                    // The extended image and its mask are uploaded. The image's dimensions, not
+                    // those of the original save, go into the request.
+                    taskQueue.uploadInOrder(
+                        listOf(initImage, maskImage),
                         GenerationCallback(this, taskId, dimensionsmost, 1),
                         DispatchLauncher(3, this, taskId)
                     )
@@ -560,7 +560,7 @@ class GenerationProcess(
                                                     1.0f,
                                                     1.0f,
                                                     1.0f,
-                                                    0.0f
+                                                    1.0f
                                                 ).toArgb()
                                             )[0]
                                             // Width grows by scaleFactor percent. For example,
@@ -614,10 +614,10 @@ class GenerationProcess(
                     val maskImage = maskData!!.maskBitmap?.let {
                         it.saveImage("png", context)!!.path
                     } ?: finalImage.second
-                    // Only the saved source copy is uploaded. The dimensions recorded are those of
+                    // The saved source copy and the mask are uploaded. The dimensions recorded are those of
                     // that copy.
-                    taskQueue.uploadImages(
-                        listOf(finalImage.first),
+                    taskQueue.uploadInOrder(
+                        listOf(finalImage.first, maskImage),
                         GenerationCallback(this, taskId, finalImage.third, 1),
                         DispatchLauncher(4, this, taskId)
                     )
@@ -652,3 +652,11 @@ class GenerationProcess(
 
 // A length in dp, in pixels at this density.
 private fun Density.toPx(value: Float): Float = with(this) { value.dp.toPx() }
+
+
+// Uploads the files one after another, so that callback gets their URLs in the files' order
+// (the image first, then its mask).
+private fun ImageUploader.uploadInOrder(files: List<File>, callback: (List<String>) -> Unit, onFail: DispatchLauncher, done: List<String> = emptyList()) {
+    if (files.isEmpty()) callback(done)
+    else uploadImages(listOf(files[0]), { urls -> uploadInOrder(files.drop(1), callback, onFail, done + urls) }, onFail)
+}

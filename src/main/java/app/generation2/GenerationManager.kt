@@ -88,9 +88,17 @@ object GenerationManager {
     @JvmField
     var activeRequests = MutableLiveData<Map<String, PendingFetchImageData>>(LinkedHashMap())
 
-    /** GenerationProcess' name for activeRequests. */
-    val cache: MutableLiveData<Map<String, PendingFetchImageData>>
-        get() = activeRequests
+    /**
+     * GenerationProcess' name for activeRequests. The generation task runs on the IO dispatcher, so a
+     * value set through it is posted when set off the main thread.
+     */
+    val cache = ActiveRequests()
+
+    class ActiveRequests {
+        var value: Map<String, PendingFetchImageData>?
+            get() = activeRequests.value
+            set(value) = update(activeRequests, value!!)
+    }
 
     /** Completed requests whose images are being downloaded, by task UUID. */
     @JvmField

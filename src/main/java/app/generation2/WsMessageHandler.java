@@ -104,6 +104,8 @@ public final class WsMessageHandler extends SuspendLambda implements Function2<O
                         // The first result for an unknown UUID creates its entry with state 1.
                         map3.put(obj3, new MessageAndUuid(obj3, 1, CollectionsKt.listOf(obj4)));
                         SocketListener.tasks = new MutableLiveData(map3);
+                        // The request itself is marked as having results (state 1).
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskStateUpdater(obj3, 1, null));
                     }
                 } else if (Intrinsics.areEqual(obj2, "ping")) {
                     // The pong value is compared as text, so both JSON true and the string "true"
@@ -137,6 +139,7 @@ public final class WsMessageHandler extends SuspendLambda implements Function2<O
                     // collected, and sets state 3 with an empty list.
                     map4.put(obj6.toString(), new MessageAndUuid(obj6.toString(), 3, EmptyList.INSTANCE));
                     SocketListener.tasks = new MutableLiveData(map4);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskStateUpdater(obj6.toString(), 3, null));
                 }
                 Log.d("", "miscWSLog: failure -> " + this.$message);
             }

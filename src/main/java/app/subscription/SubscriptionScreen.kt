@@ -1,4 +1,4 @@
-package subscription
+package app.subscription
 
 import android.os.Build
 import androidx.compose.foundation.BorderStroke
@@ -55,27 +55,27 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import account.PlanLimits
-import billing.BillingState
+import app.account.RawSubscription as PlanLimits
+import app.billing.BillingManager as BillingState
 import com.calbetix.artgpt.R
-import components.LoadingStatus
-import components.ShowCloseHeader
-import plans.PlanCard
+import app.ui2.ListHelpers.LoadingStatus
+import app.ui2.ShowCloseHeader
+import app.ui5.showSubscriptionCard as PlanCard
 import app.ui5.Subscription
-import plans.buildPlans
-import plans.products
-import theme.AccentColor
-import theme.BadgeTextColor
-import theme.DisabledColor
-import theme.GradientEnd
-import theme.GradientStart
-import theme.HighlightBackground
-import theme.MutedBackground
-import theme.OverlayColor
-import theme.SecondaryTextColor
-import theme.TextColor
-import util.buttonGradientColors
-import util.screenHeight
+import app.ui5.buildSubscriptionMap as buildPlans
+import app.ui5.products
+import app.theme.AccentColor
+import app.theme.BadgeTextColor
+import app.theme.DisabledColor
+import app.theme.GradientEnd
+import app.theme.GradientStart
+import app.theme.HighlightBackground
+import app.theme.MutedBackground
+import app.theme.OverlayColor
+import app.theme.SecondaryTextColor
+import app.theme.TextColor
+import app.generation.AppUtils
+import app.generation.AppUtils.getScreenHeightDp as screenHeight
 
 /**
  * Composable content shared by two call sites: [kind] 0 draws a button from the stored
@@ -167,7 +167,7 @@ class SubscriptionScreen private constructor(
                 // changes to planLimits or productDetails do not rebuild them while this call
                 // stays in the tree.
                 val plansState = remember {
-                    mutableStateOf(buildPlans(planLimits.values.toList(), productDetails))
+                    mutableStateOf<Map<String, Subscription>>(buildPlans(planLimits.values.toList(), productDetails as Map<String, String>))
                 }
                 // selectedPlan must be a key of the built plans and of planLimits. The !! uses
                 // below throw on a missing key.
@@ -390,7 +390,7 @@ class SubscriptionScreen private constructor(
                                 plan,
                                 plan.type == currentPlan,
                                 selectedPlan,
-                                remember(onSelectPlan) { { type: String -> onSelectPlan(type) } }
+                                remember(onSelectPlan) { { plan: Subscription? -> onSelectPlan(plan!!.id) } }
                             )
                             Spacer(Modifier.height(10.dp))
                         }
@@ -417,7 +417,7 @@ class SubscriptionScreen private constructor(
                                 )
                                 .background(
                                     if (currentPlan != selectedPlan && currentPlan != "lifetime") {
-                                        Brush.linearGradient(buttonGradientColors())
+                                        Brush.linearGradient(AppUtils.colors)
                                     } else {
                                         Brush.linearGradient(listOf(DisabledColor, DisabledColor))
                                     }
@@ -473,15 +473,15 @@ class SubscriptionScreen private constructor(
                     // show is true only once product details exist and purchaseInProgress is
                     // exactly false; a null value counts as still in progress.
                     LoadingStatus(
-                        show = productDetails.isNotEmpty() && BillingState.purchaseInProgress.value == false,
-                        message = if (productDetails.isEmpty()) {
+                        isLoading = productDetails.isNotEmpty() && BillingState.purchaseInProgress.value == false,
+                        statusMessage = if (productDetails.isEmpty()) {
                             "Fetching purchases..."
                         } else {
                             // Evaluated whenever the overlay is open with product details loaded.
                             // purchaseSucceeded must be non-null by then or !! throws.
                             if (BillingState.purchaseSucceeded.value!!) "Success!" else "Processing purchase..."
                         },
-                        onDismiss = remember(purchaseDialogState) { { purchaseDialogState.value = false } }
+                        doneAnimating = remember(purchaseDialogState) { { purchaseDialogState.value = false } }
                     )
                 }
             }

@@ -36,3 +36,12 @@ val options: Map<Int, ToolSpec> = mapOf(
     11 to ToolSpec("Cartoonify", "Transform images to cartoon versions", 1),
     12 to ToolSpec("Anime style", "Instantly transform images to anime versions", 1),
 )
+
+/** The tools table under the names its readers use: by mode ... */
+val toolSpecs: Map<Int, ToolSpec> get() = options
+val featureRequirements: Map<Int, ToolSpec> get() = options
+
+/** ... or by position: the modes run 0..12 without a gap, so a tool's position is its mode. */
+val editModels: List<ToolSpec> = options.values.toList()
+val editTools: List<ToolSpec> get() = editModels
+val features: List<ToolSpec> get() = editModels

@@ -36,7 +36,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui4.AppColors
+import app.theme.AppColors
+import app.ui2.LabelText as InfoText
 
 /**
  * Renders one of two image screens, the editor or the upscaler, from shared state and callbacks.

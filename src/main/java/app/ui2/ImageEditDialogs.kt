@@ -55,6 +55,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -107,6 +108,7 @@ fun DirectionButton(index: Int, addedDirections: Set<Int>, modifier: Modifier, o
     }
     Box(
         modifier = modifier
+            .testTag("direction $index")
             .animateContentSize()
             .clip(shape)
             .background(color.value)

@@ -49,16 +49,12 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.platform.testTag
 import com.calbetix.artgpt.R
-import dialogs.ModelPicker
 import app.ui5.ModelData
 import app.ui5.ModelGroup
-import theme.AppColors
-import theme.colorOf
-import utils.ColorOption
-import utils.noRippleClickable
-import utils.percentOf
-import utils.screenWidth
+import app.theme.AppColors
+import app.ui2.DirectionButton as DirectionHandle
 
 /**
  * This class holds no state of its own. Every mutable value is a MutableState supplied by the
@@ -441,6 +437,7 @@ class ImageEditorScreen(
                         value = promptModelState.value,
                         onValueChange = { promptModelState.value = it },
                         modifier = Modifier
+                            .testTag("tool prompt")
                             .width(percentOf(screenWidth(), 83))
                             .clip(RoundedCornerShape(10.dp)),
                         textStyle = TextStyle(color = AppColors.secondary, fontSize = 16.sp),
@@ -467,6 +464,7 @@ class ImageEditorScreen(
                             onClose()
                         },
                         modifier = Modifier
+                            .testTag("send")
                             .size(60.dp)
                             .align(Alignment.Bottom),
                         enabled = canGenerate,

@@ -66,24 +66,21 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.platform.testTag
+import app.ui2.UiHelpers.ShowLabelled as SettingsCard
 import com.calbetix.artgpt.R
-import h6.ModelPicker
-import app.account.AppViewModel
-import m9.colorArgb
-import app.generation.ThemeColor
-import app.generation.noRippleClickable
-import app.generation.percent
-import app.generation.screenWidth
-import rb.AccentColor
-import rb.AlertColor
-import rb.BackgroundColor
-import rb.ButtonColor
-import rb.DisabledColor
-import rb.FieldColor
-import rb.ForegroundColor
-import rb.PanelColor
-import rb.SelectedColor
-import rb.SurfaceColor
+import app.account.SignInViewModel as AppViewModel
+import app.theme.AccentColor
+import app.theme.AlertColor
+import app.theme.BackgroundColor
+import app.theme.ButtonColor
+import app.theme.DisabledColor
+import app.theme.FieldColor
+import app.theme.ForegroundColor
+import app.theme.PanelColor
+import app.theme.SelectedColor
+import app.theme.SurfaceColor
 import app.ui5.ModelData
 import app.ui5.ModelGroup
 
@@ -202,6 +199,7 @@ fun InpaintScreen(
                                 // those states start with.
                                 Canvas(
                                     Modifier
+                                        .testTag("mask canvas")
                                         .height(canvasHeight.value)
                                         .width(canvasWidth.value)
                                         .magnifier(
@@ -259,12 +257,12 @@ fun InpaintScreen(
                                         }
                                 ) {
                                     // Committed strokes and the stroke in progress are drawn as
-                                    // connected polylines in white. Points beyond the canvas edge
+                                    // connected polylines in the brush colour and size. Points beyond the canvas edge
                                     // are cut off by clipToBounds.
                                     strokes.value.forEach { points ->
-                                        drawPoints(points, PointMode.Polygon, Color.White)
+                                        drawPoints(points, PointMode.Polygon, brushColor.value, brushSize.value.toPx(), StrokeCap.Round)
                                     }
-                                    drawPoints(currentStroke.value, PointMode.Polygon, Color.White)
+                                    drawPoints(currentStroke.value, PointMode.Polygon, brushColor.value, brushSize.value.toPx(), StrokeCap.Round)
                                 }
                             }
                         }
@@ -428,11 +426,11 @@ fun InpaintScreen(
                 ) {
                     if (selectedTool.intValue == 0) {
                         SettingsCard("Stroke size", "", false, 0, true, false, true, PanelColor) {
-                            // With no valueRange set, the slider spans 0f..1f, so the size it
-                            // writes lies between 0 and 1 dp.
+                            // The stroke size runs from 5 to 50 dp.
                             Slider(
                                 value = brushSize.value.value,
-                                onValueChange = { brushSize.value = it.dp }
+                                onValueChange = { brushSize.value = it.dp },
+                                valueRange = 5f..50f
                             )
                         }
                     } else if (selectedTool.intValue == 1) {
@@ -699,6 +697,7 @@ fun InpaintScreen(
                     prompt.value,
                     { prompt.value = it },
                     Modifier
+                        .testTag("tool prompt")
                         .width(screenWidth().percent(83))
                         .clip(RoundedCornerShape(10.dp)),
                     textStyle = TextStyle(color = ForegroundColor, fontSize = 16.sp),
@@ -721,6 +720,7 @@ fun InpaintScreen(
                         onGenerateStarted()
                     },
                     Modifier
+                        .testTag("send")
                         .size(60.dp)
                         .align(Alignment.Bottom),
                     enabled = canGenerate,

@@ -14,11 +14,11 @@ import app.ui5.LoraModelData
 // whole UiHelpers object out of the build while that chain is incomplete.
 @Composable
 fun UiHelpers.ModelSelectionContent(
-    addedModels: Map<String, LoraModelData>,
+    addedModels: Map<String, Int>,
     allModels: Map<String, LoraModelData>,
     sdSpecificModels: Map<String, LoraModelData>,
     enabled: Boolean,
-    onStrengthChanged: (LoraModelData, Boolean) -> Unit,
+    onStrengthChanged: (LoraModelData, Int) -> Unit,
     onRemove: (LoraModelData) -> Unit,
     onClose: () -> Unit,
     onCustomModelAction: (String, String) -> Unit,

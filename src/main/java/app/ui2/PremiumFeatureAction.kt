@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
@@ -27,8 +28,8 @@ class PremiumFeatureAction(
         if (requiredLevel >= requirement.minLevel) {
             val selectedOption = featureId
 
-            val baseImages = imagesState.readSet().toList()
-            val inputImage = promptState.readImageState().image
+            @Suppress("UNCHECKED_CAST") val baseImages = (imagesState.value as Set<Int>).toList()
+            val inputImage = promptState.value as Bitmap?
 
             val extraParams = ExtendOptions(
                 baseImage = inputImage,

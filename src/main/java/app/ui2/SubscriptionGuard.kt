@@ -2,6 +2,7 @@ package app.ui2
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 /**
@@ -16,7 +17,7 @@ class SubscriptionGuard(
     private val onAccepted: (Int, Any) -> Unit,
     private val context: Context,
     private val onDenied: () -> Unit,
-    private val priceState: o0.f1_2,
+    private val priceState: MutableIntState,
     private val enabledState: MutableState<Boolean>,
     private val mode: Int,
 ) : () -> Unit {
@@ -27,9 +28,9 @@ class SubscriptionGuard(
             if (mode == 0) {
                 // Mode 0 passes the value divided by 100, e.g. 250 becomes 2.5; other modes pass
                 // it unchanged.
-                onAccepted.invoke(itemId, (priceState as o0.x2_2).e() / 100f)
+                onAccepted.invoke(itemId, priceState.intValue / 100f)
             } else {
-                onAccepted.invoke(itemId, (priceState as o0.x2_2).e())
+                onAccepted.invoke(itemId, priceState.intValue)
             }
             // Set only after onAccepted returns.
             enabledState.value = true

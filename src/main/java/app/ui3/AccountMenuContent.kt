@@ -14,6 +14,10 @@ import androidx.navigation.NavHostController
 import app.account.SignInViewModel
 import app.theme.AppColors
 import app.ui2.UiHelpers
+import app.ui2.LabelButton
+import app.ui3.CanvasDrawLambda as DeleteDividerDraw
+import app.ui3.CanvasLineDraw as LogoutDividerDraw
+import app.ui5.DialogData
 import com.calbetix.artgpt.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,13 +26,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Composable
 internal fun AccountMenuContent(
-    showPasswordPanelState: MutableState<Boolean>,
+    showPasswordPanelState: MutableState<DialogData>,
     scope: CoroutineScope,
     context: Context,
-    showProfileState: MutableState<Boolean>,
-    avatarRowState: MutableState<Boolean>,
-    uriState: MutableState<Uri?>,
-    profileState: MutableState<Boolean>,
+    showProfileState: MutableState<Any?>,
+    avatarRowState: MutableState<Any?>,
+    uriState: MutableState<Any?>,
+    profileState: MutableState<Any?>,
     viewModel: SignInViewModel,
     navController: NavHostController
 ) {
@@ -46,7 +50,7 @@ internal fun AccountMenuContent(
             profileState
         )
         // 15 and 60 are passed identically to both rows so the two render alike.
-        UiHelpers.showInfoButton(
+        LabelButton(
             R.drawable.delete_chat,
             "Delete all images",
             false,
@@ -56,7 +60,7 @@ internal fun AccountMenuContent(
             onClickProfile2
         )
         Canvas(Modifier.fillMaxWidth(), onDraw = LogoutDividerDraw)
-        UiHelpers.showInfoButton(
+        LabelButton(
             R.drawable.logout,
             "Log out",
             false,

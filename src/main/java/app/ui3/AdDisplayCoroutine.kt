@@ -2,11 +2,11 @@ package app.ui3
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import ib.AdCallback
-import ib.AdHolder
+import adhelpers.AdCallback
+import adhelpers.AdHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import app.generation.ImageRequest
+import app.generation.GenerationProcess as ImageRequest
 import app.generation.AppUtils
 
 class AdDisplayCoroutine(
@@ -30,7 +30,7 @@ class AdDisplayCoroutine(
             interstitial.show(adManager.activity)
         }
         // The callback is chosen by the count's value alone, whether or not an ad was shown.
-        if (AppUtils.editableTypes.contains(StateUtils.getIntState3(adCountState))) {
+        if (AppUtils.editableTypes.contains(adCountState.intValue)) {
             onShown.invoke(config)
         } else {
             onSkipped.invoke(config)

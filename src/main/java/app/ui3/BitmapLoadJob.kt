@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.ui2.loadDrawableBitmap
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads a bitmap from the given URI into the provided state.
@@ -18,7 +20,14 @@ class BitmapLoadJob(
     private val imageUri: Uri,
     private val context: Activity,
     private val promptImageState: MutableState<Bitmap?>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ActionHandler launches it in, with its picked-image state. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(imageUri: Uri, context: Activity, state: MutableState<*>, continuation: Continuation<Unit>?) :
+        this(imageUri, context, state as MutableState<Bitmap?>)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // The state is written only after loadDrawableBitmap returns. If that call throws, the
         // state keeps its previous value and the exception reaches the calling coroutine.

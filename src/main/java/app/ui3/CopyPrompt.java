@@ -56,7 +56,7 @@ public final class CopyPrompt extends SuspendLambda implements Function2<Object,
         Event event = this.promptItem;
         // A null event skips the copy and the toast, and only resets the flags.
         if (event != null) {
-            String str = event.prompt;
+            String str = event.getPrompt();
             this.onCopy.invoke(str);
             List list = PromptPanelKt.getTabs();
             ((FocusRequester) this.clipboard.getValue()).requestFocus();

@@ -22,29 +22,29 @@ class CopySnapshotElement(
     private val snapshots: MutableState<Map<String, GenerationSnapshot>>,
     private val models: MutableState<Map<String, ModelData>>,
     private val selectedModel: MutableState<ModelData>,
-    private val loras: MutableState<Map<String, LoraModelData>>,
+    private val loras: MutableState<Map<String, Number>>,
     private val loraCatalog: MutableState<Map<String, LoraModelData>>,
-    private val offset: MutableState<Pair<*, *>?>,
+    private val offset: MutableState<Pair<Int, Int>>,
     private val seed: MutableState<Long?>,
     private val steps: MutableIntState,
-    private val promptText: MutableState<String?>,
+    private val promptText: MutableState<List<String>>,
     private val width: MutableFloatState,
     private val height: MutableFloatState,
     private val scheduler: MutableIntState,
-    private val title: MutableState<String?>,
+    private val title: MutableState<String>,
     private val preview: MutableState<Bitmap?>,
     private val cfgScale: MutableState<String?>,
     private val batchSize: MutableIntState
-) : (field: Int, snapshotID: String) -> Unit {
+) : (Int, String) -> Unit {
 
     override fun invoke(field: Int, snapshotID: String) {
-        if (StateUtils.getSnapshotMap(snapshots).containsKey(snapshotID)) {
+        if (snapshots.value.containsKey(snapshotID)) {
             val snapshot = snapshots.value[snapshotID]!!
             when (field) {
                 0 -> {
                     // The snapshot's model is applied only while it is still present in models.
                     // Otherwise the current selection stays.
-                    if (StateUtils.getModelMap(models).containsKey(snapshot.model)) {
+                    if (models.value.containsKey(snapshot.model)) {
                         val baseModel = models.value[snapshot.model]
                         selectedModel.value = baseModel!!
                     }
@@ -52,10 +52,10 @@ class CopySnapshotElement(
                     // empty map. Only the last key in iteration order is compared. On a type
                     // mismatch every LoRA is cleared, so the LoRAs never keep an sdType different
                     // from the model's.
-                    if (StateUtils.getLoraMap(loras).isNotEmpty()) {
-                        if (StateUtils.getLoraCatalog(loraCatalog).containsKey(loras.value.keys.last())) {
+                    if (loras.value.isNotEmpty()) {
+                        if (loraCatalog.value.containsKey(loras.value.keys.last())) {
                             val catalogLora = loraCatalog.value[loras.value.keys.last()]!!
-                            val curModelSdType = StateUtils.getSelectedModelData(selectedModel).sdType
+                            val curModelSdType = selectedModel.value.sdType
                             if (catalogLora.sdType != curModelSdType) {
                                 loras.value = emptyMap()
                             }
@@ -68,36 +68,36 @@ class CopySnapshotElement(
                     // LoRAs not in the catalog are skipped. Each one that is found is added,
                     // replacing any entry under the same key.
                     if (!snapshot.loraModels.isEmpty()) {
-                        val lorasMap = snapshot.loraModels
+                        val lorasMap = snapshot.loraModels as Map<*, *>
                         for (entry in lorasMap.entries) {
-                            if (StateUtils.getLoraCatalog(loraCatalog).containsKey(entry.key)) {
-                                loras.value = StateUtils.getLoraMap(loras) + (entry.key to entry.value)
+                            if (loraCatalog.value.containsKey(entry.key)) {
+                                loras.value = loras.value + (entry.key as String to entry.value as Number)
                             }
                         }
                         // Only the last snapshot LoRA decides the model. If that LoRA is absent
                         // from the catalog, the model is left alone. On a mismatch, a fixed
                         // default per sdType is chosen, and the else branch covers any other type.
                         // The !! throws if that default is missing from models.
-                        if (StateUtils.getLoraCatalog(loraCatalog).containsKey(lorasMap.keys.last())) {
+                        if (loraCatalog.value.containsKey(lorasMap.keys.last())) {
                             val catalogLora = loraCatalog.value[lorasMap.keys.last()]
-                            val curModelSdType = StateUtils.getSelectedModelData(selectedModel).sdType
+                            val curModelSdType = selectedModel.value.sdType
                             if (catalogLora!!.sdType != curModelSdType) {
                                 // Switch to the default base model of the LoRA's SD type
                                 selectedModel.value = when (loraCatalog.value[lorasMap.keys.last()]!!.sdType) {
                                     "sdxl" -> {
-                                        StateUtils.getModelMap(models)["civitai+101055@128078"]!!
+                                        models.value["civitai+101055@128078"]!!
                                     }
                                     "sd15" -> {
-                                        StateUtils.getModelMap(models)["civitai+4384@128713"]!!
+                                        models.value["civitai+4384@128713"]!!
                                     }
                                     "sd3" -> {
-                                        StateUtils.getModelMap(models)["runware+5@1"]!!
+                                        models.value["runware+5@1"]!!
                                     }
                                     "flux_schnell" -> {
-                                        StateUtils.getModelMap(models)["runware+100@1"]!!
+                                        models.value["runware+100@1"]!!
                                     }
                                     else -> {
-                                        StateUtils.getModelMap(models)["runware+101@1"]!!
+                                        models.value["runware+101@1"]!!
                                     }
                                 }
 
@@ -110,10 +110,10 @@ class CopySnapshotElement(
 
                 2 -> {
                     // aspectRatio must be non-null here. The dimension is matched against the
-                    // current model's sdType, so set the model first.
+                    // sizes of the aspect ratio selector.
                     offset.value = AppUtils.closestDimension(
-                        snapshot.aspectRatio!!,
-                        listOf(StateUtils.getSelectedModelData(selectedModel).sdType)
+                        snapshot.aspectRatio!! as Pair<Int, Int>,
+                        listOf(Pair(1024, 1024), Pair(640, 1536), Pair(1536, 640), Pair(768, 1024), Pair(1024, 768), Pair(576, 1024), Pair(1024, 576), Pair(832, 1216), Pair(1216, 832))
                     )
                 }
 
@@ -130,19 +130,19 @@ class CopySnapshotElement(
                 }
 
                 5 -> {
-                    promptText.value = snapshot.negativeWords
+                    promptText.value = snapshot.negativeWords as List<String>
                 }
 
                 6 -> {
-                    StateUtils.setFloatState(width, snapshot.strength)
+                    width.floatValue = snapshot.strength
                 }
 
                 7 -> {
-                    StateUtils.setFloatState2(height, snapshot.cfgScale)
+                    height.floatValue = snapshot.cfgScale
                 }
 
                 9 -> {
-                    StateUtils.setIntState(scheduler, snapshot.denoisingSteps)
+                    scheduler.intValue = snapshot.denoisingSteps
                 }
 
                 10 -> {

@@ -17,7 +17,7 @@ import app.account.SignInViewModel
  * it launches either GenerateImageTask or SaveImageTask on Dispatchers.IO. Which task runs is
  * fixed by the constructor used, and the factory never changes it afterwards.
  */
-class GenerateActionFactory : (GenerationProcess) -> Job {
+class GenerateActionFactory : (GenerationProcess?) -> Job {
     /**
      * This is 0 when built by the first constructor and 1 when built by the second. launchFlow
      * reads it to pick the task.
@@ -59,7 +59,7 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
     val pageState: MutableState<Any?>
     val tabState: MutableState<Any?>
     /**
-     * Typed as Any because it holds a MutableState<Any?> in branch 0 and a vb.h_2 in branch 1.
+     * Typed as Any because it holds a MutableState<Any?> in branch 0 and a Pair<*, *> in branch 1.
      * launchFlow casts it back according to branch, so its content must match the constructor
      * used.
      */
@@ -161,7 +161,7 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
         onCancel: () -> Unit,
         repository: SignInViewModel,
         isPremium: Boolean,
-        extraState: vb.h_2,
+        extraState: Pair<*, *>,
         onSubscribe: () -> Unit,
         sessionManager: GalleryManager,
         promptState: MutableState<Any>,
@@ -237,11 +237,11 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
      * reference to either, so the returned Job is the only handle for cancelling the task. Nothing
      * here stops a second call while a first task is still running.
      */
-    fun launchFlow(generationProcess: GenerationProcess): Job {
+    fun launchFlow(generationProcess: GenerationProcess?): Job {
         return when (this.branch) {
             0 -> {
                 // The task runs on the IO dispatcher, not the main thread.
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO).launch(block = run {
                     // extraState is cast to MutableState when the coroutine starts, not at
                     // construction, so a wrong value throws inside the launched coroutine.
                     GenerateImageTask(
@@ -282,12 +282,13 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
                         onSelect,
                         tabState,
                         extraState as MutableState<Any?>,
-                    )
-                }
+                        null,
+                    ) as suspend CoroutineScope.() -> Unit
+                })
             }
             else -> {
-                CoroutineScope(Dispatchers.IO).launch {
-                    // The cast of extraState to vb.h_2 holds whenever the second constructor built
+                CoroutineScope(Dispatchers.IO).launch(block = run {
+                    // The cast of extraState to Pair<*, *> holds whenever the second constructor built
                     // this factory. Arguments are passed in SaveImageTask's order, which differs
                     // from GenerateImageTask's.
                     SaveImageTask(
@@ -298,7 +299,7 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
                         generationProcess,
                         repository,
                         isPremium,
-                        extraState as vb.h_2,
+                        extraState as Pair<*, *>,
                         onSubscribe,
                         sessionManager,
                         promptState,
@@ -328,8 +329,9 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
                         onSelect,
                         pageState,
                         tabState,
-                    )
-                }
+                        null,
+                    ) as suspend CoroutineScope.() -> Unit
+                })
             }
         }
     }
@@ -337,7 +339,7 @@ class GenerateActionFactory : (GenerationProcess) -> Job {
     /**
      * Invoking the factory is identical to calling launchFlow. Each call launches a separate job.
      */
-    override fun invoke(generationProcess: GenerationProcess): Job {
+    override fun invoke(generationProcess: GenerationProcess?): Job {
         return launchFlow(generationProcess)
     }
 }

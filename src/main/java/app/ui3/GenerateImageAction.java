@@ -10,17 +10,17 @@ import android.app.Activity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.lifecycle.MutableLiveData;
 import app.account.SignInViewModel;
-import app.account.UserState;
-import app.ads.AdController;
-import app.ads.AdHolder;
-import app.generation.ImageRequest;
-import app.generation.ImageStorage;
-import app.ui5.ErrorState;
+import app.account.DatabaseDetails;
+import adhelpers.AdHolder;
+import app.generation.GenerationProcess;
+import app.generation.AppUtils;
+import app.ui5.ToastMessage;
 import app.ui5.ProductMapper;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +44,7 @@ public final class GenerateImageAction extends SuspendLambda implements Function
     public final String $selectedSizeKey;
     public final CoroutineScope $scope;
     public final Function1 $onListedModel;
-    public final ImageRequest $request;
+    public final GenerationProcess $request;
     public final Function1 $onOtherModel;
     public final MutableState $generateClicked$delegate;
     public final State $canGenerate$delegate;
@@ -52,19 +52,19 @@ public final class GenerateImageAction extends SuspendLambda implements Function
     public final AdHolder $selectedModelOptions;
     public final MutableState $orderStatus$delegate;
     public final MutableState $orderMessage$delegate;
-    public final o0.f1_2 $selectedModel$delegate;
+    public final MutableIntState $selectedModel$delegate;
     public final Activity $activity;
-    public final AdController $adController;
+    public final app.ads.AdController $adController;
     public final MutableState $showAutoAdToast$delegate;
     public final MutableState $showAutoAdDialog$delegate;
     public final MutableState $errorState$delegate;
-    public final o0.f1_2 $errorType$delegate;
+    public final MutableIntState $errorType$delegate;
     public final MutableState $showBanDialog$delegate;
     public final MutableState $showBanner$delegate;
 
-    public GenerateImageAction(SignInViewModel generationViewModel, boolean isPaid, boolean isTester, boolean limitedMode, String selectedSizeKey, CoroutineScope coroutineScope, Function1 onListedModel, ImageRequest imageRequest, Function1 onOtherModel,
-            MutableState generateClicked, State canGenerate, MutableState bypassLimit, AdHolder adHolder, MutableState orderStatus, MutableState orderMessage, o0.f1_2 selectedModel,
-            Activity activity, AdController adController, MutableState showAutoAdToast, MutableState showAutoAdDialog, MutableState errorState, o0.f1_2 errorType, MutableState showBanDialog,
+    public GenerateImageAction(SignInViewModel generationViewModel, boolean isPaid, boolean isTester, boolean limitedMode, String selectedSizeKey, CoroutineScope coroutineScope, Function1 onListedModel, GenerationProcess imageRequest, Function1 onOtherModel,
+            MutableState generateClicked, State canGenerate, MutableState bypassLimit, AdHolder adHolder, MutableState orderStatus, MutableState orderMessage, MutableIntState selectedModel,
+            Activity activity, app.ads.AdController adController, MutableState showAutoAdToast, MutableState showAutoAdDialog, MutableState errorState, MutableIntState errorType, MutableState showBanDialog,
             MutableState showBanner, Continuation continuation) {
         super(2, continuation);
         this.$generationViewModel = generationViewModel;
@@ -114,16 +114,16 @@ public final class GenerateImageAction extends SuspendLambda implements Function
         // Reset before any check, so the flag is false on every exit path, including the ban path.
         this.$generateClicked$delegate.setValue(falseValue);
         SignInViewModel viewModel = this.$generationViewModel;
-        Object user = viewModel.userState.getValue();
+        Object user = viewModel.state.getValue();
         // userState must be loaded. A null value throws before any branch runs.
         Intrinsics.checkNotNull(user);
-        if (!((UserState) user).banned) {
+        if (!((DatabaseDetails) user).isBanned) {
             boolean canGenerate = (Boolean) this.$canGenerate$delegate.getValue();
             MutableState bypassLimit = this.$bypassLimit$delegate;
             // If neither canGenerate nor bypassLimit is true, only the click flag has changed.
             if (canGenerate || (Boolean) bypassLimit.getValue()) {
                 MutableLiveData defaultLimit = viewModel.defaultLimit;
-                MutableLiveData products = viewModel.products;
+                MutableLiveData products = viewModel.items;
                 boolean isPaid = this.$isPaid;
                 Activity activity = this.$activity;
                 String sizeKey = this.$selectedSizeKey;
@@ -131,18 +131,18 @@ public final class GenerateImageAction extends SuspendLambda implements Function
                 // bypassLimit is always cleared right after it.
                 launch: {
                     if (!isPaid) {
-                        Object currentUser = viewModel.userState.getValue();
+                        Object currentUser = viewModel.state.getValue();
                         Intrinsics.checkNotNull(currentUser);
                         // Free users without unlimited, bypass or tester status go to the limited
                         // path or the ad path. Everyone else falls through to the shared check
                         // below.
-                        if (!((UserState) currentUser).unlimited && !(Boolean) bypassLimit.getValue() && !this.$isTester) {
+                        if (!((DatabaseDetails) currentUser).isTester && !(Boolean) bypassLimit.getValue() && !this.$isTester) {
                             boolean limitedMode = this.$limitedMode;
                             CoroutineScope scope = this.$scope;
                             if (limitedMode) {
-                                Object userValue = viewModel.userState.getValue();
+                                Object userValue = viewModel.state.getValue();
                                 Intrinsics.checkNotNull(userValue);
-                                UserState userState = (UserState) userValue;
+                                DatabaseDetails userState = (DatabaseDetails) userValue;
                                 Object productMap = products.getValue();
                                 Intrinsics.checkNotNull(productMap);
                                 // per-key limit, falling back to the shared default
@@ -159,28 +159,27 @@ public final class GenerateImageAction extends SuspendLambda implements Function
                                 }
                                 // The comparison is strict. With a limit of 3, counts 0 to 2 may
                                 // generate and a count of 3 shows the limit toast.
-                                if (userState.dailyGenerations < limit) {
-                                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LimitedGenerationAction(this.$selectedModelOptions, this.$onListedModel, this.$request, this.$onOtherModel, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate, null));
+                                if (userState.imagesGenerated < limit) {
+                                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdDisplayCoroutine(this.$selectedModelOptions, this.$onListedModel, this.$request, this.$onOtherModel, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$selectedModel$delegate));
                                     break launch;
                                 }
-                                xc.d_2 defaultDispatcher = Dispatchers.getDefault();
-                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowLimitReachedToast(activity, null));
+                                                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowSubscribeLimitToast(activity, null));
                                 break launch;
                             }
                             // Outside limited mode, free users take the ad path, and no daily
                             // count is checked here.
-                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdGenerationAction(this.$generationViewModel, this.$adController, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$onListedModel, this.$request, this.$onOtherModel, this.$showAutoAdToast$delegate, this.$selectedModel$delegate, this.$activity, this.$showAutoAdDialog$delegate, null));
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (adScope, adContinuation) -> InterstitialAdJobKt.InterstitialAdJob(this.$generationViewModel, this.$adController, this.$orderStatus$delegate, this.$orderMessage$delegate, this.$onListedModel, this.$request, this.$onOtherModel, this.$showAutoAdToast$delegate, this.$selectedModel$delegate, this.$activity, this.$showAutoAdDialog$delegate, (Continuation) adContinuation));
                             break launch;
                         }
                     }
-                    Object currentUser = viewModel.userState.getValue();
+                    Object currentUser = viewModel.state.getValue();
                     Intrinsics.checkNotNull(currentUser);
                     // Unlimited users skip the count check. Others are stopped once
                     // dailyGenerations reaches the limit, for example 5 of 5.
-                    if (!((UserState) currentUser).unlimited) {
-                        Object userValue = viewModel.userState.getValue();
+                    if (!((DatabaseDetails) currentUser).isTester) {
+                        Object userValue = viewModel.state.getValue();
                         Intrinsics.checkNotNull(userValue);
-                        UserState userState = (UserState) userValue;
+                        DatabaseDetails userState = (DatabaseDetails) userValue;
                         Object productMap = products.getValue();
                         Intrinsics.checkNotNull(productMap);
                         Integer limitValue = ProductMapper.findLimit(sizeKey, (Map) productMap);
@@ -192,19 +191,18 @@ public final class GenerateImageAction extends SuspendLambda implements Function
                             Intrinsics.checkNotNull(fallback);
                             limit = ((Number) fallback).intValue();
                         }
-                        if (userState.dailyGenerations >= limit) {
-                            xc.d_2 defaultDispatcher = Dispatchers.getDefault();
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDailyLimitToast(activity, null));
+                        if (userState.imagesGenerated >= limit) {
+                                                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDailyLimitToast(activity, null));
                             break launch;
                         }
                     }
                     // A model whose index is in ImageStorage.modelIndices goes through
                     // onListedModel. Any other index uses onOtherModel with the same request.
-                    List modelIndices = ImageStorage.modelIndices;
-                    int selectedIndex = GenerationStates.selectedModelIndex(this.$selectedModel$delegate);
+                    List modelIndices = AppUtils.editableTypes;
+                    int selectedIndex = this.$selectedModel$delegate.getIntValue();
                     // contains compares with equals, so the boxed index matches by value.
                     boolean contains = modelIndices.contains(new Integer(selectedIndex));
-                    ImageRequest request = this.$request;
+                    GenerationProcess request = this.$request;
                     if (contains) {
                         this.$onListedModel.invoke(request);
                     } else {
@@ -218,9 +216,9 @@ public final class GenerateImageAction extends SuspendLambda implements Function
         } else {
             // Banned users never reach the limit checks. The error state, error type and both ban
             // flags are set together.
-            ErrorState errorState = new ErrorState("Your account has been banned for violation our policies", -1);
+            ToastMessage errorState = new ToastMessage("Your account has been banned for violation our policies", -1);
             this.$errorState$delegate.setValue(errorState);
-            ((o0.x2_2) this.$errorType$delegate).f(1);
+            this.$errorType$delegate.setIntValue(1);
             Boolean trueValue = Boolean.TRUE;
             this.$showBanDialog$delegate.setValue(trueValue);
             this.$showBanner$delegate.setValue(trueValue);

@@ -9,11 +9,12 @@ import androidx.compose.runtime.MutableState;
 
 import app.account.GalleryManager;
 import app.account.SignInViewModel;
-import app.common.ConfigOption;
-import app.common.OutputOption;
+import app.ui2.ExtendOptions;
+import app.ui2.InPaintingData;
+import app.ui2.NoOpCallback;
 import app.generation.GenerationProcess;
 import app.generation2.GenerationManager;
-import app.model.SdModel;
+import app.ui5.ModelData;
 import app.util.CoroutineScopeHolder;
 
 import kotlin.Pair;
@@ -162,7 +163,7 @@ public final class GenerateImageTask extends SuspendLambda implements Function2<
         if ($resultCount == null) {
             // No existing process: build a new one from the current state
             String promptValue = (String) $promptState.getValue();
-            SdModel sdModel = GenerationScreen.getModelState2($selectedModel$delegate);
+            ModelData sdModel = GenerationScreen.getModelState2($selectedModel$delegate);
             int guidance = GenerationScreen.getIntState3($guidance);
 
             // The init image goes through the helper, while the mask is read straight from its
@@ -211,8 +212,8 @@ public final class GenerateImageTask extends SuspendLambda implements Function2<
 
             String backendVal = (String) $backend.getValue();
             int error = $error.getIntValue();
-            OutputOption outputVal = (OutputOption) $output.getValue();
-            ConfigOption configVal = (ConfigOption) $config.getValue();
+            InPaintingData outputVal = (InPaintingData) $output.getValue();
+            ExtendOptions configVal = (ExtendOptions) $config.getValue();
             int totalVal = $total.getIntValue();
 
             // The argument order follows the constructor, not the order the values were read.
@@ -255,7 +256,7 @@ public final class GenerateImageTask extends SuspendLambda implements Function2<
         } else {
             // Reuse the existing process
             $resultCount.generate(
-                    NoOpCallbackAlt.INSTANCE,
+                    NoOpCallback.INSTANCE,
                     new PromptHandler($viewModel, $promptState, $resultState, 0)
             );
         }

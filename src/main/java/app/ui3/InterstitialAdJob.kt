@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.account.UserState
+import app.account.DatabaseDetails as UserState
 import app.ads.AdController
-import app.generation.ImageRequest
+import app.generation.GenerationProcess as ImageRequest
 import app.ui.AdRewardAction
 import kotlinx.coroutines.delay
 
@@ -31,8 +31,8 @@ suspend fun InterstitialAdJob(
     // UserState.
     val intervalCount =
         viewModel.adInterval.value as Int
-    val state = viewModel.userState.value
-    val adCount = (state as UserState).adCount
+    val state = viewModel.state.value
+    val adCount = (state as UserState).imagesGenerated
 
     // The ad is only shown while the user's ad count is below the interval; otherwise the fallback action runs
     val ad = adCount < intervalCount

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
 import app.generation.GenerationProcess
 import app.ui2.UiHelpers
+import app.util.CoroutineScopeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -39,10 +40,10 @@ class LaunchGenerationHandler(
 ) : (Any?) -> Any? {
 
     /**
-     * process must be a GenerationProcess, or this throws ClassCastException.
+     * process is the request to send again, or null for a new one; anything else throws ClassCastException.
      */
     override fun invoke(process: Any?): Any? {
-        val request = process as GenerationProcess
+        val request = process as GenerationProcess?
         // The action is handed to a scope built for Dispatchers.Default, not to the caller's
         // scope, which is only forwarded to the action. Whatever createTaskHandle returns is
         // passed back to the caller.
@@ -51,30 +52,10 @@ class LaunchGenerationHandler(
             null,
             0,
             GenerateImageAction(
-                viewModel = viewModel,
-                isPaid = isPaid,
-                isRetry = isRetry,
-                isDailyLimited = isDailyLimited,
-                modelKey = modelKey,
-                scope = scope,
-                onSuccess = onSuccess,
-                request = request,
-                onFailure = onFailure,
-                loadingState = loadingState,
-                premiumState = premiumState,
-                adState = adState,
-                sizeOption = sizeOption,
-                statusState = statusState,
-                messageState = messageState,
-                limitState = limitState,
-                activity = activity,
-                modelOptions = modelOptions,
-                toastState = toastState,
-                dialogState = dialogState,
-                bannerState = bannerState,
-                banState = banState,
-                promptState = promptState,
-                resultState = resultState
+                viewModel, isPaid, isRetry, isDailyLimited, modelKey, scope, onSuccess, request, onFailure,
+                loadingState, premiumState, adState, sizeOption as adhelpers.AdHolder, statusState, messageState, limitState,
+                activity, modelOptions as app.ads.AdController, toastState, dialogState, bannerState, banState, promptState,
+                resultState, null
             ),
             3
         )

@@ -5,20 +5,21 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
 import androidx.navigation.NavHostController
+import app.ui5.DialogData
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Used as a LazyListScope builder. It adds exactly one item, which holds every settings section.
  */
 class LazyListContent(
-    val modelsState: MutableState<SignInViewModel?>,
+    val modelsState: MutableState<Any?>,
     val context: Context,
-    val errorState: MutableState<String?>,
+    val errorState: MutableState<DialogData>,
     val scope: CoroutineScope,
-    val loadingState: MutableState<Boolean?>,
-    val accessoryState: MutableState<Boolean?>,
-    val selectedTabState: MutableState<String?>,
-    val showUploadMenuState: MutableState<Boolean?>,
+    val loadingState: MutableState<Any?>,
+    val accessoryState: MutableState<Any?>,
+    val selectedTabState: MutableState<Any?>,
+    val showUploadMenuState: MutableState<Any?>,
     val viewModel: app.account.SignInViewModel,
     val channel: NavHostController,
 ) : Function1<LazyListScope, Unit> {

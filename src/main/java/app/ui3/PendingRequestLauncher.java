@@ -5,6 +5,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.runtime.MutableState;
+import com.google.accompanist.permissions.PermissionState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,10 +21,10 @@ import kotlinx.coroutines.Dispatchers;
  * returns without waiting for it.
  */
 public final class PendingRequestLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CoroutineScope scope; public final MutableState pendingState; public final i6.a_2 config; public final boolean forceRetry;
+    public final CoroutineScope scope; public final MutableState pendingState; public final PermissionState config; public final boolean forceRetry;
     public final MutableState resultState;
 
-    public PendingRequestLauncher(CoroutineScope coroutineScope, MutableState mutableState, i6.a_2 permissionState, boolean retry, MutableState mutableState2, Continuation continuation) {
+    public PendingRequestLauncher(CoroutineScope coroutineScope, MutableState mutableState, PermissionState permissionState, boolean retry, MutableState mutableState2, Continuation continuation) {
         super(2, continuation); this.scope = coroutineScope; this.pendingState = mutableState; this.config = permissionState;
         this.forceRetry = retry; this.resultState = mutableState2;
     }

@@ -45,22 +45,22 @@ import components.FloatingTabButton
 import components.PanelActionButton
 import data.downloadedLoraModels
 import data.downloadedModels
-import data.galleryImages
-import data.generationResults
-import gallery.GalleryImage
+import app.account.GalleryManager.galleryMap as galleryImages
+import app.generation2.GenerationManager.downloadStatuses as generationResults
+import app.account.GalleryImage
 import app.account.GalleryManager
 import kotlinx.coroutines.launch
-import models.ImageModel
-import theme.DarkColor
-import theme.DisabledColor
-import theme.DisabledTextColor
-import theme.LightColor
-import theme.MutedDarkColor
-import theme.MutedDarkContentColor
-import theme.MutedLightColor
-import utils.appStorageDir
+import app.ui5.ModelData as ImageModel
+import app.theme.DarkColor
+import app.theme.DisabledColor
+import app.theme.DisabledTextColor
+import app.theme.LightColor
+import app.theme.MutedDarkColor
+import app.theme.MutedDarkContentColor
+import app.theme.MutedLightColor
+import app.generation.AppUtils.getOtherDataDir as appStorageDir
 import utils.interceptPointer
-import utils.screenWidthDp
+import app.generation.AppUtils.getScreenWidthDp as screenWidthDp
 import views.GalleryPreviewDialog
 import views.SlideContent
 import widgets.PanelTopBar
@@ -138,8 +138,8 @@ fun renderPanel(
     }
 
     // Both start on Generate, so the first move to Snapshots slides in from the left.
-    val selectedTab = remember { mutableStateOf<PanelTab>(PanelTab.Generate) }
-    val previousTab = remember { mutableStateOf<PanelTab>(PanelTab.Generate) }
+    val selectedTab = remember { mutableStateOf<ImageSource>(PanelTab.Generate) }
+    val previousTab = remember { mutableStateOf<ImageSource>(PanelTab.Generate) }
     val generateOptionsExpanded = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
@@ -155,7 +155,7 @@ fun renderPanel(
     // Only the three content tabs are seeded with offset 0.
     val scrollPositions = remember {
         mutableStateOf(
-            mapOf<PanelTab, Int>(
+            mapOf<ImageSource, Int>(
                 PanelTab.Generate to 0,
                 PanelTab.Snapshots to 0,
                 PanelTab.Gallery to 0
@@ -164,7 +164,7 @@ fun renderPanel(
     }
     val savedScrollPositions = remember {
         mutableStateOf(
-            mapOf<PanelTab, Int>(
+            mapOf<ImageSource, Int>(
                 PanelTab.Generate to 0,
                 PanelTab.Snapshots to 0,
                 PanelTab.Gallery to 0
@@ -177,7 +177,7 @@ fun renderPanel(
     val showBanner = remember {
         mutableStateOf(!File(appStorageDir(context), "/dismissedBanners.txt").exists())
     }
-    val lastVisitedTab = remember { mutableStateOf<PanelTab>(PanelTab.None) }
+    val lastVisitedTab = remember { mutableStateOf<ImageSource>(PanelTab.None) }
     val generateButtonOpaque = remember { mutableStateOf(true) }
     val tabScrollReady = remember { mutableStateOf(true) }
 
@@ -216,7 +216,7 @@ fun renderPanel(
     }
 
     // Remembers the scroll position of the current tab before moving to another one
-    val switchTab: (PanelTab) -> Unit = { tab ->
+    val switchTab: (ImageSource) -> Unit = { tab ->
         scope.launch {
             // Marks a switch as in progress. Until the restore effect sets this back to true, the
             // Generate button stays at half alpha while the content can still scroll forward.
@@ -494,7 +494,7 @@ fun renderPanel(
     if (showPromptHistory.value) {
         // Choosing a history entry replaces the prompt, closes the dialog and then requests focus
         // back on the prompt field.
-        PromptHistoryDialog(promptHistories) { prompt ->
+        PromptHistoryDialog(promptHistories, { showPromptHistory.value = false }) { prompt ->
             onValueChanged(prompt)
             promptFocused.value = true
             showPromptHistory.value = false
@@ -505,7 +505,7 @@ fun renderPanel(
     // Needs both the flag and a non-null image. Clearing either one hides the dialog.
     if (showPreview.value && previewImage.value != null) {
         GalleryPreviewDialog(
-            previewImage.value?.fileName ?: "",
+            previewImage.value?.path?.name ?: "",
             isProUser,
             isGalleryActive,
             galleryManager,

@@ -2,7 +2,8 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.account.UserState
+import app.account.DatabaseDetails as UserState
+import androidx.compose.runtime.MutableIntState
 import app.ui2.ExtendOptions
 import app.ui2.InPaintingData
 
@@ -13,7 +14,7 @@ class PromptSubmitAction(
         private val isReadOnly: Boolean,
         private val onResult: (Any?) -> Unit,
         private val dialogOpen: MutableState<Boolean>,
-        private val counter: o0.f1_2,
+        private val counter: MutableIntState,
         private val dataState: MutableState<Any?>,
         private val promptState: MutableState<String>,
         private val submitting : MutableState<Boolean>,
@@ -35,16 +36,16 @@ class PromptSubmitAction(
 
                 // Closes the dialog and stores the counter, data and prompt before deciding
                 // whether to submit.
-                StateUtils.setDialogOpen(dialogOpen, false)
-                StateUtils.setCounter(counter, n.toInt())
+                dialogOpen.value = false
+                counter.intValue = n.toInt()
                 dataState.value = o
                 promptState.value = s2
                 // Throws if the view model state is null. If any blocking flag is set, onResult
                 // gets null and submitting stays as it was.
-                if (isBusy || (viewModel.state.getState()!! as UserState).isTester || isLocked || isReadOnly) {
+                if (isBusy || (viewModel.state.value!! as UserState).isTester || isLocked || isReadOnly) {
                     onResult.invoke(null)
                 } else {
-                    StateUtils.setSubmitting(submitting, true)
+                    submitting.value = true
                 }
                 // Cleared on both paths, so loading never stays true after this call.
                 loading.value = false
@@ -55,14 +56,14 @@ class PromptSubmitAction(
                 val o = p1 as ExtendOptions
                 val s2 = p2 as String
 
-                StateUtils.setDialogOpen(dialogOpen, false)
-                StateUtils.setCounter(counter, n.toInt())
+                dialogOpen.value = false
+                counter.intValue = n.toInt()
                 dataState.value = o
                 promptState.value = s2
-                if (isBusy || (viewModel.state.getState()!! as UserState).isTester || isLocked || isReadOnly) {
+                if (isBusy || (viewModel.state.value!! as UserState).isTester || isLocked || isReadOnly) {
                     onResult.invoke(null)
                 } else {
-                    StateUtils.setSubmitting(submitting, true)
+                    submitting.value = true
                 }
                 loading.value = false
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import app.account.SignInViewModel;
 import app.billing.BillingCallback;
 import app.billing.BillingManager;
-import app.ui5.ProductInfo;
+import app.ui5.Subscription;
 import app.ui5.ProductMapper;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -62,7 +62,7 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         SignInViewModel viewModel = this.$viewModel;
         // products must already be loaded. A null value throws here, before any billing call.
-        Object products = viewModel.products.getValue();
+        Object products = viewModel.items.getValue();
         Intrinsics.checkNotNull(products);
         List productList = CollectionsKt.toList((Iterable) ((Map) products).values());
         Map defaultEntries = MapsKt.emptyMap();
@@ -74,9 +74,9 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
         Intrinsics.checkNotNull(product);
         // Only the id "lifetime" is bought as a one-time product. Every other id goes down the
         // subscription branch.
-        boolean isLifetime = Intrinsics.areEqual(((ProductInfo) product).productId, "lifetime");
+        boolean isLifetime = Intrinsics.areEqual(((Subscription) product).id, "lifetime");
         int index = 0;
-        MutableLiveData productsData = viewModel.products;
+        MutableLiveData productsData = viewModel.items;
         State billingManagerState = this.$billingManager$delegate;
         if (isLifetime) {
             BillingManager manager = (BillingManager) billingManagerState.getValue();
@@ -86,9 +86,9 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
             // products holds at this point.
             Object selected = ProductMapper.toProductMap(CollectionsKt.toList((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
             Intrinsics.checkNotNull(selected);
-            ProductInfo productInfo = (ProductInfo) selected;
+            Subscription productInfo = (Subscription) selected;
             manager.getClass();
-            String productId = productInfo.productId;
+            String productId = productInfo.id;
             Intrinsics.checkNotNullParameter(productId, "productId");
             QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
             Object[] productArray = new Object[1];
@@ -117,9 +117,9 @@ public final class PurchaseProductAction extends SuspendLambda implements Functi
             Intrinsics.checkNotNull(currentProducts);
             Object selected = ProductMapper.toProductMap(CollectionsKt.toList((Iterable) ((Map) currentProducts).values()), defaultEntries).get((String) selectedProduct.getValue());
             Intrinsics.checkNotNull(selected);
-            ProductInfo productInfo = (ProductInfo) selected;
+            Subscription productInfo = (Subscription) selected;
             manager.getClass();
-            String productId = productInfo.productId;
+            String productId = productInfo.id;
             Intrinsics.checkNotNullParameter(productId, "productId");
             QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
             Object[] productArray = new Object[1];

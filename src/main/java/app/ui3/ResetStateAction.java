@@ -1,7 +1,7 @@
 package app.ui3;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.account.SharedAppState;
+import app.account.GalleryManager;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
@@ -13,9 +13,9 @@ import kotlin.coroutines.Continuation;
  * When launched, reloads the gallery index of the captured shared state once.
  */
 public final class ResetStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SharedAppState $sharedState;
+    public final GalleryManager $sharedState;
 
-    public ResetStateAction(SharedAppState sharedAppState, Continuation continuation) {
+    public ResetStateAction(GalleryManager sharedAppState, Continuation continuation) {
         super(2, continuation);
         this.$sharedState = sharedAppState;
     }

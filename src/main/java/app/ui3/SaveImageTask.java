@@ -6,24 +6,23 @@ import app.generation.GenerationProcess;
 import app.generation2.GenerationManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui2.ExtendOptions;
+import app.ui2.NoOpCallback;
 import app.ui2.InPaintingData;
 import app.ui5.ModelData;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import core.Dimensions;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Action;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import platform.PlatformUtils;
+import app.util.CoroutineScopeHolder;
 import kotlin.ResultKt;
-import state.BooleanState;
-import state.FloatHolder;
-import state.FloatStateHolder;
-import state.IntStateImpl;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
@@ -36,18 +35,18 @@ import java.util.Set;
  * from the current editor state.
  */
 public final class SaveImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Action onStart;
-    public final Action onFinish;
+    public final Function0 onStart;
+    public final Function0 onFinish;
     public final Activity activity;
-    public final Action onDone;
+    public final Function0 onDone;
     public final GenerationProcess exporter;
     public final SignInViewModel workspace;
     public final boolean keepOriginal;
-    public final Dimensions metadata;
-    public final Action onComplete;
+    public final Pair metadata;
+    public final Function0 onComplete;
     public final GalleryManager imageStore;
     public final MutableState savingFlag;
-    public final BooleanState formatCode;
+    public final MutableIntState formatCode;
     public final MutableState compressFormat;
     public final MutableState extensionState;
     public final MutableState fileNameState;
@@ -59,22 +58,22 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
     public final MutableState layersState;
     public final MutableState timestamp;
     public final MutableState booleanState;
-    public final BooleanState qualityCounter;
-    public final FloatStateHolder brightness;
-    public final FloatStateHolder contrast;
+    public final MutableIntState qualityCounter;
+    public final MutableFloatState brightness;
+    public final MutableFloatState contrast;
     public final MutableState labelState;
     public final MutableState tagsState;
-    public final BooleanState sampleSize;
+    public final MutableIntState sampleSize;
     public final MutableState nameState;
-    public final BooleanState compression;
+    public final MutableIntState compression;
     public final MutableState curveState;
     public final MutableState levelsState;
-    public final BooleanState exportQuality;
-    public final ClickAction onProgress;
+    public final MutableIntState exportQuality;
+    public final Function1 onProgress;
     public final MutableState ratioState;
     public final MutableState rotationState;
 
-    public SaveImageTask(Action action, Action action2, Activity activity, Action action3, GenerationProcess generationProcess, SignInViewModel signInViewModel, boolean z, Dimensions dimensions, Action action4, GalleryManager galleryManager, MutableState mutableState, BooleanState booleanState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, BooleanState booleanState2, FloatStateHolder floatStateHolder, FloatStateHolder floatStateHolder2, MutableState mutableState13, MutableState mutableState14, BooleanState booleanState3, MutableState mutableState15, BooleanState booleanState4, MutableState mutableState16, MutableState mutableState17, BooleanState booleanState5, ClickAction clickAction, MutableState mutableState18, MutableState mutableState19, Continuation continuation) {
+    public SaveImageTask(Function0 action, Function0 action2, Activity activity, Function0 action3, GenerationProcess generationProcess, SignInViewModel signInViewModel, boolean z, Pair dimensions, Function0 action4, GalleryManager galleryManager, MutableState mutableState, MutableIntState booleanState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableIntState booleanState2, MutableFloatState floatStateHolder, MutableFloatState floatStateHolder2, MutableState mutableState13, MutableState mutableState14, MutableIntState booleanState3, MutableState mutableState15, MutableIntState booleanState4, MutableState mutableState16, MutableState mutableState17, MutableIntState booleanState5, Function1 clickAction, MutableState mutableState18, MutableState mutableState19, Continuation continuation) {
         super(2, continuation);
         this.onStart = action;
         this.onFinish = action2;
@@ -135,7 +134,7 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
         // is cleared before any export work begins.
         this.onStart.invoke();
         this.onFinish.invoke();
-        PlatformUtils.prepareActivity(this.activity, 0);
+        CoroutineScopeHolder.resetWindow(this.activity, 0);
         this.onDone.invoke();
         this.savingFlag.setValue(Boolean.FALSE);
         // Format code 2 selects PNG and "png"; every other code selects JPEG and "jpg". The
@@ -149,7 +148,7 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
         // An existing exporter is restarted with a no-op result handler. Nothing is read from the
         // editor state in that case, and the direct save below is skipped.
         if (generationProcess != null) {
-            generationProcess.start(NoOpResultHandler.INSTANCE, new ViewModelCallback(signInViewModel, mutableState, mutableState2, 2));
+            generationProcess.generateInpaint(NoOpCallback.INSTANCE, new PromptHandler(signInViewModel, mutableState, mutableState2, 2));
         } else {
             String fileName = (String) mutableState.getValue();
             ModelData modelData = StateUtils.readModel(this.cropParams);
@@ -163,9 +162,9 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
             Intrinsics.checkNotNull(timestampValue);
             long longValue = timestampValue.longValue();
             boolean booleanValue = ((Boolean) this.booleanState.getValue()).booleanValue();
-            int quality = ((IntStateImpl) this.qualityCounter).getIntValue();
-            float brightnessValue = ((FloatHolder) this.brightness).getFloatValue();
-            float contrastValue = ((FloatHolder) this.contrast).getFloatValue();
+            int quality = ((MutableIntState) this.qualityCounter).getIntValue();
+            float brightnessValue = ((MutableFloatState) this.brightness).getFloatValue();
+            float contrastValue = ((MutableFloatState) this.contrast).getFloatValue();
             String label = (String) this.labelState.getValue();
             Map tags = StateUtils.readTags(this.tagsState);
             Object accounts = this.workspace.accountLive.getValue();
@@ -185,10 +184,10 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
             }
             // The arguments are positional, so their order must match the GenerationProcess
             // constructor exactly.
-            GenerationProcess generationProcess2 = new GenerationProcess(this.activity, fileName, modelData, format, bitmap, preview, generationManager, tags, this.metadata, layers, longValue, booleanValue, quality, brightnessValue, contrastValue, ((IntStateImpl) this.compression).getIntValue(), this.workspace, label, set, set2, i, (String) this.nameState.getValue(), (InPaintingData) this.curveState.getValue(), (ExtendOptions) this.levelsState.getValue(), ((IntStateImpl) this.exportQuality).getIntValue());
-            ClickAction clickAction = this.onProgress;
+            GenerationProcess generationProcess2 = new GenerationProcess(this.activity, fileName, modelData, format, bitmap, preview, generationManager, tags, this.metadata, layers, longValue, booleanValue, quality, brightnessValue, contrastValue, ((MutableIntState) this.compression).getIntValue(), this.workspace, label, set, set2, i, (String) this.nameState.getValue(), (InPaintingData) this.curveState.getValue(), (ExtendOptions) this.levelsState.getValue(), ((MutableIntState) this.exportQuality).getIntValue());
+            Function1 clickAction = this.onProgress;
             MutableState mutableState3 = this.fileNameState;
-            generationProcess2.start(new ActivityClickAction(this.activity, clickAction, mutableState3, this.ratioState, this.rotationState, 1), new ViewModelCallback(this.workspace, mutableState3, mutableState2, 3));
+            generationProcess2.generateInpaint(new ActivityClickAction(this.activity, clickAction, mutableState3, this.ratioState, this.rotationState, 1), new PromptHandler(this.workspace, mutableState3, mutableState2, 3));
         }
         // Runs as soon as start returns, in both branches.
         this.onComplete.invoke();
@@ -199,7 +198,7 @@ public final class SaveImageTask extends SuspendLambda implements Function2<Obje
             String extension = (String) this.extensionState.getValue();
             Bitmap bitmap2 = (Bitmap) this.bitmapState.getValue();
             Intrinsics.checkNotNull(bitmap2);
-            this.imageStore.saveImage(bitmap2, extension);
+            this.imageStore.saveToCache(bitmap2, extension);
         }
         return Unit.INSTANCE;
     }

@@ -36,6 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -124,7 +125,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
         // The record id is a random number from 1000 to 99999999.
         String valueOf = String.valueOf(Random.Default.nextInt(1000, 100000000));
         String currentDateString = AppUtils.INSTANCE.getCurrentDateString();
-        String str4 = GenerationScreen.getModelState2(this.model).modelName;
+        String str4 = GenerationScreen.getModelState2(this.model).modelID;
         Pair dimensions = (Pair) this.size.getValue();
         Map mapState7 = GenerationScreen.getMapState7(this.loraModels);
         List listState3 = GenerationScreen.getListState3(this.negativeWords);
@@ -179,11 +180,11 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
                     // The scan expects the layout written below: "name:value" fields after "|:",
                     // separated by "|". It stops at initImage, whose value is the path written at
                     // line 323.
-                    Iterator it3 = pc.i_2.V2((CharSequence) pc.i_2.V2(str7, new String[]{"|:"}).get(1), new String[]{"|"}).iterator();
+                    Iterator it3 = StringsKt.split((CharSequence) StringsKt.split(str7, new String[]{"|:"}, false, 0).get(1), new String[]{"|"}, false, 0).iterator();
                     while (it3.hasNext()) {
                         String str8 = (String) it3.next();
-                        String str9 = (String) pc.i_2.V2(str8, new String[]{":"}).get(0);
-                        String str10 = (String) pc.i_2.V2(str8, new String[]{":"}).get(1);
+                        String str9 = (String) StringsKt.split(str8, new String[]{":"}, false, 0).get(0);
+                        String str10 = (String) StringsKt.split(str8, new String[]{":"}, false, 0).get(1);
                         if (Intrinsics.areEqual(str9, "initImage")) {
                             new File(str10).delete();
                             break;
@@ -271,7 +272,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
         }
         this.onComplete.invoke();
         // The list is re-read after the write, so it reflects the file just saved.
-        generationRepository._snapshots.setValue(generationRepository.readSnapshots());
+        generationRepository.snapshots.setValue(generationRepository.readSnapshots());
         return Unit.INSTANCE;
     }
 

@@ -68,7 +68,7 @@ public final class ScaleUpdateJob extends SuspendLambda implements Function2<Obj
         // The scale is read as an int and then widened to float, so any fraction in the stored
         // number is dropped.
         float scale = ((Number) this.scaleState.getValue()).intValue();
-        List colors = AppUtils.INSTANCE.getColors();
+        List colors = AppUtils.colors;
         // This works out to scale / sourceSize * targetPx. For example, scale 50, sourceSize 200
         // and targetPx 400 give 50*100/200 = 25, then 25*400/100 = 100 px.
         MutableFloatState floatStateHolder = this.scaleValue;

@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.app.Activity
+import android.graphics.Bitmap
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -8,6 +9,7 @@ import app.account.SignInViewModel
 import app.generation.AppUtils
 import app.generation2.GenerationManager
 import app.ui5.ModelData
+import kotlin.jvm.internal.Ref
 
 /**
  * Maps each UiAction to a navigation callback or a state change. Actions are compared by identity,
@@ -24,9 +26,9 @@ class ScreenActionHandler(
     val sessionCookie: String,
     val showSubscriptionDialog: Boolean,
     val isLoggedIn: Boolean,
-    val clickAction: ClickAction,
-    val prompt: MutableState<String?>,
-    val isGenerating: MutableState<String?>,
+    val clickAction: (Any?) -> Unit,
+    val prompt: MutableState<Bitmap?>,
+    val isGenerating: MutableState<Boolean?>,
     val showExitDialog: MutableState<Boolean?>,
     val loraScale: MutableIntState,
     val isCacheInProgress: MutableState<Boolean?>,
@@ -52,7 +54,7 @@ class ScreenActionHandler(
         // The callback given to onNavigate depends on the current model's sdType. Only "flux_dev"
         // gets the queue count.
         if (action === UiAction.GENERATE) {
-            val isFluxDev = StateUtils.getModelState2(promptImageBitmap).sdType == "flux_dev"
+            val isFluxDev = promptImageBitmap.value.sdType == "flux_dev"
             if (isFluxDev) {
                 // Both maps are force-unwrapped, so a null value throws NullPointerException. For
                 // example, 2 queued flux downloads plus 1 active flux request gives a totalInQueue
@@ -66,9 +68,9 @@ class ScreenActionHandler(
                 // The list passed on is the keys of promptImageModel, in the map's iteration
                 // order.
                 onNavigate(
-                    promptImageBitmap.value, StateUtils.getMapState7(promptImageModel).keys.toList(),
+                    promptImageBitmap.value, promptImageModel.value.keys.toList(),
                     SubscriptionToggleHandler(
-                        totalInQueue,
+                        Ref.IntRef().apply { element = totalInQueue },
                         launcher,
                         context,
                         viewModel,
@@ -86,7 +88,7 @@ class ScreenActionHandler(
                 )
             } else {
                 onNavigate(
-                    promptImageBitmap.value, StateUtils.getMapState7(promptImageModel).keys.toList(),
+                    promptImageBitmap.value, promptImageModel.value.keys.toList(),
                     SubscriptionCheckCallback(
                         viewModel,
                         showSubscriptionDialog,
@@ -113,7 +115,7 @@ class ScreenActionHandler(
         } else if (action === UiAction.SHOW_MENU) {
             showMenu.value = true
         } else if (action === UiAction.SUBSCRIPTIONS) {
-            StateUtils.setBooleanState(showSubscriptions, true)
+            showSubscriptions.value = true
         } else if (action === UiAction.VERSION) {
             showCreditsDialog.value = true
         } else if (action === UiAction.IMAGE_LABEL) {
@@ -121,24 +123,24 @@ class ScreenActionHandler(
         } else if (action === UiAction.RESET) {
             // RESET needs a "runware+100@1" entry in pendingImage, or the !! throws before any
             // other state is reset.
-            promptImageBitmap.value = StateUtils.getMapState3(pendingImage)["runware+100@1"]!!
+            promptImageBitmap.value = pendingImage.value["runware+100@1"]!!
             promptImageModel.value = emptyMap()
             prompt.value = null
-            StateUtils.setIntState(loraScale, -1)
+            loraScale.intValue = -1
             // The sampler settings are looked up after promptImageBitmap has been replaced. They
             // therefore follow the sdType of the reset model, so this line must stay after that
             // assignment.
             val settingsPair = AppUtils.getSamplerSettings(promptImageBitmap.value.sdType)
-            StateUtils.setIntState2(loraSearchText, settingsPair.intValue)
-            StateUtils.setFloatState(samplerScale, settingsPair.floatValue)
+            loraSearchText.intValue = settingsPair.steps
+            samplerScale.floatValue = settingsPair.cfgScale
             samplerIndex.intValue = 0
             // Resets the LoRA strength to 0.8, useDefaultLora to 1 and selectedLoraId to null,
             // together with the sampler index 0 above.
-            StateUtils.setFloatState2(loraStrength, 0.8f)
+            loraStrength.floatValue = 0.8f
             useDefaultLora.intValue = 1
             selectedLoraId.value = null
         } else if (action === UiAction.OTHER_OPTIONS) {
-            StateUtils.setBooleanState2(showOtherOptions, true)
+            showOtherOptions.value = true
         } else if (action === UiAction.SHOW_MODELS) {
             showSettingsDialog.value = true
         } else if (action === UiAction.SHOW_LORA_MODELS) {

@@ -25,5 +25,5 @@ fun SettingsScreenContent(
 ) {
     // Forwards everything unchanged. params and options are both Map<*, *>, and several arguments
     // are Boolean, so a swap still compiles.
-    m9.b_2.SettingsScreen(activity, viewModel, isConnected, navController, adsManager, listener, config, showBanner, params, options, session, isDark)
+    SettingsScreen(activity, viewModel, isConnected, navController, adsManager, listener, config, showBanner, params, options, session, isDark)
 }

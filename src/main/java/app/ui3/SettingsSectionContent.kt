@@ -8,11 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui2.LabeledSection
+import app.ui2.UiHelpers.LabeledSection
 import app.model.editor.SettingsScreenContent
 import app.ui4.ContextContent
 import app.account.SignInViewModel
-import app.ui4.Navigator
+import androidx.navigation.NavHostController
+import app.ui5.DialogData
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,16 +21,16 @@ import kotlinx.coroutines.CoroutineScope
  * two SettingsScreenContent sections share modelsState.
  */
 class SettingsSectionContent(
-    val modelsState: MutableState<SignInViewModel?>,
+    val modelsState: MutableState<Any?>,
     val context: Context,
-    val errorState: MutableState<String?>,
+    val errorState: MutableState<DialogData>,
     val scope: CoroutineScope,
-    val loadingState: MutableState<Boolean?>,
-    val accessoryState: MutableState<Boolean?>,
-    val selectedTabState: MutableState<String?>,
-    val showUploadMenuState: MutableState<Boolean?>,
+    val loadingState: MutableState<Any?>,
+    val accessoryState: MutableState<Any?>,
+    val selectedTabState: MutableState<Any?>,
+    val showUploadMenuState: MutableState<Any?>,
     val viewModel: app.account.SignInViewModel,
-    val channel: app.ui4.Navigator,
+    val channel: NavHostController,
 ) {
     /**
      * Extension on LazyItemScope, so it can only be called inside a lazy list item. It emits four
@@ -43,12 +44,12 @@ class SettingsSectionContent(
         // argument (1 here, 2 below).
         LabeledSection(
             "Image Generation",
-            content = { SettingsScreenContent(1, context, modelsState) },
+            content = { SettingsScreenContent(1, context, modelsState)() },
         )
         Spacer(Modifier.height(15.dp))
         LabeledSection(
             "Notifications",
-            content = { SettingsScreenContent(2, context, modelsState) },
+            content = { SettingsScreenContent(2, context, modelsState)() },
         )
         Spacer(Modifier.height(15.dp))
         LabeledSection(

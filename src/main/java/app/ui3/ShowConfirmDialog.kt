@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import app.account.SignInViewModel
 import app.generation.AppUtils
-import app.render.ActionLambda
+import kotlinx.coroutines.launch
 import app.ui5.DialogData
 import com.calbetix.artgpt.R
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +18,19 @@ import kotlinx.coroutines.CoroutineScope
 class ShowConfirmDialog(_kind: Int, _context: Context, _titleState: MutableState<DialogData>, _messageState: MutableState<Any?>, _confirmState:
 MutableState<Any?>, _cancelState: MutableState<Any?>, _viewModelOrState: Any, _account: Any
 ): () -> Unit {
+    /**
+     * The delete row's dialog (kind 0): the dialog data, the scope and context, the state holding the
+     * GalleryManager, then the confirm action and the two flags that show the dialog.
+     */
+    constructor(titleState: MutableState<DialogData>, scope: CoroutineScope, context: Context, galleryState: MutableState<Any?>,
+                actionState: MutableState<Any?>, shownState: MutableState<Any?>, visibleState: MutableState<Any?>) :
+            this(0, context, titleState, galleryState, actionState, shownState, visibleState, scope)
+
+    /** The log-out row's dialog (kind 1): the action goes to actionState, then the same two flags. */
+    constructor(context: Context, titleState: MutableState<DialogData>, viewModel: SignInViewModel, navController: NavHostController,
+                actionState: MutableState<Any?>, shownState: MutableState<Any?>, visibleState: MutableState<Any?>) :
+            this(1, context, titleState, actionState, shownState, visibleState, viewModel, navController)
+
     override fun invoke() {
         when (this.kind) {
             0 -> {
@@ -30,7 +43,7 @@ MutableState<Any?>, _cancelState: MutableState<Any?>, _viewModelOrState: Any, _a
                 )
                 // Kind 0 stores action code 13 in confirmState. Kind 1 stores its action in
                 // messageState instead.
-                this.confirmState.value =   ActionLambda(this.account as CoroutineScope, this.context, this.messageState, 13)
+                this.confirmState.value = { (this.account as CoroutineScope).launch(block = ClearAllImagesAction(this.context, this.messageState, null) as suspend CoroutineScope.() -> Unit) }
                 this.cancelState.value = true
                 (this.viewModelOrState as MutableState<Boolean>).value = true
             }

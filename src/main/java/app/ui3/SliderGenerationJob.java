@@ -76,7 +76,7 @@ public final class SliderGenerationJob extends SuspendLambda implements Function
             ((MutableFloatState) clampedValue).setFloatValue(clamped);
             float a100 = density.getDensity() * maxIdx;
             float clampedValueFloat = clampedValue.getFloatValue();
-            List list = AppUtils.INSTANCE.getColors();
+            List list = AppUtils.colors;
             MutableFloatState floatStateHolder2 = (MutableFloatState) percentState;
             // Percent is the clamped offset over the bound. For example, 50 over a bound of 200
             // gives 25.

@@ -85,7 +85,7 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3<Ob
             // from it. For example, x 300 on a 600 px screen gives 50. Results of 0 or less map to
             // minPercent, and 100 or more map to 100.
             MutableIntState booleanState = this.widthPercent;
-            List colors = AppUtils.INSTANCE.getColors();
+            List colors = AppUtils.colors;
             ((MutableIntState) booleanState).setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / this.sizeConverter.getDensity() * this.screenSize));
             ((MutableIntState) this.heightPercent).setIntValue(booleanState.getIntValue() <= 0 ? this.minPercent : booleanState.getIntValue() >= 100 ? 100 : booleanState.getIntValue());
             // The processing flag is raised before either size callback runs.

@@ -5,7 +5,8 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.account.UserState
+import app.account.DatabaseDetails as UserState
+import app.ui5.ModelData
 
 /**
  * Receives whether the user holds a subscription, then confirms, allows, shows the paywall, or
@@ -19,33 +20,33 @@ class SubscriptionCheckCallback(
     private val activity: Activity,
     private val modelState: MutableState<*>,
     private val dialogState: MutableState<*>,
-    private val pendingState: MutableState<Boolean>,
-    private val attemptState: MutableState<Boolean>,
+    private val pendingState: MutableState<Boolean?>,
+    private val attemptState: MutableState<Boolean?>,
     private val upsellState: MutableIntState,
-    private val subscriptionErrorState: MutableState<Boolean>
+    private val subscriptionErrorState: MutableState<Boolean?>
 ) : (Boolean) -> Unit {
     override fun invoke(hasSubscription: Boolean) {
         if (hasSubscription) {
             // With a model already selected, the only possible effect is the confirmation, and
             // upsellState is left as is.
-            if (StateUtils.selectedModel(modelState) != null) {
-                if (StateUtils.modelInfo(dialogState).requiresConfirmation) {
-                    StateUtils.setConfirmShown(pendingState, true)
+            if (modelState.value != null) {
+                if ((dialogState.value as ModelData).allowsImage2Image) {
+                    pendingState.value = true
                 }
             } else {
                 // Throws if state is empty or not a UserState.
                 val state = viewModel.state.value!! as UserState
-                if (state.isPro || hasSubscriptionRequirement || canUseFreeModel) {
+                if (state.isTester || hasSubscriptionRequirement || canUseFreeModel) {
                     onAllowed(null)
                 } else {
-                    StateUtils.setPaywallShown(attemptState, true)
+                    attemptState.value = true
                 }
                 // Reset to -1 whether the action was allowed or paywalled.
-                StateUtils.setSelectedIndex(upsellState, -1)
+                upsellState.intValue = -1
             }
         } else {
-            StateUtils.setLockedShown(subscriptionErrorState, true)
-            val message = if (!StateUtils.modelInfo(dialogState).requiresMonthly && !StateUtils.modelInfo(dialogState).requiresYearly) {
+            subscriptionErrorState.value = true
+            val message = if (!(dialogState.value as ModelData).requiresAtLeastMonthly && !(dialogState.value as ModelData).isCustomModel) {
                 "Selected model requires a subscription"
             } else {
                 "Selected model requires at least a monthly subscription"

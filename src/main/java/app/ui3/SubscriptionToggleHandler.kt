@@ -6,8 +6,10 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
 import app.account.RawSubscription
-import app.account.UserState
-import app.ui5.SubscriptionScreen
+import app.account.DatabaseDetails as UserState
+import app.ui5.ModelData
+import android.graphics.Bitmap
+import app.ui5.products
 import kotlin.jvm.internal.Ref
 
 class SubscriptionToggleHandler(
@@ -19,8 +21,8 @@ class SubscriptionToggleHandler(
     private val isSubscribed: Boolean,
     private val isCooldown: Boolean,
     private val onUpgrade: (Any?) -> Unit,
-    private val showDialog: MutableState<Boolean?>,
-    private val modelState: MutableState<Boolean?>,
+    private val showDialog: MutableState<Bitmap?>,
+    private val modelState: MutableState<ModelData>,
     private val limitReached: MutableState<Boolean?>,
     private val errorState: MutableState<Boolean?>,
     private val creditsState: MutableIntState,
@@ -48,8 +50,8 @@ class SubscriptionToggleHandler(
                 // These throw NullPointerException if the view model's state or subscriptions hold
                 // no value.
                 val userState = userSettings.state.value!! as UserState
-                val subscriptions = userSettings.subscriptions.value!! as Map<*, *>
-                SubscriptionScreen.products
+                val subscriptions = userSettings.items.value!! as Map<*, *>
+                products
                 // An unknown subType gives no subscription, so fluxLimit becomes 0. Any non-tester
                 // with at least 0 images generated is then at the limit.
                 val rawSub = if (subscriptions.keys.contains(subType)) {
@@ -64,9 +66,9 @@ class SubscriptionToggleHandler(
                     !(userSettings.state.value!! as UserState).isTester
                 ) {
                     Toast.makeText(activity, "You reached your daily Flux model limit", Toast.LENGTH_LONG).show()
-                } else if (StateUtils.getBitmapState4(showDialog) != null) {
-                    if (StateUtils.getModelState2(modelSt).i) {
-                        StateUtils.setFlag2(limitReached, true)
+                } else if (showDialog.value != null) {
+                    if (modelSt.value.allowsImage2Image) {
+                        limitReached.value = true
                     }
                 } else {
                     if ((userSettings.state.value!! as UserState).isTester ||
@@ -74,16 +76,16 @@ class SubscriptionToggleHandler(
                         isCooldown) {
                         onUpgrade(null)
                     } else {
-                        StateUtils.setFlag3(errorState, true)
+                        errorState.value = true
                     }
                     // Runs after either outcome above, so credits are set to -1 whether or not
                     // onUpgrade was called.
-                    StateUtils.setIntState(creditsState, -1)
+                    creditsState.intValue = -1
                 }
             }
         } else {
-            StateUtils.setFlag(showUnavailable, true)
-            val msg = if (StateUtils.getModelState2(modelSt).j || StateUtils.getModelState2(modelSt).k) {
+            showUnavailable.value = true
+            val msg = if (modelSt.value.requiresAtLeastMonthly || modelSt.value.isCustomModel) {
                 "Selected model requires at least a monthly subscription"
             } else {
                 "Selected model requires a subscription"

@@ -19,6 +19,8 @@ public final class UiAction {
     public static final UiAction SHOW_MODELS = new UiAction("show_models");
     public static final UiAction SHOW_LORA_MODELS = new UiAction("show_lora_models");
     public static final UiAction SHOW_FEATURED_EDITS = new UiAction("show_featured_edits");
+    public static final UiAction GALLERY = new UiAction("gallery");
+    public static final UiAction SAVE_IMAGE = new UiAction("save_image");
 
     /**
      * The name is not stored and equals is not overridden, so instances compare by identity only.

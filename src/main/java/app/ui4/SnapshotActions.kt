@@ -2,12 +2,10 @@ package app.ui4
 
 import android.app.Activity
 import android.widget.Toast
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.generation.AppUtils
 import app.generation.GenerationRepository
 import app.model.editor.ModelRecorder
-import app.ui3.GenerationScreen
 import app.ui3.SnapshotHandler
 import app.ui5.ModelAction
 import app.ui5.ModelData
@@ -53,128 +51,6 @@ class SnapshotActions(
 
         when (kind) {
 
-            0 -> {
-
-                val composer =
-                    p1 as Composer
-
-                // Flags with low bits equal to 2 mean the input is unchanged; skipping still needs
-                // the composer to allow it.
-                if ((3 and (p2 as Number).toInt()) == 2) {
-                    if (composer.skipping) {
-                        composer.skipToGroupEnd()
-                        return Unit
-                    }
-                }
-
-                val transitionSpec =
-                    extra as (Any?) -> Any?
-
-                val rootScope =
-                    scope as r.v_2
-
-                // Computed from the spec once; later calls reuse it even if the spec would now
-                // give something else.
-                var transformValue = composer.rememberedValue()
-                if (transformValue === Composer.Empty) {
-                    transformValue = transitionSpec.invoke(rootScope) as r.f0_2
-                    composer.updateRememberedValue(transformValue)
-                }
-
-                val contentTransform =
-                    transformValue as r.f0_2
-
-                val transition =
-                    host as s.f2_2
-
-                // The key is the Boolean result, so exit is recomputed only when that comparison
-                // flips.
-                val targetChanged =
-                    composer.changed(transition.g().c() == state)
-
-                var exitValue = composer.rememberedValue()
-                if (targetChanged || exitValue === Composer.Empty) {
-                    exitValue =
-                        if (transition.g().c() == state) r.q0_2.b
-                        else (transitionSpec.invoke(rootScope) as r.f0_2).b
-                    composer.updateRememberedValue(exitValue)
-                }
-
-                val exit =
-                    exitValue as r.q0_2
-
-                var childValue = composer.rememberedValue()
-                if (childValue === Composer.Empty) {
-                    // The remembered flag is set only at creation, which is why it is written
-                    // again further down on every composition.
-                    childValue = r.r_2(state == transition.h())
-                    composer.updateRememberedValue(childValue)
-                }
-
-                val childData =
-                    childValue as r.r_2
-
-                val enter =
-                    contentTransform.a
-
-                val transformChanged =
-                    composer.changedInstance(contentTransform)
-
-                var layoutValue = composer.rememberedValue()
-                if (transformChanged || layoutValue === Composer.Empty) {
-                    layoutValue = r.f_2(contentTransform, 0)
-                    composer.updateRememberedValue(layoutValue)
-                }
-
-                val layoutModifier =
-                    androidx.compose.ui.layout.a_2.g(layoutValue as (Any?, Any?, Any?) -> Any?)
-
-                childData.b.value = state == transition.h()
-
-                val modifier =
-                    layoutModifier.j(childData)
-
-                val stateChanged =
-                    composer.changedInstance(state)
-
-                var visibleValue = composer.rememberedValue()
-                if (stateChanged || visibleValue === Composer.Empty) {
-                    visibleValue = r.g_2(state, 0)
-                    composer.updateRememberedValue(visibleValue)
-                }
-
-                val visible =
-                    visibleValue as (Any?) -> Any?
-
-                val exitChanged =
-                    composer.changed(exit)
-
-                var disposeValue = composer.rememberedValue()
-                if (exitChanged || disposeValue === Composer.Empty) {
-                    disposeValue = r.h_2(exit, 0)
-                    composer.updateRememberedValue(disposeValue)
-                }
-
-                // AnimatedItemContent receives (model, state, rootScope, ui10) as (ui10, scope,
-                // model, state), so this model becomes its ui10 and this state its scope.
-                m8.a_2.b(
-                    transition,
-                    visible,
-                    modifier,
-                    enter,
-                    exit,
-                    disposeValue as (Any?, Any?) -> Any?,
-                    w0.d_2.c(
-                        -616195562,
-                        AnimatedItemContent(model, state, rootScope, ui10, 0),
-                        composer
-                    ),
-                    composer,
-                    12582912,
-                    64
-                )
-            }
-
             1 -> {
 
                 val index =
@@ -197,7 +73,7 @@ class SnapshotActions(
                                 if (((ui10 as MutableState<*>).value as String?) == snapshotId) {
 
                                     val stream =
-                                        FileOutputStream(AppUtils.startupSnapshotFile(repository.context))
+                                        FileOutputStream(AppUtils.getDefaultSnapshotFile(repository.appContext))
 
                                     stream.write("".toByteArray())
                                     stream.close()
@@ -208,7 +84,7 @@ class SnapshotActions(
 
                                     try {
                                         val stream =
-                                            FileOutputStream(AppUtils.startupSnapshotFile(repository.context))
+                                            FileOutputStream(AppUtils.getDefaultSnapshotFile(repository.appContext))
 
                                         stream.write(id.toByteArray())
                                         stream.close()
@@ -225,7 +101,7 @@ class SnapshotActions(
 
                                 // Reread from disk after either branch, so the held value matches
                                 // the file.
-                                repository.startupSnapshot.k(repository.readStartupSnapshot())
+                                repository.lastPrompt.setValue(repository.readLastPrompt())
                             }
                         } else {
 
@@ -235,7 +111,7 @@ class SnapshotActions(
                             val id = snapshotId!!
 
                             val context =
-                                repository.context
+                                repository.appContext
 
                             try {
 
@@ -245,7 +121,7 @@ class SnapshotActions(
                                     ArrayList<String>()
 
                                 val input =
-                                    FileInputStream(AppUtils.snapshotsFile(context).toString())
+                                    FileInputStream(AppUtils.getGenerationSnapshotsFile(context).toString())
 
                                 val reader =
                                     BufferedReader(InputStreamReader(input))
@@ -260,7 +136,7 @@ class SnapshotActions(
                                 reader.close()
 
                                 val output =
-                                    FileOutputStream(File(AppUtils.snapshotsFile(context).toString()))
+                                    FileOutputStream(File(AppUtils.getGenerationSnapshotsFile(context).toString()))
 
                                 for (line in lines) {
 
@@ -294,7 +170,7 @@ class SnapshotActions(
                             }
 
                             // Refreshed from disk even when the rewrite failed.
-                            repository.snapshots.k(repository.readSnapshots())
+                            repository.snapshots.setValue(repository.readSnapshots())
 
                             Toast.makeText(
                                 host as Activity,
@@ -305,7 +181,7 @@ class SnapshotActions(
                     } else {
 
                         (state as (Any?) -> Any?)
-                            .invoke(y1.k0(host as Activity, 15))
+                            .invoke(host as Activity)
                     }
                 } else {
 
@@ -313,7 +189,7 @@ class SnapshotActions(
                         model as MutableState<*>
 
                     val map =
-                        GenerationScreen.snapshotsOf(snapshots)
+                        snapshots.value as Map<*, *>
 
                     // A missing id does nothing, with no toast shown.
                     if (map[snapshotId] != null) {
@@ -351,7 +227,7 @@ class SnapshotActions(
 
                     (extra as MutableState<Any?>)
                         .value =
-                        GenerationScreen.modelsOf(state as MutableState<*>)[modelID] as ModelData?
+                        ((state as MutableState<*>).value as Map<*, *>)[modelID] as ModelData?
 
                     (scope as MutableState<Boolean>)
                         .value = true
@@ -365,12 +241,12 @@ class SnapshotActions(
                         model as MutableState<Any?>
 
                     // A deleted selected model falls back to the default one
-                    if (GenerationScreen.selectedModelOf(selected).modelID == modelID) {
+                    if ((selected.value as ModelData).modelID == modelID) {
 
                         // The models map must hold this key, or the !! throws before anything is
                         // deleted.
                         val fallback =
-                            GenerationScreen.modelsOf(state as MutableState<*>)["runware+100@1"]!!
+                            ((state as MutableState<*>).value as Map<*, *>)["runware+100@1"]!!
 
                         selected.value = fallback as ModelData
                     }
@@ -379,13 +255,13 @@ class SnapshotActions(
                         host as Activity
 
                     // The model leaves the recorder first, then the in-memory map.
-                    ModelRecorder(activity).deleteModel(modelID)
+                    ModelRecorder(activity).removeModel(modelID)
 
                     val models =
                         state as MutableState<Any?>
 
                     val remaining =
-                        GenerationScreen.modelsOf(models).toMutableMap()
+                        (models.value as Map<*, *>).toMutableMap()
 
                     remaining.remove(modelID)
 
@@ -396,7 +272,7 @@ class SnapshotActions(
                         remaining
 
                     (ui10 as MutableState<Any?>)
-                        .value = m9.b_2.Z0(models.value as Map<*, *>)
+                        .value = (models.value as Map<*, *>).values.toList()
 
                     Toast.makeText(
                         activity,

@@ -17,8 +17,8 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.Density
-import generation.clickableItem
-import generation.screenWidth
+import app.generation.AppUtils
+import app.ui2.screenWidth
 import app.theme.AppColors.placeholderBackground
 
 /**
@@ -65,7 +65,7 @@ internal class BitmapItemContent(
         Box(
             modifier = tileModifier
                 .onGloballyPositioned(onPositioned)
-                .clickableItem(onClick, true),
+                .let { AppUtils.onClickModifier(it, onClick, true) },
             contentAlignment = Alignment.Center,
         ) {
             // The image is drawn only when both the shared switch and this tile's reveal flag are

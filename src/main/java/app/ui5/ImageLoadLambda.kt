@@ -3,8 +3,8 @@ package app.ui5
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.account.ArtPrompt
-import app.account.ImageDownloader
+import app.account.LoadedGallery as ArtPrompt
+import app.account.GalleryManager as ImageDownloader
 
 class ImageLoadLambda(
     val downloader: ImageDownloader,
@@ -32,8 +32,8 @@ class ImageLoadLambda(
                 // Download the image at this index and add its name to the list
                 val byteArray = listOf(mangaList[index])
                 val i = chosenChapterState.value.prompt
-                val k = chosenChapterState.value.title
-                downloader.download(i, k, byteArray)
+                val k = chosenChapterState.value.fileExtension
+                downloader.saveToExternal(i, k, byteArray)
                 // A new list is assigned, so observers see the change; each download appends
                 // mangaName again, even if it is already listed.
                 allChaptersState.value = allChaptersState.value + mangaName

@@ -11,6 +11,11 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+import app.account.GalleryImage
+import app.theme.AppColors
+import coil.compose.rememberImagePainter
 
 /**
  * Kind 0 holds an image list state with a PagerState; kind 1 holds a visibility flag with a
@@ -20,7 +25,7 @@ class PagerContentLambda private constructor(
     val kind: Int,
     val state: MutableState<*>,
     val payload: Any
-) : Function4Action<PagerScope, Int, Unit> {
+) {
 
     constructor(pagerState: PagerState, images: MutableState<*>) : this(0, images, pagerState)
 
@@ -30,11 +35,11 @@ class PagerContentLambda private constructor(
     fun PagerScope.renderPage() {
         if (kind == 0) {
             // Image view; shows the pager state's current page, not the page index passed in
-            val list = state.value as List<LoadedImageItem>
+            val list = state.value as List<GalleryImage>
             // currentPage must be within the list size, or indexing throws.
             val item = list[(payload as PagerState).currentPage]
             Image(
-                painter = rememberImagePainter(item.image),
+                painter = rememberImagePainter(item.thumbnail),
                 contentDescription = "",
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit
@@ -52,7 +57,7 @@ class PagerContentLambda private constructor(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColors.surface)
-                        .clip(RoundedShapes.round(15)),
+                        .clip(RoundedCornerShape(15.dp)),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -63,7 +68,8 @@ class PagerContentLambda private constructor(
      * The page index and remaining arguments are ignored; output depends only on the stored
      * states.
      */
-    override fun invoke(p1: PagerScope, p2: Int, p3: Any?, p4: Int) {
+    @Composable
+    operator fun invoke(p1: PagerScope, p2: Int) {
         // p1 is receiver (PagerScope)
         with(p1) {
             renderPage()

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
 import app.account.LoadedGallery
 import app.ui3.ImageAction
 
@@ -42,7 +43,8 @@ class StateUpdateLambda(
                 // Any kind outside 0..2 skips the action and runs ResetAfterDelay in a new
                 // Default-dispatcher scope.
                 CoroutineScope(Dispatchers.Default).launch {
-                    ResetAfterDelay(action, state)
+                    @Suppress("UNCHECKED_CAST")
+                    ResetAfterDelay(action as (String, Any?, Any?) -> Unit, state as MutableState<Dp>).run()
                 }
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ProductMapper")
+
 package app.ui5
 
 import androidx.compose.foundation.background
@@ -29,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import app.account.RawSubscription
 import app.ui2.UiHelpers
 import app.generation.AppUtils
-import subscription.SubscriptionScreen as PlanScreen
+import app.subscription.SubscriptionScreen as PlanScreen
 import app.theme.AppColors.STYRIAN_CONWAY_WHITE
 import app.theme.AppColors.STYRIAN_CURRENT_PLAN_TAG
 import app.theme.AppColors.STYRIAN_DIORITE
@@ -224,6 +226,7 @@ fun showSubscriptionScreen(
 /**
  * Returns the entry's generationLimit; null when the key is absent or its limit is null.
  */
+@JvmName("findLimit")
 fun getPriceFor(subType: String, value: Map<String, RawSubscription>): Int? {
     return if (value.keys.contains(subType)) {
         value[subType]?.generationLimit
@@ -264,6 +267,7 @@ fun getPlanName(subType: String): String {
  * earlier entry but keeps its position. A price is null when the id has no entry in
  * listOfProducts.
  */
+@JvmName("toProductMap")
 fun buildSubscriptionMap(
     listOfRawSubscriptions: List<RawSubscription>, listOfProducts: Map<String, String>
 ): LinkedHashMap<String, Subscription> {

@@ -1,22 +1,45 @@
 package app.ui6
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.graphics.ColorFilter
-import android.graphics.PorterDuffColorFilter
-import android.os.Build
-import app.account.AccountViewModel
+import app.account.SignInViewModel as AccountViewModel
 import app.account.GeneratedImage
 import app.account.ReportFailureJob
 import app.account.ReportImageLauncher
-import app.account.UserDetails
+import app.account.DatabaseDetails as UserDetails
 import app.account.VersionInfo
 import app.prompt.ActionLambda
 import app.prompt.ClearStateJob
 import app.prompt.PromptAction
 import app.theme.AppColors
-import com.calbetix.artgpt.R
+import app.generation.AppUtils
+import app.ui2.ListStateUpdater
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One callback class shared by several unrelated call sites. `kind` picks the behaviour, and the
@@ -32,439 +55,72 @@ class ContentLambda(
 ) : kotlin.jvm.internal.Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
-     * Draws the content for kinds 0, 1, 2 and 4. Every other kind falls into the last branch, the
-     * update-required screen. `invoke` never routes kinds 3, 5 or 6 here because they take
-     * non-composer arguments.
+     * Draws the update-required screen, the content of kind 7 and above (the compiled kinds 0 to 4
+     * stand in ContentLambdaLibraryCopies.kt). `invoke` never routes kinds 5 or 6 here because they
+     * take non-composer arguments.
      */
-    fun render(composer: o0.l_2, changed: Int) {
-        val horizontalCenter = o9.b_2.L
-        val boxCenter = o9.b_2.C
-        val horizontalStart = o9.b_2.K
-        val baseModifier = a1.j_2.b
-        when (kind) {
-            0 -> {
-                // Only the low two bits are tested. For example, changed = 2 or 6 gives 2 and
-                // reaches the early-return check, while changed = 3 gives 3 and always renders.
-                if ((changed and 3) == 2) {
-                    val impl = composer as o0.p_2
-                    if (impl.F()) {
-                        impl.U()
-                        return
-                    }
-                }
-                // Kind 0 expects first = OverlayState, second = modifier and third = a
-                // one-argument callback. The same state and callback are also captured into the
-                // inner content.
-                val overlayState = first as OverlayState
-                val modifier = second as a1.m_2
-                val onChange = third as Function1<Any?, Any?>
-                Overlays.Layout(overlayState, modifier, w0.d_2.c(1156688164, t.n1_2(1, onChange, overlayState), composer), composer, 384, 0)
-                return
-            }
-            1 -> {
-                if ((changed and 3) == 2) {
-                    val impl = composer as o0.p_2
-                    if (impl.F()) {
-                        impl.U()
-                        return
-                    }
-                }
-                // Kind 1 expects first = a state holding a colour wrapper, second = the scroll
-                // value passed to the draw step, and third = the child content.
-                val container = androidx.compose.ui.layout.a_2.h(baseModifier, "Container")
-                // The colour is read from the state on every call, so the drawn container follows
-                // its current value.
-                val color = ((first as o0.i1_2).getValue() as g1.f_2).a
-                val scrollState = second as y.z_2
-                val drawnContainer = androidx.compose.ui.draw.a_2.f(container, t.q_2(scrollState, color))
-                val content = third as Function2<Any?, Any?, Any?>
-                val impl = composer as o0.p_2
-                impl.b0(733328855)
-                val boxPolicy = y.j_2.f(o9.b_2.d, true, impl, 48)
-                impl.b0(-1323940314)
-                val boxHash = impl.P
-                val boxLocals = impl.n()
-                val factory = y1.f_2.b
-                val skippableContent = androidx.compose.ui.layout.a_2.i(drawnContainer)
-                // The same applier check precedes every node built in this file. There is no
-                // fallback path, so any other type throws.
-                if (impl.a !is o0.e_2) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                kotlin.jvm.internal.j_2.a1(impl, boxPolicy, y1.f_2.e)
-                kotlin.jvm.internal.j_2.a1(impl, boxLocals, y1.f_2.d)
-                val setHash = y1.f_2.f
-                if (impl.O || impl.P() != boxHash) {
-                    r.a_2.m(boxHash, impl, boxHash, setHash)
-                }
-                skippableContent.d(o0.p2_2(impl), impl, 0)
-                impl.b0(2058660585)
-                // Child content is emitted inside the box. Any node it adds becomes a child of
-                // this container.
-                content.invoke(impl, 0)
-                impl.r(false)
-                impl.r(true)
-                impl.r(false)
-                impl.r(false)
-                return
-            }
-            2 -> {
-                if ((changed and 3) == 2) {
-                    val impl = composer as o0.p_2
-                    if (impl.F()) {
-                        impl.U()
-                        return
-                    }
-                }
-                // Kind 2 forwards its three captured values unchanged, in the same order.
-                z1.w1_2.a(first as z1.b0_2, second as z1.l1_2, third as Function2<Any?, Any?, Any?>, composer, 0)
-                return
-            }
-            4 -> {
-                // This branch masks with 0xb (bits 0, 1 and 3) rather than 3. For example, changed
-                // = 2 passes the test, but changed = 10 gives 10 and always renders.
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as o0.p_2
-                    if (impl.F()) {
-                        impl.U()
-                        return
-                    }
-                }
-                // Kind 4 expects first = text state (String), second = Context used by the paste
-                // action, and third = the state tested before showing the image.
-                val textState = first as o0.i1_2
-                val context = second as Context
-                val showImageState = third as o0.i1_2
-                val arrangement = y.g_2.c
-                val columnPolicy = y.n_2.a(arrangement, horizontalStart, composer, 0)
-                val impl = composer as o0.p_2
-                val columnHash = impl.P
-                val columnLocals = impl.n()
-                val columnModifier = kotlin.jvm.internal.j_2.A0(composer, baseModifier)
-                val factory = y1.f_2.b
-                val isApplier = impl.a is o0.e_2
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                val setPolicy = y1.f_2.e
-                kotlin.jvm.internal.j_2.a1(composer, columnPolicy, setPolicy)
-                val setLocals = y1.f_2.d
-                kotlin.jvm.internal.j_2.a1(composer, columnLocals, setLocals)
-                val setHash = y1.f_2.f
-                if (impl.O || impl.P() != columnHash) {
-                    r.a_2.m(columnHash, impl, columnHash, setHash)
-                }
-                val setModifier = y1.f_2.c
-                kotlin.jvm.internal.j_2.a1(composer, columnModifier, setModifier)
-                val fillWidth = androidx.compose.foundation.layout.c_2.f(baseModifier)
-                // One radius value rounds the field box, the text field and the paste button, so
-                // they stay visually matched.
-                val radius = 10f
-                val fieldBox = androidx.compose.foundation.a_2.g(androidx.compose.ui.draw.a_2.b(fillWidth, mb.c0_2.f(radius)),
-                    AppColors.inputBackground)
-                val innerPadding = 3f
-                val paddedBox = androidx.compose.foundation.layout.b_2.n(fieldBox, innerPadding, innerPadding)
-                val boxPolicy = y.j_2.e(o9.b_2.B, false)
-                val boxHash = impl.P
-                val boxLocals = impl.n()
-                val boxModifier = kotlin.jvm.internal.j_2.A0(composer, paddedBox)
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                kotlin.jvm.internal.j_2.a1(composer, boxPolicy, setPolicy)
-                kotlin.jvm.internal.j_2.a1(composer, boxLocals, setLocals)
-                if (impl.O || impl.P() != boxHash) {
-                    r.a_2.m(boxHash, impl, boxHash, setHash)
-                }
-                kotlin.jvm.internal.j_2.a1(composer, boxModifier, setModifier)
-                val boxScope = androidx.compose.foundation.layout.a_2.a
-                // The cast assumes the text state always holds a non-null String. Kind 5 keeps
-                // this true by setting it with a non-null value.
-                val text = textState.getValue() as String
-                val fieldColor = AppColors.fieldColor
-                val fieldHighlight = AppColors.fieldHighlight
-                val outline = AppColors.outline
-                val fieldColors = m0.h0_2.d(fieldColor, fieldHighlight, outline, 0L, fieldColor, fieldColor, fieldColor, composer, 2147469262)
-                val fieldModifier = androidx.compose.animation.a_2.a(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.p(baseModifier,
-                    mb.c0_2.D(mb.c0_2.b0(composer), 80)), 55f), mb.c0_2.f(radius)), null, 3)
-                val textColor = AppColors.contrast
-                val fontSize = ud.b_2.a0(16)
-                val textStyle = g2.h0_2(textColor, fontSize, null, 0L, 0, 0L, 16777212)
-                val stateChanged = impl.g(textState)
-                val remembered = impl.P()
-                m0.v0_2.a(text, (if (stateChanged || remembered === ld.d0_2.c) r.a_2.g(textState, 22, impl) else remembered) as Function1<Any?, Any?>,
-                    fieldModifier, false, false, textStyle,
-                    null, ob.k_2.c, null, null, null, null, null, false, null, null, null, true, 1, 0, null,
-                    null, fieldColors, composer, 12779520, 113246208, 0, 3800920)
-                val alignedModifier = boxScope.a(androidx.compose.foundation.layout.c_2.p(baseModifier, mb.c0_2.D(mb.c0_2.b0(composer), 13)), o9.b_2.D)
-                val pasteBoxPolicy = y.j_2.e(boxCenter, false)
-                val pasteBoxHash = impl.P
-                val pasteBoxLocals = impl.n()
-                val pasteBoxModifier = kotlin.jvm.internal.j_2.A0(composer, alignedModifier)
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                kotlin.jvm.internal.j_2.a1(composer, pasteBoxPolicy, setPolicy)
-                kotlin.jvm.internal.j_2.a1(composer, pasteBoxLocals, setLocals)
-                if (impl.O || impl.P() != pasteBoxHash) {
-                    r.a_2.m(pasteBoxHash, impl, pasteBoxHash, setHash)
-                }
-                kotlin.jvm.internal.j_2.a1(composer, pasteBoxModifier, setModifier)
-                // Tapping the paste button hands both the Context and the text state to the click
-                // action, so the pasted text lands in the same state the field displays.
-                val pasteButton = androidx.compose.foundation.a_2.n(s.j_2.d(radius,
-                    androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.f(baseModifier), 51f),
-                    outline), false, null, ob.b0_2(2, context, textState), 7)
-                val pastePolicy = y.n_2.a(arrangement, horizontalCenter, composer, 48)
-                val pasteHash = impl.P
-                val pasteLocals = impl.n()
-                val pasteModifier = kotlin.jvm.internal.j_2.A0(composer, pasteButton)
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                kotlin.jvm.internal.j_2.a1(composer, pastePolicy, setPolicy)
-                kotlin.jvm.internal.j_2.a1(composer, pasteLocals, setLocals)
-                if (impl.O || impl.P() != pasteHash) {
-                    r.a_2.m(pasteHash, impl, pasteHash, setHash)
-                }
-                kotlin.jvm.internal.j_2.a1(composer, pasteModifier, setModifier)
-                val pasteIcon = z1.y0_2.w()
-                val filter: ColorFilter
-                // The platform blend-mode filter is only available from API 29
-                if (Build.VERSION.SDK_INT >= 29) {
-                    filter = h1.n_2.a.a(textColor, 5)
-                } else {
-                    val argb = androidx.compose.ui.graphics.a_2.y(textColor)
-                    val mode = androidx.compose.ui.graphics.a_2.B(5)
-                    filter = PorterDuffColorFilter(argb, mode)
-                }
-                // The icon gets the filter chosen above. Both branches use textColor with mode
-                // value 5, so the tint matches on every API level.
-                androidx.compose.foundation.a_2.c(pasteIcon, "paste", null, h1.m_2(textColor, 5, filter), composer, 1572912, 60)
-                m0.e1_2.b("Paste", null, textColor, 0L, null, l2.n_2.B, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 196998, 0, 131034)
-                impl.r(true)
-                impl.r(true)
-                impl.r(true)
-                impl.b0(1022937688)
-                // The image only appears when this check on showImageState passes. Spacing 5
-                // serves as both the gap above the image and its corner radius.
-                if (ob.i0_2.X(showImageState)) {
-                    val spacing = 5f
-                    androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(baseModifier, spacing), composer)
-                    androidx.compose.foundation.a_2.b(m9.b_2.v1(R.drawable.trigger, composer, 0), "",
-                        androidx.compose.foundation.a_2.i(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.c_2.g(baseModifier,
-                            50f)), mb.c0_2.f(spacing)), 1f, AppColors.imageBorder, mb.c0_2.f(spacing)), null, v2.p_2.d, 0.0f, null, composer, 24632, 104)
-                }
-                impl.r(false)
-                impl.r(true)
-                return
-            }
-            else -> {
+    @Composable
+    fun render() {
                 // Fallback screen, built for kind 7 and above. It expects first = VersionInfo,
                 // second = Activity and third = Intent.
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as o0.p_2
-                    if (impl.F()) {
-                        impl.U()
-                        return
-                    }
-                }
-                val screen = mb.c0_2.R(androidx.compose.foundation.a_2.g(androidx.compose.foundation.layout.c_2.c,
-                    AppColors.screenBackground), sb.c3_2.a, true)
-                val centerArrangement = y.g_2.e
+                val screen = AppUtils.onClickModifier(Modifier.fillMaxSize().background(AppColors.screenBackground), {}, true)
                 val versionInfo = first as VersionInfo
                 val activity = second as Activity
                 val intent = third as Intent
-                val screenPolicy = y.n_2.a(centerArrangement, horizontalCenter, composer, 54)
-                val impl = composer as o0.p_2
-                val screenHash = impl.P
-                val screenLocals = impl.n()
-                val screenModifier = kotlin.jvm.internal.j_2.A0(composer, screen)
-                val factory = y1.f_2.b
-                val isApplier = impl.a is o0.e_2
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                val setPolicy = y1.f_2.e
-                kotlin.jvm.internal.j_2.a1(composer, screenPolicy, setPolicy)
-                val setLocals = y1.f_2.d
-                kotlin.jvm.internal.j_2.a1(composer, screenLocals, setLocals)
-                val setHash = y1.f_2.f
-                if (impl.O || impl.P() != screenHash) {
-                    r.a_2.m(screenHash, impl, screenHash, setHash)
-                }
-                val setModifier = y1.f_2.c
-                kotlin.jvm.internal.j_2.a1(composer, screenModifier, setModifier)
-                val fillWidth = androidx.compose.foundation.layout.c_2.f(baseModifier)
+                Column(screen.testTag("update_required"), Arrangement.Center, Alignment.CenterHorizontally) {
+                val fillWidth = Modifier.fillMaxWidth()
                 val radius = 10f
-                val card = androidx.compose.foundation.a_2.g(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.b_2.m(fillWidth,
-                    radius), mb.c0_2.f(radius)), AppColors.contrast)
                 val spacing = 5f
-                val paddedCard = androidx.compose.foundation.layout.b_2.m(card, spacing)
-                val cardPolicy = y.n_2.a(y.g_2.c, horizontalStart, composer, 0)
-                val cardHash = impl.P
-                val cardLocals = impl.n()
-                val cardModifier = kotlin.jvm.internal.j_2.A0(composer, paddedCard)
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
-                }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(factory)
-                } else {
-                    impl.n0()
-                }
-                kotlin.jvm.internal.j_2.a1(composer, cardPolicy, setPolicy)
-                kotlin.jvm.internal.j_2.a1(composer, cardLocals, setLocals)
-                if (impl.O || impl.P() != cardHash) {
-                    r.a_2.m(cardHash, impl, cardHash, setHash)
-                }
-                kotlin.jvm.internal.j_2.a1(composer, cardModifier, setModifier)
-                val bold = l2.n_2.B
-                val titleSize = ud.b_2.a0(18)
-                m0.e1_2.b("Update Required", androidx.compose.foundation.layout.c_2.f(baseModifier), 0L, titleSize, null, bold, null,
-                    0L, null, r2.i_2(3), 0L, 0, false, 0, 0, null, null, composer, 199734, 0, 130516)
-                androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(baseModifier, spacing), composer)
-                m0.e1_2.b("The current ArtGPT version is no longer supported, please update the app to continue using ArtGPT",
-                    null, 0L, ud.b_2.a0(15), null, l2.n_2.d, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 199686, 0, 131030)
-                m0.e1_2.b("New version features:", null, 0L, 0L, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0,
-                    null, null, composer, 196614, 0, 131038)
-                androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(baseModifier, 2f), composer)
-                impl.b0(713618564)
+                Column(fillWidth.padding(radius.dp).clip(RoundedCornerShape(radius.dp)).background(AppColors.contrast).padding(spacing.dp)) {
+                val bold = FontWeight.Bold
+                Text("Update Required", Modifier.fillMaxWidth(), fontSize = 18.sp, fontWeight = bold, textAlign = TextAlign.Center)
+                Spacer(Modifier.height(spacing.dp))
+                Text("The current ArtGPT version is no longer supported, please update the app to continue using ArtGPT",
+                    fontSize = 15.sp, fontWeight = FontWeight.Medium)
+                Text("New version features:", fontWeight = bold)
+                Spacer(Modifier.height(2.dp))
                 // Features are listed in their stored order, each prefixed with "- " and followed
                 // by a 15 gap. An empty list leaves only the heading.
-                for (feature in versionInfo.features as List<String>) {
-                    m0.e1_2.b(r.a_2.h("- ", feature), null, AppColors.featureText, ud.b_2.a0(16), null, null, null, 0L, null, null, 0L,
-                        0, false, 0, 0, null, null, composer, 3456, 0, 131058)
-                    androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(baseModifier, 15f), composer)
+                for (feature in versionInfo.versionSpecs as List<String>) {
+                    Text("- " + feature, color = AppColors.featureText, fontSize = 16.sp)
+                    Spacer(Modifier.height(15.dp))
                 }
-                impl.r(false)
                 // The click action captures the Activity and Intent given to this lambda. The
                 // button's corner value of 90 exceeds half its 35 height, so the ends come out
                 // fully rounded.
-                val updateButton = androidx.compose.foundation.a_2.n(androidx.compose.foundation.a_2.g(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.f(baseModifier),
-                    35f), mb.c0_2.f(90f)), AppColors.accent), false, null, ActionLambda(5, activity, intent), 7)
-                val buttonPolicy = y.j_2.e(boxCenter, false)
-                val buttonHash = impl.P
-                val buttonLocals = impl.n()
-                val buttonModifier = kotlin.jvm.internal.j_2.A0(composer, updateButton)
-                val buttonFactory = y1.f_2.b
-                if (!isApplier) {
-                    m8.a_2.D()
-                    throw NullPointerException()
+                val updateButton = Modifier.fillMaxWidth().height(35.dp).clip(RoundedCornerShape(90.dp)).background(AppColors.accent)
+                    .clickable(onClick = ActionLambda(5, activity, intent))
+                Box(updateButton, contentAlignment = Alignment.Center) {
+                Text("Update", color = AppColors.contrast, fontWeight = FontWeight.Bold)
                 }
-                impl.e0()
-                if (impl.O) {
-                    impl.m(buttonFactory)
-                } else {
-                    impl.n0()
                 }
-                kotlin.jvm.internal.j_2.a1(composer, buttonPolicy, y1.f_2.e)
-                kotlin.jvm.internal.j_2.a1(composer, buttonLocals, y1.f_2.d)
-                val buttonSetHash = y1.f_2.f
-                if (impl.O || impl.P() != buttonHash) {
-                    r.a_2.m(buttonHash, impl, buttonHash, buttonSetHash)
                 }
-                kotlin.jvm.internal.j_2.a1(composer, buttonModifier, y1.f_2.c)
-                m0.e1_2.b("Update", null, AppColors.contrast, 0L, null, l2.n_2.B, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 196998, 0, 131034)
-                r.a_2.q(impl, true, true, true)
-                return
-            }
-        }
     }
 
     /**
-     * Kinds 0, 1, 2, 4 and any other unlisted kind render with p1 = composer and p2 = flags. Kinds
-     * 3, 5 and 6 handle their own argument types and return Unit without rendering.
+     * Any unlisted kind renders with p1 = composer and p2 = flags. Kinds
+     * 5 and 6 handle their own argument types and return Unit without rendering.
      */
+    private val content: @Composable () -> Unit = { render() }
+
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val unit = Unit
         when (kind) {
-            0 -> {
-                render(p1 as o0.l_2, (p2 as Number).toInt())
-                return unit
-            }
-            1 -> {
-                render(p1 as o0.l_2, (p2 as Number).toInt())
-                return unit
-            }
-            2 -> {
-                render(p1 as o0.l_2, (p2 as Number).toInt())
-                return unit
-            }
-            3 -> {
-                // Only the first float is used. The second must still be a Number, or the cast
-                // throws.
-                val offset = (p1 as Number).toFloat()
-                (p2 as Number).toFloat()
-                lb.q_2.q2(first as rc.b0_2, null, 0, l4.u_2(offset, second as s.k1_2, third as k4.h_2, null), 3)
-                return unit
-            }
-            4 -> {
-                render(p1 as o0.l_2, (p2 as Number).toInt())
-                return unit
-            }
             5 -> {
                 val action = p1 as PromptAction
                 val value = p2 as String?
                 if (action == PromptAction.APPLY) {
-                    val textState = first as o0.i1_2
+                    val textState = first as MutableState<Any?>
                     // APPLY requires a non-null value, otherwise `!!` throws before the other two
                     // states change. The order is: set the text, clear `second`, then set `third`
                     // to true.
-                    textState.setValue(value!!)
-                    (second as o0.i1_2).setValue(null)
-                    (third as o0.i1_2).setValue(true)
+                    textState.value = value!!
+                    (second as MutableState<Any?>).value = null
+                    (third as MutableState<Any?>).value = true
                 } else if (action == PromptAction.CLEAR) {
                     // CLEAR hands only `second` to ClearStateJob. The text state is left unchanged
                     // here.
-                    lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, ClearStateJob(second as o0.i1_2, null), 3)
+                    CoroutineScope(Dispatchers.Main).launch(block = ClearStateJob(second as MutableState<Any?>, null) as suspend CoroutineScope.() -> Unit)
                 }
                 return unit
             }
@@ -479,23 +135,23 @@ class ContentLambda(
                 val viewModel = first as AccountViewModel
                 // A missing user throws here, outside the try, so ReportFailureJob does not run
                 // for it.
-                val user = viewModel.user.d()!! as UserDetails
-                val onDone = lb.j1_2(second as o0.i1_2, third as o0.i1_2, 1)
+                val user = viewModel.state.value!! as UserDetails
+                val onDone = ListStateUpdater(second as MutableState<Any?>, third as MutableState<Any?>, 1)
                 val id = user.id
                 // Both the raw id and the trimmed id are passed on.
                 val trimmedId = id.trim()
                 // Only an exception thrown directly by this call is caught. That path runs
                 // ReportFailureJob and prints the stack trace.
                 try {
-                    lb.q_2.q2(h6.a_2.d(rc.k0.b), null, 0, ReportImageLauncher(viewModel, id, trimmedId, report, onDone, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch(block = ReportImageLauncher(viewModel, id, trimmedId, report, onDone, null) as suspend CoroutineScope.() -> Unit)
                 } catch (e: Exception) {
-                    lb.q_2.q2(h6.a_2.d(wc.s_2.a), null, 0, ReportFailureJob(viewModel, null), 3)
+                    CoroutineScope(Dispatchers.Main).launch(block = ReportFailureJob(viewModel, null) as suspend CoroutineScope.() -> Unit)
                     e.printStackTrace()
                 }
                 return unit
             }
             else -> {
-                render(p1 as o0.l_2, (p2 as Number).toInt())
+                (content as (Composer, Int) -> Unit)(p1 as Composer, (p2 as Number).toInt())
                 return unit
             }
         }

@@ -3,29 +3,30 @@ package app.model.editor;
 import java.util.Collection;
 import java.util.List;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui5.ModelGroup;
 
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import hc.Function2;
+import kotlin.jvm.functions.Function2;
 
-import m9.ResultKt;
+import kotlin.ResultKt;
 
-import o0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import rc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vb.Unit;
+import kotlin.Unit;
 
-import zb.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets customFoundState to true when any group with id "custom" holds at least one model. It never
  * writes false, so an earlier true stays.
  */
-public final class CustomModelCheck extends SuspendLambda implements Function2 {
+public final class CustomModelCheck extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState customFoundState;
     public final List models;

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui2.UiHelpers
+import app.ui2.ListHelpers
 import app.ui5.LoraModelData
 import app.ui5.ModelGridContent
 
@@ -62,13 +63,13 @@ class ListItemContent private constructor(
                 val model = (items.value as List<LoraModelData>)[index]
                 val onSelect = processedItems as (Any?, Any?) -> Unit
                 val onLongSelect = onItemLongClick as (Any?, Any?) -> Unit
-                UiHelpers.ModelListItem(
+                ListHelpers.ModelRow(
                     model,
-                    currentItem as Map<*, *>,
+                    currentItem as Map<String, Int>,
                     onItemClick,
-                    onSelect = { first, second -> onSelect(first, second) },
-                    onError = { value -> handleError(value) },
-                    onLongSelect = { first, second -> onLongSelect(first, second) }
+                    onClick = { first, second -> onSelect(first, second) },
+                    onRemove = { value -> handleError(value) },
+                    onCustomModelAction = { first, second -> onLongSelect(first, second) }
                 )
             }
 

@@ -10,12 +10,12 @@ import app.ui5.LoraModelData
  */
 class LoraModelsListContent(
     private val baseModels: Map<String, LoraModelData>,
-    private val loraModels: Map<String, LoraModelData>,
+    private val loraModels: Map<String, Int>,
     private val scrollState: ScrollState,
     private val onAddCustomModel: Function2<String, String, Unit>,
     private val changedFlags: Int,
     private val isEditable: Boolean,
-    private val onModelSelected: Function2<LoraModelData, Boolean, Unit>,
+    private val onModelSelected: Function2<LoraModelData, Int, Unit>,
     private val onModelUpdated: Function1<LoraModelData, Unit>,
     private val showHintState: MutableState<Boolean>,
     private val customModelsState: MutableState<List<LoraModelData>>,

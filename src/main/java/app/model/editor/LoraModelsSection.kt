@@ -27,7 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dialogs.EmptyStateMessage
 import app.ui2.UiHelpers
-import app.ui4.AppColors
+import app.theme.AppColors
+import app.ui2.LabelText
+import app.ui2.ListHelpers
 import app.ui5.LoraModelData
 
 /**
@@ -36,12 +38,12 @@ import app.ui5.LoraModelData
  */
 class LoraModelsSection(
     private val baseModels: Map<String, LoraModelData>,
-    private val loraModels: Map<String, LoraModelData>,
+    private val loraModels: Map<String, Int>,
     private val scrollState: ScrollState,
     private val onAddCustomModel: Function2<String, String, Unit>,
     private val changedFlags: Int,
     private val isEditable: Boolean,
-    private val onModelSelected: Function2<LoraModelData, Boolean, Unit>,
+    private val onModelSelected: Function2<LoraModelData, Int, Unit>,
     private val onModelUpdated: Function1<LoraModelData, Unit>,
     private val showHintState: MutableState<Boolean>,
     private val customModelsState: MutableState<List<LoraModelData>>,
@@ -76,7 +78,7 @@ class LoraModelsSection(
                 )
                 Spacer(modifier = Modifier.width(3.dp))
                 Image(
-                    imageVector = UiHelpers.arrowIcon(),
+                    imageVector = UiHelpers.buildKeyboardArrowDown(),
                     contentDescription = "",
                     modifier = Modifier
                         .clip(RoundedCornerShape(90.dp))
@@ -91,12 +93,12 @@ class LoraModelsSection(
         if (baseModels.isNotEmpty()) {
             // Only the last entry's type is shown, and the other entries' types are not checked.
             // Example: a modelType of "ab_cd" is shown as "AB CD".
-            val lastModelType = baseModels.values.last().modelType.uppercase()
+            val lastModelType = baseModels.values.last().sdType.uppercase()
             val lastModelType2 = lastModelType.replace("_", " ")
-            UiHelpers.LabelText(
+            LabelText(
                 "Viewing $lastModelType2 lora models. Select a different base model type to view its lora models", false,
                 AppColors.SecondaryText,
-                fontSize = 14,
+                charCount = 14,
                 modifier = Modifier
                     .clip(RoundedCornerShape(15.dp))
                     .background(AppColors.CardBackground)
@@ -125,21 +127,21 @@ class LoraModelsSection(
                     // throws NullPointerException. Rows follow loraModels' key order.
                     for (index in 0 until size) {
                         val get = baseModels[loraModels.keys.toList()[index]]!!
-                        UiHelpers.ModelRow(
+                        ListHelpers.ModelRow(
                             get,
                             loraModels,
                             isEditable,
                             true,
                             { model, selected -> onModelSelected(model, selected) },
                             { model -> onModelUpdated(model) },
-                            { modelId, modelName -> onAddCustomModel(modelId, modelName) }
+                            { model, delete -> onAddCustomModel(model.modelID, if (delete) "delete" else "edit") }
                         )
                         Spacer(modifier = Modifier.width(5.dp))
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
             }
-            val lastModelType3 = baseModels.values.last().modelType.uppercase()
+            val lastModelType3 = baseModels.values.last().sdType.uppercase()
             val lastModelType4 = lastModelType3.replace("_", " ")
             Text(
                 "All $lastModelType4 models",
@@ -167,10 +169,10 @@ class LoraModelsSection(
                 val listItemContent = ListItemContent(
                     loraModels,
                     isEditable,
-                    onModelSelected,
+                    onModelSelected as (Any?, Any?) -> Unit,
                     changedFlags,
-                    onModelUpdated,
-                    onAddCustomModel,
+                    onModelUpdated as (Any?) -> Unit,
+                    { model, delete -> onAddCustomModel((model as LoraModelData).modelID, if (delete == true) "delete" else "edit") },
                     customModelsState
                 )
                 // The item count comes from customModelsState, not from baseModels, and reading

@@ -3,6 +3,7 @@ package app.model.editor
 import androidx.compose.runtime.Composable
 import app.dialogs.ConfirmationDialog
 import app.ui2.UiHelpers
+import app.ui2.ModelSelectionContent
 import app.ui5.LoraModelData
 
 /**
@@ -39,11 +40,11 @@ class LoraPanelContent private constructor(
      * isStable and onDismiss in rscBuilder.
      */
     constructor(
-        models: Map<String, LoraModelData>,
+        models: Map<String, Int>,
         baseModels: Map<String, LoraModelData>,
         loraModels: Map<String, LoraModelData>,
         isEditable: Boolean,
-        onModelSelected: Function2<LoraModelData, Boolean, Unit>,
+        onModelSelected: Function2<LoraModelData, Int, Unit>,
         onModelUpdated: Function1<LoraModelData, Unit>,
         onDismiss: () -> Unit,
         onAddCustomModel: Function2<String, String, Unit>,
@@ -71,11 +72,11 @@ class LoraPanelContent private constructor(
         when (id) {
             0 -> {
                 UiHelpers.ModelSelectionContent(
-                    descriptor as Map<String, LoraModelData>,
+                    descriptor as Map<String, Int>,
                     data as Map<String, LoraModelData>,
                     block as Map<String, LoraModelData>,
                     isStable,
-                    primaryColor as Function2<LoraModelData, Boolean, Unit>,
+                    primaryColor as Function2<LoraModelData, Int, Unit>,
                     trailingContent as Function1<LoraModelData, Unit>,
                     rscBuilder,
                     dependency as Function2<String, String, Unit>

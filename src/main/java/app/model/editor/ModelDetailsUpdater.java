@@ -5,30 +5,30 @@ import android.graphics.Bitmap;
 import app.ui5.LoraModelData;
 import app.ui5.ModelData;
 
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import hc.ClickAction;
-import hc.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import m9.ResultKt;
+import kotlin.ResultKt;
 
-import o0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import ac.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pc.StringUtils;
+import kotlin.text.StringsKt;
 
-import rc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vb.Unit;
+import kotlin.Unit;
 
-import zb.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Copies a base model's or LoRA's fields into the editor states. If both are non-null, the LoRA is
  * applied second and its values win for the shared states.
  */
-public final class ModelDetailsUpdater extends SuspendLambda implements Function2 {
+public final class ModelDetailsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState detailState;
     public final MutableState descriptionState;
@@ -36,12 +36,12 @@ public final class ModelDetailsUpdater extends SuspendLambda implements Function
     public final MutableState subtitleState;
     public final MutableState titleState;
     public final MutableState sourceState;
-    public final ClickAction onBitmap;
+    public final Function1 onBitmap;
     public final ModelData model;
     public final LoraModelData lora;
 
 
-    public ModelDetailsUpdater(ModelData modelData, ClickAction clickAction, LoraModelData loraModelData, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
+    public ModelDetailsUpdater(ModelData modelData, Function1 clickAction, LoraModelData loraModelData, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
         super(2, continuation);
         this.model = modelData;
         this.onBitmap = clickAction;
@@ -67,7 +67,7 @@ public final class ModelDetailsUpdater extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ClickAction onBitmap = this.onBitmap;
+        Function1 onBitmap = this.onBitmap;
         MutableState sourceState = this.sourceState;
         MutableState detailState = this.detailState;
         MutableState subtitleState = this.subtitleState;
@@ -75,7 +75,7 @@ public final class ModelDetailsUpdater extends SuspendLambda implements Function
         ModelData modelData = model;
         if (modelData != null) {
             // Every '+' in the id is shown as ':', e.g. "a+b" becomes "a:b".
-            titleState.setValue(StringUtils.replace(modelData.modelID, "+", ":"));
+            titleState.setValue(StringsKt.replace(modelData.modelID, "+", ":", false));
             subtitleState.setValue(modelData.modelName);
             detailState.setValue(modelData.sdType);
             // The source is set to "base" here and "lora" below.
@@ -89,7 +89,7 @@ public final class ModelDetailsUpdater extends SuspendLambda implements Function
         }
         LoraModelData loraData = lora;
         if (loraData != null) {
-            titleState.setValue(StringUtils.replace(loraData.modelID, "+", ":"));
+            titleState.setValue(StringsKt.replace(loraData.modelID, "+", ":", false));
             subtitleState.setValue(loraData.modelName);
             detailState.setValue(loraData.sdType);
             sourceState.setValue("lora");

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import app.components.FieldSection
 import app.components.NoteText
 import app.components.ScreenHeader
-import app.ui4.AppColors
+import app.theme.AppColors
 import app.ui5.LoraModelData
 import app.ui5.ModelData
 
@@ -61,11 +61,11 @@ class ModelEditorContent(
     private val onThumbnailPick: () -> Unit,
     private val thumbnailIndex: Int,
     private val onThumbnailRemove: () -> Unit,
-    private val onModelIdChange: (id: String, baseModel: String?) -> Unit,
+    private val onModelIdChange: (Any?, Any?) -> Unit,
     private val onModelChange: (Any?, Any?) -> Unit,
-    private val modelTypeMap: Map<String, String>,
-    private val baseModelMap: Map<String, String>,
-    private val savingState: MutableState<Boolean>
+    private val modelTypeMap: Map<String, LoraModelData>,
+    private val baseModelMap: Map<String, ModelData>,
+    private val savingState: MutableState<*>
 ) {
     /**
      * Emits its children straight into the caller's layout with no wrapping container, so the

@@ -4,9 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import models.CheckpointModel
-import models.LoraModel
-import util.TextCleaner
+import app.ui5.LoraModelData as LoraModel
+import app.ui5.ModelData as CheckpointModel
 
 /**
  * Adds a LoRA or a checkpoint to the repository held in modelIdState. With no preset model, the ID
@@ -20,7 +19,7 @@ class ModelLoadAction(
 
     private val onModelResolved: (Any?, Any?) -> Any?,
 
-    private val bitmap: Bitmap,
+    private val bitmap: Bitmap?,
 
     private val onModelCreated: (Any?, Any?) -> Any?,
 
@@ -30,17 +29,17 @@ class ModelLoadAction(
 
     private val existingCheckpoints: Map<String, CheckpointModel>,
 
-    private val modelIdState: MutableState<Any?>,
+    private val modelIdState: MutableState<*>,
 
-    private val modelNameState: MutableState<Any?>,
+    private val modelNameState: MutableState<String>,
 
-    private val promptState: MutableState<Any?>,
+    private val promptState: MutableState<String>,
 
-    private val negativePromptState: MutableState<Any?>,
+    private val negativePromptState: MutableState<String>,
 
-    private val modelIdInputState: MutableState<Any?>,
+    private val modelIdInputState: MutableState<String>,
 
-    private val inpaintingFlagState: MutableState<Any?>,
+    private val inpaintingFlagState: MutableState<String>,
 
 ) : () -> Unit {
 
@@ -52,7 +51,7 @@ class ModelLoadAction(
             if (inpaintingFlagState.value == "lora") {
                 // The input must contain ":", "@" and "lora", or the user gets "Invalid model AIR
                 // ID" and the input is kept.
-                if (ScreenHelpers.currentInput(modelIdInputState).contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("lora")) {
+                if (modelIdInputState.value.contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("lora")) {
                     // The + 5 skips "lora" and one following character. For example,
                     // "x:lora:abc:12@3" becomes "abc:12@3", then "abc+12@3".
                     val loraId = (modelIdInputState.value as String).substring(
@@ -65,13 +64,13 @@ class ModelLoadAction(
                         val existing = existingModels[loraId]
                         // The key was just found in a map with non-null values, so !! cannot fail
                         // here.
-                        Toast.makeText(context, "Model already exists as: ${existing!!.name}", Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, "Model already exists as: ${existing!!.modelName}", Toast.LENGTH_LONG).show()
                     } else {
-                        val model = (modelIdState.value as ModelRepository).addLora(
+                        val model = (modelIdState.value as ModelRecorder).recordLoraModel(
                             loraId.replace("\n", ""),
-                            TextCleaner.clean(ScreenHelpers.currentName(modelNameState)).replace("\n", ""),
-                            ScreenHelpers.isTrained(promptState),
-                            TextCleaner.clean(negativePromptState.value as String).replace("\n", ""),
+                            modelNameState.value.trim().replace("\n", ""),
+                            promptState.value,
+                            (negativePromptState.value as String).trim().replace("\n", ""),
                             bitmap
                         )
                         // Inputs are cleared only after a successful add. Duplicate or invalid
@@ -86,7 +85,7 @@ class ModelLoadAction(
                     Toast.makeText(context, "Invalid model AIR ID", Toast.LENGTH_LONG).show()
                 }
             } else {
-                if (ScreenHelpers.currentInput(modelIdInputState).contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("checkpoint")) {
+                if (modelIdInputState.value.contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("checkpoint")) {
 
                     // The + 11 skips "checkpoint" (10 characters) and one following character.
                     val checkpointId = (modelIdInputState.value as String).substring(
@@ -95,12 +94,12 @@ class ModelLoadAction(
 
                     if (checkpointId in existingCheckpoints) {
                         val existing = existingCheckpoints[checkpointId]
-                        Toast.makeText(context, "Model already exists as: ${existing!!.name}", Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, "Model already exists as: ${existing!!.modelName}", Toast.LENGTH_LONG).show()
                     } else {
-                        val checkpoint = (modelIdState.value as ModelRepository).addCheckpoint(
+                        val checkpoint = (modelIdState.value as ModelRecorder).recordModel(
                             checkpointId.replace("\n", ""),
-                            TextCleaner.clean(ScreenHelpers.currentName(modelNameState)).replace("\n", ""),
-                            ScreenHelpers.isTrained(promptState),
+                            modelNameState.value.trim().replace("\n", ""),
+                            promptState.value,
                             bitmap,
                             inpaintingFlagState.value == "inpainting/outpainting"
                         )
@@ -117,11 +116,11 @@ class ModelLoadAction(
             // the repository add.
             if (airModel != null) {
                 onModelResolved(null, airModel)
-                val model = (modelIdState.value as ModelRepository).addLora(
-                    airModel.airId,
-                    TextCleaner.clean(ScreenHelpers.currentName(modelNameState)).replace("\n", ""),
-                    ScreenHelpers.isTrained(promptState),
-                    TextCleaner.clean(negativePromptState.value as String).replace("\n", ""),
+                val model = (modelIdState.value as ModelRecorder).recordLoraModel(
+                    airModel.modelID,
+                    modelNameState.value.trim().replace("\n", ""),
+                    promptState.value,
+                    (negativePromptState.value as String).trim().replace("\n", ""),
                     bitmap
                 )
                 modelIdInputState.value = ""
@@ -132,10 +131,10 @@ class ModelLoadAction(
                 // here.
                 val checkpointSource = checkpointModel!!
                 onModelResolved(checkpointSource, null)
-                val checkpoint = (modelIdState.value as ModelRepository).addCheckpoint(
-                    checkpointSource.airId,
-                    TextCleaner.clean(ScreenHelpers.currentName(modelNameState)).replace("\n", ""),
-                    ScreenHelpers.isTrained(promptState),
+                val checkpoint = (modelIdState.value as ModelRecorder).recordModel(
+                    checkpointSource.modelID,
+                    modelNameState.value.trim().replace("\n", ""),
+                    promptState.value,
                     bitmap,
                     inpaintingFlagState.value == "inpainting/outpainting"
                 )

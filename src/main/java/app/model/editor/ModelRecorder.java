@@ -19,10 +19,11 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import pc.Charsets;
-import pc.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import kc.RandomUtils;
+import kotlin.random.Random;
 
 /**
  * Custom base and LoRA models are kept as one text line each, plus an optional WEBP thumbnail
@@ -48,7 +49,7 @@ public final class ModelRecorder {
             FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.getCustomBaseModelsFile(context).toString()), true);
             // Random id in 1000..999999999. It names the thumbnail file and is stored in the line,
             // so removal can find the image.
-            int nextInt = RandomUtils.INSTANCE.nextInt(1000, 1000000000);
+            int nextInt = Random.Default.nextInt(1000, 1000000000);
             if (thumbnail != null) {
                 // WEBP_LOSSY exists from API 30; older devices use the plain WEBP format. Quality
                 // 50 either way.
@@ -88,7 +89,7 @@ public final class ModelRecorder {
         LoraModelData loraModelData = null;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.getCustomLoraModelsFile(context).toString()), true);
-            int nextInt = RandomUtils.INSTANCE.nextInt(1000, 1000000000);
+            int nextInt = Random.Default.nextInt(1000, 1000000000);
             if (thumbnail != null) {
                 thumbnail.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 50, new FileOutputStream(new File(AppUtils.getModelImagesDir(context), nextInt + ".webp")));
             }
@@ -135,10 +136,10 @@ public final class ModelRecorder {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
-                String str2 = (String) StringUtils.split(str, new String[]{"-"}).get(0);
+                String str2 = (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(0);
                 // Example: "abc-My:4321:custom:sd15:yes" → after '-' is "My:4321:custom:sd15:yes",
                 // field 1 is 4321. This runs for every line, so each line must keep that shape.
-                int parseInt = Integer.parseInt((String) StringUtils.split((CharSequence) StringUtils.split(str, new String[]{"-"}).get(1), new String[]{":"}).get(1));
+                int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
                 if (!Intrinsics.areEqual(modelToDelete, str2)) {
                     byte[] bytes = (str + "\n").getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
@@ -176,8 +177,8 @@ public final class ModelRecorder {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
-                String str2 = (String) StringUtils.split(str, new String[]{"-"}).get(0);
-                int parseInt = Integer.parseInt((String) StringUtils.split((CharSequence) StringUtils.split(str, new String[]{"-"}).get(1), new String[]{":"}).get(1));
+                String str2 = (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(0);
+                int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
                 if (!Intrinsics.areEqual(modelToDelete, str2)) {
                     byte[] bytes = (str + "\n").getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");

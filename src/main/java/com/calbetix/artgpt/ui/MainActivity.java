@@ -148,6 +148,7 @@ public final class MainActivity extends ComponentActivity {
         ((RemoteSettings) AppCore.getInstance().get(RemoteSettings.class)).fetch(true).addOnCompleteListener(new CompleteListener(8));
 
         permissionHelper = new GenerationRepository(this);
+        GenerationManager.connect(this);
 
         AppCore firebaseApp = AppCore.getInstance();
         firebaseApp.checkNotDeleted();

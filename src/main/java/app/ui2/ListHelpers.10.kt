@@ -57,6 +57,210 @@ abstract class ListHelpers {
 
     companion object {
 
+        // Tab label with an animated underline for the current tab and an optional corner badge
+        @JvmStatic
+        fun drawTab(
+            id: ImageSource,
+            currentViewingTab: ImageSource,
+            isSelected: Boolean,
+            color: Long,
+            width: Float,
+            onClick: (ImageSource) -> Unit,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            var selected = isSelected
+            val composerImpl = composer as ComposerImpl
+            composerImpl.startRestartGroup(146559922)
+            var dirty: Int
+            // Each parameter owns three bits in changed and dirty, and id's slot starts at bit 1.
+            // A default bit forces the slot to 6. Otherwise the slot is probed only when the
+            // caller left it 0, giving 4 for changed and 2 for unchanged.
+            if ((defaults and 1) != 0) {
+                dirty = changed or 6
+            } else if ((changed and 0xe) == 0) {
+                dirty = (if (composerImpl.changed(id)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((defaults and 2) != 0) {
+                dirty = dirty or 0x30
+            } else if ((changed and 0x70) == 0) {
+                dirty = dirty or (if (composerImpl.changed(currentViewingTab)) 32 else 16)
+            }
+            val selectedDefault = defaults and 4
+            if (selectedDefault != 0) {
+                dirty = dirty or 0x180
+            } else if ((changed and 0x380) == 0) {
+                dirty = dirty or (if (composerImpl.changedBoolean(selected)) 256 else 128)
+            }
+            if ((defaults and 8) != 0) {
+                dirty = dirty or 0xc00
+            } else if ((changed and 0x1c00) == 0) {
+                dirty = dirty or (if (composerImpl.changedLong(color)) 2048 else 1024)
+            }
+            if ((defaults and 0x10) != 0) {
+                dirty = dirty or 0x6000
+            } else if ((0xe000 and changed) == 0) {
+                dirty = dirty or (if (composerImpl.changedFloat(width)) 16384 else 8192)
+            }
+            if ((defaults and 0x20) != 0) {
+                dirty = dirty or 196608
+            } else if ((0x70000 and changed) == 0) {
+                dirty = dirty or (if (composerImpl.changedInstance(onClick)) 131072 else 65536)
+            }
+            // Skips only when all six 3-bit parameter slots read as unchanged and bit 0 is clear.
+            // 74898 is 0x12492, which is the value 2 placed in each slot (2, 16, 128, 1024, 8192,
+            // 65536). The mask also tests each slot's top bit.
+            if ((dirty and 0x5b6db) == 74898 && composerImpl.skipping()) {
+                composerImpl.skipToGroupEnd()
+            } else {
+                // Applied only after the skip check, so a skipped call never needs the defaulted
+                // value.
+                if (selectedDefault != 0) {
+                    selected = false
+                }
+                // The current tab gets the animated underline and bold text and is passed as not
+                // clickable. Selection only drives the pulsing background and the corner arc.
+                val isCurrent = id == currentViewingTab
+                // Animates between 0 and 50 over 500 ms whenever this tab becomes or stops being
+                // current.
+                val badgeWidth = AnimateAsState.animateFloat(
+                    if (isCurrent) 50f else 0f, AnimationSpecs.tween(500, 0, null, 6), "", null, composerImpl, 432, 8
+                )
+                val transition = AnimationSpecs.rememberInfiniteTransition(composerImpl)
+                var background = AppColors.tabBackground
+                // Cycles between the tab background and the highlight every 3000 ms. It is read
+                // below only when selected.
+                val highlight = kotlin.jvm.internal.j_2.x(
+                    transition, background, AppColors.tabHighlight,
+                    AnimationSpecs.infiniteRepeatable(AnimationSpecs.tween(3000, 0, null, 6), 2, 0L, 4),
+                    composerImpl, 29112
+                )
+                val base = EmptyModifier.INSTANCE
+                val boxPolicy = BoxLayouts.boxPolicy(Alignment.BoxStart, false)
+                val boxKeyHash = composerImpl.compoundKeyHash
+                val boxLocals = composerImpl.currentLocals()
+                val boxModifier = kotlin.jvm.internal.j_2.A0(composerImpl, base)
+                val nodeConstructor = ComposeNodeFactory.nodeConstructor
+                val hasApplier = composerImpl.applier is Applier
+                if (!hasApplier) {
+                    ComposeErrors.invalidApplier()
+                }
+                composerImpl.startReusableNode()
+                // A node is created only while inserting. Otherwise the existing node is reused
+                // and updated in place.
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeConstructor)
+                } else {
+                    composerImpl.useNode()
+                }
+                val setMeasurePolicy = ComposeNodeFactory.setMeasurePolicy
+                kotlin.jvm.internal.j_2.a1(composerImpl, boxPolicy, setMeasurePolicy)
+                val setLocals = ComposeNodeFactory.setLocals
+                kotlin.jvm.internal.j_2.a1(composerImpl, boxLocals, setLocals)
+                val setKeyHash = ComposeNodeFactory.setKeyHash
+                // The key hash is written on insertion, or when the remembered hash differs from
+                // the current one.
+                if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
+                    NodeOps.updateKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+                }
+                val setModifier = ComposeNodeFactory.setModifier
+                kotlin.jvm.internal.j_2.a1(composerImpl, boxModifier, setModifier)
+                val boxScope = androidx.compose.foundation.layout.a_2.a
+                val sized = androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.p(base, width))
+                if (selected) {
+                    background = (highlight.value as ColorValue).packed
+                }
+                val backgrounded = androidx.compose.foundation.a_2.g(sized, background)
+                val clickable = id != currentViewingTab
+                val clickChanged = composerImpl.changed(onClick) or composerImpl.changed(id)
+                // Rebuilt when onClick or id changes, so the callback never runs an old handler or
+                // passes an old id.
+                var clickAction = composerImpl.rememberedValue()
+                val empty = Sentinels.EMPTY
+                if (clickChanged || clickAction === empty) {
+                    clickAction = TabCallback(2, onClick, id)
+                    composerImpl.updateRememberedValue(clickAction)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val clicked = androidx.compose.foundation.a_2.n(backgrounded, clickable, null, clickAction as () -> Unit, 6)
+                val spacing = 10f
+                val padded = androidx.compose.foundation.layout.b_2.n(clicked, 3f, spacing)
+                val columnAlignment = Alignment.CenterHorizontally
+                val columnPolicy = ColumnLayouts.columnPolicy(Arrangements.top, columnAlignment, composerImpl, 54)
+                val columnKeyHash = composerImpl.compoundKeyHash
+                val columnLocals = composerImpl.currentLocals()
+                val columnModifier = kotlin.jvm.internal.j_2.A0(composerImpl, padded)
+                if (!hasApplier) {
+                    ComposeErrors.invalidApplier()
+                }
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeConstructor)
+                } else {
+                    composerImpl.useNode()
+                }
+                kotlin.jvm.internal.j_2.a1(composerImpl, columnPolicy, setMeasurePolicy)
+                kotlin.jvm.internal.j_2.a1(composerImpl, columnLocals, setLocals)
+                if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
+                    NodeOps.updateKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
+                }
+                kotlin.jvm.internal.j_2.a1(composerImpl, columnModifier, setModifier)
+                val weight = if (isCurrent) TextWeight.Bold else TextWeight.Normal
+                // Moves color's slot from bits 10–12 down to 7–9, the third-argument slot, because
+                // color is the third argument of text. 0xc00 sets the fourth slot, the font size,
+                // to 6.
+                TextViews.text(
+                    id.label, null, color, Units.sp(16), null, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    null, null, composerImpl, ((dirty shr 3) and 0x380) or 0xc00, 0, 131026
+                )
+                val gap = 5f
+                androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(base, gap), composerImpl)
+                // The replace group brackets the optional underline, so toggling isCurrent does
+                // not shift the slots of what follows.
+                composerImpl.startReplaceGroup(-1607745240)
+                if (isCurrent) {
+                    val underline = androidx.compose.foundation.layout.c_2.g(
+                        androidx.compose.foundation.layout.c_2.p(base, (badgeWidth.value as DpValue).value), gap
+                    )
+                    val colorChanged = composerImpl.changed(ColorValue(color))
+                    var drawBlock = composerImpl.rememberedValue()
+                    // Rebuilt only when the color changes, compared as a ColorValue.
+                    if (colorChanged || drawBlock === empty) {
+                        drawBlock = ColorDrawBlock(color, 4)
+                        composerImpl.updateRememberedValue(drawBlock)
+                    }
+                    androidx.compose.foundation.a_2.a(underline, drawBlock as ColorDrawBlock, composerImpl, 0)
+                }
+                // Closes the underline group, then the column. The box stays open until the arc
+                // group is done.
+                composerImpl.end(false)
+                androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(base, gap), composerImpl)
+                composerImpl.end(true)
+                // Same bracketing for the selection arc, which is aligned to the box start.
+                composerImpl.startReplaceGroup(-861878600)
+                if (selected) {
+                    androidx.compose.foundation.a_2.a(
+                        androidx.compose.foundation.layout.b_2.j(
+                            boxScope.a(androidx.compose.foundation.layout.c_2.m(base, spacing), Alignment.Start),
+                            -7f, spacing
+                        ),
+                        CanvasArcDrawer.INSTANCE, composerImpl, 48
+                    )
+                }
+                composerImpl.end(false)
+                composerImpl.end(true)
+            }
+            val scope = composerImpl.endRestartGroup()
+            if (scope != null) {
+                // The restart block receives the defaulted selected value together with the
+                // original changed and defaults masks.
+                scope.updateBlock = DrawTabRestart(id, currentViewingTab, selected, color, width, onClick, changed, defaults)
+            }
+        }
+
         // Clamps both ends of a packed range to [0, maxIndex]
         @JvmStatic
         fun clampPacked(value: Long, maxIndex: Int): Long {
@@ -186,6 +390,14 @@ abstract class ListHelpers {
                 }
             }
             return bundle
+        }
+
+        @JvmStatic
+        fun readFloat(value: ListState<*>): Float {
+            // Throws ClassCastException when the value is not a Number, and a null value fails as
+            // well.
+            val result = (value.value as Number).toFloat()
+            return result
         }
 
         @JvmStatic

@@ -59,6 +59,38 @@ import org.json.JSONException
 abstract class ListHelpers private constructor() {
     companion object {
 
+        /**
+         * Composable: shows an info icon followed by a message on a
+         * rounded-corner background.
+         */
+        @Composable
+        fun InfoMessage(info: String, backgroundColor: Color = AppColors.infoBackground) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(5.dp))
+                    .background(backgroundColor)
+                    .padding(5.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+
+                Image(
+                    kotlin.jvm.internal.j_2.l0(),
+                    "info text",
+                    modifier = Modifier.size(20.dp),
+                    colorFilter = ColorFilter.tint(AppColors.defaultIcon)
+                )
+
+                Spacer(modifier = Modifier.width(5.dp))
+
+                Text(
+                    info,
+                    color = AppColors.infoText,
+                    fontSize = 12.sp,
+                    fontWeight = l2.n_2.e)
+            }
+        }
+
         fun runBlocking(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?): Any? {
             val thread: Thread = Thread.currentThread()
             val context_key: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor
@@ -117,6 +149,36 @@ abstract class ListHelpers private constructor() {
                 throw state.cause
             }
             return state
+        }
+
+        /**
+         * Reads the float value held by the given float state.
+         */
+        fun readFloat(invariantStateHolder: o0.e1_2): Float =
+            (invariantStateHolder as v2_2).e()
+
+        @Composable
+        fun LabelText(
+            text: String,
+            labelColor: Boolean,
+            red: Color = if (labelColor) AppColors.checkedIcon else AppColors.defaultIcon,
+            blue: Color = AppColors.labelText,
+            charCount: Int = 13,
+            modifier: Modifier
+        ) {
+            Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+
+                // The icon switches with labelColor, and so does the default tint.
+                Icon(
+                    if (labelColor) rc.c0_2.G0() else kotlin.jvm.internal.j_2.l0(),
+                    "",
+                    modifier = Modifier.size(20.dp),
+                    tint = red
+                )
+                Spacer(modifier = Modifier.width(3.dp))
+                // charCount sets the font size in sp, not a character limit.
+                Text(text, color = blue, fontSize = charCount.sp)
+            }
         }
 
         fun createListenerHolder(looper: Looper?, obj: Any?, newDebugValue: String?): ListenerHolder<Any> {

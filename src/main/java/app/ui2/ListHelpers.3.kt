@@ -56,6 +56,29 @@ import kotlinx.coroutines.flow.Flow
 
 object ListUtilsHelper {
 
+    @Composable
+    fun LoadingStatus(isLoading: Boolean? = null, statusMessage: String? = "Loading...", doneAnimating: () -> Unit) {
+        // Starts false and flips to true after the first composition. When isLoading is null, the
+        // dialog is first composed with enabled false and then switches to true, so it always
+        // passes through a false-to-true change.
+        var some by remember { mutableStateOf(false) }
+
+        showDismissibleDialog(
+            title = "",
+            cancelable = false,
+            dismissOnTouch = false,
+            showClose = true,
+            enabled = isLoading ?: some,
+            onDismiss = { doneAnimating() }
+        ) {
+            // A null statusMessage shows an empty string instead of the default text.
+            Text(statusMessage ?: "")
+        }
+        LaunchedEffect(Unit) {
+            some = true
+        }
+    }
+
     fun execute(listener: zzdui, modelName: String, vararg parameters: Pair<*, *>) {
         // The flag value must be a Boolean, or the cast throws. When the flag is off, nothing is
         // scheduled and the listener is never handed to a runnable.
@@ -114,6 +137,158 @@ object ListUtilsHelper {
             return 3
         }
         return 4
+    }
+
+    @Composable
+    fun LoraModelsPanel(
+        addedLoraModels: Map<String, Int>,
+        loraModels: Map<String, LoraModelData>,
+        onClick: () -> Unit,
+    ) {
+        // The panel is half the screen width after taking off 20 dp. For example, a 400 dp screen
+        // gives (400 - 20) / 2 = 190 dp.
+        Column(
+            modifier = AppUtils.clickableModifier(
+                Modifier
+                    .width(((AppUtils.screenWidthDp() - 20) / 2).dp)
+                    .clip(RoundedCornerShape(15.dp))
+                    .background(AppColors.panelBackground),
+                { onClick() },
+                true
+            ).padding(5.dp)
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text("LORA MODELS", fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            }
+
+            Row {
+                if (addedLoraModels.isNotEmpty()){
+                    // Only the first entry in the map's iteration order is previewed. The rest
+                    // only add to the "+ N other" count.
+                    val model = addedLoraModels.keys.first()
+                    // Every key in addedLoraModels must also be present in loraModels, or this
+                    // throws.
+                    val loraModel = loraModels[model]!!
+                    Box(
+                        modifier = Modifier
+                            .size(60.dp)
+                            .clip(RoundedCornerShape(10.dp))
+                            .background(Color(0.7f, 0.7f, 0.88f, 1.0f))
+                            .padding(3.dp)
+                    ) {
+                        // The placeholder icon is shown only when both images are null. Otherwise
+                        // the isCustomModel flag decides the source: custom models need a non-null
+                        // customModelThumbnail, and the others need a non-null modelPreviewImage.
+                        if (loraModel.modelPreviewImage == null && loraModel.customModelThumbnail == null) {
+                            Box(
+                                modifier = Modifier
+                                    .fillMaxSize()
+                                    .clip(RoundedCornerShape(10.dp))
+                                    .background(AppColors.accent),
+                                contentAlignment = Alignment.Center
+                            ) {
+                                Image(
+                                    painterResource(R.drawable.random_prompt),
+                                    "default model",
+                                    Modifier.size(25.dp)
+                                )
+                            }
+                        } else if (loraModel.isCustomModel) {
+                            Image(
+                                loraModel.customModelThumbnail!!.asImageBitmap(),
+                                "model preview image",
+                                Modifier.fillMaxSize().clip(RoundedCornerShape(10.dp)),
+                                contentScale = ContentScale.Fit
+                            )
+                        } else {
+                            Image(
+                                painterResource(loraModel.modelPreviewImage!!),
+                                "model preview image",
+                                Modifier.fillMaxSize().clip(RoundedCornerShape(10.dp)),
+                                contentScale = ContentScale.Fit
+                            )
+                        }
+                    }
+                    Spacer(modifier = Modifier.width(7.dp))
+                    Column(
+                        modifier = Modifier.height(60.dp),
+                        verticalArrangement = Arrangement.Center
+                    ) {
+                        Text(
+                            loraModel.modelName,
+                            fontSize = 15.sp,
+                            fontWeight = FontWeight.Medium,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1
+                        )
+                        Spacer(modifier = Modifier.height(5.dp))
+                        // The count leaves out the model shown above. With 3 added models it reads
+                        // "+ 2 other models", and with 2 it reads "+ 1 other model".
+                        if (addedLoraModels.size > 1) {
+                            Text(
+                                "+ ${addedLoraModels.size - 1} other ${if ((addedLoraModels.size - 1) == 1) "model" else "models"}",
+                                modifier = Modifier
+                                    .clip(RoundedCornerShape(5.dp))
+                                    .background(Color(0.7f, 0.7f, 0.88f, 1.0f))
+                                    .padding(horizontal = 2.dp),
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.Bold,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                        } else {
+                            // Strength is shown only when exactly one model is added, so the first
+                            // value belongs to the model named above.
+                            Text(
+                                "STRENGTH: ${addedLoraModels.values.first()}",
+                                modifier = Modifier
+                                    .clip(RoundedCornerShape(5.dp))
+                                    .background(AppColors.labelBackground)
+                                    .padding(horizontal = 2.dp),
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.Bold,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                        }
+                    }
+                } else {
+                    // Shown when no models are added. Neither map is read in this branch.
+                    Column(
+                        modifier = Modifier
+                            .height(60.dp)
+                            .clip(RoundedCornerShape(10.dp))
+                            .background(Color(0.7f, 0.7f, 0.88f, 1.0f))
+                            .padding(5.dp),
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        Image(
+                            painterResource(R.drawable.negative_words),
+                            null,
+                            Modifier.size(30.dp),
+                            contentScale = ContentScale.Fit,
+                            colorFilter = ColorFilter.tint(AppColors.accent)
+                        )
+                        Text(
+                            "None",
+                            modifier = Modifier
+                                .background(Color(0.7f, 0.7f, 0.88f, 1.0f))
+                                .padding(horizontal = 3.dp),
+                            color = AppColors.accent,
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.Bold,
+                            textAlign = TextAlign.Center,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1
+                        )
+                    }
+                }
+            }
+        }
     }
 
 }

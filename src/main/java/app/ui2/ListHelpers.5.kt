@@ -151,6 +151,60 @@ fun formatFloat(v: Float): String {
     return if (decimals > 0) rounded.toString() else rounded.toInt().toString()
 }
 
+@Composable
+fun LabelButton(
+    v: Int,
+    label: String,
+    rotate: Boolean = true,
+    itemIconColor: Color = IconTintColor,
+    item_iconSize: Int = 16,
+    size: Int = 50,
+    onClick: () -> Unit
+) {
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .height(size.dp)
+            .clickable { onClick() }
+            .padding(vertical = 3.dp),
+        contentAlignment = Alignment.CenterStart
+    ) {
+        // The row takes 80% of the screen width, leaving room for the arrow pinned at the end.
+        Row(
+            Modifier.width(AppUtils.percentOf(AppUtils.screenWidth(), 80)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (rotate) {
+                Image(painterResource(v), "", Modifier.size(25.dp))
+            } else {
+                // This icon is tinted with IconTintColor, not itemIconColor, which tints only the
+                // arrow.
+                Image(
+                    painterResource(v),
+                    "",
+                    Modifier.size(25.dp),
+                    colorFilter = ColorFilter.tint(IconTintColor, BlendMode.SrcIn)
+                )
+            }
+            Spacer(Modifier.width(10.dp))
+            Text(
+                label,
+                color = LabelColor,
+                fontSize = item_iconSize.sp,
+                fontWeight = l2.n_2.e
+            )
+        }
+        Image(
+            buildKeyboardArrowDown(),
+            "",
+            Modifier
+                .align(Alignment.CenterEnd)
+                .rotate(-90.0f),
+            colorFilter = ColorFilter.tint(itemIconColor, BlendMode.SrcIn)
+        )
+    }
+}
+
 fun buildSerialDescriptor(
     serialName: String,
     kind: SerialKind,
@@ -171,6 +225,46 @@ fun ulongToDouble(value: Long): Double {
     // Multiplying by 2048 puts them back and the low bits are added, so -1L gives about
     // 1.8446744073709552E19 (2^64 - 1) instead of -1.0.
     return (value ushr 11).toDouble() * 2048 + (value and 0x7ffL)
+}
+
+@Composable
+fun MultiplierChip(multiplier: Int, selected: Boolean, unlocked: Boolean, onSelect: (Int) -> Unit) {
+    // Multipliers above 2 are only enabled when unlocked.
+    val enabled: Boolean = unlocked || multiplier <= 2
+    val context: Context = LocalContext.current
+    // clip comes before clickable, so press feedback stays inside the rounded shape. A disabled
+    // chip still takes clicks but ignores them.
+    Box(
+        Modifier
+            .width((AppUtils.screenWidth() / 4.5).toFloat().dp)
+            .height(40.dp)
+            .clip(AppUtils.roundedShape(15))
+            .clickable {
+                if (enabled) {
+                    onSelect(multiplier)
+                }
+            }
+            .background(
+                if (selected) {
+                    Color(0.7f, 0.7f, 0.88f, 1.0f)
+                } else if (!enabled) {
+                    MutedColor
+                } else {
+                    ChipColor.copy(alpha = 1.0f)
+                }
+            )
+            .padding(vertical = 5.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // Selected text uses HighlightTextColor, disabled uses LabelColor, and an enabled
+        // unselected chip uses MutedColor.
+        Text(
+            "${multiplier}x",
+            color = if (selected) HighlightTextColor else if (!enabled) LabelColor else MutedColor,
+            fontSize = 18.sp,
+            fontWeight = l2.n_2.B
+        )
+    }
 }
 
 // Only states with one of the standard policies can be saved, and serializable
@@ -201,6 +295,18 @@ fun isSaveableValue(value: Any?): Boolean {
         }
     }
     return false
+}
+
+suspend fun loadDrawableBitmap(uri: Uri, context: Activity): Bitmap? {
+    val imageLoader = context.imageLoader
+    val target = ImageRequest.Builder(context)
+    target.data(uri)
+    val createRequest: ImageRequest = target.build()
+    // This suspends until the request finishes, and the function returns null only when the result
+    // carries no drawable.
+    val result = imageLoader.execute(createRequest)
+    val drawable: Drawable? = result.drawable
+    return if (drawable != null) drawable.toBitmap() else null
 }
 
 fun createIntRange(start: Int, endExclusive: Int): IntRange {

@@ -53,6 +53,113 @@ object ListHelpers {
 
     lateinit var PARCELABLE_TYPES: Array<Class<*>>
 
+    /**
+     * Row with an optional icon and title on the start and a toggle switch on the end.
+     */
+    @Composable
+    fun showOptionRow(
+        checked: Boolean,
+        title: String?,
+        defaultValue: Int?,
+        keepIconColors: Boolean = true,
+        titleColor: Int = 50,
+        itemTextBold: Boolean = false,
+        lines: Int = 16,
+        onCheck: (Boolean) -> Unit
+    ) {
+        val padding = 3.dp
+        val thumbOffset = remember { mutableStateOf(padding) }
+        val palette = loadPalette(LocalContext.current)
+        val animatedOffset = animateDpAsState(thumbOffset.value, label = "")
+        // remember reads checked only on the first composition, so later changes to that argument
+        // do not move the switch.
+        val isChecked = remember { createStateHolderDefault(checked) }
+        val trackWidth = 55.dp
+        val thumbSize = 17.dp
+        // With the track at 55dp, the thumb at 17dp and padding at 3dp, the thumb rests at 35dp
+        // when on and 3dp when off.
+        thumbOffset.value = if (checkedValue(isChecked)) trackWidth - thumbSize - padding else padding
+        // Colors switch only once the animated offset exactly reaches the end. During the slide,
+        // the off colors show.
+        val trackColor =
+            if (animatedOffset.value == trackWidth - thumbSize - padding) paletteBackground(palette) else AppColors.muted
+        val thumbColor =
+            if (animatedOffset.value == trackWidth - thumbSize - padding) palette.accent else AppColors.surface
+        LaunchedEffect(Unit) {
+            thumbOffset.value = if (isChecked.value) trackWidth - thumbSize - padding else padding
+        }
+        // With itemTextBold set there is no fixed height. Otherwise the height is titleColor in
+        // dp, 50dp by default.
+        Box(
+            modifier = if (itemTextBold) {
+                Modifier.fillMaxWidth().padding(vertical = padding)
+            } else {
+                Modifier.fillMaxWidth().height(titleColor.dp).padding(vertical = padding)
+            },
+            contentAlignment = o9.b_2.B
+        ) {
+            Row(
+                modifier = Modifier.width(percentOf(screenWidth(), 75)),
+                verticalAlignment = o9.b_2.I
+            ) {
+                if (defaultValue != null) {
+                    if (!keepIconColors) {
+                        Image(
+                            painter = painterResource(defaultValue),
+                            contentDescription = "",
+                            modifier = Modifier.size(25.dp),
+                            colorFilter = ColorFilter.tint(AppColors.onSurface)
+                        )
+                    } else {
+                        Image(
+                            painter = painterResource(defaultValue),
+                            contentDescription = "",
+                            modifier = Modifier.size(25.dp)
+                        )
+                    }
+                }
+                if (title != null) {
+                    Spacer(Modifier.width(10.dp))
+                    Text(
+                        title,
+                        color = AppColors.onSurface,
+                        fontSize = lines.sp,
+                        fontWeight = l2.n_2.e
+                    )
+                }
+            }
+            Box(modifier = Modifier.align(o9.b_2.D), contentAlignment = o9.b_2.d) {
+                Box(
+                    modifier = Modifier
+                        .height(25.dp)
+                        .width(trackWidth)
+                        .clip(pillShape())
+                        .border(
+                            if (checkedValue(isChecked)) 0.dp else 1.dp,
+                            if (checkedValue(isChecked)) AppColors.outline else thumbColor,
+                            pillShape()
+                        )
+                        .background(trackColor)
+                        .clickable {
+                            // The state flips before the callback, so onCheck receives the new
+                            // value.
+                            isChecked.value = !isChecked.value
+                            onCheck(isChecked.value)
+                        },
+                    contentAlignment = o9.b_2.B
+                ) {
+                    Canvas(
+                        modifier = Modifier
+                            .size(thumbSize)
+                            .offset(x = animatedOffset.value, y = (-0.5).dp)
+                    ) {
+                        drawCircle(thumbColor)
+                    }
+                }
+            }
+        }
+    }
+
     // Field header with the value size (4 bytes) in the upper half.
     fun writeNullableInt(parcel: Parcel, i: Int, integer: Int?) {
         if (integer == null) {
@@ -65,6 +172,8 @@ object ListHelpers {
         parcel.writeInt(integer)
     }
 
+    fun flagValue(state: MutableState<Boolean>): Boolean = state.value
+
     fun checkElementIndex(index: Int, size: Int) {
         // index == size passes, so insertion positions are accepted. With size 3, index 3 passes
         // and 4 throws.
@@ -72,6 +181,8 @@ object ListHelpers {
             throw IndexOutOfBoundsException("index: $index, size: $size")
         }
     }
+
+    fun checkedValue(state: MutableState<Boolean>): Boolean = state.value
 
     // A packed offset is specified unless both halves hold the NaN marker.
     fun isSpecified(packed: Long): Boolean = (0x7FFFFFFF_7FFFFFFFL and packed) != 0x7FC00000_7FC00000L
@@ -116,6 +227,49 @@ object ListHelpers {
         // that method, this one always writes.
         parcel.writeInt(i or 0x40000)
         parcel.writeInt(i2)
+    }
+
+    fun readMeasuredValue(state: MutableIntState): Int = state.intValue
+
+    @Composable
+    fun showClipSkipSection(defaultValue: Int, onClipSkip: (Int) -> Unit) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .clip(roundedShape(15.dp))
+                .background(AppColors.surface)
+                .padding(5.dp)
+        ) {
+            Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = y.g_2.g,
+                verticalAlignment = o9.b_2.I
+            ) {
+                Text("CLIP SKIP", modifier = Modifier, fontSize = 12.sp, fontWeight = l2.n_2.B)
+            }
+            Spacer(Modifier.height(5.dp))
+            Box(Modifier.fillMaxWidth(), contentAlignment = o9.b_2.C) {
+                labeledRangeSlider(
+                    text0 = "Better Quality/Variety",
+                    text1 = "Faster Generation",
+                    defaultValue = defaultValue,
+                    range0 = 0,
+                    range1 = 2,
+                    onValueChange = { onClipSkip(it) }
+                )
+            }
+            Spacer(Modifier.height(5.dp))
+            LabelText(
+                "How many embedding layers to skips. More clip skips = faster generation but lower image quality and variety",
+                false,
+                AppColors.muted,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(roundedShape(15.dp))
+                    .background(AppColors.surfaceVariant)
+                    .padding(3.dp)
+            )
+        }
     }
 
     // Returns 0 when granted, -1 when the permission is denied and -2 when its app op is not allowed.

@@ -44,6 +44,11 @@ import androidx.compose.ui.unit.sp
 import app.generation.AppUtils
 import com.calbetix.artgpt.R
 
+// Like listOf(...): wraps the array, or gives the shared empty list when there are no elements
+fun <T> listOfElements(vararg elements: T): List<T> {
+    return if (elements.isNotEmpty()) elements.asList() else emptyList()
+}
+
 /**
  * There is no lower bound, and a NaN value is returned as-is.
  */
@@ -121,3 +126,177 @@ fun writeStringList(parcel: Parcel, id: Int, values: List<String>?) {
     finishFieldHeader(start, parcel)
 }
 
+@Composable
+fun FacePermissionNote() {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(10.dp))
+                .background(AppColors.noteBackground)
+                .padding(5.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                Icons.Default.Info,
+                contentDescription = "",
+                modifier = Modifier.size(18.dp),
+                colorFilter = ColorFilter.tint(AppColors.warning)
+            )
+            Spacer(modifier = Modifier.width(7.dp))
+            Text(
+                text = "Please make sure you have the appropriate permission to use the face",
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Bold,
+                color = AppColors.warning
+            )
+        }
+    }
+}
+
+@Composable
+fun PromptEditor(
+    enabled: Boolean,
+    promptEntry: String,
+    focusRequester: FocusRequester,
+    focusManager: FocusManager,
+    isInpaint: Boolean,
+    onValueChanged: (String) -> Unit,
+    generate: () -> Unit
+) {
+    val context = LocalContext.current
+    // Counter colour by how close the prompt is to the 1269 character limit
+    var charCountColor = if (promptEntry.length in AppUtils.applyPercent(1269, 95)..1269) {
+        AppColors.warning
+    } else if (promptEntry.length > 1269) {
+        AppColors.error
+    } else if (promptEntry.isEmpty()) {
+        AppColors.hint
+    } else {
+        AppColors.foreground
+    }
+    Column {
+        // Tapping anywhere in the box focuses the text field, not just the text itself.
+        Column(
+            modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 90.dp)
+                .border(1.5.dp, if (promptEntry.isNotEmpty()) AppColors.foreground else AppColors.surface, RoundedCornerShape(10.dp))
+                .clip(RoundedCornerShape(10.dp))
+                .background(AppColors.surface)
+                .clickable(onClick = { focusRequester.requestFocus() }),
+            verticalArrangement = Arrangement.SpaceBetween
+        ) {
+            Column {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(5.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    Text(text = "PROMPT", modifier = Modifier, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                    Image(
+                        Icons.Default.Clear,
+                        contentDescription = "",
+                        modifier = Modifier
+                            .size(25.dp)
+                            .clip(RoundedCornerShape(90.dp))
+                            .background(if (promptEntry.isNotEmpty()) AppColors.clearButton else AppColors.background)
+                            .clickable(onClick = {
+                                onValueChanged("")
+                                focusManager.clearFocus()
+                            })
+                            .padding(3.dp),
+                        colorFilter = ColorFilter.tint(if (promptEntry.isNotEmpty()) AppColors.surface else AppColors.disabled)
+                    )
+                }
+                // No length limit is enforced, so the prompt can grow past 1269 and is only
+                // flagged by the counter colour.
+                BasicTextField(
+                    value = promptEntry,
+                    onValueChange = { newText ->
+                        onValueChanged(newText)
+                    },
+                    modifier = Modifier.animateContentSize(tween(500)).focusRequester(focusRequester),
+                    textStyle = TextStyle(
+                        color = AppColors.foreground,
+                        fontSize = 16.sp,
+                    ),
+                    cursorBrush = SolidColor(AppColors.foreground),
+                    decorationBox = { innerTextField ->
+                        innerTextField()
+                    }
+                )
+            }
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(start = 10.dp, end = 10.dp, bottom = 5.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Text(text = "${promptEntry.length}/1269", fontSize = 14.sp, fontWeight = FontWeight.Medium, color = charCountColor)
+                Row(modifier = Modifier.animateContentSize(), verticalAlignment = Alignment.CenterVertically) {
+                    // This spacer is shown only with text, matching the Generate button that
+                    // appears only then.
+                    if (promptEntry.isNotEmpty()) {
+                        Spacer(Modifier.width(5.dp))
+                    }
+                    Row(
+                        modifier = Modifier
+                            .clip(RoundedCornerShape(90.dp))
+                            .background(AppColors.background)
+                            .clickable(onClick = {
+                                onValueChanged(getRandomPrompt())
+                                focusRequester.requestFocus()
+                            })
+                            .padding(5.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // The label shows only when the prompt is empty, so the button shrinks to
+                        // just its icon once there is text. The animateContentSize on the parent
+                        // Row animates that change.
+                        if (promptEntry.isEmpty()) {
+                            Text(text = "Surprise Me", fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = AppColors.foreground)
+                            Spacer(Modifier.width(3.dp))
+                        }
+                        Image(
+                            painter = painterResource(id = R.drawable.lightbulb),
+                            contentDescription = "",
+                            modifier = Modifier.padding(if (promptEntry.isNotEmpty()) 3.dp else 0.dp).size(18.dp)
+                        )
+                    }
+                    if (promptEntry.isNotEmpty()) {
+                        Spacer(Modifier.width(5.dp))
+                    }
+                    if (promptEntry.isNotEmpty()) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxHeight()
+                                .clip(RoundedCornerShape(5.dp))
+                                .background(AppColors.foreground)
+                                .clickable(enabled = enabled, onClick = { generate() })
+                                .padding(horizontal = 5.dp, vertical = 3.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                text = if (isInpaint) "Edit Image" else "Generate",
+                                color = if (enabled) AppColors.background else AppColors.disabled,
+                                fontWeight = FontWeight.SemiBold
+                            )
+                            Spacer(Modifier.width(5.dp))
+                            if (enabled) {
+                                Image(painter = painterResource(id = R.drawable.random_prompt), contentDescription = "", modifier = Modifier.size(18.dp))
+                            } else {
+                                Image(
+                                    painter = painterResource(id = R.drawable.random_prompt),
+                                    contentDescription = "",
+                                    modifier = Modifier.size(18.dp),
+                                    colorFilter = ColorFilter.tint(AppColors.disabled),
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -119,6 +119,13 @@ fun setNumberValue(parcel: Parcel, id: Int, bytes: ByteArray?, writeNull: Boolea
     patchParcelLength(startPosition, parcel)
 }
 
+fun getDpValue(state: o3_2): Float {
+    return (state.value as s2.e_2).a
+}
+
+fun readBooleanState(state: o0.i1_2): Boolean {
+    return state.value as Boolean
+}
 
 fun checkNotOnGoogleApiHandlerThread() {
     val myLooper = Looper.myLooper()
@@ -145,6 +152,9 @@ fun setDoubleValue(parcel: Parcel, id: Int, d: Double) {
     parcel.writeDouble(d)
 }
 
+fun currentDpValue(state: o3_2): Float {
+    return (state.value as s2.e_2).a
+}
 
 fun readStateValue(state: o0.i1_2): mb.d_2 {
     return state.value as mb.d_2
@@ -179,6 +189,14 @@ fun setDoubleValue(parcel: Parcel, id: Int, d: Double?) {
     parcel.writeDouble(d)
 }
 
+fun getFloatValue(state: o3_2): Float {
+    return (state.value as Number).toFloat()
+}
+
+fun readIntState(state: o0.f1_2): Int {
+    // Throws ClassCastException for any state that is not an x2_2.
+    return (state as x2_2).e()
+}
 
 fun checkNotNull(reference: Any?, msg: String) {
     if (reference == null) {
@@ -242,6 +260,56 @@ fun setFloatValue(parcel: Parcel, id: Int, f: Float) {
     parcel.writeFloat(f)
 }
 
+fun AdIncomingContent(composer: o0.l_2, changed: Int) {
+    val composerImpl = composer as o0.p_2
+    composerImpl.c0(-1322770790)
+    // With no change bits set and a composer that allows skipping, the previous content is kept as
+    // is.
+    if (changed == 0 && composerImpl.F()) {
+        composerImpl.U()
+    } else {
+        val colors = m9.b_2.T0(composerImpl.l(AndroidCompositionLocals_androidKt.b) as Context)
+        val modifierCompanion = a1.j_2.b
+        val columnModifier = androidx.compose.foundation.a_2.g(
+            androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.f(modifierCompanion), 50f),
+            m9.b_2.K1(m9.b_2.V0(colors), 0.1f)
+        )
+        val columnPolicy = y.n_2.a(y.g_2.e, o9.b_2.L, composerImpl, 54)
+        val compoundHash = composerImpl.P
+        val locals = composerImpl.n()
+        val materialized = kotlin.jvm.internal.j_2.A0(composerImpl, columnModifier)
+        val nodeFactory = y1.f_2.b
+        if (composerImpl.a !is o0.e_2) {
+            m8.a_2.D()
+        }
+        composerImpl.e0()
+        if (composerImpl.O) {
+            composerImpl.m(nodeFactory)
+        } else {
+            composerImpl.n0()
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, columnPolicy, y1.f_2.e)
+        kotlin.jvm.internal.j_2.a1(composerImpl, locals, y1.f_2.d)
+        val setCompositeHash = y1.f_2.f
+        if (composerImpl.O || !ob.i0_2.i0(composerImpl.P(), compoundHash)) {
+            r.a_2.m(compoundHash, composerImpl, compoundHash, setCompositeHash)
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, materialized, y1.f_2.c)
+        val viewModifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion)
+        androidx.compose.ui.viewinterop.a_2.b(qb.a_2.a, viewModifier, null, composerImpl, 54, 4)
+        m0.e1_2.b("Ad incoming...!!!", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            null, composerImpl, 6, 0, 131070)
+        composerImpl.r(true)
+    }
+    val scope = composerImpl.v()
+    if (scope != null) {
+        scope.d = qb.b_2(changed, 0)
+    }
+}
+
+fun readFloatState(state: o0.e1_2): Float {
+    return (state as v2_2).e()
+}
 
 fun checkNotNullReference(any: Any?) {
     if (any == null) {
@@ -353,6 +421,144 @@ fun setFloatValue(parcel: Parcel, id: Int, f: Float?) {
     parcel.writeFloat(f)
 }
 
+fun CfgScaleSection(cfgScale: Float, onCfgScaleChange: hc.c_2, composer: o0.l_2, changed: Int) {
+    val composerImpl = composer as o0.p_2
+    composerImpl.c0(1317459671)
+    var dirty: Int
+    // Bits 1-3 of changed belong to cfgScale and bits 4-6 to onCfgScaleChange. When a slot is
+    // empty, the value is compared here and records 4 (changed) or 2 (same) for the first slot,
+    // and 32 or 16 for the second.
+    if ((changed and 0xe) == 0) {
+        dirty = (if (composerImpl.d(cfgScale)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    if ((changed and 0x70) == 0) {
+        dirty = dirty or (if (composerImpl.i(onCfgScaleChange)) 32 else 16)
+    }
+    // 18 is 2 | 16, meaning both cfgScale and onCfgScaleChange were reported unchanged. Any other
+    // bit under the 0x5b mask forces this body to run. Skipping also needs the composer to allow
+    // it.
+    if ((dirty and 0x5b) == 18 && composerImpl.F()) {
+        composerImpl.U()
+    } else {
+        val modifierCompanion = a1.j_2.b
+        val fillElement: FillElement = androidx.compose.foundation.layout.c_2.c
+        val cornerRadius = 15f
+        val background = androidx.compose.foundation.a_2.g(
+            androidx.compose.ui.draw.a_2.b(fillElement, mb.c0_2.f(cornerRadius)), rb.a_2.h)
+        val spacing = 5f
+        val columnModifier = androidx.compose.foundation.layout.b_2.m(background, spacing)
+        val columnPolicy = y.n_2.a(y.g_2.c, o9.b_2.K, composerImpl, 0)
+        val columnHash = composerImpl.P
+        val columnLocals = composerImpl.n()
+        val columnMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, columnModifier)
+        val nodeFactory = y1.f_2.b
+        val hasValidApplier = composerImpl.a is o0.e_2
+        if (!hasValidApplier) {
+            m8.a_2.D()
+        }
+        composerImpl.e0()
+        if (composerImpl.O) {
+            composerImpl.m(nodeFactory)
+        } else {
+            composerImpl.n0()
+        }
+        val setMeasurePolicy = y1.f_2.e
+        kotlin.jvm.internal.j_2.a1(composerImpl, columnPolicy, setMeasurePolicy)
+        val setLocals = y1.f_2.d
+        kotlin.jvm.internal.j_2.a1(composerImpl, columnLocals, setLocals)
+        val setCompositeHash = y1.f_2.f
+        if (composerImpl.O || !ob.i0_2.i0(composerImpl.P(), columnHash)) {
+            r.a_2.m(columnHash, composerImpl, columnHash, setCompositeHash)
+        }
+        val setModifier = y1.f_2.c
+        kotlin.jvm.internal.j_2.a1(composerImpl, columnMaterialized, setModifier)
+
+        val rowModifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion)
+        val rowPolicy = y.e0_2.a(y.g_2.g, o9.b_2.I, composerImpl, 54)
+        val rowHash = composerImpl.P
+        val rowLocals = composerImpl.n()
+        val rowMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, rowModifier)
+        if (!hasValidApplier) {
+            m8.a_2.D()
+        }
+        composerImpl.e0()
+        if (composerImpl.O) {
+            composerImpl.m(nodeFactory)
+        } else {
+            composerImpl.n0()
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, rowPolicy, setMeasurePolicy)
+        kotlin.jvm.internal.j_2.a1(composerImpl, rowLocals, setLocals)
+        if (composerImpl.O || !ob.i0_2.i0(composerImpl.P(), rowHash)) {
+            r.a_2.m(rowHash, composerImpl, rowHash, setCompositeHash)
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, rowMaterialized, setModifier)
+        val fontWeight = l2.n_2.B
+        m0.e1_2.b("CFG SCALE", modifierCompanion, 0L, ud.b_2.a0(12), null, fontWeight, null, 0L, null, null, 0L, 0,
+            false, 0, 0, null, null, composerImpl, 199734, 0, 131028)
+        // Each r(true) closes the most recently opened node. The column is opened first, the row
+        // and the box are each closed right after their content, and 494 closes the column.
+        // Changing this order re-parents the children.
+        composerImpl.r(true)
+        androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(modifierCompanion, spacing), composerImpl)
+
+        val boxModifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion)
+        val boxPolicy = y.j_2.e(o9.b_2.C, false)
+        val boxHash = composerImpl.P
+        val boxLocals = composerImpl.n()
+        val boxMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, boxModifier)
+        if (!hasValidApplier) {
+            m8.a_2.D()
+        }
+        composerImpl.e0()
+        if (composerImpl.O) {
+            composerImpl.m(nodeFactory)
+        } else {
+            composerImpl.n0()
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, boxPolicy, setMeasurePolicy)
+        kotlin.jvm.internal.j_2.a1(composerImpl, boxLocals, setLocals)
+        if (composerImpl.O || !ob.i0_2.i0(composerImpl.P(), boxHash)) {
+            r.a_2.m(boxHash, composerImpl, boxHash, setCompositeHash)
+        }
+        kotlin.jvm.internal.j_2.a1(composerImpl, boxMaterialized, setModifier)
+        val callbackChanged = composerImpl.g(onCfgScaleChange)
+        // The wrapped callback is rebuilt only when onCfgScaleChange differs from last time or the
+        // slot holds ld.d0_2.c. Otherwise the remembered instance is reused, so the slider does
+        // not see a new lambda on every recomposition.
+        val remembered = composerImpl.P()
+        // The slider range is fixed at 1.0 to 30.0, and cfgScale is passed through without
+        // clamping.
+        drawLabeledSlider(false, "Better Quality", "Match Prompt", cfgScale, 1.0f, 30.0f, false, null, null,
+            (if (callbackChanged || remembered == ld.d0_2.c) kb.a_2.q(23, onCfgScaleChange, composerImpl) else remembered) as hc.c_2,
+            composerImpl, 0x361b0 or ((dirty shl 9) and 0x1c00), 449)
+        composerImpl.r(true)
+        androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(modifierCompanion, spacing), composerImpl)
+
+        val hintModifier = androidx.compose.foundation.layout.b_2.m(
+            androidx.compose.foundation.a_2.g(
+                androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.f(modifierCompanion), mb.c0_2.f(cornerRadius)),
+                rb.a_2.B
+            ),
+            3f
+        )
+        LabelText("How much the generated image should look like the prompt", false, rb.a_2.m, 0L, 0, hintModifier,
+            composerImpl, 438, 24)
+        composerImpl.r(true)
+    }
+    // The restart scope re-invokes this function with the same arguments when state it read
+    // changes. It is null when nothing here needs restarting.
+    val scope = composerImpl.v()
+    if (scope != null) {
+        scope.d = sb.b1_2(cfgScale, onCfgScaleChange, changed, 0)
+    }
+}
+
+fun readFloatStateValue(floatState: o0.e1_2): Float {
+    return (floatState as v2_2).e()
+}
 
 fun checkParallelism(parallelism: Int) {
     // Zero or a negative level throws IllegalArgumentException.

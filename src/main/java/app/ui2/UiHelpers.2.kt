@@ -2,11 +2,6 @@ package app.ui2
 
 import android.content.Context
 import android.graphics.Rect
-import android.os.Bundle
-import android.os.Parcel
-import android.os.Parcelable
-import android.text.SpannableStringBuilder
-import android.view.inputmethod.EditorInfo
 import android.util.JsonReader
 import android.util.JsonToken
 import android.view.View
@@ -72,6 +67,43 @@ public fun FocusOwner.getFocusRectRelativeTo(view: View, anchorView: View): Rect
     return null
 }
 
+fun loadOrCreateSettings(context: Context, key: Int, value: Boolean): Settings2 {
+    try {
+        val settingsFile = app.generation.AppUtils.getSettingsFile(context)
+        if (settingsFile.exists()) {
+            val hashMapOf = loadCachedFlags(context)
+            val (a, b, c, d, e, f, g, h, i) = hashMapOf
+            // Only keys 0 to 8 are written and mapped to fields, so a key outside that range has
+            // no effect on the file or the result.
+            return linkedMapOf(0 to a, 1 to b, 2 to c, 3 to d, 4 to e, 5 to f, 6 to g, 7 to h, 8 to i)
+                .apply { put(key, value) }
+                .run {
+                    val stream = FileOutputStream(app.generation.AppUtils.getSettingsFile(context))
+                    // Values are written comma-separated in index order 0 to 8, the same positions
+                    // mapped to fields below.
+                    stream.write("${this[0]},${this[1]},${this[2]},${this[3]},${this[4]},${this[5]},${this[6]},${this[7]},${this[8]}".toByteArray())
+                    stream.close()
+                    Settings2(
+                        compressUploads = this[0] as Boolean,
+                        hasOpenedGallery = this[1] as Boolean,
+                        openedAbout = this[2] as Boolean,
+                        faceCorrectionsEnabled = this[3] as Boolean,
+                        upscalersEnabled = this[4] as Boolean,
+                        nsfwAllowed = this[5] as Boolean,
+                        promptMatcherEnabled = (this[6] as? Boolean) ?: false,
+                        checkForUpdatesInServer = (this[7] as? Boolean) ?: false,
+                        upscaleOnDevice = (this[8] as? Boolean) ?: true
+                    )
+                }
+        } else {
+            app.generation.AppUtils.ensureFilesExist(context)
+            loadOrCreateSettings(context, key, value)
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return Settings2()
+}
 
 fun Flow.stateIn(scope: CoroutineScope, started: SharingStarted, initialValue: Float?): ReadonlyStateFlow {
     // Removes the one slot for the value the state keeps, so the result is never below 0.
@@ -142,109 +174,83 @@ infix fun IntProgression.step(step: Int): SteppedProgression {
     return SteppedProgression(first, last, if (this.step > 0) step else -step)
 }
 
-
+/**
+ * If the key is missing or holds a non-object, a new empty object replaces it under that key.
+ */
+fun getOrCreateJsonObject(jsonObject: JSONObject, key: String): JSONObject =
+    try {
+        jsonObject.getJSONObject(key)
+    } catch (e: JSONException) {
+        JSONObject().also { jsonObject.put(key, it) }
+    }
 
 /**
- * True unless h() reports the o_2.i flag.
+ * The reader must be positioned at BEGIN_ARRAY. Numbers always become Double (3 is stored as 3.0).
+ * NULL or any other token raises an error.
  */
-fun isNotDisabled(node: e2.m_2) = !node.h().b(e2.o_2.i)
-
-fun createLambdaProvider(action: () -> Any?): o0.i0_2 {
-    return o0.i0_2(null, action)
-}
-
-// Each argument slot may be pushed once; the mask records which slots are already filled.
-fun pushIntArgument(frame: p0.l0_2, bitIndex: Int, value: Int) {
-    // Kotlin masks Int shift counts to five bits, so bitIndex must be 0..31; 32 would reuse bit 0.
-    val mask = 1 shl bitIndex
-    val bitLabel = frame.x
-    if (bitLabel.and(mask) == 0) {
-        frame.x = bitLabel or mask
-    } else {
-        rc.c0_2.p1("Already pushed argument ${frame.G0().b(bitIndex)}")
+fun JsonReader.readJsonArray(): JSONArray {
+    val jsonArray = JSONArray()
+    beginArray()
+    while (hasNext()) {
+        val token = peek()
+        when (token) {
+            JsonToken.BEGIN_ARRAY -> jsonArray.put(readJsonArray())
+            JsonToken.BEGIN_OBJECT -> jsonArray.put(readJsonObject())
+            JsonToken.BOOLEAN -> jsonArray.put(nextBoolean())
+            JsonToken.NUMBER -> jsonArray.put(nextDouble())
+            JsonToken.STRING -> jsonArray.put(nextString())
+            else -> error("unexpected json token: $token")
+        }
     }
-    val high = frame.G0().a
-    // Slot index is u minus high plus bitIndex; with u = 10, high = 3 and bitIndex = 1 the value
-    // goes to t[8].
-    frame.t[frame.u - high + bitIndex] = value
+    endArray()
+    return jsonArray
 }
 
-fun attachObserver(owner: d1.d_2, node: d1.b_2) {
-    // The cast throws ClassCastException for any owner that is not an e_2.
-    val host = owner as d1.e_2
-    host.I0(node)
-    host.K0(node)
-}
-
-fun createScopeWithOwner(owner: o0.c3_2, action: () -> Any?): o0.i0_2 {
-    return o0.i0_2(owner, action)
-}
-
-fun pushObjectArgument(frame: p0.l0_2, bitIndex: Int, value: Any?) {
-    // Same bit rule as pushIntArgument, kept in y instead of x.
-    val mask = 1 shl bitIndex
-    val bitLabel = frame.y
-    if (bitLabel.and(mask) == 0) {
-        frame.y = bitLabel or mask
-    } else {
-        rc.c0_2.p1("Already pushed argument ${frame.G0().c(bitIndex)}")
-    }
-    val high = frame.G0().b
-    // Same offset rule as the int case, using w, the b count and the v array.
-    frame.v[frame.w - high + bitIndex] = value
-}
-
-fun createChainedProvider(source: uc.e_2): uc.e_2 {
-    // Returns the source as is when it is already an m0_2, or a d_2 built from these same two
-    // values, so repeated calls do not nest wrappers.
-    if (source is uc.m0_2) {
-        return source
-    }
-    val first = k4.i0_2.F
-    val second = sb.e0_2.C
-    return if (source is uc.d_2 && source.b === first && source.c === second) {
-        source
-    } else {
-        uc.d_2(source)
-    }
-}
-
-fun createNamedWrapper(name: String, marker: zc.a_2): cd.p_2 {
-    return cd.p_2(name, cd.q_2(marker))
-}
-
-// Reserves an int slot, writes the parcelable, then back-fills the slot with the written byte length.
-fun writeParcelableWithLength(
-    parcel: Parcel,
-    parcelable: Parcelable,
-    flags: Int,
+@Composable
+fun ModelSelectionContent(
+    addedModels: Map<String, Float>,
+    allModels: Map<String, String>,
+    sdSpecificModels: Map<String, String>,
+    enabled: Boolean,
+    onStrengthChanged: (String, Float) -> Unit,
+    onRemove: (String) -> Unit,
+    onClose: () -> Unit,
+    onCustomModelAction: (String, Boolean) -> Unit,
 ) {
-    val start = parcel.dataPosition()
-    // The 1 is only a placeholder; it is overwritten below once the content length is known.
-    parcel.writeInt(1)
-    val contentStart = parcel.dataPosition()
-    parcelable.writeToParcel(parcel, flags)
-    val end = parcel.dataPosition()
-    // The stored length covers only what writeToParcel wrote, not the int slot itself; if the
-    // parcelable writes 12 bytes, the slot holds 12.
-    parcel.setDataPosition(start)
-    parcel.writeInt(end - contentStart)
-    // Restores the position after the content so later writes append instead of overwriting it.
-    parcel.setDataPosition(end)
-}
-
-/**
- * Extras are created only when absent, so existing entries are kept. A null sequence stores null
- * under the text key. The keys match EditorInfoCompat's, so readers using it find these values.
- */
-fun writeEditorSurroundingText(info: EditorInfo, sequence: CharSequence?, selectionHead: Int, selectionEnd: Int) {
-    if (info.extras == null) {
-        info.extras = Bundle()
+    val showLabel = remember { mutableStateOf(false) }
+    val sectionLabel = remember { mutableStateOf<Any>(emptyList<Any?>()) }
+    val scrollState = rememberScrollState(0)
+    var sectionChanged = remember { mutableStateOf(false) }
+    // Reruns when either map changes, rebuilding the label list from sdSpecificModels keys and
+    // clearing sectionChanged.
+    LaunchedEffect(allModels, sdSpecificModels) {
+        sectionLabel.value = sdSpecificModels.keys.toList()
+        sectionChanged.value = false
     }
-    val builder = sequence?.let { SpannableStringBuilder(it) }
-    info.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", builder)
-    info.extras
-        .putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead)
-    info.extras
-        .putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd)
+    // A back press hides the label instead of passing the back event on.
+    BackHandler {
+        showLabel.value = false
+    }
+    ShowDismissibleLabel(
+        labelText = "",
+        compact = false,
+        dismissible = true,
+        showLabel = showLabel.value,
+        onDismiss = {
+            onClose()
+        }
+    ) {
+        ShowDismissableDialogBox(
+            showLabel,
+            sdSpecificModels,
+            addedModels,
+            scrollState,
+            onCustomModelAction,
+            enabled,
+            onStrengthChanged,
+            onRemove,
+            sectionChanged,
+            sectionLabel
+        )
+    }
 }

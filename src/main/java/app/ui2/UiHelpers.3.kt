@@ -39,6 +39,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object UiHelpers {
+    /**
+     * The cast throws ClassCastException when value is not a Boolean, including when it is null.
+     */
+    fun <T> o0.i1_2<T>.unboxBoolean() = value as Boolean
     val e2.m_2.isRtl get() = c.N == s2.k_2.Rtl
 
     /**
@@ -85,6 +89,26 @@ object UiHelpers {
         g2.g0_2.e(l1)
     ).toString()
 
+    fun JsonReader.readJsonObject(): JSONObject {
+        val json = JSONObject()
+        beginObject()
+        while (hasNext()) {
+            val name = nextName()
+            val t = peek()
+            when {
+                JsonToken.BEGIN_ARRAY == t -> json.put(name, readJsonArray(this))
+                JsonToken.BEGIN_OBJECT == t -> json.put(name, readJsonObject())
+                JsonToken.BOOLEAN == t -> json.put(name, nextBoolean())
+                // Every number is read as a Double, so an integer 3 comes back as 3.0. A JSON null
+                // token falls to the else branch and throws.
+                JsonToken.NUMBER == t -> json.put(name, nextDouble())
+                JsonToken.STRING == t -> json.put(name, nextString())
+                else -> throw IllegalStateException("unexpected json token: $t")
+            }
+        }
+        endObject()
+        return json
+    }
 
     /**
      * Values are added in argument order, and nulls are kept.
@@ -159,6 +183,102 @@ object UiHelpers {
         defaultValue = defaultValue.toLong()
     ).toInt()
 
+    fun JsonWriter.writeJsonObject(json: JSONObject) {
+        try {
+            beginObject()
+            for (name in json.keys()) {
+                // JSONObject.NULL matches none of these types, so a null field ends in the else
+                // branch.
+                when (val value = json[name]) {
+                    is String -> name(name).value(value)
+                    is Number -> name(name).value(value)
+                    is Boolean -> name(name).value(value)
+                    is JSONObject -> name(name).writeJsonObject(value)
+                    is JSONArray -> name(name).writeJsonArray(value)
+                    else -> throw JSONException("unable to write field: $value")
+                }
+            }
+            endObject()
+        } catch (e: JSONException) {
+            // Wrapping keeps the failure an IOException, the same kind JsonWriter itself throws.
+            throw IOException(e)
+        }
+    }
+
+    fun JsonWriter.writeJsonArray(json: JSONArray) {
+        try {
+            beginArray()
+            // Elements are written in index order, so the array order is kept.
+            for (i in 0..<json.length()) {
+                when (val value = json[i]) {
+                    is String -> value(value)
+                    is Number -> value(value)
+                    is Boolean -> value(value)
+                    is JSONObject -> writeJsonObject(value)
+                    is JSONArray -> writeJsonArray(value)
+                    else -> throw JSONException("unable to write field: $value")
+                }
+            }
+            endArray()
+        } catch (e: JSONException) {
+            throw IOException(e)
+        }
+    }
+
+    @Composable
+    fun NsfwWarningDialog(prompt: String, destructive: Boolean, onDismiss: () -> Unit) {
+        Box(
+            Modifier
+                .fillMaxSize()
+                .background(OverlayColor)
+                .semantics(mergeDescendants = true) {}
+                .padding(10.dp, 100.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Column(
+                Modifier
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(SurfaceColor)
+                    .padding(5.dp)
+            ) {
+                Text(
+                    text = "Attempted explicit content generation",
+                    Modifier.fillMaxWidth(),
+                    fontSize = 18.sp,
+                    fontWeight = l2.n_2.f,
+                    textAlign = TextAlign.Center,
+                )
+                Spacer(Modifier.height(5.dp))
+                Text(buildAnnotatedString {
+                    append("The prompt ")
+                    withStyle(style = SpanStyle(fontWeight = l2.n_2.B)) {
+                        append("'$prompt'")
+                    }
+                    append(" contains explicit NSFW words that are not allowed, please edit the prompt as necessary then try again.")
+                    // The ban warning is added only when destructive is true, after a blank line.
+                    if (destructive) {
+                        withStyle(style = SpanStyle(fontWeight = l2.n_2.d)) {
+                            append("\n\nRepeatedly trying to generate images with NSFW words will get your account banned and subscriptions lost, reach out to us(interaction buttons on the left menu) to learn more")
+                        }
+                    }
+                })
+                Row {
+                    Box(
+                        Modifier
+                            .fillMaxWidth()
+                            .height(40.dp)
+                            .clip(RoundedCornerShape(90.dp))
+                            .background(AccentColor)
+                            .border(3.dp, BorderColor, RoundedCornerShape(90.dp))
+                            .clickable { onDismiss() },
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text("Acknowledged", color = SurfaceColor, fontWeight = l2.n_2.B)
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * This returns the same set instance without copying it, so changes through the result change

@@ -70,6 +70,230 @@ abstract class UiHelpers {
             Property_RemoteConfigData("is_user_verifying_platform_authenticator_available", 1L)
 
         var colorScheme: ColorScheme? = null
+        fun NegativeWordsField(
+            negativeWords: List<String?>,
+            removeWord: (Any?) -> Unit,
+            onChange: (Any?) -> Unit,
+            composer: Composer,
+            changed: Int
+        ) {
+            val composerImpl = composer as ComposerImpl
+            composerImpl.startRestartGroup(-1779380681)
+            var remembered = composerImpl.rememberedValue()
+            // The text field's state is created only when the slot still holds the empty sentinel,
+            // which is the first composition. Later recompositions reuse the same MutableState, so
+            // typed text is kept instead of being reset to "".
+            if (remembered === EmptyValue.INSTANCE) {
+                remembered = createStateHolderDefault("")
+                composerImpl.updateRememberedValue(remembered)
+            }
+            val inputState = remembered as MutableState<String>
+            val modifier = ModifierCompanion.INSTANCE
+            val verticalArrangement = Alignment.TOP
+            val horizontalAlignment = ImageUploader.COLUMN_START
+            val columnPolicy = LayoutHelper.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composerImpl, 0)
+            val keyHash = composerImpl.compoundKeyHash
+            val localMap = composerImpl.currentCompositionLocalMap()
+            val materialized = kotlin.jvm.internal.j_2.A0(composerImpl, modifier)
+            val constructor = ComposeNodeFactory.CONSTRUCTOR
+            // The applier check is done once and reused before each node below. Every node emitted
+            // here needs an ApplierNode applier, and a wrong one fails before any node is started.
+            val validApplier = composerImpl.applier is ApplierNode
+            if (!validApplier) {
+                ComposerUtils.invalidApplier()
+                throw NullPointerException()
+            }
+            composerImpl.startReusableNode()
+            // When inserting, a fresh node is built. Otherwise the node already in this slot is
+            // reused and only its properties are re-applied below.
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
+            } else {
+                composerImpl.useNode()
+            }
+            val setMeasurePolicy = ComposeNodeFactory.SET_MEASURE_POLICY
+            kotlin.jvm.internal.j_2.a1(composerImpl, columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeNodeFactory.SET_RESOLVED_LOCALS
+            kotlin.jvm.internal.j_2.a1(composerImpl, localMap, setLocals)
+            val setKeyHash = ComposeNodeFactory.SET_COMPOSITE_KEY_HASH
+            // The composite key hash is written only on insert or when the stored value differs,
+            // so an unchanged node is not updated again.
+            if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+                ComposeNodeKey.updateCompositeKeyHash(keyHash, composerImpl, keyHash, setKeyHash)
+            }
+            val setModifier = ComposeNodeFactory.SET_MODIFIER
+            kotlin.jvm.internal.j_2.a1(composerImpl, materialized, setModifier)
+            val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.c
+            val cornerRadius = 15f
+            val clippedPanel = androidx.compose.ui.draw.a_2.b(fillMaxWidth, AppUtils.roundedCornerShape(cornerRadius))
+            val panelColor = AppColors.panelBackground
+            val panelBackground = androidx.compose.foundation.a_2.g(clippedPanel, panelColor)
+            val spacing = 5f
+            val panelModifier = androidx.compose.foundation.layout.b_2.m(panelBackground, spacing)
+            val panelPolicy = LayoutHelper.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composerImpl, 0)
+            val panelKeyHash = composerImpl.compoundKeyHash
+            val panelLocals = composerImpl.currentCompositionLocalMap()
+            val panelMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, panelModifier)
+            if (!validApplier) {
+                ComposerUtils.invalidApplier()
+                throw NullPointerException()
+            }
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
+            } else {
+                composerImpl.useNode()
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, panelPolicy, setMeasurePolicy)
+            kotlin.jvm.internal.j_2.a1(composerImpl, panelLocals, setLocals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != panelKeyHash) {
+                ComposeNodeKey.updateCompositeKeyHash(panelKeyHash, composerImpl, panelKeyHash, setKeyHash)
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, panelMaterialized, setModifier)
+            val headerModifier = androidx.compose.foundation.layout.c_2.f(modifier)
+            val spaceBetween = Alignment.SPACE_BETWEEN
+            val centerVertically = ImageUploader.ROW_CENTER
+            val headerPolicy = PlacementHelper.rowMeasurePolicy(spaceBetween, centerVertically, composerImpl, 54)
+            val headerKeyHash = composerImpl.compoundKeyHash
+            val headerLocals = composerImpl.currentCompositionLocalMap()
+            val headerMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, headerModifier)
+            if (!validApplier) {
+                ComposerUtils.invalidApplier()
+                throw NullPointerException()
+            }
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
+            } else {
+                composerImpl.useNode()
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, headerPolicy, setMeasurePolicy)
+            kotlin.jvm.internal.j_2.a1(composerImpl, headerLocals, setLocals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != headerKeyHash) {
+                ComposeNodeKey.updateCompositeKeyHash(headerKeyHash, composerImpl, headerKeyHash, setKeyHash)
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, headerMaterialized, setModifier)
+            val headerWeight = TextWeight.HEADER
+            TextComponents.text("NEGATIVE WORDS", modifier, 0L, ListUtils.sp(12), null, headerWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                null, composerImpl, 199734, 0, 131028)
+            val pillSize = 90f
+            val clippedClear = androidx.compose.ui.draw.a_2.b(modifier, AppUtils.roundedCornerShape(pillSize))
+            val fieldColor = AppColors.fieldBackground
+            val clearModifier = androidx.compose.foundation.layout.b_2.m(androidx.compose.foundation.a_2.n(androidx.compose.foundation.a_2.g(clippedClear, fieldColor), false, null,
+                DispatchingAction(4, negativeWords, removeWord), 7), spacing)
+            val clearPolicy = PlacementHelper.rowMeasurePolicy(Alignment.START, ImageUploader.ROW_TOP, composerImpl, 0)
+            val clearKeyHash = composerImpl.compoundKeyHash
+            val clearLocals = composerImpl.currentCompositionLocalMap()
+            val clearMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, clearModifier)
+            if (!validApplier) {
+                ComposerUtils.invalidApplier()
+                throw NullPointerException()
+            }
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
+            } else {
+                composerImpl.useNode()
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, clearPolicy, setMeasurePolicy)
+            kotlin.jvm.internal.j_2.a1(composerImpl, clearLocals, setLocals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != clearKeyHash) {
+                ComposeNodeKey.updateCompositeKeyHash(clearKeyHash, composerImpl, clearKeyHash, setKeyHash)
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, clearMaterialized, setModifier)
+            val actionWeight = TextWeight.ACTION
+            val clearFontSize = ListUtils.sp(14)
+            // "Clear all" and its arrow icon are drawn in the disabled colour whenever the list is
+            // empty.
+            TextComponents.text("Clear all", null, if (negativeWords.isEmpty()) AppColors.disabled else AppColors.accent, clearFontSize, null, actionWeight, null, 0L, null, null,
+                0L, 0, false, 0, 0, null, null, composerImpl, 199686, 0, 131026)
+            val gap = 3f
+            androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.p(modifier, gap), composerImpl)
+            val icon = ListUtils.arrowIcon()
+            val iconModifier = IntHashing.decorate(pillSize, androidx.compose.ui.draw.a_2.h(modifier, -90.0f), panelColor)
+            val iconTint: Long = if (negativeWords.isEmpty()) AppColors.disabled else AppColors.iconTint
+            androidx.compose.foundation.a_2.c(icon, "", iconModifier,
+                ColorFilterValue(iconTint, 5,
+                    if (Build.VERSION.SDK_INT >= 29) ColorFilters.INSTANCE.blendFilter(iconTint, 5)
+                    else PorterDuffColorFilter(androidx.compose.ui.graphics.a_2.y(iconTint), androidx.compose.ui.graphics.a_2.B(5))), composerImpl, 48, 56)
+            // This closes the "Clear all" pill row and then the header row. Every
+            // startReusableNode needs a matching end(true), in reverse order, or later groups
+            // attach to the wrong parent.
+            composerImpl.end(true)
+            composerImpl.end(true)
+            androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(modifier, spacing), composerImpl)
+            // The word list takes a height of 60 only when there are words. With an empty list it
+            // collapses to 0, so no empty accented box is drawn.
+            val listModifier = androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.f(modifier),
+                if (!negativeWords.isEmpty()) 60f else 0f), AppUtils.roundedCornerShape(cornerRadius))
+            val accent = AppColors.accent
+            LazyLayouts.IconActionButton(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.b_2.m(androidx.compose.foundation.a_2.g(listModifier, accent), spacing),
+                AppUtils.roundedCornerShape(cornerRadius)), null, null, false, null, centerVertically, null, false,
+                ActionLambda(negativeWords, removeWord, changed), composerImpl, 196608, 222)
+            val inputSpacing = 10f
+            val boxModifier = BoxLayout.addSpacer(modifier, inputSpacing, composerImpl, modifier)
+            val boxPolicy = BoxSupport.boxMeasurePolicy(ImageUploader.BOX_TOP_START, false)
+            val boxKeyHash = composerImpl.compoundKeyHash
+            val boxLocals = composerImpl.currentCompositionLocalMap()
+            val boxMaterialized = kotlin.jvm.internal.j_2.A0(composerImpl, boxModifier)
+            if (!validApplier) {
+                ComposerUtils.invalidApplier()
+                throw NullPointerException()
+            }
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
+            } else {
+                composerImpl.useNode()
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, boxPolicy, setMeasurePolicy)
+            kotlin.jvm.internal.j_2.a1(composerImpl, boxLocals, setLocals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
+                ComposeNodeKey.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+            }
+            kotlin.jvm.internal.j_2.a1(composerImpl, boxMaterialized, setModifier)
+            val boxScope = androidx.compose.foundation.layout.a_2.a
+            val value = inputState.value
+            val textFieldDefaults = ChatColors.INSTANCE
+            val fieldColors = ChatColors.textFieldColors(fieldColor, fieldColor, fieldColor, 0L, fieldColor, fieldColor, fieldColor, composerImpl, 2147469262)
+            val fieldModifier = androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.e(modifier, 0.8f),
+                RoundedShapes.create(cornerRadius, 0.0f, 0.0f, cornerRadius, 6))
+            val textStyle = TextStyleValue(accent, ListUtils.sp(18), null, 0L, 0, 0L, 16777212)
+            val keyboardOptions = ColorSchemeValue(null, 1, 123)
+            val input: MutableState<String> = inputState
+            TextFieldHelper.textField(value, ValueChangeCallback(negativeWords, onChange, input, 22), fieldModifier, false, false, textStyle, null, ColorKeys.placeholder,
+                null, null, null, null, null, false, null, keyboardOptions, null, false, 1, 0, null, null, fieldColors, composerImpl, 12779520,
+                100859904, 0, 3899224)
+            // The add button is enabled only while the field holds at least one character.
+            val hasInput = input.value.length > 0
+            val buttonShape = AppUtils.roundedCornerShape(inputSpacing)
+            val zero = 0f
+            val buttonPadding = PaddingValuesHelper(zero, zero, zero, zero)
+            val defaultPadding = SwitchDefaults.contentPadding
+            val buttonColor = AppColors.buttonColor
+            val disabledColor = buttonColor
+            val buttonColors = SwitchDefaults.buttonColors(buttonColor, disabledColor, composerImpl, 10)
+            val buttonModifier = boxScope.a(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.e(modifier, 0.18f), 55f), ImageUploader.BOX_CENTER_END)
+            kotlin.jvm.internal.j_2.a(WordsAction(negativeWords, onChange, input, 15), buttonModifier, hasInput, buttonShape, buttonColors, null, null, buttonPadding,
+                null, ComposableLambdaHelper.composableLambda(composerImpl, 1492467865, StateContent(input, 7)), composerImpl, 817889280, 352)
+            // This closes the box that holds the text field and the add button.
+            composerImpl.end(true)
+            androidx.compose.foundation.layout.b_2.c(androidx.compose.foundation.layout.c_2.g(modifier, spacing), composerImpl)
+            LabelText("Objects or concepts to exclude from the generated image. Enter individual words or multiple at a time separated by comma (,)",
+                false, accent, 0L, 0,
+                androidx.compose.foundation.layout.b_2.m(androidx.compose.foundation.a_2.g(androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.c_2.f(modifier),
+                    AppUtils.roundedCornerShape(cornerRadius)), fieldColor), gap), composerImpl, 438, 24)
+            // This closes the rounded panel and then the outer column, which balances the first
+            // two startReusableNode calls.
+            composerImpl.end(true)
+            composerImpl.end(true)
+            // A scope is returned only when this group can be restarted. The lambda holds the same
+            // arguments, so the group can recompose by itself.
+            val scope = composerImpl.endRestartGroup()
+            if (scope != null) {
+                scope.updateScope = ScrollHelper(negativeWords, removeWord, onChange, changed, 15)
+            }
+        }
 
         /**
          * Values marked read-only are rejected unless they also carry the mutable-list marker. A
@@ -122,6 +346,14 @@ abstract class UiHelpers {
             throw exception
         }
 
+        /**
+         * The last key names the boolean and any earlier keys lead to its parent object. A missing
+         * path or a missing or non-boolean value gives false.
+         */
+        fun optBooleanPath(obj: JSONObject, vararg keys: String): Boolean {
+            val parent = optNestedJsonObject(obj, *keys) ?: return false
+            return parent.optBoolean(keys[keys.size - 1], false)
+        }
 
         // Packs two floats into one long: the first in the high 32 bits, the second in the low 32 bits.
         fun packFloats(first: Float, second: Float): Long {

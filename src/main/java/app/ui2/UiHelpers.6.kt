@@ -88,6 +88,24 @@ fun copyToArray(collection: Collection<*>): Array<Any?> {
     return result
 }
 
+/**
+ * Follows every key except the last. It returns null as soon as a key is missing, and returns the
+ * receiver itself when given zero or one key.
+ */
+fun JSONObject?.optNestedJsonObject(vararg path: String): JSONObject? {
+    var current: JSONObject? = this
+    for (i in 0..<path.size - 1) {
+        if (current == null) {
+            return null
+        }
+        current = current.optJSONObject(path[i])
+    }
+    return current
+}
+
+fun MutableState<Boolean>.setTrue() {
+    value = true
+}
 
 /**
  * A null value always passes; only a non-null value of the wrong arity throws.
@@ -182,6 +200,69 @@ fun writeValue(writer: JsonWriter, value: Any?) {
     }
 }
 
+@Composable
+fun ShowDismissibleLabel(
+    label: String,
+    bgColor: Color = AppColors.background,
+    addVertPadding: Boolean = true,
+    shouldShow: Boolean = true,
+    hideTopHeader: Boolean = false,
+    showCloseButton: Boolean = false,
+    onClose: () -> Unit,
+    content: @Composable () -> Unit
+) {
+    val offsetX = remember { mutableStateOf(false) }
+    // Slides in from below the screen once shown
+    val xOffset by animateDpAsState(
+        targetValue = if (offsetX.value) 0.dp else getScreenWidthDp().dp + 1000.dp,
+        animationSpec = tween(durationMillis = 300), label = ""
+    )
+    // Back is intercepted only while shouldShow is true.
+    BackHandler(shouldShow) {
+        offsetX.value = false
+        onClose()
+    }
+    if (showCloseButton) {
+        // Starts the slide-out at once and waits the same 300 ms as the tween, so onClose runs
+        // after the animation ends.
+        LaunchedEffect(Unit) {
+            offsetX.value = false
+            delay(300)
+            onClose()
+        }
+    }
+    // The 100 ms delay lets the first frame use the off-screen target, so the switch to 0.dp
+    // animates instead of jumping.
+    LaunchedEffect(Unit) { delay(100); offsetX.setTrue() }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .clickableArea({}, true)
+            .background(bgColor),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .offset(y = xOffset)
+                .padding(if (addVertPadding) 15.dp else 0.dp)
+        ) {
+            if (!hideTopHeader) {
+                ShowCloseHeader(
+                    label = label,
+                    enableProgressBar = false,
+                    onClose = {
+                        offsetX.value = false
+                        onClose()
+                    }
+                )
+                Spacer(modifier = Modifier.height(10.dp))
+            }
+            content()
+        }
+    }
+}
 
 // Returns the index of the key, or -(insertion point + 1) when it is absent
 fun binarySearch(key: Int, sorted: IntArray): Int {
@@ -243,4 +324,70 @@ fun PointerEvent.dispatchPointerEvent(
     // Restore original positioning and state properties
     motionEvent.offsetLocation(localOffset.x, localOffset.y)
     motionEvent.setAction(actualAction)
+}
+
+@Composable
+fun SubscribeSection(onAction: (Boolean) -> Unit) {
+    var shouldShow by remember { mutableStateOf(false) }
+
+    // Show after a short delay
+    LaunchedEffect(Unit) {
+        delay(500)
+        shouldShow = true
+        // Dismisses itself 10 s after appearing if no choice was made.
+        delay(10_000)
+        onAction(false)
+    }
+
+    // 500.dp is more than the 150.dp sheet height, so the sheet starts fully below the bottom
+    // edge.
+    val xOffset by animateDpAsState(
+        targetValue = if (shouldShow) 0.dp else 500.dp,
+        animationSpec = tween(500), label = ""
+    )
+
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+        Box(
+            modifier = Modifier
+                .offset(y = xOffset)
+                .fillMaxWidth()
+                .height(150.dp)
+                .clip(RoundedCornerShape(topStart = 50.dp, topEnd = 50.dp))
+                .background(AppColors.sheetBackground)
+                .clickableArea({}, true)
+        ) {
+            BackgroundPattern(10, 150)
+
+            Column {
+                Box(modifier = Modifier.padding(start = 10.dp, top = 15.dp, end = 10.dp)) {
+                    ShowCloseHeader(
+                        label = "Subscribe?",
+                        onClose = {
+                            shouldShow = false
+                            onAction(false)
+                        }
+                    )
+                }
+                Spacer(modifier = Modifier.height(20.dp))
+
+                Box(
+                    modifier = Modifier
+                        .height(45.dp)
+                        .padding(5.dp)
+                        .clip(RoundedCornerShape(90))
+                        .background(AppColors.buttonBackground)
+                        .clickable {
+                            shouldShow = false
+                            onAction(true)
+                        },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = "View subscriptions",
+                        fontWeight = FontWeight.Bold,
+                    )
+                }
+            }
+        }
+    }
 }

@@ -55,6 +55,204 @@ object UiHelpers {
     @JvmField
     val emptyStackTrace: Array<StackTraceElement> = arrayOf()
 
+    // ===========================================
+    // ACTION BUTTON WITH TOKEN COST
+    // ===========================================
+    // Action button with Lone token cost display
+
+    /// <summary>
+    /// Action button with icon and Lone token cost display
+    /// </summary>
+    @Composable
+    fun IconActionButton(
+        icon: Any,
+        name: String,
+        bold: Boolean = false,
+        iconTint: Color = AppColors.surface,
+        textColor: Color = AppColors.surface,
+        buttonWidth: Int? = null,
+        fontSize: Int = 15,
+        backgroundColor: Color = AppColors.accent,
+        showTokenCost: Boolean = false,
+        gradientBorder: Boolean = false,
+        keepIconColors: Boolean = false,
+        enabled: Boolean = true,
+        rotation: Float = 0.0f,
+        onClick: () -> Unit
+    ) {
+        Column(
+            modifier = Modifier
+                .width(buttonWidth?.dp ?: UiUtils.percentOf(UiUtils.screenWidth(), 23))
+                .clip(UiUtils.roundedCorners(10f))
+                // Gradient border when active, otherwise a hairline in a plain color
+                .border(
+                    width = if (gradientBorder && enabled) 1.dp else 0.dp,
+                    brush = if (gradientBorder && enabled)
+                        Brush.horizontalGradient(UiUtils.gradientColors)
+                    else Brush.horizontalGradient(
+                        listOf(AppColors.outline, AppColors.outline)
+                    ),
+                    shape = UiUtils.roundedCorners(10f)
+                )
+                .padding(if (gradientBorder && enabled) 1.dp else 0.dp)
+                .background(backgroundColor, UiUtils.roundedCorners(10f))
+                .clickable(enabled = enabled) { onClick() }
+                .padding(if (gradientBorder && enabled) 4.dp else 5.dp),
+            verticalArrangement = Arrangement.SpaceBetween,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.Center
+            ) {
+                if (icon is Painter) {
+                    // Original icon colors are kept only while enabled; a disabled button always
+                    // tints the icon with the disabled color.
+                    if (keepIconColors && enabled) {
+                        Image(
+                            painter = icon,
+                            contentDescription = "Action button",
+                            modifier = Modifier
+                                .size(20.dp)
+                                .rotate(rotation),
+                        )
+                    } else {
+                        Image(
+                            painter = icon,
+                            contentDescription = "Action button",
+                            modifier = Modifier
+                                .size(20.dp)
+                                .rotate(rotation),
+                            colorFilter = ColorFilter.tint(
+                                if (enabled) iconTint else AppColors.disabled
+                            )
+                        )
+                    }
+                } else {
+                    // Any icon that is not a Painter must be an ImageVector; any other type throws
+                    // ClassCastException here.
+                    Image(
+                        imageVector = icon as ImageVector,
+                        contentDescription = "Action button",
+                        modifier = Modifier
+                            .size(20.dp)
+                            .rotate(rotation),
+                        colorFilter = ColorFilter.tint(
+                            if (enabled) iconTint else AppColors.disabled
+                        )
+                    )
+                }
+
+                if (showTokenCost) {
+                    // Aligned to the top end of the same Box as the icon, so the token overlaps
+                    // the icon area rather than taking a row of its own.
+                    Row(
+                        modifier = Modifier.align(Alignment.TopEnd)
+                    ) {
+                        if (enabled) {
+                            Image(
+                                painter = painterResource(R.drawable.lone_token),
+                                contentDescription = "",
+                                modifier = Modifier
+                                    .size(15.dp)
+                                    .padding(
+                                        top = 1.dp
+                                    ),
+                            )
+                        } else {
+                            // SrcIn recolors only the opaque pixels, so the token keeps its shape
+                            // in the disabled color.
+                            Image(
+                                painter = painterResource(R.drawable.lone_token),
+                                contentDescription = "",
+                                modifier = Modifier
+                                    .size(15.dp)
+                                    .padding(
+                                        top = 1.dp
+                                    ),
+                                colorFilter = ColorFilter.tint(
+                                    AppColors.disabled,
+                                    BlendMode.SrcIn
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+
+            // Long names are cut to one line with an ellipsis so every button keeps the same
+            // height.
+            Text(
+                text = name,
+                color = if (enabled) textColor else AppColors.disabled,
+                fontSize = fontSize.sp,
+                fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+        }
+    }
+
+    // ===========================================
+    // SAMPLES SECTION
+    // ===========================================
+
+    /// <summary>
+    /// Samples section with number of images control
+    /// </summary>
+    @Composable
+    fun SamplesSection(
+        selectedNumberOfImages: Int,
+        isModified: Boolean,
+        onClick: (Int) -> Unit
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .clip(UiUtils.roundedCorners(15f))
+                .background(AppColors.surface)
+                .padding(5.dp)
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = "SAMPLES",
+                    modifier = Modifier,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+            Spacer(Modifier.height(10.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceAround,
+                verticalAlignment = Alignment.Bottom
+            ) {
+                // A selectedNumberOfImages outside 1 to 4 leaves every chip unselected.
+                SizeChip(1, selectedNumberOfImages == 1, isModified) { onClick(it) }
+
+                SizeChip(2, selectedNumberOfImages == 2, isModified) { onClick(it) }
+
+                SizeChip(3, selectedNumberOfImages == 3, isModified) { onClick(it) }
+
+                SizeChip(4, selectedNumberOfImages == 4, isModified) { onClick(it) }
+            }
+            Spacer(Modifier.height(5.dp))
+            LabelText(
+                "Number of images to generate",
+                false,
+                AppColors.label,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(UiUtils.roundedCorners(15f))
+                    .background(AppColors.border)
+                    .padding(3.dp)
+            )
+        }
+    }
 
     // ===========================================
 
@@ -66,6 +264,51 @@ object UiHelpers {
         if (!condition) throw IllegalArgumentException(message.toString())
     }
 
+    /// <summary>
+    /// Cached keyboard-arrow-down icon
+    /// </summary>
+    var cachedKeyboardArrowDown: ImageVector? = null
+
+    /// <summary>
+    /// Builds the keyboard-arrow-down icon once and reuses it afterwards
+    /// </summary>
+    fun buildKeyboardArrowDown(): ImageVector {
+        // After the first call, every call returns the same cached instance.
+        cachedKeyboardArrowDown?.let { return it }
+        val built = ImageVector.Builder(
+            name = "Filled.KeyboardArrowDown",
+            defaultWidth = 24.0.dp,
+            defaultHeight = 24.0.dp,
+            viewportWidth = 24.0f,
+            viewportHeight = 24.0f
+        ).apply {
+            path(
+                fill = SolidColor(Color.Black),
+                fillAlpha = 1.0f,
+                stroke = null,
+                strokeAlpha = 1.0f,
+                strokeLineWidth = 1.0f,
+                strokeLineCap = StrokeCap.Butt,
+                strokeLineJoin = StrokeJoin.Miter,
+                strokeLineMiter = 4.0f,
+                pathFillType = PathFillType.NonZero
+            ) {
+                // Drawn in a 24 by 24 viewport as a closed chevron: 7.41,8.59 to 12,13.17 to
+                // 16.59,8.59 to 18,10 to 12,16 to 6,10 and back to 7.41,8.59.
+                moveTo(7.41f, 8.59f)
+                lineTo(12.0f, 13.17f)
+                lineToRelative(4.59f, -4.58f)
+                lineTo(18.0f, 10.0f)
+                lineToRelative(-6.0f, 6.0f)
+                lineToRelative(-6.0f, -6.0f)
+                lineToRelative(1.41f, -1.41f)
+                close()
+            }
+        }.build()
+
+        cachedKeyboardArrowDown = built
+        return built
+    }
 
     // ===========================================
     // SEMANTIC NODE TOOLS

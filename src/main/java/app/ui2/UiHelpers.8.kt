@@ -50,6 +50,189 @@ import kotlinx.coroutines.CoroutineScope
 @JvmField
 val EMPTY_ARRAY: Array<zc.a_2> = arrayOf()
 
+@Composable
+fun ActionButton(
+    icon: Any,
+    name: String,
+    size: Int? = null,
+    fontSize: Int = 15,
+    containerColor: Color = AppColors.DefaultColor,
+    iconColor: Color = AppColors.DefaultColor,
+    textColor: Color = AppColors.DefaultColor,
+    disabledContainerColor: Color = AppColors.DefaultColor,
+    disabledIconColor: Color = AppColors.DefaultColor,
+    disabledTextColor: Color = AppColors.DefaultColor,
+    interactable: Boolean = true,
+    iconRotation: Float = 0f,
+    onClick: () -> Unit
+) {
+    // An explicit size is taken as dp, for example 40 gives 40.dp; null falls back to a size
+    // scaled from the current screen with 23.
+    val appSize = size?.toFloat()?.let { (it.dp) } ?: AppUtils.scaledSize(AppUtils.currentScreen(), 23)
+
+    Column(
+        modifier = Modifier
+            .height(appSize)
+            .clip(RoundedCornerShape(10.dp))
+            .clip(RoundedCornerShape(10.dp))
+            .background(if (interactable) containerColor else disabledContainerColor)
+            .clickable(
+                enabled = interactable,
+                onClick = { onClick() }
+            )
+            .padding(5.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ){
+        Box(
+            modifier = Modifier.wrapContentSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            // The disabled colours apply whenever interactable is false, and clicks are disabled
+            // at the same time.
+            val iconCol = if (interactable) iconColor else disabledIconColor
+            // Any icon that is not a Painter goes through the ImageVector cast, so other types
+            // throw ClassCastException.
+            if (icon is Painter) {
+                Image(
+                    painter = icon,
+                    modifier = Modifier
+                        .size(20.dp)
+                        .rotate(iconRotation),
+                    contentDescription = "Action button",
+                    colorFilter = ColorFilter.tint(iconCol)
+                )
+            } else {
+                Image(
+                    imageVector = (icon as ImageVector),
+                    modifier = Modifier
+                        .size(20.dp)
+                        .rotate(iconRotation),
+                    contentDescription = "Action button",
+                    colorFilter = ColorFilter.tint(iconCol)
+                )
+            }
+        }
+        val txtColor = if (interactable) textColor else disabledTextColor
+        // Long names stay on one line and end in an ellipsis, which keeps the button at appSize
+        // height.
+        Text(
+            text = name,
+            color = txtColor,
+            fontSize = fontSize.sp,
+            fontWeight = FontWeight.Medium,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
+    }
+}
+
+@Composable
+fun SeedEditor(
+    seed: Long?,
+    onSeedChanged: (Long?) -> Unit
+) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(15.dp))
+            .background(AppColors.PanelBackground)
+            .padding(5.dp)
+    ) {
+        Row(
+            modifier = Modifier.wrapContentSize(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(text = "SEED", modifier = Modifier, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+        }
+        Box(
+            modifier = Modifier
+                .wrapContentSize()
+                .background(AppColors.PanelBackground, RoundedCornerShape(10.dp)),
+            contentAlignment = Alignment.CenterStart
+        ){
+            // A null seed shows as empty so the "Random" placeholder appears. Input goes through
+            // toLongOrNull, so empty text, non-digits or values beyond the Long range, such as
+            // 9223372036854775808, report null and clear the field.
+            TextField(
+                modifier = Modifier
+                    .fillMaxWidth(.8f)
+                    .height(55.dp)
+                    .clip(RoundedCornerShape(10.dp))
+                    .animateContentSize(),
+                value = seed?.toString() ?: "",
+                onValueChange = {
+                    onSeedChanged(it.toLongOrNull())
+                },
+                textStyle = TextStyle(
+                    color = AppColors.ContentColor,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.SemiBold
+                ),
+                placeholder = { Text("Random") },
+                keyboardOptions = KeyboardOptions(
+                    autoCorrectEnabled = false,
+                    keyboardType = KeyboardType.Number
+                ),
+                singleLine = true,
+                maxLines = 1,
+                colors = TextFieldDefaults.colors(
+                    focusedTextColor = AppColors.FieldBackground,
+                    focusedContainerColor = AppColors.FieldBackground,
+                    unfocusedContainerColor = AppColors.FieldBackground,
+                    focusedIndicatorColor = AppColors.FieldBackground,
+                    unfocusedIndicatorColor = AppColors.FieldBackground,
+                    disabledIndicatorColor = AppColors.FieldBackground
+                )
+            )
+
+            // This box is aligned to the end of the parent Box, so the paste button is drawn over
+            // the area beside the 80%-wide field.
+            Box(
+                modifier = Modifier
+                    .wrapContentSize()
+                    .align(Alignment.CenterEnd),
+                contentAlignment = Alignment.Center
+            ) {
+                // Only the first clip item is read. A missing clip or text that does not parse as
+                // a Long sets the seed to null.
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth(.18f)
+                        .height(51.dp)
+                        .align(Alignment.CenterEnd)
+                        .background(AppColors.FieldBackground, RoundedCornerShape(10.dp))
+                        .clickable(onClick = {
+                            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                            onSeedChanged(clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.toLongOrNull())
+                        }),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Image(
+                        imageVector = Icons.Default.ContentPaste,
+                        contentDescription = "paste",
+                        colorFilter = ColorFilter.tint(AppColors.ContentColor)
+                    )
+
+                    Text(text = "Paste", color = AppColors.ContentColor, fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(5.dp))
+
+        LabelText(
+            "Copy seeds from generated images and paste here to generate similar images",
+            false,
+            AppColors.ContentColor,
+            modifier = Modifier
+                .background(AppColors.FieldBackground, RoundedCornerShape(15.dp))
+                .padding(3.dp)
+        )
+    }
+}
 
 /**
  * The exception carries no message, so callers get no detail on which check failed.

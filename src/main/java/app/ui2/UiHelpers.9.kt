@@ -25,6 +25,84 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 @JvmField
 var cachedGraphic: h1.e0_2? = null
 
+@Composable
+fun ShowWatchAdDialog(
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    onSubscribe: () -> Unit
+) {
+    // The column is drawn at go + 20 wide, and the three buttons take 25, 45 and 25 percent of go.
+    val go = AppUtils.applyPercent(AppUtils.getScreenWidthDp(),90)-20
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppColors.surfaceColor)
+            .noRippleClickable({ AppUtils.router.goBack(AppRoutes.ERROR_INFO)}, true),
+        contentAlignment = Alignment.Center
+    ) {
+        // The empty tap handler on the card keeps taps on it from running the backdrop's go-back
+        // action.
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 25.dp)
+                .width((go + 20).dp)
+                .clip(AppUtils.roundedCorners(10f))
+                .background(AppColors.borderColor)
+                .padding(5.dp)
+                .noRippleClickable({  }, true),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(text = "Watch ad to generate image?", color = AppColors.errorColor, fontWeight = l2.n_2.e)
+            Spacer(modifier = Modifier.height(10.dp))
+            Row(
+                modifier = Modifier,
+                horizontalArrangement = y.g_2.h,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Box(
+                    modifier = Modifier
+                        .width(AppUtils.applyPercent(go, 25).dp)
+                        .height(45.dp)
+                        .clip(AppUtils.roundedCorners(10f))
+                        .background(AppColors.textColor)
+                        .clickable { onCancel() },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text("Cancel", color = AppColors.dimColor)
+                }
+
+                Box(
+                    modifier = Modifier
+                        .width(AppUtils.applyPercent(go, 45).dp)
+                        .height(45.dp)
+                        .clip(AppUtils.roundedCorners(10f))
+                        .border(1.dp, Brush.linearGradient(AppUtils.colors), AppUtils.roundedCorners(10f))
+                        .background(AppColors.surfaceColor)
+                        .clickable { onSubscribe()},
+                    contentAlignment = Alignment.Center
+                ) {
+                    LottieGift(7, 45)
+                    Text("Subscribe", color = AppColors.dimColor, fontWeight = l2.n_2.B)
+                }
+
+                Box(
+                    modifier = Modifier
+                        .width(AppUtils.applyPercent(go, 25).dp)
+                        .height(45.dp)
+                        .clip(AppUtils.roundedCorners(10f))
+                        .background(AppColors.primaryColor)
+                        .clickable { onConfirm()},
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text("Watch Ad", color = AppColors.cancelColor)
+                }
+            }
+
+        }
+
+    }
+}
+
 
 fun packFloats(val1: Float, val2:Float): Long {
     val i1 = val1.toRawBits().toLong()

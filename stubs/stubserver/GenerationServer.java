@@ -105,6 +105,12 @@ public final class GenerationServer {
 
     /** The websocket side: one JSON array of tasks per message, one frame back per result. */
     private final class TaskSocket extends WebSocketListener {
+        /** Answers the app's close (MainActivity.onDestroy) so the connection ends and shutdown() can finish. */
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, null);
+        }
+
         @Override
         public void onMessage(WebSocket socket, String text) {
             try {

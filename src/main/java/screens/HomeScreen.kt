@@ -132,7 +132,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         initImage, maskImage, remember { anyState(GenerationManager) }, loras, dimensions,
         negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, samples,
         strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, remember { mutableStateOf<Any?>(null) },
-        steps, remember { mutableStateOf(false) }, remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
+        steps, @Suppress("UNCHECKED_CAST") (remember { mutableStateOf<Any?>(null) } as MutableState<Boolean>), remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
         { _: Any? -> snapshots.save() }, remember { mutableStateOf<Any?>(false) }, remember { mutableStateOf<Any?>(false) }
     )
     val model = selectedModel.value as ModelData
@@ -151,7 +151,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         },
         { flags[7].value = true },
         selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, ModelData>>,
-        planLevel, activity, viewModel, details?.subscriptions ?: "", isSubscribed, isTester,
+        planLevel, activity, viewModel, details?.subscriptions ?: "", isSubscribed, details != null,
         { _: Any? ->
             // A seed left empty is drawn at random for each run.
             runSeed.value = seed.value ?: Random.nextLong(0, 4294967295L)

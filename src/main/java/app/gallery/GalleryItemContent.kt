@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.data.SavedItem
-import app.ui.AppColors
-import app.ui5.CanvasDrawer
+import app.theme.AppColors
+import app.ui5.DrawCanvasCross as CanvasDrawer
 import app.ui5.SelectionAction
 
 /**
@@ -38,7 +38,7 @@ internal fun LazyItemScope.GalleryItemContent(
             .fillMaxWidth()
             .clip(RoundedCornerShape(10.dp))
             .background(AppColors.itemBackground)
-            .clickable(onClick = SelectionAction(index, selectScope, uiState, items))
+            .clickable(onClick = SelectionAction.fromList(items, index, selectScope, uiState as MutableState<Boolean>))
             .padding(5.dp),
     ) {
         // Long text is cut off at five lines.

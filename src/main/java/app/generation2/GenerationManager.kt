@@ -97,7 +97,8 @@ object GenerationManager {
     class ActiveRequests {
         var value: Map<String, PendingFetchImageData>?
             get() = activeRequests.value
-            set(value) = update(activeRequests, value!!)
+            // The Java tasks change the map in place, so it is kept as a mutable copy.
+            set(value) = update(activeRequests, LinkedHashMap(value!!))
     }
 
     /** Completed requests whose images are being downloaded, by task UUID. */

@@ -11,7 +11,7 @@ import app.generation.GenerationProcess
  */
 class AdRewardAction(
     private val onShown: (Any?) -> Unit,
-    private val request: GenerationProcess,
+    private val request: GenerationProcess?,
     private val onSkipped: (Any?) -> Unit,
     private val noticeState: MutableState<Boolean>,
     private val modelIndexState: MutableIntState,

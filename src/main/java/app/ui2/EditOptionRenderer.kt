@@ -1,7 +1,6 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import m8.a_2
+import androidx.compose.runtime.Composable
 
 class EditOptionRenderer(
     val titleRes: Int,
@@ -10,12 +9,13 @@ class EditOptionRenderer(
     val title: String,
     val description: String,
     val onClick: (Any?) -> Unit,
-) : (Composer, Int) -> Unit {
+) {
     /**
      * The lowest bit of changedFlags is always set before the value goes through a_2.O. Other bits
      * pass through unchanged.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
 
         OptionCard(
             title = title,
@@ -23,8 +23,6 @@ class EditOptionRenderer(
             actionName = titleRes,
             actionIcon = iconRes,
             onClick = onClick,
-            composer = composer,
-            changedFlags = a_2.O(changedFlags or 1),
         )
 
     }

@@ -41,9 +41,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.generation.AppUtils
-import app.ui4.AppColors
+import app.theme.AppColors
 import app.ui5.ModelData
 import app.ui5.StyleTransferData
+import app.ui5.imageRes
+import app.ui5.name
 
 /**
  * Dialog body offering three ways to edit the bitmap. onClick receives 1, 2 or 3 for the
@@ -68,8 +70,9 @@ public class EditOptionsComposable(
      */
     @Composable
     public operator fun invoke() {
+        val bitmap = bitmap!!
         Box(
-            modifier = AppUtils.onClickModifier(Modifier.fillMaxSize()) {},
+            modifier = AppUtils.onClickModifier(Modifier.fillMaxSize(), {}),
             contentAlignment = Alignment.Center
         ) {
             // Each option card below uses the same modifier order: clip, background, clickable,
@@ -84,10 +87,10 @@ public class EditOptionsComposable(
             ) {
                 Spacer(Modifier.height(10.dp))
                 // onClose clearing mode is the only place in this class that closes the dialog.
-                DialogTitle(
-                    title = "How do you want edit the image",
+                ShowCloseHeader(
+                    heading = "How do you want edit the image",
                     fontSize = 18,
-                    showClose = false,
+                    padded = false,
                     color = AppColors.primary,
                     onClose = { mode.value = false }
                 )
@@ -238,7 +241,7 @@ public class EditOptionsComposable(
                                     fontWeight = FontWeight.SemiBold,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    style = TextStyle(brush = Brush.linearGradient(AppUtils.gradientColors()))
+                                    style = TextStyle(brush = Brush.linearGradient(AppUtils.colors))
                                 )
                             }
                             Spacer(Modifier.width(5.dp))

@@ -50,6 +50,8 @@ import app.theme.PrimaryColor
 import app.theme.SecondaryAccentColor
 import app.util.noRippleClickable
 import app.util.screenWidth
+import app.ui2.UiHelpers.IconActionButton as ActionButton
+import app.ui2.FacePermissionNote as DialogFooter
 import com.calbetix.artgpt.R
 
 /**

@@ -31,13 +31,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.ColorOption
-import app.model.GenerationSettings
+import app.generation.GenerationSnapshot as GenerationSettings
 import app.theme.ActiveColor
 import app.theme.ChipBackground
 import app.theme.InactiveColor
 import app.theme.LabelColor
-import app.util.toColor
 
 // Send icon of the generate button; tinted with the chosen colour once a prompt and an input image exist
 internal fun sendButtonContent(
@@ -143,7 +141,7 @@ internal fun generationSettingsItem(
 	) {
 		Column {
 			Text("DENOISING STEPS:", color = LabelColor, fontSize = 10.sp, fontWeight = FontWeight.Bold)
-			Text(settings.steps.toString(), color = LabelColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+			Text(settings.denoisingSteps.toString(), color = LabelColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
 		}
 	}
 	Spacer(Modifier.width(3.dp))

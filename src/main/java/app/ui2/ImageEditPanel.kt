@@ -42,6 +42,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import app.ui5.StyleOption
+import app.ui5.imageRes
+import app.ui5.name
+import app.ui2.UiHelpers.IconActionButton as ActionButton
 import app.util.consumeClicks
 import app.util.percentOf
 import app.util.screenWidth
@@ -63,8 +66,8 @@ fun ImageEditPanel(
     styleMapState: State<Map<String, StyleOption>>,
     onChangeImage: () -> Unit,
     context: Context,
-    onStyleSelected: (String) -> Unit,
-    styleChoice: MutableState<Boolean>
+    onStyleSelected: (Int) -> Unit,
+    styleChoice: MutableState<Boolean?>
 ) {
     // verticalScroll comes before the padding, so the 40dp top and bottom insets scroll with the
     // content instead of staying fixed.
@@ -264,9 +267,9 @@ fun ImageEditPanel(
                     percentOf(screenWidth(), 49),
                     15,
                     AppColors.surfaceVariant,
-                    highlighted = true,
+                    gradientBorder = true,
                     enabled = sourceBitmap != null
-                ) { startEdit(styleKey, context, onStyleSelected, styleId, styleChoice) }
+                ) { StyleSelectAction(styleKey, context, onStyleSelected, styleId, styleChoice)() }
             }
         }
     }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.ui5.LoraModelData
 import app.ui5.SelectionAction
+import app.ui5.id
 
 @Suppress("UNCHECKED_CAST")
 class StyleSelectAction private constructor(private val kind: Int, private val callback: (Any?) -> Unit, private val code: Int, private val value: Any?, private val context: Any?, private val state: Any?) : () -> Unit {
@@ -19,7 +20,7 @@ class StyleSelectAction private constructor(private val kind: Int, private val c
                 // instead of calling back with code.
                 if (value == null) {
                     val missingState = state as MutableState<Boolean?>
-                    val colors = ComposerUtils.colors
+                    val colors = options
                     missingState.setValue(true)
                     Toast.makeText(context as Context, "Select a style", 0).show()
                 } else callback(code)
@@ -34,7 +35,7 @@ class StyleSelectAction private constructor(private val kind: Int, private val c
                 if (containsKey) callback(id)
                 else (state /* onNew */ as ((String?, Int) -> Unit))(id, code)
             }
-            else -> callback(SelectionAction(value as () -> Unit, context as (Int) -> Unit, code, state as MutableState<Boolean?>?))
+            else -> callback(SelectionAction.fromAction(value as () -> Unit, context as (Any?) -> Unit, code, state as MutableState<*>))
         }
     }
 }

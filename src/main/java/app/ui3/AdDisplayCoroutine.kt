@@ -12,7 +12,7 @@ import app.generation.AppUtils
 class AdDisplayCoroutine(
     val adManager: AdHolder,
     val onShown: (Any?) -> Unit,
-    val config: ImageRequest,
+    val config: ImageRequest?,
     val onSkipped: (Any?) -> Unit,
     val loadingState: MutableState<Any?>,
     val visible: MutableState<Any?>,

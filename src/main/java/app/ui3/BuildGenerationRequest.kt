@@ -3,8 +3,8 @@ package app.ui3
 import android.app.Activity
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.generation.ImageRequest
-import app.state.GenerationState
+import app.generation.GenerationProcess as ImageRequest
+import app.generation2.GenerationManager as GenerationState
 import app.ui5.ModelData
 import app.account.SignInViewModel
 import kotlin.random.Random
@@ -13,6 +13,7 @@ import kotlin.random.Random
  * Builds an ImageRequest from pending fetch data, filling defaults for unset values. It then hands
  * the request to onRequest, bracketed by the generating and finished flags.
  */
+@Suppress("UNCHECKED_CAST")
 class BuildGenerationRequest(
     private val viewModel: SignInViewModel,
     private val limitSteps: Boolean,
@@ -23,18 +24,18 @@ class BuildGenerationRequest(
     private val batchCountState: MutableIntState,
     private val generating: MutableState<Boolean>,
     private val finished: MutableState<Boolean>
-) : (key: String, pendingFetchImageData: PendingFetchImageData) -> Unit {
+) : (String, PendingFetchImageData) -> Unit {
 
     override fun invoke(key: String, pendingFetchImageData: PendingFetchImageData) {
         val promptEntry = pendingFetchImageData.promptEntry
         val curModelData = pendingFetchImageData.modelData
-            ?: StateUtils.getModelMap(models)["runware+100@1"]!!
+            ?: models.value["runware+100@1"]!!
         val imageEditType = pendingFetchImageData.imageEditType
         val initImage = pendingFetchImageData.initImage
         val inputImage = pendingFetchImageData.inputImage
-        val generationState = StateUtils.getGenerationState(selectedModel)
-        val addedLoraModels = pendingFetchImageData.addedLoraModels ?: emptyMap()
-        val aspectRatio = pendingFetchImageData.dimensions
+        val generationState = GenerationScreen.getGenerationState(selectedModel)
+        val addedLoraModels = (pendingFetchImageData.addedLoraModels ?: emptyMap<String, Number>()) as Map<String, Number>
+        val aspectRatio = pendingFetchImageData.dimensions as Pair<Int, Int>
         // split always returns at least one element, so an empty negative prompt becomes a single
         // empty string.
         val negativeWords = pendingFetchImageData.negativePrompts.split(",")

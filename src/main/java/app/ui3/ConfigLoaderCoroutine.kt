@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
 
@@ -11,6 +12,7 @@ import androidx.compose.ui.unit.Density
  * Pointer-input handler that runs the gesture detector with callbacks built
  * from the captured values and states.
  */
+@Suppress("UNCHECKED_CAST")
 class ConfigLoaderCoroutine(
     val enabled: Boolean,
     val onClick: (Any?) -> Unit,
@@ -39,10 +41,10 @@ class ConfigLoaderCoroutine(
         val noOpAction = NoOpActionAlt
         val dragHandler = ImageSliderDragHandler(
             enabled, callbackA, settings, width, onChange, offset, context,
-            stateC, count, stateD, stateE, stateA, state, stateB
+            stateC, count, stateD, stateE, stateA, state as MutableState<Boolean>, stateB
         )
         // ValueConsumer and NoOpActionAlt are shared singletons passed with the two handlers built
         // here.
-        v.d0_2.c(result, ValueConsumer, selectAction, noOpAction, dragHandler)
+        result.detectDragGestures(ReadLongAction.INSTANCE, selectAction, noOpAction, dragHandler)
     }
 }

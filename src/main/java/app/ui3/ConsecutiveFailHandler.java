@@ -14,6 +14,7 @@ import android.util.Log;
 
 import app.account.DatabaseDetails;
 import app.account.SignInViewModel;
+import app.generation2.GenerationManager;
 
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public final class ConsecutiveFailHandler extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutableState stateVar = stateHolder;
-        Map<String, Integer> requestMap = (Map) StateUtils.getGenerationState(stateVar).requestMap.getValue();
+        Map<String, Integer> requestMap = (Map) GenerationManager.requestMap.getValue();
         Intrinsics.checkNotNull(requestMap);
         for (Map.Entry<String, Integer> entry : requestMap.entrySet()) {
             // Entries below 3 are left alone. The log line below still runs once per entry, not
@@ -53,8 +54,8 @@ public final class ConsecutiveFailHandler extends SuspendLambda implements Funct
                 Object details = stateManager.state.getValue();
                 Intrinsics.checkNotNull(details);
                 DatabaseDetails addModelRequest = (DatabaseDetails) details;
-                t.y0_2 failCallback = new t.y0_2(27, entry, stateVar);
-                stateManager.updateImages(addModelRequest.userId, 1, 2, failCallback);
+                ResetFailCount failCallback = new ResetFailCount(entry, stateVar);
+                stateManager.updateImages(addModelRequest.getUserId(), 1, 2, failCallback);
             }
             Log.d("", "SignInProcess: consecutiveFailGen updated stuff");
         }

@@ -51,6 +51,7 @@ import app.ui2.TypewriterEffect
 import app.ui2.UiHelpers
 import app.ui2.denoisingStepsControl
 import app.ui2.strengthControl
+import app.ui5.LoraModelData
 import app.ui5.ModelData
 import kotlinx.coroutines.CoroutineScope
 
@@ -138,7 +139,7 @@ fun GeneratePanelContent(
         Spacer(Modifier.height(5.dp))
         PickerRow(
             "LORA MODELS",
-            if (addedLoraModels.isEmpty()) "None" else addedLoraModels.keys.joinToString { (loraModels[it] as? ModelData)?.modelName ?: it },
+            if (addedLoraModels.isEmpty()) "None" else addedLoraModels.keys.joinToString { (loraModels[it] as? LoraModelData)?.modelName ?: it },
             null
         ) { onMiscAction(MiscAction.ShowLoraModels) }
         Spacer(Modifier.height(5.dp))

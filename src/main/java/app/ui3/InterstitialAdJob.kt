@@ -16,7 +16,7 @@ suspend fun InterstitialAdJob(
     isLoading: MutableState<Boolean?>,
     isReady: MutableState<Boolean>,
     onShow: (Any?) -> Unit,
-    config: ImageRequest,
+    config: ImageRequest?,
     onDismiss: (Any?) -> Unit,
     generationState: MutableState<Boolean>,
     focusState: MutableIntState,

@@ -31,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.focus.FocusRequester
@@ -353,6 +354,7 @@ fun renderPanel(
                         )
                         .clip(RoundedCornerShape(90.dp))
                         .background(generateButtonColor.copy(alpha = generateAlpha))
+                        .testTag("generate_button")
                         .clickable(enabled = canGenerate) { onGenerate() }
                         .padding(vertical = 7.dp),
                     contentAlignment = Alignment.Center

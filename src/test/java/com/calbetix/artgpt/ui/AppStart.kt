@@ -54,13 +54,32 @@ abstract class AppStart {
      * sign-up screen's Google button runs the credential flow, the user's record is made, then the loading screen
      * brings the app to the home screen.
      */
-    fun signInToHome(email: String = "ada@example.com", name: String = "Ada") {
+    fun signInToHome(email: String = "ada@example.com", name: String = "Ada", config: Map<String, Any?> = emptyMap()) {
         System.setProperty("stub.account.email", email)
         System.setProperty("stub.account.name", name)
         launch()
         waitForTag("signup_screen")
+        // The app's settings node in the database (plans, limits, version), read when the user signs in.
+        scenario.onActivity { activity ->
+            config.forEach { (key, value) -> activity.firebaseDatabase.write(listOf("atad_tnetsisrep_tpgtra", key), value) }
+        }
         compose.onNodeWithText("Sign in with Google").performClick()
         waitForTag("home_screen", 60_000)
+    }
+
+    /**
+     * Waits in real time until [condition] holds, letting the main thread run what other threads post to it (socket
+     * frames, downloads) and the screen's clock keep pace: compose's waitUntil only does that when its condition
+     * reads the screen.
+     */
+    fun waitOnMain(millis: Long, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "condition still not met after $millis ms" }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            compose.mainClock.advanceTimeBy(20)
+            Thread.sleep(20)
+        }
     }
 
     /** Prints the semantics tree and writes the window as target/screenshots/NAME.png. */

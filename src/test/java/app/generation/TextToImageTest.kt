@@ -1,0 +1,62 @@
+package app.generation
+
+import android.graphics.BitmapFactory
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import app.generation2.GenerationManager
+import com.calbetix.artgpt.ui.AppStart
+import com.calbetix.artgpt.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * Home → Generate: the gate (daily limit of a free user), the request over the websocket to the stand-in
+ * server, the downloaded images stored in the gallery's files.
+ */
+class TextToImageTest : AppStart() {
+    private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun typePrompt(prompt: String) =
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextInput(prompt)
+
+    @Test
+    fun aPromptComesBackAsDownloadedImagesOfTheChosenSize() {
+        signInToHome("gen@example.com", "Gen", mapOf("defaultLimit" to 5))
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        typePrompt("a red fox in the snow")
+        click("Expand")
+        click("1536x640")
+        click("Collapse")
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+
+        val record = AppUtils.getArtsDataFile(activity)
+        waitOnMain(60_000) { record.exists() && record.readText().contains("a red fox in the snow") }
+        val line = record.readLines().first { it.endsWith("a red fox in the snow") }
+        for (name in line.substringBefore(",").split("|")) {
+            val image = BitmapFactory.decodeFile(File(AppUtils.getArtsDir(activity), "$name.jpg").path)
+            assertEquals(1536, image.width)
+            assertEquals(640, image.height)
+        }
+    }
+
+    @Test
+    fun aFreeUserAtTheDailyLimitIsStoppedBeforeAnythingIsSent() {
+        signInToHome("limit@example.com", "Limit", mapOf("defaultLimit" to 0))
+        typePrompt("a cat on a roof")
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+        waitOnMain(10_000) {
+            ShadowToast.getTextOfLatestToast() == "Daily generation limit reached, subscribe for more generations."
+        }
+        assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+    }
+}

@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (firebase-database is not served): a working
-// in-memory tree, one per database URL. Nothing is seeded; the app creates its own records. Reads and writes
+// in-memory tree, one per database URL. It starts with the project's settings node, which the app reads and never
+// writes (the model list, the plan table and the limits; see seed()); the app creates its own records. Reads and writes
 // answer through the Play services Task API, and value listeners are called on the main thread, as the real
 // client does. The app also names this class ca.StoreProvider.
 package database;
@@ -27,6 +28,40 @@ public final class RealtimeDatabase {
 
     private RealtimeDatabase(String url) {
         this.url = url;
+        seed();
+    }
+
+    /**
+     * The settings node as the app reads it (UserFetchCoroutine, ModelListLoader): the model list as
+     * "id-name:drawable:type:base model:needs a subscription" entries, the plan table, the daily limit of a plan
+     * missing from the table, the free generations an ad comes with, and the flagged prompts allowed before a ban.
+     */
+    private void seed() {
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("models", "runware+100@1-FLUX Schnell:model:flux:flux_schnell:no,"
+                + "runware+101@1-FLUX Dev:model:flux:flux_dev:yes,"
+                + "runware+5@1-SDXL:base:checkpoint:sdxl:no,"
+                + "civitai:4201@130090-Inpainting:model:inpainting/outpainting:sd1.5:no");
+        Map<String, Object> plans = new LinkedHashMap<>();
+        plans.put("free", plan(10, 2, 1, false));
+        plans.put("weekly", plan(50, 10, 2, false));
+        plans.put("monthly", plan(200, 25, 3, true));
+        plans.put("yearly", plan(500, 50, 4, false));
+        plans.put("lifetime", plan(500, 50, 4, false));
+        settings.put("subscriptions", plans);
+        settings.put("defaultLimit", 10);
+        settings.put("adInterval", 3);
+        settings.put("nsfwTriggerLimit", 3);
+        root.put("atad_tnetsisrep_tpgtra", settings);
+    }
+
+    private static Map<String, Object> plan(int limit, int fluxLimit, int perksLevel, boolean mostPopular) {
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("generationLimit", limit);
+        plan.put("isMostPopular", mostPopular);
+        plan.put("fluxGenerationLimit", fluxLimit);
+        plan.put("perksLevel", perksLevel);
+        return plan;
     }
 
     /** FirebaseDatabase.getInstance(url): one instance per database URL. */

@@ -25,6 +25,9 @@ import app.theme.AppColors
 import app.ui3.GenerateActionFactory
 import app.ui3.LaunchGenerationHandler
 import app.ui3.MiscAction
+import app.ui3.ModelListLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
@@ -101,6 +104,15 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
     val errorType = remember { mutableIntStateOf(0) }
     val modelIndex = remember { mutableIntStateOf(0) }
 
+    // The model list: the database's models and the custom models (ModelListLoader), once the screen opens.
+    val modelsLoaded = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(Unit) {
+        launch(block = ModelListLoader(activity, modelsLoaded, null) as suspend CoroutineScope.() -> Unit)
+    }
+    LaunchedEffect(modelsLoaded.value) {
+        @Suppress("UNCHECKED_CAST")
+        if (modelsLoaded.value == true) models.value = MainActivity.fallbackMap as Map<String, ModelData>
+    }
     LaunchedEffect(Unit) {
         loadDownloadedModels(context)
         val file = AppUtils.getPromptHistoryFile(context)

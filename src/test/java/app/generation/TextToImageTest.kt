@@ -39,19 +39,20 @@ class TextToImageTest : AppStart() {
         click("Collapse")
         compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
 
+        // The gallery's record names the images of the prompt; they are written as they download.
         val record = AppUtils.getArtsDataFile(activity)
-        waitOnMain(60_000) { record.exists() && record.readText().contains("a red fox in the snow") }
-        val line = record.readLines().first { it.endsWith("a red fox in the snow") }
-        for (name in line.substringBefore(",").split("|")) {
-            val image = BitmapFactory.decodeFile(File(AppUtils.getArtsDir(activity), "$name.jpg").path)
-            assertEquals(1536, image.width)
+        fun images() = record.takeIf { it.exists() }?.readLines()?.firstOrNull { it.endsWith("a red fox in the snow") }
+            ?.substringBefore(",")?.split("|")?.map { BitmapFactory.decodeFile(File(AppUtils.getArtsDir(activity), "$it.jpg").path) }
+        waitOnMain(60_000) { images()?.all { it != null } == true }
+        for (image in images()!!) {
+            assertEquals(1536, image!!.width)
             assertEquals(640, image.height)
         }
     }
 
     @Test
     fun aFreeUserAtTheDailyLimitIsStoppedBeforeAnythingIsSent() {
-        signInToHome("limit@example.com", "Limit", mapOf("defaultLimit" to 0))
+        signInToHome("limit@example.com", "Limit", mapOf("subscriptions" to mapOf("free" to mapOf("generationLimit" to 0))))
         typePrompt("a cat on a roof")
         compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
         waitOnMain(10_000) {

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -44,6 +45,12 @@ abstract class AppStart {
         return scenario
     }
 
+    private val restoreConfig = mutableListOf<() -> Unit>()
+
+    /** The settings a test changed go back to what they were, for the tests after it. */
+    @After
+    fun restoreSettings() = restoreConfig.forEach { it() }
+
     /** Waits (on the test clock) until a node with the tag is on screen. */
     fun waitForTag(tag: String, millis: Long = 30_000) {
         compose.waitUntil(millis) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
@@ -61,7 +68,13 @@ abstract class AppStart {
         waitForTag("signup_screen")
         // The app's settings node in the database (plans, limits, version), read when the user signs in.
         scenario.onActivity { activity ->
-            config.forEach { (key, value) -> activity.firebaseDatabase.write(listOf("atad_tnetsisrep_tpgtra", key), value) }
+            val database = activity.firebaseDatabase
+            config.forEach { (key, value) ->
+                val path = listOf("atad_tnetsisrep_tpgtra", key)
+                val old = database.read(path)
+                restoreConfig += { database.write(path, old) }
+                database.write(path, value)
+            }
         }
         compose.onNodeWithText("Sign in with Google").performClick()
         waitForTag("home_screen", 60_000)

@@ -85,7 +85,7 @@ class GalleryTest : AppStart() {
         compose.onNodeWithText("2/2").assertExists()
         show("gallery-selected")
 
-        // Save: every image of both galleries lands in Pictures/ArtGPT.
+        // Save: every image of both galleries lands in the app's folder under Pictures.
         click("Save")
         compose.waitUntil(20_000) { (pictures.listFiles()?.size ?: 0) == before + 3 }
         val saved = pictures.listFiles()!!.map { it.name }

@@ -10,6 +10,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import app.generation2.GenerationManager
+import app.ui5.ModelData
+import app.ui3.PromptHandler
+import androidx.compose.runtime.mutableStateOf
 import com.calbetix.artgpt.ui.AppStart
 import com.calbetix.artgpt.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -48,6 +51,8 @@ class TextToImageTest : AppStart() {
             assertEquals(1536, image!!.width)
             assertEquals(640, image.height)
         }
+        // Saving to the device after a generation is on by default: the image is in Pictures too.
+        waitOnMain(10_000) { AppUtils.getArtGPTPicturesDir().listFiles()?.isNotEmpty() == true }
     }
 
     @Test
@@ -59,5 +64,24 @@ class TextToImageTest : AppStart() {
             ShadowToast.getTextOfLatestToast() == "Daily generation limit reached, subscribe for more generations."
         }
         assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+    }
+
+    /** A request for a model the server does not have: its error frame marks the task failed (state 3). */
+    @Test
+    fun anErrorFrameMarksTheTaskFailed() {
+        signInToHome("fail@example.com", "Fail")
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        val model = ModelData(null, "nosuch+1@1", "nosuch+1@1", "checkpoint", "", false, false, false, true, false, 0)
+        val viewModel = activity.signInViewModel
+        @Suppress("UNCHECKED_CAST")
+        GenerationProcess(
+            activity, "a model the server does not have", model, 0, null, null, GenerationManager, emptyMap<String, Number>(),
+            Pair(512, 512), emptyList<String>(), 42L, false, 1, 0.8f, 0.8f, 20, viewModel, "",
+            viewModel.accountLive.value as Set<String>?, viewModel.accountHolder.value as Set<String>?, 1, null, null, null, 0
+        ).generate({}, PromptHandler(viewModel, mutableStateOf<Any?>("a model the server does not have"), mutableStateOf<Any?>(null), 1))
+        waitOnMain(30_000) {
+            GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a model the server does not have" && it.state == 3 }
+        }
     }
 }

@@ -94,10 +94,12 @@ fun rememberSnapshots(
     }
     val host = remember(form) {
         val save: () -> Unit = {
+            // The prompt as it is now: a request may clear the field before the save below runs.
+            val prompt = mutableStateOf(form.prompt.value)
             // On the main thread: SaveSnapshot refreshes the repository's LiveData when it is done.
             CoroutineScope(Dispatchers.Main).launch {
                 SaveSnapshot(
-                    repository, activity, {}, form.prompt, form.initImage, form.model, form.size, form.loras,
+                    repository, activity, {}, prompt, form.initImage, form.model, form.size, form.loras,
                     form.negativeWords, form.highQuality, form.seed, form.cfgScale, form.steps, form.clipSkip,
                     form.strength, form.samples, form.style, null
                 ).invokeSuspend(Unit)

@@ -6,6 +6,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -56,6 +63,24 @@ class SettingsTest : AppStart() {
         compose.onNodeWithText("Log out!").performClick()
         waitForTag("signup_screen")
         assertFalse(AppUtils.getLogInDetailsFile(context).exists())
+    }
+
+    /** "Snapshot per request" switched on is still on after the app restarts: the next generation saves a snapshot. */
+    @Test
+    fun aToggleSwitchedOnSurvivesARestart() {
+        signInToHome("restart@example.com", "Restart")
+        compose.onNodeWithContentDescription("Settings").performClick()
+        waitForTag("settings_screen")
+        tapSwitch("Save a snapshot on each generation request")
+        assertEquals("true", flag(6))
+
+        scenario.close()
+        launch()
+        waitForTag("home_screen", 60_000)
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextInput("a lighthouse at dusk")
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+        val snapshots = AppUtils.getGenerationSnapshotsFile(context)
+        waitOnMain(60_000) { snapshots.exists() && snapshots.readText().contains("a lighthouse at dusk") }
     }
 
     private fun flag(index: Int) = AppUtils.getSettingsFile(context).readText().split(",")[index]

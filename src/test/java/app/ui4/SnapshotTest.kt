@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.generation.AppUtils
 import com.calbetix.artgpt.ui.AppStart
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -34,9 +33,6 @@ class SnapshotTest : AppStart() {
         AppUtils.getGenerationSnapshotsFile(ApplicationProvider.getApplicationContext()).readLines().filter { it.isNotBlank() }
 
     // A home screen left open with many snapshots keeps the next test's start from getting idle.
-    @After
-    fun close() = scenario.close()
-
     @Test
     fun aSavedSnapshotLoadsBackIntoTheForm() {
         signInToHome()

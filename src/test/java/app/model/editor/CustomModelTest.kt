@@ -32,7 +32,6 @@ class CustomModelTest : AppStart() {
     // A new process starts with no custom models in MainActivity's static maps; the next test classes expect that.
     @After
     fun close() {
-        scenario.close()
         MainActivity.fallbackMap = emptyMap<Any?, Any?>()
         MainActivity.preferences = emptyMap<Any?, Any?>()
     }

@@ -47,9 +47,15 @@ abstract class AppStart {
 
     private val restoreConfig = mutableListOf<() -> Unit>()
 
-    /** The settings a test changed go back to what they were, for the tests after it. */
+    /**
+     * The app closes (MainActivity.onDestroy closes its socket, so the stand-in server can stop) and the settings a
+     * test changed go back to what they were, for the tests after it.
+     */
     @After
-    fun restoreSettings() = restoreConfig.forEach { it() }
+    fun closeApp() {
+        if (::scenario.isInitialized) scenario.close()
+        restoreConfig.forEach { it() }
+    }
 
     /** Waits (on the test clock) until a node with the tag is on screen. */
     fun waitForTag(tag: String, millis: Long = 30_000) {
@@ -124,7 +130,8 @@ abstract class AppStart {
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            server.shutdown()
+            // A socket the app leaves open (MainActivity.onDestroy closes it only while connected) does not fail the class.
+            runCatching { server.shutdown() }
             System.clearProperty("generation.server.url")
             System.clearProperty("stub.account.email")
             System.clearProperty("stub.account.name")

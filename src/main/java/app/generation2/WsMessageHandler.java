@@ -79,7 +79,7 @@ public final class WsMessageHandler extends SuspendLambda implements Function2<O
                     // separate scope rather than inline.
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthStateUpdater(null));
                     Log.d("", "SignInProcess: " + SocketListener.connectionSessionUuid);
-                } else if (CollectionsKt.contains((Iterable) CollectionsKt.listOf(new String[]{"imageBackgroundRemoval", "imageUpscale", "imageInference"}), obj2)) {
+                } else if (CollectionsKt.contains((Iterable) CollectionsKt.listOf(new String[]{"imageBackgroundRemoval", "imageUpscale", "imageInference", "faceSwap", "photoMaker"}), obj2)) {
                     Log.d("", "GenerationProcess from WS Message: result " + this.$message);
                     String obj3 = jSONObject2.get("taskUUID").toString();
                     String obj4 = jSONObject2.get("imageURL").toString();

@@ -3,7 +3,14 @@ package app.ui2
 import android.graphics.Bitmap
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -13,8 +20,12 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -27,6 +38,7 @@ import app.account.SignInViewModel
 import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
+import app.theme.AppColors
 import app.gallery.ActionHandler
 import app.ui3.PromptHandler
 import app.ui3.PromptSubmitAction
@@ -34,6 +46,7 @@ import app.ui5.ModelData
 import app.ui5.ModelGroup
 import com.calbetix.artgpt.ui.MainActivity
 import kotlin.random.Random
+import prompts.stylePresets
 
 /** The model class of the models that can in- and outpaint (ModelListLoader names them so). */
 const val PAINTING_MODELS = "inpainting/outpainting"
@@ -113,15 +126,18 @@ fun imageEditTools(activity: MainActivity): (Any?) -> Unit {
     val nsfwPrompt = remember { mutableStateOf<Any?>(null) }
     val models = remember { mutableStateOf(getModels()) }
     val model = remember { mutableStateOf(models.value.values.first()) }
-    fun send(mode: Int, bitmap: Bitmap, prompt: String, flags: Int = 0, strength: Float = 0.8f, mask: Bitmap? = null) {
+    fun send(mode: Int, bitmap: Bitmap, prompt: String, flags: Int = 0, strength: Float = 0.8f, mask: Bitmap? = null, style: String? = null) {
         val viewModel = activity.signInViewModel
         @Suppress("UNCHECKED_CAST")
-        GenerationProcess(
+        val process = GenerationProcess(
             activity, prompt, model.value, mode, bitmap, mask, GenerationManager, emptyMap(), Pair(bitmap.width, bitmap.height),
             emptyList(), Random.nextLong(1000000000L, 9999999999L), false, 1, strength, 0f, 20, viewModel, prompt,
-            viewModel.accountLive.value as Set<String>?, viewModel.accountHolder.value as Set<String>?, 1, null,
+            viewModel.accountLive.value as Set<String>?, viewModel.accountHolder.value as Set<String>?, 1, style,
             requestData.value as? InPaintingData, requestData.value as? ExtendOptions, flags
-        ).generateInpaint({}, PromptHandler(viewModel, prompt(prompt), nsfwPrompt, 1))
+        )
+        // A style transfer is an image-to-image request with the style (generate); the other tools edit the image.
+        if (style != null) process.generate({}, PromptHandler(viewModel, prompt(prompt), nsfwPrompt, 1))
+        else process.generateInpaint({}, PromptHandler(viewModel, prompt(prompt), nsfwPrompt, 1))
     }
     LaunchedEffect(submitting.value) {
         if (submitting.value) {
@@ -209,7 +225,44 @@ fun imageEditTools(activity: MainActivity): (Any?) -> Unit {
             { close(flags[4]) }, remember { mutableStateOf(models.value) }
         )
     }
+    // Face swap (5): FaceSwapScreen, behind SwapAction; the face picked on top is put into the picture below.
+    if (flags[1].value == true) ToolDialog({ close(flags[1]) }) {
+        FaceSwapScreen(
+            rememberScrollState(), flags[1] as MutableState<Boolean>, 5, faceImage.value as Bitmap?,
+            { pickFace.value = true; pickImage() }, 0, image.value as Bitmap?, { pickImage() },
+            LocalConfiguration.current.screenWidthDp * 45 / 100, { faceImage.value = null; image.value = null }, userLevel(activity),
+            { tool -> send(tool, image.value as Bitmap, "", mask = faceImage.value as Bitmap) }, { close(flags[1]) }, activity
+        )
+    }
+
+    // Style transfer (8): ImageEditPanel, a style from the presets, behind StyleSelectAction and SubscriptionGuard.
+    if (flags[2].value == true) ToolDialog({ close(flags[2]) }) {
+        val style = remember { mutableStateOf<String?>(null) }
+        val choosing = remember { mutableStateOf(false) }
+        val missing = remember { mutableStateOf<Boolean?>(false) }
+        ImageEditPanel(
+            rememberScrollState(), flags[2] as MutableState<Boolean>, 8, image.value as Bitmap?, style.value,
+            { choosing.value = true }, rememberUpdatedState(if (missing.value == true) AppColors.Red else AppColors.accent),
+            remember { mutableStateOf(stylePresets) }, pickImage, activity, { tool ->
+                SubscriptionGuard(userLevel(activity), tool, { id, _ ->
+                    send(id, image.value as Bitmap, "", style = style.value)
+                    close(flags[2])
+                }, activity, {}, intensity, mutableStateOf(false), 1)()
+            }, missing
+        )
+        if (choosing.value) StylePicker({ choosing.value = false }) { style.value = it; missing.value = false; choosing.value = false }
+    }
     return dispatcher
+}
+
+/** The predefined styles by name; a tap chooses one. */
+@Composable
+private fun StylePicker(onDismiss: () -> Unit, onSelect: (String) -> Unit) {
+    Dialog(onDismiss) {
+        Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.background).padding(10.dp)) {
+            for (name in stylePresets.keys) Text(name, Modifier.fillMaxWidth().clickable { onSelect(name) }.padding(5.dp), color = AppColors.onSurface)
+        }
+    }
 }
 
 /** A tool's screen over the whole window; the system Back closes it. */

@@ -174,7 +174,7 @@ fun InpaintScreen(
                                         with(density) {
                                             // The canvas below is sized from these dp values, so
                                             // it covers exactly the area the image occupies after
-                                            // Fit scaling.
+                                            // FillWidth scaling.
                                             canvasWidth.value = coordinates.size.width.toDp()
                                             canvasHeight.value = coordinates.size.height.toDp()
                                         }
@@ -189,7 +189,7 @@ fun InpaintScreen(
                                         // also zero, because the division is in Float.
                                         scaleFactor.floatValue = baseImage.width / coordinates.size.width.toFloat()
                                     },
-                                contentScale = ContentScale.Fit
+                                contentScale = ContentScale.FillWidth
                             )
                             // The drawing surface is only shown while no tool panel is open
                             if (selectedTool.intValue == -1) {
@@ -589,6 +589,7 @@ fun InpaintScreen(
                             .size(45.dp)
                             .clip(RoundedCornerShape(10.dp))
                             .background(SurfaceColor)
+                            .testTag("magnifier")
                             .clickable { magnifierHidden.value = !magnifierHidden.value }
                             .padding(5.dp),
                         contentAlignment = Alignment.Center

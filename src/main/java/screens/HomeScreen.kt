@@ -1,6 +1,11 @@
 package screens
 
 import android.graphics.Bitmap
+import android.widget.Toast
+import app.account.GeneratedImage
+import app.account.LoadedGallery
+import app.ui5.ToastMessage
+import app.ui6.ContentLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -176,6 +181,13 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         showLoraModels, remember { mutableStateOf<Boolean?>(false) }
     )
 
+    // A report from the gallery preview (ContentLambda kind 6) is appended to the user's record, then the toast shows.
+    val reportToast = remember { mutableStateOf<Any?>(null) }
+    val reported = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(reportToast.value) {
+        (reportToast.value as ToastMessage?)?.let { Toast.makeText(context, it.message, it.duration).show() }
+    }
+
     Box(Modifier.fillMaxSize().background(AppColors.background).testTag("home_screen")) {
         renderPanel(
             promptEntry = prompt.value as String,
@@ -234,7 +246,10 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
                 @Suppress("UNCHECKED_CAST")
                 negativeWords.value = (negativeWords.value as List<String>).filterIndexed { i, _ -> i != (index as Number).toInt() }
             },
-            onReport = { _, _ -> }
+            onReport = { gallery, reasons ->
+                val image = gallery as LoadedGallery
+                ContentLambda(viewModel, reportToast, reported, 6)(GeneratedImage(image.name, image.prompt, image.modelID, image.loraModels?.toString() ?: ""), reasons)
+            }
         )
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.assertTextEquals
 import androidx.test.core.app.ApplicationProvider
 import app.generation.AppUtils
 import com.calbetix.artgpt.ui.AppStart
@@ -95,5 +97,46 @@ class CustomModelTest : AppStart() {
         addLora("urn:air:sdxl:lora:civitai:12345@67890", "Fox style again")
         assertEquals("Model already exists as: Fox style", ShadowToast.getTextOfLatestToast())
         assertEquals(lines, file.readLines().filter { it.isNotBlank() })
+    }
+    @Test
+    fun aCustomLoraIsEditedAndDeletedByALongPress() {
+        signInToHome()
+        // LoRAs are listed for the picked model's base type, so an SDXL base model is picked first.
+        click("MODEL")
+        waitForTag("models_sheet")
+        addLora("urn:air:sdxl:checkpoint:civitai:111@222", "Fox base")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox base")).fetchSemanticsNodes().isNotEmpty() }
+        click("Fox base")
+        click("LORA MODELS")
+        waitForTag("lora_sheet")
+        addLora("urn:air:sdxl:lora:civitai:12345@67890", "Fox style")
+        waitForTag("lora_sheet")
+        val file = AppUtils.getCustomLoraModelsFile(ApplicationProvider.getApplicationContext())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox style")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Long press → EDIT opens the editor prefilled; a new name replaces the stored line.
+        compose.onNodeWithText("Fox style").performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForIdle()
+        click("EDIT")
+        waitForTag("model_editor")
+        val nameField = compose.onNode(hasSetTextAction() and (hasTestTag("model_name_input") or hasAnyAncestor(hasTestTag("model_name_input"))))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox style")).fetchSemanticsNodes().isNotEmpty() }
+        nameField.assertTextEquals("Fox style", includeEditableText = true)
+        show("lora-editing")
+        nameField.performTextClearance()
+        nameField.performTextInput("Fox brush")
+        click("Save model")
+        waitForTag("lora_sheet")
+        waitOnMain(10_000) { file.readLines().filter { it.isNotBlank() }.let { it.size == 1 && it[0].startsWith("civitai+12345@67890-Fox brush:") } }
+
+        // Long press → DELETE, DELETE? removes the line and the tile.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox brush")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Fox brush").performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForIdle()
+        click("Delete")
+        click("DELETE?")
+        waitOnMain(10_000) { file.readLines().none { it.isNotBlank() } }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox brush")).fetchSemanticsNodes().isEmpty() }
+        show("lora-deleted")
     }
 }

@@ -49,14 +49,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.backgroundArgb
-import app.color.toComposeColor
-import app.navigation.Navigator
-import app.style.ToolStyle
-import app.style.percent
-import app.style.screenWidth
+import app.ui2.colorArgb as backgroundArgb
+import androidx.compose.ui.graphics.Color as toComposeColor
+import androidx.navigation.NavHostController as Navigator
+import app.ui2.ColorOption as ToolStyle
+import app.util.percent
+import app.util.screenWidth
 import app.theme.AppColors
-import app.ui2.EditorFooter
+import app.ui2.FacePermissionNote as EditorFooter
 import app.ui2.GenerateButtonLabel
 import app.ui2.GenerateContentLambda
 import app.ui2.promptPlaceholder

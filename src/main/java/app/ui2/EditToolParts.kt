@@ -44,6 +44,9 @@ typealias GenerationRequest = InPaintingData
 data class ColorOption(val argb: Int) {
     fun toColor(): Color = Color(argb)
 
+    /** The colour of text drawn on this colour. */
+    val textColor: Color get() = AppColors.OnBackground
+
     companion object {
         val DEFAULT = ColorOption(AppColors.fieldBackground.toArgb())
     }

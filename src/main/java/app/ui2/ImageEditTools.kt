@@ -35,11 +35,12 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.account.DatabaseDetails
 import app.account.SignInViewModel
+import app.gallery.ActionHandler
+import app.gallery.ImageEditorContent
 import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
-import app.gallery.ActionHandler
 import app.ui3.PromptHandler
 import app.ui3.PromptSubmitAction
 import app.ui5.ModelData
@@ -169,6 +170,24 @@ fun imageEditTools(activity: MainActivity): (Any?) -> Unit {
                     }, activity, {}, state, mutableStateOf(false), if (upscale) 1 else 0)()
                 }, activity, { close(flag) }, if (upscale) 1 else 0
             ).renderContent()
+        }
+    }
+
+    // Face lock, insta model (6, 7) and remove background (2): the tool editor screen, behind SubscriptionGuard.
+    for ((flag, tool) in listOf(flags[0] to selectedOption.intValue, flags[5] to 2)) {
+        if (flag.value == true) ToolDialog({ close(flag) }) {
+            val editor = ImageEditorContent(
+                rememberScrollState(), flag as MutableState<Boolean>, tool, image.value as Bitmap?, pickImage, 0,
+                remember { mutableStateOf(false) }, remember { mutableStateOf(ColorOption.DEFAULT) }, remember { mutableStateOf(0.dp) },
+                remember { mutableStateOf("") }, tool, { id, text ->
+                    SubscriptionGuard(userLevel(activity), id as Int, { _, _ ->
+                        send(id, image.value as Bitmap, text as String)
+                    }, activity, {}, intensity, mutableStateOf(false), 1)()
+                }, {}, activity
+            )
+            // The editor is a composable body in compiled form.
+            @Suppress("UNCHECKED_CAST")
+            (editor as @Composable () -> Unit)()
         }
     }
 

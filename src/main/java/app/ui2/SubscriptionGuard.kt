@@ -35,8 +35,8 @@ class SubscriptionGuard(
             // Set only after onAccepted returns.
             enabledState.value = true
         } else {
-            // Only minLevel 1 names the weekly plan; every other level gets the monthly message.
-            if (featureRequirements.getValue(itemId).minLevel == 1) {
+            // A tool for weekly plans (level 2) names the weekly plan; every other level gets the monthly message.
+            if (featureRequirements.getValue(itemId).minLevel == 2) {
                 Toast.makeText(context, "This feature requires at least a weekly subscription", Toast.LENGTH_LONG).show()
             } else {
                 Toast.makeText(context, "This feature requires at least a monthly subscription", Toast.LENGTH_LONG).show()

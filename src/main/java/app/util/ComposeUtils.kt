@@ -17,3 +17,6 @@ fun screenWidth(): Dp = AppUtils.getScreenWidthDp().dp
 
 /** percent % of a width, in whole dp (AppUtils.applyPercent). */
 fun percentOf(width: Dp, percent: Int): Int = AppUtils.applyPercent(width.value.toInt(), percent)
+
+/** percent % of this width (percentOf), as a width. */
+fun Dp.percent(percent: Int): Dp = percentOf(this, percent).dp

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasScrollAction
@@ -39,6 +42,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.generation2.GenerationManager
 import java.io.File
 
 /**
@@ -117,16 +122,53 @@ class EditToolsTest : AppStart() {
         assertEquals(480, result.height)
     }
 
-    /** Signs in, takes the monthly plan as a verified purchase does, and opens the tool's card. */
-    private fun openTool(title: String, pickButton: String = if (title == "Inpainting") "Choose Base/Seed Image" else "Pick image to edit") {
+    @Test
+    fun removeBackgroundMakesTheBorderColourTransparent() {
+        openTool("Remove background")
+        pickImage(picture())
+        sendFromToolEditor("cut out")
+        val result = awaitResult()
+        assertEquals(640, result.width)
+        assertEquals(0, Color.alpha(result.getPixel(0, 0)))
+        assertEquals(0, Color.alpha(result.getPixel(639, 479)))
+        assertTrue(near(Color.RED, result.getPixel(320, 240)))
+    }
+
+    @Test
+    fun faceLockPutsThePickedFaceIntoAnImageOfThePrompt() {
+        openTool("Face Lock")
+        pickImage(picture(Color.GREEN, 200, 200))
+        sendFromToolEditor("a portrait")
+        val result = awaitResult()
+        assertTrue(near(Color.GREEN, result.getPixel(result.width / 2 - 30, result.height / 2 - 30)))
+        assertTrue(!near(Color.GREEN, result.getPixel(5, 5)))
+    }
+
+    @Test
+    fun aToolAboveTheUsersPlanIsRefusedWithItsToast() {
+        openTool("Remove background", plan = "free")
+        pickImage(picture())
+        sendFromToolEditor("cut out")
+        assertTrue(ShadowToast.showedToast("This feature requires at least a weekly subscription"))
+        scenario.onActivity { assertEquals(0, GenerationManager.activeRequests.value!!.size) }
+    }
+
+    /** Types the prompt into the tool editor screen and presses its round send button. */
+    private fun sendFromToolEditor(prompt: String) {
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(prompt)
+        compose.onNode(hasContentDescription("send") and hasClickAction()).performClick()
+    }
+
+    /** Signs in, takes the plan (monthly unless told) as a verified purchase does, and opens the tool's card. */
+    private fun openTool(title: String, pickButton: String = if (title == "Inpainting") "Choose Base/Seed Image" else "Pick image to edit", plan: String = "monthly") {
         signInToHome()
         var id = ""
         scenario.onActivity { id = (it.signInViewModel.state.value as DatabaseDetails).id }
-        scenario.onActivity { it.signInViewModel.updateSubscriptions(id, "monthly") }
+        scenario.onActivity { it.signInViewModel.updateSubscriptions(id, plan) }
         compose.waitUntil(20_000) {
-            var monthly = false
-            scenario.onActivity { monthly = (it.signInViewModel.state.value as DatabaseDetails).subscriptions == "monthly" }
-            monthly
+            var current = ""
+            scenario.onActivity { current = (it.signInViewModel.state.value as DatabaseDetails).subscriptions }
+            current == plan
         }
         // the home screen's column, to its end, where the "EDIT IMAGE" card is
         compose.onNode(hasScrollAction() and hasAnyChild(hasTestTag("generate_panel")))
@@ -161,8 +203,13 @@ class EditToolsTest : AppStart() {
         val record = AppUtils.getArtsDataFile(activity)
         waitOnMain(60_000) { record.exists() && record.readLines().size > savedBefore }
         val name = record.readLines()[savedBefore].substringBefore(",").split("|").first()
-        val file = AppUtils.getArtsDir(activity).listFiles()!!.first { it.nameWithoutExtension == name }
-        return BitmapFactory.decodeFile(file.path)
+        var result: Bitmap? = null
+        // the picture's file may still be being written
+        waitOnMain(10_000) {
+            result = AppUtils.getArtsDir(activity).listFiles()!!.firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
+            result != null
+        }
+        return result!!
     }
 
     /** Colours equal up to lossy compression's small shifts. */

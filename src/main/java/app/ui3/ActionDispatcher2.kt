@@ -3,15 +3,15 @@ package app.ui3
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.account.SignInViewModel
-import app.account.UserState
-import app.ui2.UiHelpers
+import app.account.DatabaseDetails as UserState
+import app.ui2.listOfElements
 
 class ActionDispatcher2(
     val enabled: Boolean,
     val viewModel: SignInViewModel,
     val isFirst: Boolean,
     val isLocked: Boolean,
-    val onAction: ActionHandler,
+    val onAction: (Any?) -> Unit,
     val showDialog: MutableState<Any?>,
     val showPreset: MutableState<Any?>,
     val styleState: MutableIntState,
@@ -25,41 +25,41 @@ class ActionDispatcher2(
     override fun invoke(action: String) {
         when (action) {
             "text_edit" -> {
-                StateUtils.setIntState(styleState, 1)
+                styleState.intValue = 1
             }
 
             "custom_style" -> {
-                StateUtils.setIntState(styleState, 0)
+                styleState.intValue = 0
             }
 
             "preset_style" -> {
                 showDialog.value = true
                 showPreset.value = true
-                StateUtils.setIntState(styleState, 8)
+                styleState.intValue = 8
             }
 
             "more_options" -> {
-                StateUtils.setBooleanState2(showOptions, true)
-                StateUtils.setBooleanState3(pendingText, false)
+                showOptions.value = true
+                pendingText.value = false
             }
         }
         // "custom_style" and "text_edit" also pass this gate after setting the style. When not
         // enabled, only a user who is not a tester, not first and not locked gets the
         // confirmation. Everyone else runs onAction directly. pendingText is cleared either way.
-        if (UiHelpers.listOfElements("custom_style", "text_edit").contains(action)) {
+        if (listOfElements("custom_style", "text_edit").contains(action)) {
             if (!enabled) {
                 // This throws ClassCastException if the view model holds anything other than a
                 // UserState.
                 val userState = viewModel.state.value as UserState
                 if (!userState.isTester && !isFirst && !isLocked) {
-                    StateUtils.setBooleanState(showConfirm, true)
+                    showConfirm.value = true
                 } else {
                     onAction.invoke(null)
                 }
             } else {
                 onAction.invoke(null)
             }
-            StateUtils.setBooleanState3(pendingText, false)
+            pendingText.value = false
         }
     }
 }

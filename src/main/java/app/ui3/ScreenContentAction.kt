@@ -2,7 +2,8 @@ package app.ui3
 
 import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
-import app.account.SharedAppState
+import app.account.GalleryManager as SharedAppState
+import app.ui5.ModelData
 
 /**
  * Passes every argument unchanged and in the same order to PromptPanel.renderPanel.
@@ -20,21 +21,21 @@ fun ScreenContentAction(
         style: SharedAppState,
         isVisible: Boolean,
         isExpanded: Boolean,
-        palette: vb.h_2,
+        palette: Pair<Int, Int>,
         padding: Int,
         elevation: Float,
         alpha: Int,
         scale: Float,
         timestamp: Long?,
-        items: List<*>,
+        items: List<String>,
         sortOrder: ModelData,
-        labels: Map<*, *>,
-        extras: Map<*, *>,
-        attributes: Map<*, *>,
+        labels: Map<String, *>,
+        extras: Map<String, *>,
+        attributes: Map<String, *>,
         isEditable: Boolean,
         isHidden: Boolean,
-        tags: List<*>,
-        metadata: Map<*, *>,
+        tags: List<String>,
+        metadata: Map<String, *>,
         errorText: String,
         onRetry: () -> Unit,
         onTap: (Any?) -> Unit,
@@ -46,20 +47,20 @@ fun ScreenContentAction(
         onBlur: (Any?) -> Unit,
         onHover: (Any?) -> Unit,
         onScroll: (Any?) -> Unit,
-        content: Function2<Any?, Any?, Any?>,
-        header: Function3<Any?, Any?, Any?, Any?>,
-        footer: Function2<Any?, Any?, Any?>,
-        leading: Function2<Any?, Any?, Any?>,
-        trailing: Function2<Any?, Any?, Any?>,
+        content: (Any?, Any?) -> Unit,
+        header: (Any?, Any?, Any?) -> Unit,
+        footer: (Any?, Any?) -> Unit,
+        leading: (Any?, Any?) -> Unit,
+        trailing: (Any?, Any?) -> Unit,
         onValueChange: (Any?) -> Unit,
         onDismiss: (Any?) -> Unit,
         onAction: (Any?) -> Unit,
-        extraContent: Function2<Any?, Any?, Any?>
+        extraContent: (Any?, Any?) -> Unit
 ) {
     // Many neighbouring parameters share a type: the (Any?) -> Unit handlers, the Map<*, *>
     // values, the Function2 slots and the Booleans. Swapping two of them still compiles but sends
     // the value to the wrong slot. Keep this order identical to the declaration above.
-    PromptPanel.renderPanel(
+    renderPanel(
         title,
         image,
         description,

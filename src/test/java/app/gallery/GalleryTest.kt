@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
@@ -21,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -75,6 +77,15 @@ class GalleryTest : AppStart() {
         compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
         waitForTag("gallery_card_$dogsKey")
         waitForTag("gallery_card_$catKey")
+
+        // Sort reverses the order of the cards and says which way they now run.
+        fun dogsFirst() = compose.onNodeWithTag("gallery_card_$dogsKey").fetchSemanticsNode().positionInRoot.x <
+            compose.onNodeWithTag("gallery_card_$catKey").fetchSemanticsNode().positionInRoot.x
+        val dogsWereFirst = dogsFirst()
+        compose.onNodeWithContentDescription("Sort").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertEquals(!dogsWereFirst, dogsFirst())
+        assertTrue(ShadowToast.showedToast("Images sorted, newest first"))
 
         // A long press starts multi-select with that gallery; Select All takes the other one too.
         compose.onNodeWithTag("gallery_card_$catKey").performTouchInput { longClick() }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.account.GeneratedImage
 import app.account.LoadedGallery
 import app.ui5.ToastMessage
+import app.ui5.UsagePolicyGate
 import app.ui6.ContentLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -258,5 +259,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)
         @Suppress("UNCHECKED_CAST")
         BaseModelsSheet(activity, showModels, selectedModel as MutableState<ModelData>, models, loraCatalog, false, isSubscribed || isTester)
+        // Until the usage policy is accepted, it covers the home screen.
+        UsagePolicyGate(navController, viewModel)
     }
 }

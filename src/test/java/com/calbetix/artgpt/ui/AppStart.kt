@@ -17,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.generation.AppUtils
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.GenerationServer
@@ -35,9 +36,13 @@ abstract class AppStart {
 
     lateinit var scenario: ActivityScenario<MainActivity>
 
+    /** Whether this user accepted the usage policy before (its file is there), so that home opens without it. */
+    var policyAccepted = true
+
     /** Launches MainActivity from the launcher intent and lets the screen settle. */
     fun launch(): ActivityScenario<MainActivity> {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        if (policyAccepted) File(AppUtils.getOtherDataDir(context), "policiesFile.txt").writeText("redundant")
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         scenario = ActivityScenario.launch(intent)

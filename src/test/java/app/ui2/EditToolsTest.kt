@@ -135,6 +135,16 @@ class EditToolsTest : AppStart() {
     }
 
     @Test
+    fun cartoonifyGivesAPictureOfTheSameSize() {
+        openTool("Cartoonify")
+        pickImage(picture())
+        compose.onNodeWithText("Transform").performClick()
+        val result = awaitResult()
+        assertEquals(640, result.width)
+        assertEquals(480, result.height)
+    }
+
+    @Test
     fun faceLockPutsThePickedFaceIntoAnImageOfThePrompt() {
         openTool("Face Lock")
         pickImage(picture(Color.GREEN, 200, 200))

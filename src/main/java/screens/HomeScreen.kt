@@ -29,6 +29,9 @@ import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
 import app.ui3.GenerateActionFactory
+import app.ui3.ImageAction
+import app.ui3.ImageSource
+import app.ui4.AnimatedItemContent
 import app.ui3.LaunchGenerationHandler
 import app.ui3.MiscAction
 import app.ui3.ModelListLoader
@@ -161,6 +164,9 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         generateClicked, canGenerate, bypassLimit, activity.onboardingHelper, flags[0], flags[1], modelIndex, activity,
         remember { AdController(activity.onboardingHelper) }, flags[2], flags[3], flags[4], errorType, flags[5], flags[6]
     )
+    // The edit tools, and the picture they edit.
+    val editImage = remember { mutableStateOf<Any?>(null) }
+    val editTools = imageEditTools(activity, editImage)
     val screenActions = ScreenActionHandler(
         { checked, _, callback ->
             // The model check: a subscription model needs a subscription (or a tester).
@@ -226,13 +232,28 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
                 else action.uiAction?.let { screenActions(it) }
             },
             onDimensionsChange = { dimensions.value = it!! },
-            onImageEditOption = imageEditTools(activity),
+            onImageEditOption = editTools,
             onDenoisingStepsDrag = { steps.intValue = (it as Number).toInt() },
             onCFGScale = { cfgScale.floatValue = (it as Number).toFloat() },
             onClipSkip = { clipSkip.intValue = (it as Number).toInt() },
             onStrength = { strength.floatValue = (it as Number).toFloat() },
             onFailedGenerationAction = { _, _ -> },
-            onGalleryPreviewAction = { _, _, _ -> },
+            // The preview's menu (AnimatedItemContent): the image tools open on the picture shown, Edit makes it the
+            // Generate tab's image, Remix takes the gallery's prompt and seed.
+            onGalleryPreviewAction = AnimatedItemContent({ _: ImageSource -> }, { action: ImageAction, gallery: LoadedGallery?, bitmap: Bitmap? ->
+                when (action) {
+                    ImageAction.UPSCALE, ImageAction.OUTPAINT, ImageAction.REMOVE_BG -> {
+                        editImage.value = bitmap
+                        editTools(mapOf(ImageAction.UPSCALE to 3, ImageAction.OUTPAINT to 9, ImageAction.REMOVE_BG to 2)[action])
+                    }
+                    ImageAction.EDIT -> { initImage.value = bitmap }
+                    ImageAction.REMIX -> gallery?.let {
+                        prompt.value = it.prompt
+                        seed.value = it.seed.toLongOrNull()
+                    }
+                    else -> {}
+                }
+            }, remember { mutableStateOf(false) }, remember { mutableStateOf<Any?>(null) }, 1).let { menu -> { a, g, b -> menu(a, g, b) } },
             onSnapshotAction = snapshots.onAction,
             onSnapshotCopyAction = snapshots.onCopy,
             onLoadingScreenAction = { _, _ -> },

@@ -93,12 +93,12 @@ private class ToolOpenState(private val flag: MutableState<Any?>) : MutableState
 /**
  * The edit tools behind the "EDIT IMAGE" panel (UiHelpers.showImageEditPanel). Returns the handler
  * of the panel's option cards, the mode dispatcher (GestureStateHandler), and shows the chosen
- * tool's screen over the current one. Images are picked with the system picker (ActionHandler kind
+ * tool's screen over the current one; [image] is the picture being edited. Images are picked with the system picker (ActionHandler kind
  * 2, BitmapLoadJob). A send runs GenerationProcess.generateInpaint with the tool's mode; the result
  * arrives like any generation.
  */
 @Composable
-fun imageEditTools(activity: MainActivity): (Any?) -> Unit {
+fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember { mutableStateOf(null) }): (Any?) -> Unit {
     val selectedOption = remember { mutableIntStateOf(0) }
     val flags = List(11) { remember { mutableStateOf<Any?>(false) } }
     // flags: 0 face lock / insta model, 1 face swap, 2 style transfer, 3 outpainting, 4 inpainting,
@@ -109,7 +109,6 @@ fun imageEditTools(activity: MainActivity): (Any?) -> Unit {
 
     // The picked images: the base image, the custom mask (inpainting) and the face (face swap).
     val scope = rememberCoroutineScope()
-    val image = remember { mutableStateOf<Any?>(null) }
     val maskImage = remember { mutableStateOf<Any?>(null) }
     val faceImage = remember { mutableStateOf<Any?>(null) }
     val pickMask = remember { mutableStateOf(false) }

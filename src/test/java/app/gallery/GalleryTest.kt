@@ -1,29 +1,38 @@
 package app.gallery
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import app.account.DatabaseDetails
 import app.account.Gallery
 import app.account.GalleryImage
 import app.account.GalleryManager
 import app.generation.AppUtils
 import com.calbetix.artgpt.ui.AppStart
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /**
  * The Gallery tab: two generations stored the way the app stores them (GalleryManager.saveGallery), read back
@@ -145,5 +154,41 @@ class GalleryTest : AppStart() {
             assertTrue(records, records.contains(catKey))
         }
         show("gallery-deleted")
+    }
+    @Test
+    fun upscaleFromThePreviewSendsThePictureShown() {
+        signInToHome()
+        waitForStartUp { true }
+        scenario.onActivity { it.signInViewModel.updateSubscriptions((it.signInViewModel.state.value as DatabaseDetails).id, "monthly") }
+        compose.waitUntil(20_000) {
+            var plan = ""
+            scenario.onActivity { plan = (it.signInViewModel.state.value as DatabaseDetails).subscriptions }
+            plan == "monthly"
+        }
+        lateinit var records: File
+        scenario.onActivity { activity ->
+            records = AppUtils.getArtsDataFile(activity)
+            activity.adLoader.saveGallery(Gallery("cat", arrayListOf(GalleryImage(File("cat"), bitmap(Color.RED))), "a red cat",
+                "runware+100@1", null, "42", "jpg", 0, false, "none"), activity.signInViewModel) { _, _ -> }
+        }
+        compose.waitUntil(20_000) { GalleryManager.galleryMap.value!!.size == 1 }
+        val key = GalleryManager.galleryMap.value!!.keys.first()
+        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_card_$key")
+        compose.onNodeWithTag("gallery_card_$key").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_preview")
+        click("Upscale")
+        // The upscale tool opens on the picture shown, with no picking; its button sends it.
+        compose.onNode(hasText("Upscale") and hasClickAction() and !hasScrollAction() and hasAnyAncestor(isDialog())).performClick()
+        waitOnMain(60_000) { records.readLines().size == 2 }
+        val name = records.readLines()[1].substringBefore(",").split("|").first()
+        var result: Bitmap? = null
+        waitOnMain(10_000) {
+            result = AppUtils.getArtsDir(ApplicationProvider.getApplicationContext()).listFiles()!!
+                .firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
+            result != null
+        }
+        assertEquals(128, result!!.width)
+        assertEquals(128, result!!.height)
     }
 }

@@ -6,9 +6,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -155,6 +157,7 @@ class GalleryTest : AppStart() {
         }
         show("gallery-deleted")
     }
+
     @Test
     fun upscaleFromThePreviewSendsThePictureShown() {
         signInToHome()
@@ -190,5 +193,24 @@ class GalleryTest : AppStart() {
         }
         assertEquals(128, result!!.width)
         assertEquals(128, result!!.height)
+    }
+
+    @Test
+    fun remixFromThePreviewPutsTheGallerysPromptInThePromptField() {
+        signInToHome()
+        waitForStartUp { true }
+        scenario.onActivity { activity ->
+            activity.adLoader.saveGallery(Gallery("cat", arrayListOf(GalleryImage(File("cat"), bitmap(Color.RED))), "a red cat",
+                "runware+100@1", null, "42", "jpg", 0, false, "none"), activity.signInViewModel) { _, _ -> }
+        }
+        compose.waitUntil(20_000) { GalleryManager.galleryMap.value!!.size == 1 }
+        val key = GalleryManager.galleryMap.value!!.keys.first()
+        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_card_$key")
+        compose.onNodeWithTag("gallery_card_$key").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_preview")
+        click("Remix")
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).assert(hasText("a red cat"))
     }
 }

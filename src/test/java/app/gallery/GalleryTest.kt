@@ -158,6 +158,20 @@ class GalleryTest : AppStart() {
         show("gallery-deleted")
     }
 
+    /** A gallery of one 64x64 red picture, saved as a generation saves it, opened in the preview from the Gallery tab. */
+    private fun previewOfOnePicture() {
+        scenario.onActivity { activity ->
+            activity.adLoader.saveGallery(Gallery("cat", arrayListOf(GalleryImage(File("cat"), bitmap(Color.RED))), "a red cat",
+                "runware+100@1", null, "42", "jpg", 0, false, "none"), activity.signInViewModel) { _, _ -> }
+        }
+        compose.waitUntil(20_000) { GalleryManager.galleryMap.value!!.size == 1 }
+        val key = GalleryManager.galleryMap.value!!.keys.first()
+        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_card_$key")
+        compose.onNodeWithTag("gallery_card_$key").performSemanticsAction(SemanticsActions.OnClick)
+        waitForTag("gallery_preview")
+    }
+
     @Test
     fun upscaleFromThePreviewSendsThePictureShown() {
         signInToHome()
@@ -168,21 +182,11 @@ class GalleryTest : AppStart() {
             scenario.onActivity { plan = (it.signInViewModel.state.value as DatabaseDetails).subscriptions }
             plan == "monthly"
         }
-        lateinit var records: File
-        scenario.onActivity { activity ->
-            records = AppUtils.getArtsDataFile(activity)
-            activity.adLoader.saveGallery(Gallery("cat", arrayListOf(GalleryImage(File("cat"), bitmap(Color.RED))), "a red cat",
-                "runware+100@1", null, "42", "jpg", 0, false, "none"), activity.signInViewModel) { _, _ -> }
-        }
-        compose.waitUntil(20_000) { GalleryManager.galleryMap.value!!.size == 1 }
-        val key = GalleryManager.galleryMap.value!!.keys.first()
-        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
-        waitForTag("gallery_card_$key")
-        compose.onNodeWithTag("gallery_card_$key").performSemanticsAction(SemanticsActions.OnClick)
-        waitForTag("gallery_preview")
+        previewOfOnePicture()
         click("Upscale")
         // The upscale tool opens on the picture shown, with no picking; its button sends it.
         compose.onNode(hasText("Upscale") and hasClickAction() and !hasScrollAction() and hasAnyAncestor(isDialog())).performClick()
+        val records = AppUtils.getArtsDataFile(ApplicationProvider.getApplicationContext())
         waitOnMain(60_000) { records.readLines().size == 2 }
         val name = records.readLines()[1].substringBefore(",").split("|").first()
         var result: Bitmap? = null
@@ -199,16 +203,7 @@ class GalleryTest : AppStart() {
     fun remixFromThePreviewPutsTheGallerysPromptInThePromptField() {
         signInToHome()
         waitForStartUp { true }
-        scenario.onActivity { activity ->
-            activity.adLoader.saveGallery(Gallery("cat", arrayListOf(GalleryImage(File("cat"), bitmap(Color.RED))), "a red cat",
-                "runware+100@1", null, "42", "jpg", 0, false, "none"), activity.signInViewModel) { _, _ -> }
-        }
-        compose.waitUntil(20_000) { GalleryManager.galleryMap.value!!.size == 1 }
-        val key = GalleryManager.galleryMap.value!!.keys.first()
-        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
-        waitForTag("gallery_card_$key")
-        compose.onNodeWithTag("gallery_card_$key").performSemanticsAction(SemanticsActions.OnClick)
-        waitForTag("gallery_preview")
+        previewOfOnePicture()
         click("Remix")
         compose.waitForIdle()
         compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).assert(hasText("a red cat"))

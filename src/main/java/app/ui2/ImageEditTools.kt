@@ -93,8 +93,8 @@ private class ToolOpenState(private val flag: MutableState<Any?>) : MutableState
 /**
  * The edit tools behind the "EDIT IMAGE" panel (UiHelpers.showImageEditPanel). Returns the handler
  * of the panel's option cards, the mode dispatcher (GestureStateHandler), and shows the chosen
- * tool's screen over the current one; [image] is the picture being edited. Images are picked with the system picker (ActionHandler kind
- * 2, BitmapLoadJob). A send runs GenerationProcess.generateInpaint with the tool's mode; the result
+ * tool's screen over the current one; [image] is the picture being edited. Images are picked with
+ * the system picker (ActionHandler kind 2, BitmapLoadJob). A send runs GenerationProcess.generateInpaint with the tool's mode; the result
  * arrives like any generation.
  */
 @Composable

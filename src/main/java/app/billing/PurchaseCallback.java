@@ -36,9 +36,11 @@ public final class PurchaseCallback implements BillingClientStateListener {
             return;
         }
         BillingClient client = billingManager.billingClient;
-        // The plans' prices, for the paywall: the one-time "lifetime" and the subscriptions.
-        queryPrices(client, BillingClient.ProductType.INAPP, "lifetime");
-        queryPrices(client, BillingClient.ProductType.SUBS, "weekly", "monthly", "yearly");
+        // The plans' prices, for the paywall: the one-time "lifetime", then the subscriptions, posted together (the
+        // paywall builds its plans once, from the first prices it gets).
+        Map<String, String> prices = new LinkedHashMap<>();
+        queryPrices(client, BillingClient.ProductType.INAPP, prices, () -> queryPrices(client, BillingClient.ProductType.SUBS, prices,
+                () -> billingManager.loadState.postValue(prices), "weekly", "monthly", "yearly"), "lifetime");
         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (inappResult, inapp) -> {
             purchases.addAll(inapp);
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (subsResult, subs) -> {
@@ -48,15 +50,13 @@ public final class PurchaseCallback implements BillingClientStateListener {
         });
     }
 
-    /** Puts each product's formatted price (a subscription's first pricing phase) into loadState. */
-    @SuppressWarnings("unchecked")
-    private void queryPrices(BillingClient client, String type, String... ids) {
+    /** Puts each product's formatted price (a subscription's first pricing phase) into prices, then runs next. */
+    private void queryPrices(BillingClient client, String type, Map<String, String> prices, Runnable next, String... ids) {
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String id : ids) {
             products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
         }
         client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), (result, details) -> {
-            Map<String, String> prices = new LinkedHashMap<>((Map<String, String>) billingManager.loadState.getValue());
             for (ProductDetails product : details) {
                 if (product.getOneTimePurchaseOfferDetails() != null) {
                     prices.put(product.getProductId(), product.getOneTimePurchaseOfferDetails().getFormattedPrice());
@@ -64,7 +64,7 @@ public final class PurchaseCallback implements BillingClientStateListener {
                     prices.put(product.getProductId(), product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                 }
             }
-            billingManager.loadState.postValue(prices);
+            next.run();
         });
     }
 

@@ -1,6 +1,10 @@
 package com.calbetix.artgpt.ui
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.hasTestTag
@@ -18,6 +22,8 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.generation.AppUtils
+import billingservice.InAppBillingService
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.GenerationServer
@@ -43,11 +49,25 @@ abstract class AppStart {
     fun launch(): ActivityScenario<MainActivity> {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         if (policyAccepted) File(AppUtils.getOtherDataDir(context), "policiesFile.txt").writeText("redundant")
+        bindBillingService(context)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         scenario = ActivityScenario.launch(intent)
         compose.waitForIdle()
         return scenario
+    }
+
+    /**
+     * The Play Store's billing service, which the billing client finds by its intent and binds to: the stand-in of
+     * stubs/billingservice, resolved by the package manager and handed over by bindService.
+     */
+    private fun bindBillingService(context: android.content.Context) {
+        val intent = Intent(InAppBillingService.ACTION).setPackage(InAppBillingService.PACKAGE)
+        val component = ComponentName(InAppBillingService.PACKAGE, InAppBillingService::class.java.name)
+        val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = component.packageName; name = component.className } }
+        Shadows.shadowOf(context.packageManager).addResolveInfoForIntent(intent, service)
+        Shadows.shadowOf(context as Application)
+            .setComponentNameAndServiceForBindServiceForIntent(Intent(intent).setComponent(component), component, InAppBillingService())
     }
 
     private val restoreConfig = mutableListOf<() -> Unit>()

@@ -473,7 +473,7 @@ class SubscriptionScreen private constructor(
                     // show is true only once product details exist and purchaseInProgress is
                     // exactly false; a null value counts as still in progress.
                     LoadingStatus(
-                        isLoading = productDetails.isNotEmpty() && BillingState.purchaseInProgress.value == false,
+                        isLoading = productDetails.isNotEmpty() && observe(BillingState.purchaseInProgress).value == false,
                         statusMessage = if (productDetails.isEmpty()) {
                             "Fetching purchases..."
                         } else {

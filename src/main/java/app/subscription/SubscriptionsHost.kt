@@ -45,6 +45,8 @@ fun SubscriptionsHost(activity: MainActivity, onDismiss: () -> Unit) {
         },
         onDismiss = onDismiss,
         onPurchase = {
+            // A purchase is in progress until the billing client reports its result (BillingCallback.onPurchasesUpdated).
+            BillingManager.purchaseInProgress.value = true
             scope.launch(block = PurchaseProductAction(viewModel, selected, billingManager, null) as suspend CoroutineScope.() -> Unit)
         },
         onSelect = { plan -> if (plan != null) selected.value = plan.id }

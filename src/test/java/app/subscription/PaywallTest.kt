@@ -1,5 +1,6 @@
 package app.subscription
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -12,43 +13,37 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-/** The paywall from the home screen's Upgrade button: Subscribe comes back unpaid here, and the user stays free. */
+/**
+ * The paywall from the home screen's Upgrade button, with the prices the billing service reports: Subscribe runs the
+ * purchase flow, which comes back "user cancelled", and the user stays free.
+ */
 class PaywallTest : AppStart() {
-    private fun plan(limit: Int, flux: Int, level: Int, popular: Boolean = false) =
-        mapOf("generationLimit" to limit, "isMostPopular" to popular, "fluxGenerationLimit" to flux, "perksLevel" to level)
+    private fun shown(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun subscribeComesBackUnpaidAndTheUserStaysFree() {
-        System.setProperty("stub.account.email", "pay@example.com")
-        System.setProperty("stub.account.name", "Pay")
-        launch()
-        waitForTag("signup_screen")
+        signInToHome("pay@example.com", "Pay")
         lateinit var activity: MainActivity
         scenario.onActivity { activity = it }
-        // The plan table in the database's persistent-data node, as the user fetch reads it.
-        activity.firebaseDatabase.write(RealtimeDatabase.split("atad_tnetsisrep_tpgtra/subscriptions"), linkedMapOf(
-            "free" to plan(5, 0, 1), "weekly" to plan(50, 0, 2), "monthly" to plan(200, 10, 3, popular = true),
-            "yearly" to plan(20000, 50, 4), "lifetime" to plan(20000, 50, 4)))
-        compose.onNodeWithText("Sign in with Google").performClick()
-        waitForTag("home_screen", 60_000)
 
         compose.onNodeWithText("Upgrade").performClick()
-        compose.waitForIdle()
-        // No Play Store here: the prices Play would report are handed to the paywall's billing manager.
-        BillingManager.current.loadState.postValue(mapOf("weekly" to "$2.99", "monthly" to "$7.99", "yearly" to "$49.99", "lifetime" to "$99.99"))
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Subscribe")).fetchSemanticsNodes().isNotEmpty() }
+        waitOnMain(30_000) { shown("Subscribe") }
+        // The prices of the billing stand-in's table, for the subscriptions and the one-time plan.
+        compose.onNodeWithText("One time payment of $99.99", useUnmergedTree = true).assertExists()
         compose.onNodeWithText("Monthly. Auto-renewable", useUnmergedTree = true).performScrollTo().performClick()
         compose.onNodeWithText("Monthly payment of $7.99.", useUnmergedTree = true).performScrollTo()
         compose.onNodeWithText("Up to 800 images a day", useUnmergedTree = true).assertExists()
         show("paywall")
         compose.onNodeWithText("Subscribe", useUnmergedTree = true).performScrollTo().performClick()
-        compose.waitForIdle()
+        // Subscribe marks a purchase in progress; the flow's result ("user cancelled") ends it and closes the overlay.
+        waitOnMain(30_000) { BillingManager.purchaseInProgress.value == false && !shown("Processing purchase...") }
         show("paywall-after-subscribe")
 
-        // Unpaid: nothing acknowledged, no tier written, and the home screen still offers the upgrade.
+        // Unpaid: nothing acknowledged, no tier written, and the paywall still offers the plans.
         assertEquals(false, BillingManager.purchaseSucceeded.value)
         assertEquals("free", (activity.signInViewModel.state.value as DatabaseDetails).subscriptions)
         val record = activity.firebaseDatabase.read(RealtimeDatabase.split("sresu/pay@example-com")) as Map<*, *>?
         assertNotEquals("monthly", record?.get("subscriptions"))
+        compose.onNodeWithText("Subscribe", useUnmergedTree = true).assertExists()
     }
 }

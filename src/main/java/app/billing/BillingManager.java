@@ -41,9 +41,6 @@ public final class BillingManager {
     // Whether the last purchase went through (acknowledged by the store); the paywall's overlay reads it.
     public static final MutableLiveData<Boolean> purchaseSucceeded = new MutableLiveData<>(Boolean.FALSE);
 
-    // The manager most recently made (the open paywall's); the prices Play reports land in its loadState.
-    public static BillingManager current;
-
     public BillingManager(Activity activity, SignInViewModel signInViewModel, String userID) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(userID, "userID");
@@ -55,7 +52,6 @@ public final class BillingManager {
         BillingCallback purchasesUpdatedListener = new BillingCallback(this, 2);
         PendingPurchasesParams purchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         this.billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases(purchasesParams).build();
-        current = this;
     }
 
     public final MutableLiveData getLoadState() {

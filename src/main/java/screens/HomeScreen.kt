@@ -11,6 +11,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -22,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.navigation.NavHostController
+import androidx.lifecycle.Observer
 import app.account.DatabaseDetails
 import app.ads.AdController
 import app.generation.AppUtils
@@ -40,6 +42,8 @@ import kotlinx.coroutines.launch
 import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
+import app.ui2.StatusPanel
+import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
 import app.ui6.UpdatePrompts
 import app.ui3.renderPanel
@@ -118,10 +122,6 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
     LaunchedEffect(Unit) {
         launch(block = ModelListLoader(activity, modelsLoaded, null) as suspend CoroutineScope.() -> Unit)
     }
-    LaunchedEffect(modelsLoaded.value) {
-        @Suppress("UNCHECKED_CAST")
-        if (modelsLoaded.value == true) models.value = MainActivity.fallbackMap as Map<String, ModelData>
-    }
     LaunchedEffect(Unit) {
         loadDownloadedModels(context)
         val file = AppUtils.getPromptHistoryFile(context)
@@ -187,6 +187,31 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         remember { mutableStateOf<Boolean?>(false) }, showModels,
         showLoraModels, remember { mutableStateOf<Boolean?>(false) }
     )
+    // Once loaded, the list replaces the fallback, and a reset selects its default model with that model's steps and CFG.
+    LaunchedEffect(modelsLoaded.value) {
+        @Suppress("UNCHECKED_CAST")
+        if (modelsLoaded.value == true) {
+            models.value = MainActivity.fallbackMap as Map<String, ModelData>
+            screenActions(UiAction.RESET)
+        }
+    }
+
+    // The generation registry as it changes (the spinner, the status panel and the Gallery tab's mark read it).
+    val registryChanges = remember { mutableIntStateOf(0) }
+    DisposableEffect(Unit) {
+        val observer = Observer<Any?> { registryChanges.intValue++ }
+        GenerationManager.activeRequests.observeForever(observer)
+        GenerationManager.downloadStatuses.observeForever(observer)
+        GenerationManager.imagesCount.observeForever(observer)
+        onDispose {
+            GenerationManager.activeRequests.removeObserver(observer)
+            GenerationManager.downloadStatuses.removeObserver(observer)
+            GenerationManager.imagesCount.removeObserver(observer)
+        }
+    }
+    // Read here, so that the screen recomposes at each change.
+    registryChanges.intValue
+    val busy = GenerationManager.activeRequests.value!!.isNotEmpty() || GenerationManager.downloadStatuses.value!!.isNotEmpty()
 
     // A report from the gallery preview (ContentLambda kind 6) is appended to the user's record, then the toast shows.
     val reportToast = remember { mutableStateOf<Any?>(null) }
@@ -220,7 +245,8 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
             models = models.value,
             loraModels = loraCatalog.value,
             generateModelPMs = !GenerationManager.activeRequests.value.isNullOrEmpty(),
-            isGenerated = false,
+            // Generations saved since the Gallery tab last showed.
+            isGenerated = GenerationManager.imagesCount.value!!.size > galleryImagesSeen.intValue,
             promptHistories = promptHistory.value,
             generationSnapshots = snapshots.snapshots.value,
             activeSnapshotId = snapshots.startupId.value,
@@ -273,6 +299,9 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
                 ContentLambda(viewModel, reportToast, reported, 6)(GeneratedImage(image.name, image.prompt, image.modelID, image.loraModels?.toString() ?: ""), reasons)
             }
         )
+        // The status of the requests under way (GENERATING, DOWNLOADING, FAILED), while there are any; it reads the
+        // registry itself and is never skipped, so it counts again with each change.
+        if (busy) StatusPanel {}
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
         UpdatePrompts(activity, details?.versionInfo)

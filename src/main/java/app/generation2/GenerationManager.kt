@@ -86,7 +86,7 @@ object GenerationManager {
 
     /** Requests sent and not yet complete, by task UUID. */
     @JvmField
-    var activeRequests = MutableLiveData<Map<String, PendingFetchImageData>>(LinkedHashMap())
+    val activeRequests = MutableLiveData<Map<String, PendingFetchImageData>>(LinkedHashMap())
 
     /**
      * GenerationProcess' name for activeRequests. The generation task runs on the IO dispatcher, so a
@@ -103,7 +103,7 @@ object GenerationManager {
 
     /** Completed requests whose images are being downloaded, by task UUID. */
     @JvmField
-    var downloadStatuses = MutableLiveData<Map<String, PendingDownloadImageData>>(LinkedHashMap())
+    val downloadStatuses = MutableLiveData<Map<String, PendingDownloadImageData>>(LinkedHashMap())
 
     /** Ticks each active request has waited (PendingRequestsJob gives up at 100). */
     @JvmField

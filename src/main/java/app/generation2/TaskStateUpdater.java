@@ -60,10 +60,10 @@ public final class TaskStateUpdater extends SuspendLambda implements Function2<O
             // The entry is changed in place, so anyone already holding this PendingFetchImageData
             // sees the new state before the reassignment below.
             pendingFetchImageData.state = this.$state;
-            // The field is reassigned to a new LiveData instead of being updated through the
-            // existing one.
+            // The existing LiveData is set again with the changed map, so its observers see the
+            // new state.
             map3.put(this.$taskUuid, pendingFetchImageData);
-            GenerationManager.activeRequests = new MutableLiveData(map3);
+            GenerationManager.activeRequests.setValue(map3);
         }
         return Unit.INSTANCE;
     }

@@ -22,7 +22,8 @@ object AppColors {
     val ButtonExpanded = Color(0xFF7C5CFF)
     @get:JvmName("getCardBackgroundUpper")
     val CardBackground = Color(0xFF1E1E28)
-    val CollapsedBackground = Color(0xFF1E1E28)
+    // The status panel covers the screen: clear while collapsed, dimming it while expanded.
+    val CollapsedBackground = Color(0x00000000)
     val ContentColor = Color(0xFFECECF1)
     val DEFAULT_ONPRIMARY = Color(0xFF7C5CFF)
     val DEFAULT_PRIMARY = Color(0xFF7C5CFF)
@@ -31,7 +32,7 @@ object AppColors {
     @get:JvmName("getDisabledUpper")
     val Disabled = Color(0xFF8A8A99)
     val DownloadingBackground = Color(0xFF7C5CFF)
-    val ExpandedBackground = Color(0xFF1E1E28)
+    val ExpandedBackground = Color(0x99000000)
     val FAILED_COLOR = Color(0xFFE5484D)
     val FailedBackground = Color(0xFFE5484D)
     @get:JvmName("getFieldBackgroundUpper")

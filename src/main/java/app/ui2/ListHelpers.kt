@@ -59,6 +59,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -529,6 +530,7 @@ fun PromptEditor(
 }
 
 @Composable
+@NonSkippableComposable
 fun StatusPanel(onClick: () -> Unit) {
     var hasActiveJob by remember { mutableStateOf(false) }
     // Number of failed generations

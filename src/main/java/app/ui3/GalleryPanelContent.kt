@@ -28,6 +28,7 @@ import app.account.GalleryImage
 import app.account.GalleryManager
 import app.account.LoadedGallery
 import app.generation.AppUtils
+import app.generation2.GenerationManager
 import app.render.ActionLambda
 import app.theme.AppColors
 import app.ui2.ListStateUpdater
@@ -37,6 +38,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+
+/** How many of the generations saved this session (GenerationManager.imagesCount) the Gallery tab has shown. */
+val galleryImagesSeen = mutableIntStateOf(0)
 
 /**
  * The Gallery tab: the saved galleries, revealed one by one (PlaylistRevealCoroutine), three to a
@@ -69,6 +73,13 @@ fun GalleryPanelContent(
         val observer = Observer<Map<String, LoadedGallery>> { galleries.value = it; version.intValue++ }
         liveData.observeForever(observer)
         onDispose { liveData.removeObserver(observer) }
+    }
+
+    // While the tab shows, the generations saved so far count as seen.
+    DisposableEffect(Unit) {
+        val seen = Observer<List<String>> { galleryImagesSeen.intValue = it.size }
+        GenerationManager.imagesCount.observeForever(seen)
+        onDispose { GenerationManager.imagesCount.removeObserver(seen) }
     }
 
     LaunchedEffect(version.intValue) {

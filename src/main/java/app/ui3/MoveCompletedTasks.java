@@ -96,14 +96,14 @@ public final class MoveCompletedTasks extends SuspendLambda implements Function2
                                 0
                         ));
 
-                        // The map is changed in place, then wrapped in a new LiveData.
-                        GenerationManager.downloadStatuses = new MutableLiveData(downloadStatuses);
+                        // The map is changed in place, then set again on the same LiveData.
+                        GenerationManager.downloadStatuses.setValue(downloadStatuses);
 
                         // Remove from active requests
                         Map<String, PendingFetchImageData> currentActive = (Map<String, PendingFetchImageData>) GenerationManager.activeRequests.getValue();
                         Intrinsics.checkNotNull(currentActive);
                         currentActive.remove(task.key);
-                        GenerationManager.activeRequests = new MutableLiveData(currentActive);
+                        GenerationManager.activeRequests.setValue(currentActive);
                     }
                 }
                 // Status 3

@@ -120,7 +120,7 @@ public final class PendingRequestCoercer extends SuspendLambda implements Functi
                                 PendingFetchImageData storedData = map12.get(key); Intrinsics.checkNotNull(storedData);
                                 storedData.samples = currentTask.urls.size();
                                 map9.put(key, new PendingDownloadImageData(currentTask.urls, CollectionsKt.emptyList(), storedData, 0));
-                                GenerationManager.downloadStatuses = new MutableLiveData(map9);
+                                GenerationManager.downloadStatuses.postValue(map9);
                             }
                         }
                     }

@@ -1,10 +1,15 @@
 package app.generation
 
 import android.graphics.BitmapFactory
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
@@ -36,6 +41,9 @@ class TextToImageTest : AppStart() {
         signInToHome("gen@example.com", "Gen", mapOf("defaultLimit" to 5))
         lateinit var activity: MainActivity
         scenario.onActivity { activity = it }
+        // The MODEL row names the database's default model once the list is loaded.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("FLUX Schnell").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("runware+100@1").assertCountEquals(0)
         typePrompt("a red fox in the snow")
         click("Expand")
         click("1536x640")
@@ -53,6 +61,15 @@ class TextToImageTest : AppStart() {
         }
         // Saving to the device after a generation is on by default: the image is in Pictures too.
         waitOnMain(10_000) { AppUtils.getArtGPTPicturesDir().listFiles()?.isNotEmpty() == true }
+        // Once the images are saved nothing is under way: the spinner stops, and one tap picks the Gallery tab.
+        waitOnMain(10_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+        compose.waitForIdle()
+        compose.onAllNodes(
+            hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate) and hasAnyAncestor(hasTestTag("tab_Generate")), true
+        ).assertCountEquals(0)
+        compose.onNodeWithTag("tab_Gallery").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        compose.onNodeWithTag("tab_Gallery").assertIsSelected()
     }
 
     @Test

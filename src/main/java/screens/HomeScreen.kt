@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -30,7 +31,11 @@ import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
+import app.ui3.DismissHandler
 import app.ui3.GenerateActionFactory
+import app.ui3.PermissionRequestJob
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
 import app.ui3.ImageAction
 import app.ui3.ImageSource
 import app.ui4.AnimatedItemContent
@@ -71,8 +76,9 @@ private fun <T> anyState(value: T): MutableState<Any> = mutableStateOf<Any?>(val
  * actions go to ScreenActionHandler, whose Generate runs the model check, then the gate
  * (LaunchGenerationHandler) and the generation task (GenerateActionFactory).
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun HomeScreen(activity: MainActivity, navController: NavHostController) {
+fun HomeScreen(activity: MainActivity, navController: NavHostController, notificationPermission: PermissionState, notifier: MutableState<Any?>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val viewModel = activity.signInViewModel
@@ -212,6 +218,14 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
     // Read here, so that the screen recomposes at each change.
     registryChanges.intValue
     val busy = GenerationManager.activeRequests.value!!.isNotEmpty() || GenerationManager.downloadStatuses.value!!.isNotEmpty()
+
+    // Notifications: nothing in the code shows where the ask is made, so it is made as the home screen first opens
+    // (DismissHandler launches the request); once notifying is allowed, PermissionRequestJob makes the channel.
+    val askNotifications = rememberSaveable { mutableStateOf<Any?>(true) }
+    if (askNotifications.value == true) LaunchedEffect(Unit) { DismissHandler(notificationPermission, askNotifications, 0)(true) }
+    LaunchedEffect(notificationPermission.status) {
+        (PermissionRequestJob(notificationPermission, true, notifier, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
 
     // A report from the gallery preview (ContentLambda kind 6) is appended to the user's record, then the toast shows.
     val reportToast = remember { mutableStateOf<Any?>(null) }

@@ -1,13 +1,12 @@
 package app.generation2
 
-import android.Manifest
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import app.generation.ReceiverRequester
 import app.ui3.CountFinishedTasks
 import app.ui3.MoveCompletedTasks
 import app.ui3.PendingRequestLauncher
@@ -16,7 +15,7 @@ import app.ui3.SignInPingJob
 import app.ui3.StartGenerationAction
 import com.calbetix.artgpt.ui.MainActivity
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.rememberPermissionState
+import com.google.accompanist.permissions.PermissionState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -25,21 +24,20 @@ import kotlinx.coroutines.CoroutineScope
  * socket tasks move to the downloads (MoveCompletedTasks), failures are counted
  * (CountFinishedTasks), timeouts and status polls are kept (PendingRequestLauncher), downloads in
  * state 0 start (StartGenerationAction → ResumeDownloadsJob), then PendingRequestsJob ages the
- * timeouts and advances the tick.
+ * timeouts and advances the tick. A finished generation is notified through notifier (a ReceiverRequester)
+ * when notificationPermission allows it.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun GenerationEffects(activity: MainActivity) {
+fun GenerationEffects(activity: MainActivity, notificationPermission: PermissionState, notifier: MutableState<Any?>) {
     val scope = rememberCoroutineScope()
     val manager = remember { mutableStateOf(GenerationManager) }
     val pingKey = remember { mutableIntStateOf(0) }
     val pingState = remember { mutableStateOf(false) }
     val tick = remember { mutableIntStateOf(0) }
     val failedCount = remember { mutableIntStateOf(0) }
-    val notifier = remember { mutableStateOf<Any?>(ReceiverRequester(activity)) }
     val newestGallery = remember { mutableStateOf<Any?>(null) }
     val downloadStates = List(6) { remember { mutableStateOf<Any?>(null) } }
-    val notificationPermission = rememberPermissionState(Manifest.permission.POST_NOTIFICATIONS)
 
     LaunchedEffect(pingKey.intValue) {
         SignInPingJob(pingKey, pingState)

@@ -117,6 +117,8 @@ class GalleryTest : AppStart() {
         // Share: the selected gallery's image goes through the FileProvider to the share sheet.
         compose.onNodeWithTag("gallery_card_$catKey").performTouchInput { longClick() }
         compose.waitForIdle()
+        // The notification permission home asked for as it opened is left unanswered.
+        scenario.onActivity { Shadows.shadowOf(it).clearNextStartedActivities() }
         click("Share")
         lateinit var shared: Intent
         compose.waitUntil(20_000) {

@@ -11,6 +11,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -18,17 +19,23 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.navigation.NavHostController
+import androidx.lifecycle.Observer
 import app.account.DatabaseDetails
 import app.ads.AdController
 import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
+import app.ui3.DismissHandler
 import app.ui3.GenerateActionFactory
+import app.ui3.PermissionRequestJob
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
 import app.ui3.ImageAction
 import app.ui3.ImageSource
 import app.ui4.AnimatedItemContent
@@ -40,6 +47,8 @@ import kotlinx.coroutines.launch
 import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
+import app.ui2.StatusPanel
+import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
 import app.ui6.UpdatePrompts
 import app.ui3.renderPanel
@@ -67,8 +76,9 @@ private fun <T> anyState(value: T): MutableState<Any> = mutableStateOf<Any?>(val
  * actions go to ScreenActionHandler, whose Generate runs the model check, then the gate
  * (LaunchGenerationHandler) and the generation task (GenerateActionFactory).
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun HomeScreen(activity: MainActivity, navController: NavHostController) {
+fun HomeScreen(activity: MainActivity, navController: NavHostController, notificationPermission: PermissionState, notifier: MutableState<Any?>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val viewModel = activity.signInViewModel
@@ -117,10 +127,6 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
     val modelsLoaded = remember { mutableStateOf<Any?>(false) }
     LaunchedEffect(Unit) {
         launch(block = ModelListLoader(activity, modelsLoaded, null) as suspend CoroutineScope.() -> Unit)
-    }
-    LaunchedEffect(modelsLoaded.value) {
-        @Suppress("UNCHECKED_CAST")
-        if (modelsLoaded.value == true) models.value = MainActivity.fallbackMap as Map<String, ModelData>
     }
     LaunchedEffect(Unit) {
         loadDownloadedModels(context)
@@ -187,6 +193,39 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
         remember { mutableStateOf<Boolean?>(false) }, showModels,
         showLoraModels, remember { mutableStateOf<Boolean?>(false) }
     )
+    // Once loaded, the list replaces the fallback, and a reset selects its default model with that model's steps and CFG.
+    LaunchedEffect(modelsLoaded.value) {
+        @Suppress("UNCHECKED_CAST")
+        if (modelsLoaded.value == true) {
+            models.value = MainActivity.fallbackMap as Map<String, ModelData>
+            screenActions(UiAction.RESET)
+        }
+    }
+
+    // The generation registry as it changes (the spinner, the status panel and the Gallery tab's mark read it).
+    val registryChanges = remember { mutableIntStateOf(0) }
+    DisposableEffect(Unit) {
+        val observer = Observer<Any?> { registryChanges.intValue++ }
+        GenerationManager.activeRequests.observeForever(observer)
+        GenerationManager.downloadStatuses.observeForever(observer)
+        GenerationManager.imagesCount.observeForever(observer)
+        onDispose {
+            GenerationManager.activeRequests.removeObserver(observer)
+            GenerationManager.downloadStatuses.removeObserver(observer)
+            GenerationManager.imagesCount.removeObserver(observer)
+        }
+    }
+    // Read here, so that the screen recomposes at each change.
+    registryChanges.intValue
+    val busy = GenerationManager.activeRequests.value!!.isNotEmpty() || GenerationManager.downloadStatuses.value!!.isNotEmpty()
+
+    // Notifications: nothing in the code shows where the ask is made, so it is made as the home screen first opens
+    // (DismissHandler launches the request); once notifying is allowed, PermissionRequestJob makes the channel.
+    val askNotifications = rememberSaveable { mutableStateOf<Any?>(true) }
+    if (askNotifications.value == true) LaunchedEffect(Unit) { DismissHandler(notificationPermission, askNotifications, 0)(true) }
+    LaunchedEffect(notificationPermission.status) {
+        (PermissionRequestJob(notificationPermission, true, notifier, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
 
     // A report from the gallery preview (ContentLambda kind 6) is appended to the user's record, then the toast shows.
     val reportToast = remember { mutableStateOf<Any?>(null) }
@@ -220,7 +259,8 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
             models = models.value,
             loraModels = loraCatalog.value,
             generateModelPMs = !GenerationManager.activeRequests.value.isNullOrEmpty(),
-            isGenerated = false,
+            // Generations saved since the Gallery tab last showed.
+            isGenerated = GenerationManager.imagesCount.value!!.size > galleryImagesSeen.intValue,
             promptHistories = promptHistory.value,
             generationSnapshots = snapshots.snapshots.value,
             activeSnapshotId = snapshots.startupId.value,
@@ -273,6 +313,9 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController) {
                 ContentLambda(viewModel, reportToast, reported, 6)(GeneratedImage(image.name, image.prompt, image.modelID, image.loraModels?.toString() ?: ""), reasons)
             }
         )
+        // The status of the requests under way (GENERATING, DOWNLOADING, FAILED), while there are any; it reads the
+        // registry itself and is never skipped, so it counts again with each change.
+        if (busy) StatusPanel {}
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
         UpdatePrompts(activity, details?.versionInfo)

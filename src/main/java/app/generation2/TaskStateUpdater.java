@@ -58,7 +58,7 @@ public final class TaskStateUpdater extends SuspendLambda implements Function2<O
             Map map3 = (Map) GenerationManager.activeRequests.getValue();
             Intrinsics.checkNotNull(map3);
             // The entry is changed in place, so anyone already holding this PendingFetchImageData
-            // sees the new state before the reassignment below.
+            // sees the new state before the LiveData is set below.
             pendingFetchImageData.state = this.$state;
             // The existing LiveData is set again with the changed map, so its observers see the
             // new state.

@@ -54,7 +54,7 @@ public final class MoveCompletedTasks extends SuspendLambda implements Function2
         Intrinsics.checkNotNull(tasks);
 
         for (MessageAndUuid task : tasks.values()) {
-            // Read again on every pass, because the loop body may replace
+            // Read again on every pass, because the loop body may set a new map into
             // GenerationManager.activeRequests.
             Map<String, PendingFetchImageData> active = (Map<String, PendingFetchImageData>) GenerationManager.activeRequests.getValue();
             Intrinsics.checkNotNull(active);

@@ -56,6 +56,17 @@ class MainViewModel(
     val accountStatus: MutableLiveData<Int>
         get() = MutableLiveData(if (signedIn.value == true) guestStatus else 0)
 
+    /**
+     * Log out (SignInViewModel.deleteAllAccounts): the signed-in session's flags go back to where they start, so the
+     * next sign-in in the same run loads the user's data as the first one did.
+     */
+    fun clearSession() {
+        resultCodeLive.value = 0
+        accountHolder.value = null
+        dataLoaded.value = false
+        signedIn.value = false
+    }
+
     /** The web client id the google-services plugin writes as a string resource. */
     fun serverClientId(): String {
         val id = activity.resources.getIdentifier("default_web_client_id", "string", activity.packageName)

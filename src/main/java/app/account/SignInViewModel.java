@@ -327,8 +327,9 @@ public final class SignInViewModel {
     }
 
     /**
-     * Log out: forgets the signed-in account's data held here, so the next sign-in starts from
-     * scratch. The records in the database stay.
+     * Log out: forgets the signed-in account's data held here and the session's flags in
+     * MainActivity's MainViewModel, so the next sign-in starts from scratch. The records in the
+     * database stay.
      */
     public final void deleteAllAccounts() {
         state.setValue(null);
@@ -336,5 +337,6 @@ public final class SignInViewModel {
         imagesCount.setValue(0);
         hasAccount.setValue(false);
         resultCodeLive.setValue(-1);
+        ((com.calbetix.artgpt.ui.MainActivity) context).sessionManager.clearSession();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (firebase-database is not served): a working
 // in-memory tree, one per database URL. It starts with the project's settings node, which the app reads and never
-// writes (the model list, the plan table and the limits; see seed()); the app creates its own records. Reads and writes
+// writes (the model list, the plan table and the limits; see seed()), and with the guest password when the setting
+// stub.guest.password gives one; the app creates its own records. Reads and writes
 // answer through the Play services Task API, and value listeners are called on the main thread, as the real
 // client does. The app also names this class ca.StoreProvider.
 package database;
@@ -34,7 +35,8 @@ public final class RealtimeDatabase {
     /**
      * The settings node as the app reads it (UserFetchCoroutine, ModelListLoader): the model list as
      * "id-name:drawable:type:base model:needs a subscription" entries, the plan table, the daily limit of a plan
-     * missing from the table, the free generations an ad comes with, and the flagged prompts allowed before a ban.
+     * missing from the table, the free generations an ad comes with, and the flagged prompts allowed before a ban;
+     * then the guest password (SignInViewModel.secretStore) when a setting gives one.
      */
     private void seed() {
         Map<String, Object> settings = new LinkedHashMap<>();
@@ -53,6 +55,9 @@ public final class RealtimeDatabase {
         settings.put("adInterval", 3);
         settings.put("nsfwTriggerLimit", 3);
         root.put("atad_tnetsisrep_tpgtra", settings);
+        // The guest login's password node, from the setting stub.guest.password; unset, there is none.
+        String guestPassword = System.getProperty("stub.guest.password");
+        if (guestPassword != null && !guestPassword.isEmpty()) root.put("drowssap_tseug", guestPassword);
     }
 
     private static Map<String, Object> plan(int limit, int fluxLimit, int perksLevel, boolean mostPopular) {

@@ -14,14 +14,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** The guest login on the sign-up screen: the typed password is checked against the database's guest password node. */
+/**
+ * The guest login on the sign-up screen: the typed password is checked against the database's guest password node,
+ * which the database stand-in fills from the setting stub.guest.password.
+ */
 class GuestLoginTest : AppStart() {
     private fun openGuestLogin(storedPassword: String): MainActivity {
+        // The database stand-in takes the guest password from this setting.
+        System.setProperty("stub.guest.password", storedPassword)
         launch()
         waitForTag("signup_screen")
         lateinit var activity: MainActivity
         scenario.onActivity { activity = it }
-        activity.firebaseDatabase.write(listOf("drowssap_tseug"), storedPassword)
         compose.onNodeWithText("Guest login").performClick()
         return activity
     }

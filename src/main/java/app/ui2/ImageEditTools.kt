@@ -182,7 +182,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
                     SubscriptionGuard(userLevel(activity), id as Int, { _, _ ->
                         send(id, image.value as Bitmap, text as String)
                     }, activity, {}, intensity, mutableStateOf(false), 1)()
-                }, {}, activity
+                }, { close(flag) }, activity
             )
             // The editor is a composable body in compiled form.
             @Suppress("UNCHECKED_CAST")

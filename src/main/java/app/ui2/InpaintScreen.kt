@@ -358,7 +358,7 @@ fun InpaintScreen(
             Spacer(Modifier.height(10.dp))
             Text("Draw over items and describe what to replace them with", color = ForegroundColor)
             Spacer(Modifier.height(10.dp))
-            Box(Modifier) {
+            Box(Modifier.fillMaxWidth()) {
                 Row(
                     Modifier
                         .align(Alignment.CenterStart)

@@ -87,6 +87,14 @@ class EditToolsTest : AppStart() {
         compose.onNode(hasTestTag("mask canvas"), useUnmergedTree = true).performTouchInput {
             swipe(Offset(width * 0.1f, height * 0.5f), Offset(width * 0.4f, height * 0.5f))
         }
+        // Save mask, tapped as a person would, writes the mask image to Pictures at the picture's size
+        val masks = { AppUtils.getArtGPTPicturesDir().listFiles().orEmpty().filter { it.name.startsWith("mask") } }
+        compose.onNodeWithText("Save mask").performClick()
+        compose.waitUntil(10_000) { masks().isNotEmpty() }
+        assertTrue(ShadowToast.showedToast("Mask saved"))
+        val mask = BitmapFactory.decodeFile(masks().single().path)
+        assertEquals(640, mask.width)
+        assertEquals(480, mask.height)
         compose.onNode(hasTestTag("tool prompt")).performTextInput("a boat")
         compose.onNode(hasTestTag("send")).performClick()
         val result = awaitResult()
@@ -127,6 +135,8 @@ class EditToolsTest : AppStart() {
         openTool("Remove background")
         pickImage(picture())
         sendFromToolEditor("cut out")
+        // the tool's screen closes after Send
+        compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("send") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isEmpty() }
         val result = awaitResult()
         assertEquals(640, result.width)
         assertEquals(0, Color.alpha(result.getPixel(0, 0)))

@@ -199,7 +199,7 @@ class GenerationProcess(
                     }
 
                     val prompt: String = buildPrompt(pendingFetchImageData.promptEntry).run {
-                        this + addedLoraModelIdImageGen
+                        (if (addedLoraModelIdImageGen.isEmpty()) this else "$this, ") + addedLoraModelIdImageGen
                     }
                     // negativePrompts came from List.toString(). For example, listOf("blurry",
                     // "text") arrives as "[blurry, text]", and an empty list as "[]".

@@ -1656,7 +1656,6 @@ object ListHelpers {
         val padding = 3.dp
         val thumbOffset = remember { mutableStateOf(padding) }
         val palette = AppColors
-        val animatedOffset = animateDpAsState(thumbOffset.value, label = "")
         // remember reads checked only on the first composition, so later changes to that argument
         // do not move the switch.
         val isChecked = remember { createStateHolderDefault(checked) }
@@ -1665,6 +1664,7 @@ object ListHelpers {
         // With the track at 55dp, the thumb at 17dp and padding at 3dp, the thumb rests at 35dp
         // when on and 3dp when off.
         thumbOffset.value = if (checkedValue(isChecked)) trackWidth - thumbSize - padding else padding
+        val animatedOffset = animateDpAsState(thumbOffset.value, label = "")
         // Colors switch only once the animated offset exactly reaches the end. During the slide,
         // the off colors show.
         val trackColor =

@@ -16,6 +16,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
+import app.theme.AppColors
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.generation.AppUtils
@@ -65,7 +69,8 @@ class SettingsTest : AppStart() {
         assertFalse(AppUtils.getLogInDetailsFile(context).exists())
     }
 
-    /** "Snapshot per request" switched on is still on after the app restarts: the next generation saves a snapshot. */
+    /** "Snapshot per request" switched on is still on after the app restarts: the next generation saves a snapshot and
+     * the settings screen draws the switch on. */
     @Test
     fun aToggleSwitchedOnSurvivesARestart() {
         signInToHome("restart@example.com", "Restart")
@@ -81,18 +86,41 @@ class SettingsTest : AppStart() {
         compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
         val snapshots = AppUtils.getGenerationSnapshotsFile(context)
         waitOnMain(60_000) { snapshots.exists() && snapshots.readText().contains("a lighthouse at dusk") }
+
+        // Back in settings, the switch is drawn on: its thumb, in the accent colour, rests at the track's end.
+        compose.onNodeWithContentDescription("Settings").performClick()
+        waitForTag("settings_screen")
+        val track = compose.onNode(switchOf("Save a snapshot on each generation request")).fetchSemanticsNode().boundsInWindow
+        compose.waitUntil(5_000) { pixelAt(track.left + track.width * 87 / 110, track.center.y - 1) == AppColors.accent.toArgb() }
     }
 
     private fun flag(index: Int) = AppUtils.getSettingsFile(context).readText().split(",")[index]
 
+    /** The colour the window draws at the point. */
+    private fun pixelAt(x: Float, y: Float): Int {
+        var pixel = 0
+        scenario.onActivity { activity ->
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            pixel = bitmap.getPixel(x.toInt(), y.toInt())
+        }
+        return pixel
+    }
+
     /** Taps the switch at the end of the row whose label starts with [label]. */
     private fun tapSwitch(label: String) {
+        compose.onNode(switchOf(label)).performClick()
+        compose.waitForIdle()
+    }
+
+    /** The switch at the end of the row whose label starts with [label]. */
+    private fun switchOf(label: String): SemanticsMatcher {
         val text = compose.onNode(hasText(label, substring = true)).performScrollTo().fetchSemanticsNode()
         val y = text.boundsInRoot.center.y
         val switch: SemanticsNode = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().single {
             it.boundsInRoot.left >= text.boundsInRoot.right && y in it.boundsInRoot.top..it.boundsInRoot.bottom
         }
-        compose.onNode(SemanticsMatcher("switch of $label") { it.id == switch.id }).performClick()
-        compose.waitForIdle()
+        return SemanticsMatcher("switch of $label") { it.id == switch.id }
     }
 }

@@ -1,11 +1,14 @@
 package screens
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composer
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.generation2.GenerationEffects
+import app.theme.AppColors
 import com.calbetix.artgpt.ui.MainActivity
 
 /**
@@ -24,11 +27,14 @@ class ScreenContent(private val activity: MainActivity, private val kind: Int) :
 fun AppNavHost(activity: MainActivity) {
     val navController = rememberNavController()
     GenerationEffects(activity)
+    // Text that sets no colour of its own takes the palette's content colour.
+    CompositionLocalProvider(LocalContentColor provides AppColors.content) {
     NavHost(navController, startDestination = "splash_screen") {
         composable("splash_screen") { SplashScreen(activity, navController) }
         composable("signup_screen") { SignupScreen(activity, navController) }
         composable("load_splash") { LoadingRoute(activity, navController) }
         composable("home_screen") { HomeScreen(activity, navController) }
         composable("settings") { SettingsRoute(activity, navController) }
+    }
     }
 }

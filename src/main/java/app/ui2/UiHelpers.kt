@@ -258,8 +258,8 @@ object UiHelpers {
         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(AppColors.cardBackground).padding(5.dp), verticalArrangement = Arrangement.Top) {
             Text(text = label, color = AppColors.onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(10.dp))
-            // Content is drawn on an onSurface background, inside the cardBackground frame.
-            Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.onSurface)) {
+            // Content is drawn on a surfaceVariant background, inside the cardBackground frame.
+            Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.surfaceVariant)) {
                 content()
             }
         }

@@ -47,6 +47,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -1569,6 +1570,8 @@ object ListHelpers {
                 Row(
                     modifier = AppUtils.onClickModifier(
                         Modifier
+                            // The labels keep their own height, below the track: the 20dp each side fill the 40dp box.
+                            .wrapContentHeight(Alignment.Top, unbounded = true)
                             .padding(vertical = 20.dp)
                             .align(Alignment.BottomCenter)
                             .fillMaxWidth(),

@@ -35,6 +35,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
@@ -2099,6 +2100,8 @@ fun LabeledRangeSlider(
             Row(
                 modifier = AppUtils.onClickModifier(
                     Modifier
+                        // The labels keep their own height, below the track: the 20dp each side fill the 40dp box.
+                        .wrapContentHeight(Alignment.Top, unbounded = true)
                         .padding(vertical = 20.dp)
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth(),

@@ -1,7 +1,9 @@
 package screens
 
 import android.Manifest
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -10,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.generation.ReceiverRequester
 import app.generation2.GenerationEffects
+import app.theme.AppColors
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import com.calbetix.artgpt.ui.MainActivity
@@ -36,11 +39,14 @@ fun AppNavHost(activity: MainActivity) {
     val notificationPermission = rememberPermissionState(Manifest.permission.POST_NOTIFICATIONS)
     val notifier = remember { mutableStateOf<Any?>(ReceiverRequester(activity)) }
     GenerationEffects(activity, notificationPermission, notifier)
-    NavHost(navController, startDestination = "splash_screen") {
-        composable("splash_screen") { SplashScreen(activity, navController) }
-        composable("signup_screen") { SignupScreen(activity, navController) }
-        composable("load_splash") { LoadingRoute(activity, navController) }
-        composable("home_screen") { HomeScreen(activity, navController, notificationPermission, notifier) }
-        composable("settings") { SettingsRoute(activity, navController) }
+    // Text that sets no colour of its own takes the palette's content colour.
+    CompositionLocalProvider(LocalContentColor provides AppColors.content) {
+        NavHost(navController, startDestination = "splash_screen") {
+            composable("splash_screen") { SplashScreen(activity, navController) }
+            composable("signup_screen") { SignupScreen(activity, navController) }
+            composable("load_splash") { LoadingRoute(activity, navController) }
+            composable("home_screen") { HomeScreen(activity, navController, notificationPermission, notifier) }
+            composable("settings") { SettingsRoute(activity, navController) }
+        }
     }
 }

@@ -47,6 +47,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -1571,6 +1572,8 @@ object ListHelpers {
                 Row(
                     modifier = AppUtils.onClickModifier(
                         Modifier
+                            // The labels keep their own height, below the track: the 20dp each side fill the 40dp box.
+                            .wrapContentHeight(Alignment.Top, unbounded = true)
                             .padding(vertical = 20.dp)
                             .align(Alignment.BottomCenter)
                             .fillMaxWidth(),
@@ -1658,7 +1661,6 @@ object ListHelpers {
         val padding = 3.dp
         val thumbOffset = remember { mutableStateOf(padding) }
         val palette = AppColors
-        val animatedOffset = animateDpAsState(thumbOffset.value, label = "")
         // remember reads checked only on the first composition, so later changes to that argument
         // do not move the switch.
         val isChecked = remember { createStateHolderDefault(checked) }
@@ -1667,6 +1669,7 @@ object ListHelpers {
         // With the track at 55dp, the thumb at 17dp and padding at 3dp, the thumb rests at 35dp
         // when on and 3dp when off.
         thumbOffset.value = if (checkedValue(isChecked)) trackWidth - thumbSize - padding else padding
+        val animatedOffset = animateDpAsState(thumbOffset.value, label = "")
         // Colors switch only once the animated offset exactly reaches the end. During the slide,
         // the off colors show.
         val trackColor =

@@ -35,6 +35,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
@@ -258,8 +259,8 @@ object UiHelpers {
         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(AppColors.cardBackground).padding(5.dp), verticalArrangement = Arrangement.Top) {
             Text(text = label, color = AppColors.onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(10.dp))
-            // Content is drawn on an onSurface background, inside the cardBackground frame.
-            Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.onSurface)) {
+            // Content is drawn on a surfaceVariant background, inside the cardBackground frame.
+            Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.surfaceVariant)) {
                 content()
             }
         }
@@ -2099,6 +2100,8 @@ fun LabeledRangeSlider(
             Row(
                 modifier = AppUtils.onClickModifier(
                     Modifier
+                        // The labels keep their own height, below the track: the 20dp each side fill the 40dp box.
+                        .wrapContentHeight(Alignment.Top, unbounded = true)
                         .padding(vertical = 20.dp)
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth(),

@@ -3,7 +3,7 @@ package app.theme
 import androidx.compose.ui.graphics.Color
 
 // The app's named colours, from the names its callers import; the same dark palette as AppColors.
-val AccentColor = Color(0xFF7C5CFF)
+val AccentColor = Color(0xFFE2D9FF)
 val ActiveColor = Color(0xFF7C5CFF)
 val AlertColor = Color(0xFFE5484D)
 val BackgroundColor = Color(0xFF121218)

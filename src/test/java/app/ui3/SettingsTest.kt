@@ -23,6 +23,7 @@ import app.theme.AppColors
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.generation.AppUtils
+import app.generation2.GenerationManager
 import app.ui2.ListHelpers
 import com.calbetix.artgpt.ui.AppStart
 import org.junit.Assert.assertEquals
@@ -82,10 +83,14 @@ class SettingsTest : AppStart() {
         scenario.close()
         launch()
         waitForTag("home_screen", 60_000)
+        // The model list is loaded (its default model named) before the prompt is typed.
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("FLUX Schnell")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextInput("a lighthouse at dusk")
         compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
         val snapshots = AppUtils.getGenerationSnapshotsFile(context)
         waitOnMain(60_000) { snapshots.exists() && snapshots.readText().contains("a lighthouse at dusk") }
+        // The generation ends (its images saved) before the screen changes.
+        waitOnMain(60_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
 
         // Back in settings, the switch is drawn on: its thumb, in the accent colour, rests at the track's end.
         compose.onNodeWithContentDescription("Settings").performClick()

@@ -3,7 +3,8 @@
  * upload host (tmpfiles.org), the image host, the IP echo and the time lookup (timeapi.io), and the HTTP image
  * pipeline. One local server on a loopback port, built on OkHttp's MockWebServer. Each answer is computed from the
  * request: generated images have the requested size and count and a colour taken from the prompt and seed (with a mask,
- * the seed image painted in that colour where the mask is white); an upscale
+ * the seed image painted in that colour where the mask is white; without, the seed image moved towards it by the
+ * strength); an upscale
  * scales the input image; background removal makes the input's border colour transparent; uploads are stored and
  * served back; time answers come from this machine's clock.
  */
@@ -145,15 +146,18 @@ public final class GenerationServer {
                         long seed = task.optLong("seed", 0);
                         int rgb = (task.getString("positivePrompt") + "#" + seed).hashCode() & 0xFFFFFF;
                         // In- and outpainting: the seed image, scaled to the size asked, painted in the
-                        // prompt's colour where the mask is white.
-                        BufferedImage seedImage = task.has("maskImage") ? input(task, "seedImage") : null;
+                        // prompt's colour where the mask is white. Without a mask, the seed image is moved
+                        // towards that colour by the strength (0 keeps it, 1 replaces it).
+                        BufferedImage seedImage = task.has("seedImage") ? input(task, "seedImage") : null;
+                        double strength = task.optDouble("strength", 1);
                         BufferedImage mask = task.has("maskImage") ? input(task, "maskImage") : null;
                         for (int n = 0; n < count; n++) {
                             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                             if (seedImage != null) image.createGraphics().drawImage(seedImage, 0, 0, width, height, null);
                             for (int y = 0; y < height; y++) {
                                 for (int x = 0; x < width; x++) {
-                                    if (mask == null || isWhite(mask.getRGB(x * mask.getWidth() / width, y * mask.getHeight() / height))) image.setRGB(x, y, rgb);
+                                    if (mask == null && seedImage != null) image.setRGB(x, y, blend(image.getRGB(x, y), rgb, strength));
+                                    else if (mask == null || isWhite(mask.getRGB(x * mask.getWidth() / width, y * mask.getHeight() / height))) image.setRGB(x, y, rgb);
                                 }
                             }
                             result(socket, type, id, image, seed);
@@ -231,6 +235,15 @@ public final class GenerationServer {
             byte[] data = m.matches() ? files.get(m.group(1)) : null;
             if (data == null) throw new IllegalArgumentException("no such input image");
             return ImageIO.read(new ByteArrayInputStream(data));
+        }
+
+        /** from moved towards to by the share t, channel by channel. */
+        private int blend(int from, int to, double t) {
+            int out = 0;
+            for (int shift = 0; shift <= 16; shift += 8) {
+                out |= (int) Math.round((from >> shift & 0xFF) * (1 - t) + (to >> shift & 0xFF) * t) << shift;
+            }
+            return out;
         }
 
         private boolean isWhite(int rgb) {

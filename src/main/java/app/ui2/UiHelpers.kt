@@ -2100,8 +2100,9 @@ fun LabeledRangeSlider(
             Row(
                 modifier = AppUtils.onClickModifier(
                     Modifier
-                        // The labels keep their own height, below the track: the 20dp each side fill the 40dp box.
+                        // The labels keep their own height and start below the 3dp track line, which is centred in the 40dp box.
                         .wrapContentHeight(Alignment.Top, unbounded = true)
+                        .offset(y = 3.dp)
                         .padding(vertical = 20.dp)
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth(),

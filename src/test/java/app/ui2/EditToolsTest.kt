@@ -32,6 +32,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollTo
 import app.account.DatabaseDetails
@@ -145,13 +146,26 @@ class EditToolsTest : AppStart() {
     }
 
     @Test
-    fun cartoonifyGivesAPictureOfTheSameSize() {
+    fun cartoonifyGivesAPictureOfTheSameSizeAtTheDraggedIntensity() {
         openTool("Cartoonify")
         pickImage(picture())
+        // INTENSITY dragged from its thumb (at 50%) along the line's centre to 30%. The slider's box lies
+        // under the INTENSITY title, its 3dp line centred in the box's 40dp; the labels' row starts at its left.
+        var track = 0f
+        scenario.onActivity { track = it.resources.configuration.screenWidthDp * 90 / 100f }
+        val lineTop = compose.onNodeWithText("INTENSITY", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.bottom
+        val labels = compose.onNode(hasText("Match Init-Image") and hasClickAction())
+        val labelsTop = labels.fetchSemanticsNode().boundsInRoot.top
+        labels.performTouchInput {
+            val y = lineTop + 20.dp.toPx() - labelsTop
+            swipe(Offset(track.dp.toPx() * 0.5f, y), Offset(track.dp.toPx() * 0.3f, y), 500)
+        }
         compose.onNodeWithText("Transform").performClick()
         val result = awaitResult()
         assertEquals(640, result.width)
         assertEquals(480, result.height)
+        // the server moves the picture towards its colour by the strength sent: at 0.3, blue and red stay 70% apart
+        assertEquals(0.7 * 200, (Color.blue(result.getPixel(20, 20)) - Color.blue(result.getPixel(320, 240))).toDouble(), 16.0)
     }
 
     @Test

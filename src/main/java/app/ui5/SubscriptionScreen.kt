@@ -190,7 +190,7 @@ fun showSubscriptionScreen(
     val screenScroll = rememberScrollState()
     // This flag drives both the dialog's fastBack and PlanScreen.
     val shareInProgress = remember {
-        mutableStateOf(false)
+        mutableStateOf(true)
     }
     val buymode = remember {
         mutableStateOf(false)
@@ -201,7 +201,7 @@ fun showSubscriptionScreen(
         topSpacer = false,
         backEnabled = true,
         showHeader = true,
-        autoDismiss = shareInProgress.value,
+        autoDismiss = !shareInProgress.value,
         onClose = onDismiss
     ){
 

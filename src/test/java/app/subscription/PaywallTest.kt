@@ -1,5 +1,8 @@
 package app.subscription
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -45,5 +48,10 @@ class PaywallTest : AppStart() {
         val record = activity.firebaseDatabase.read(RealtimeDatabase.split("sresu/pay@example-com")) as Map<*, *>?
         assertNotEquals("monthly", record?.get("subscriptions"))
         compose.onNodeWithText("Subscribe", useUnmergedTree = true).assertExists()
+
+        // The header's X closes the paywall.
+        compose.onNode(hasContentDescription("close edit") and hasAnyAncestor(hasAnyChild(hasText("ArtGPT Subscription"))), useUnmergedTree = true)
+            .performScrollTo().performClick()
+        waitOnMain(30_000) { !shown("Subscribe") && !shown("ArtGPT Subscription") }
     }
 }

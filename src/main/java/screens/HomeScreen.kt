@@ -172,7 +172,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     )
     // The edit tools, and the picture they edit.
     val editImage = remember { mutableStateOf<Any?>(null) }
-    val editTools = imageEditTools(activity, editImage)
+    val editTools = imageEditTools(activity, editImage) { flags[13].value = true }
     val screenActions = ScreenActionHandler(
         { checked, _, callback ->
             // The model check: a subscription model needs a subscription (or a tester).

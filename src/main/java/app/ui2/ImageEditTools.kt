@@ -98,7 +98,7 @@ private class ToolOpenState(private val flag: MutableState<Any?>) : MutableState
  * arrives like any generation.
  */
 @Composable
-fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember { mutableStateOf(null) }): (Any?) -> Unit {
+fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember { mutableStateOf(null) }, onUpgrade: () -> Unit): (Any?) -> Unit {
     val selectedOption = remember { mutableIntStateOf(0) }
     val flags = List(11) { remember { mutableStateOf<Any?>(false) } }
     // flags: 0 face lock / insta model, 1 face swap, 2 style transfer, 3 outpainting, 4 inpainting,
@@ -166,7 +166,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
                     SubscriptionGuard(userLevel(activity), id, { tool, value ->
                         if (tool == 3) send(tool, image.value as Bitmap, "", flags = value as Int)
                         else send(tool, image.value as Bitmap, "", strength = value as Float)
-                    }, activity, {}, state, mutableStateOf(false), if (upscale) 1 else 0)()
+                    }, activity, onUpgrade, state, mutableStateOf(false), if (upscale) 1 else 0)()
                 }, activity, { close(flag) }, if (upscale) 1 else 0
             ).renderContent()
         }
@@ -181,7 +181,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
                 remember { mutableStateOf("") }, tool, { id, text ->
                     SubscriptionGuard(userLevel(activity), id as Int, { _, _ ->
                         send(id, image.value as Bitmap, text as String)
-                    }, activity, {}, intensity, mutableStateOf(false), 1)()
+                    }, activity, onUpgrade, intensity, mutableStateOf(false), 1)()
                 }, { close(flag) }, activity
             )
             // The editor is a composable body in compiled form.
@@ -199,7 +199,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
             pickImage, 0, remember { mutableStateOf("") }, remember { mutableStateOf(ColorOption.DEFAULT) },
             { context, text, sides ->
                 PremiumFeatureAction(
-                    userLevel(activity), 9, { tool, options, name -> submit(1)(tool, options, name) }, {}, context,
+                    userLevel(activity), 9, { tool, options, name -> submit(1)(tool, options, name) }, onUpgrade, context,
                     mutableStateOf<Any?>(sides), mutableStateOf<Any?>(image.value), mutableStateOf<Any?>(text)
                 )()
             }, { close(flags[3]) }, activity, remember { mutableStateOf(mapOf(ModelGroup(PAINTING_MODELS, PAINTING_MODELS, emptyList<ModelData>()) to models.value.values.toList())) }
@@ -235,7 +235,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
                 strokes.value = toStrokePoints(maskPaths.value, density, brushSize.value, brushColor.value)
                 scalePercent.intValue = ((scale.floatValue - 1f) * 100f).toInt()
                 SubscriptionGateAction(
-                    userLevel(activity), 10, { tool, request, name -> submit(0)(tool, request, name ?: "") }, mask, density, {},
+                    userLevel(activity), 10, { tool, request, name -> submit(0)(tool, request, name ?: "") }, mask, density, onUpgrade,
                     activity, strokes, canvasWidth as MutableState<Any?>, canvasHeight as MutableState<Any?>, scalePercent,
                     mutableStateOf<Any?>(activity.signInViewModel.state.value), mutableStateOf<String?>(entry)
                 )()
@@ -265,7 +265,7 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
                 SubscriptionGuard(userLevel(activity), tool, { id, _ ->
                     send(id, image.value as Bitmap, "", style = style.value)
                     close(flags[2])
-                }, activity, {}, intensity, mutableStateOf(false), 1)()
+                }, activity, onUpgrade, intensity, mutableStateOf(false), 1)()
             }, missing
         )
         if (choosing.value) StylePicker({ choosing.value = false }) { style.value = it; missing.value = false; choosing.value = false }

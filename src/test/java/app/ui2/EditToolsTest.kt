@@ -185,6 +185,9 @@ class EditToolsTest : AppStart() {
         sendFromToolEditor("cut out")
         assertTrue(ShadowToast.showedToast("This feature requires at least a weekly subscription"))
         scenario.onActivity { assertEquals(0, GenerationManager.activeRequests.value!!.size) }
+        // then the paywall opens, the tool's screen gone
+        waitOnMain(30_000) { compose.onAllNodes(hasText("ArtGPT Subscription"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodes(hasContentDescription("send") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isEmpty())
     }
 
     /** Types the prompt into the tool editor screen and presses its round send button. */

@@ -23,7 +23,7 @@ fun UiHelpers.ModelSelectionContent(
     onClose: () -> Unit,
     onCustomModelAction: (String, String) -> Unit,
 ) {
-    val showLabel = remember { mutableStateOf(false) }
+    val showLabel = remember { mutableStateOf(true) }
     val sectionLabel = remember { mutableStateOf<List<LoraModelData>>(emptyList()) }
     val scrollState = rememberScrollState(0)
     var sectionChanged = remember { mutableStateOf(false) }
@@ -41,7 +41,7 @@ fun UiHelpers.ModelSelectionContent(
         label = "",
         hideTopHeader = false,
         shouldShow = true,
-        showCloseButton = showLabel.value,
+        showCloseButton = !showLabel.value,
         onClose = {
             onClose()
         }

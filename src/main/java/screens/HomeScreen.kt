@@ -48,6 +48,7 @@ import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
 import app.ui2.StatusPanel
+import app.ui2.ListHelpers
 import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
 import app.ui6.UpdatePrompts
@@ -233,6 +234,8 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     LaunchedEffect(reportToast.value) {
         (reportToast.value as ToastMessage?)?.let { Toast.makeText(context, it.message, it.duration).show() }
     }
+    // The message of the gallery bar's Save, Share or Delete while it runs (its CLOSE report); its OPEN report ends it with null.
+    val loadingMessage = remember { mutableStateOf<String?>(null) }
 
     Box(Modifier.fillMaxSize().background(AppColors.background).testTag("home_screen")) {
         renderPanel(
@@ -296,7 +299,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
             }, remember { mutableStateOf(false) }, remember { mutableStateOf<Any?>(null) }, 1).let { menu -> { a, g, b -> menu(a, g, b) } },
             onSnapshotAction = snapshots.onAction,
             onSnapshotCopyAction = snapshots.onCopy,
-            onLoadingScreenAction = { _, _ -> },
+            onLoadingScreenAction = { _, message -> loadingMessage.value = message as String? },
             onSeedChanged = { seed.value = it as Long? },
             onAddNegativeWords = { text ->
                 // Several words may come at once, separated by commas.
@@ -316,6 +319,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         // The status of the requests under way (GENERATING, DOWNLOADING, FAILED), while there are any; it reads the
         // registry itself and is never skipped, so it counts again with each change.
         if (busy) StatusPanel {}
+        loadingMessage.value?.let { ListHelpers.LoadingStatus(false, it) {} }
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
         UpdatePrompts(activity, details?.versionInfo)

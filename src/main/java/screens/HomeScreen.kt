@@ -40,6 +40,9 @@ import app.ui3.ImageAction
 import app.ui3.ImageSource
 import app.ui4.AnimatedItemContent
 import app.ui3.LaunchGenerationHandler
+import app.ui2.AdIncomingContent
+import app.ui2.ShowWatchAdDialog
+import app.ui2.UiHelpers
 import app.ui3.MiscAction
 import app.ui3.ModelListLoader
 import kotlinx.coroutines.CoroutineScope
@@ -164,9 +167,12 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     )
     val model = selectedModel.value as ModelData
     // The gate: ban check, daily limit, the ad for free users, then the generation task.
+    // A free plan the plan table lists has a daily limit (the limited path); without it the free user takes the ad path.
+    // The generation starting ends the ad step and its notice (flags[1]).
+    val startGeneration: (Any?) -> Unit = { process -> flags[1].value = false; generationTask(process as GenerationProcess?) }
     val gate = LaunchGenerationHandler(
-        viewModel, isSubscribed, isTester, !isSubscribed, details?.subscriptions ?: "free", scope,
-        { process -> generationTask(process as GenerationProcess?) }, { process -> generationTask(process as GenerationProcess?) },
+        viewModel, isSubscribed, isTester, (viewModel.items.value as Map<*, *>).containsKey(details?.subscriptions ?: "free"), details?.subscriptions ?: "free", scope,
+        startGeneration, startGeneration,
         generateClicked, canGenerate, bypassLimit, activity.onboardingHelper, flags[0], flags[1], modelIndex, activity,
         remember { AdController(activity.onboardingHelper) }, flags[2], flags[3], flags[4], errorType, flags[5], flags[6]
     )
@@ -233,6 +239,9 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     LaunchedEffect(reportToast.value) {
         (reportToast.value as ToastMessage?)?.let { Toast.makeText(context, it.message, it.duration).show() }
     }
+    // The gate's ban message (its error state) as a toast, at each press.
+    val banMessage = (flags[4] as MutableState<*>).value as? ToastMessage
+    LaunchedEffect(banMessage) { banMessage?.let { Toast.makeText(context, it.message, it.duration).show(); flags[4].value = false } }
 
     Box(Modifier.fillMaxSize().background(AppColors.background).testTag("home_screen")) {
         renderPanel(
@@ -319,6 +328,16 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
         UpdatePrompts(activity, details?.versionInfo)
+        // The gate's ad step: its notice, and once the ad's free generations are used up (flags[3]) the choice to watch one.
+        if (flags[1].value == true) AdIncomingContent()
+        if (flags[3].value == true) ShowWatchAdDialog(
+            { flags[3].value = false; AdController(activity.onboardingHelper).showAd { startGeneration(null) } },
+            { flags[3].value = false; flags[1].value = false },
+            { flags[3].value = false; flags[1].value = false; flags[13].value = true }
+        )
+        // A prompt with a blocked word: the generation task's PromptHandler puts it in its result state.
+        @Suppress("UNCHECKED_CAST")
+        (generationTask.seedState.value as? String)?.let { UiHelpers.NsfwWarningDialog(it, true) { (generationTask.seedState as MutableState<Any?>).value = null } }
         @Suppress("UNCHECKED_CAST")
         LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)
         @Suppress("UNCHECKED_CAST")

@@ -145,6 +145,8 @@ fun imageEditTools(activity: MainActivity, image: MutableState<Any?> = remember 
             (image.value as Bitmap?)?.let { send(mode.intValue, it, prompt.value) }
         }
     }
+    // A prompt with a blocked word (PromptHandler's result state), over the tool's screen.
+    (nsfwPrompt.value as String?)?.let { ToolDialog({ nsfwPrompt.value = null }) { UiHelpers.NsfwWarningDialog(it, true) { nsfwPrompt.value = null } } }
     val submit = { kind: Int ->
         val busy = SignInViewModel.isBusy.value == true
         val banned = (activity.signInViewModel.state.value as DatabaseDetails?)?.isBanned == true

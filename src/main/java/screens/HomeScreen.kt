@@ -10,6 +10,9 @@ import app.ui6.ContentLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -23,6 +26,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavHostController
 import androidx.lifecycle.Observer
 import app.account.DatabaseDetails
@@ -47,6 +52,13 @@ import kotlinx.coroutines.launch
 import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
+import app.ui2.imageEditOptionItems
+import app.ui3.ResetStateAction
+import app.ui5.LazyListContentLambda
+import app.ui5.RowBuilder
+import app.theme.PanelColor
+import kotlinx.coroutines.Dispatchers
+import prompts.stylePresets
 import app.ui2.StatusPanel
 import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
@@ -118,7 +130,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     val generateClicked = remember { mutableStateOf<Boolean?>(false) }
     val canGenerate = remember { mutableStateOf<Boolean?>(true) }
     val bypassLimit = remember { mutableStateOf<Boolean?>(false) }
-    val flags = List(16) { remember { mutableStateOf<Boolean?>(false) } }
+    val flags = List(17) { remember { mutableStateOf<Boolean?>(false) } }
     val confirmShown = remember { mutableStateOf<Boolean?>(false) }
     val errorType = remember { mutableIntStateOf(0) }
     val modelIndex = remember { mutableIntStateOf(0) }
@@ -158,7 +170,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         prompt, remember { anyState<Any?>(null) }, selectedModel, remember { mutableIntStateOf(0) },
         initImage, maskImage, remember { anyState(GenerationManager) }, loras, dimensions,
         negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, samples,
-        strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, remember { mutableStateOf<Any?>(null) },
+        strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, style as MutableState<Any?>,
         steps, @Suppress("UNCHECKED_CAST") (remember { mutableStateOf<Any?>(null) } as MutableState<Boolean>), remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
         { _: Any? -> snapshots.save() }, remember { mutableStateOf<Any?>(false) }, remember { mutableStateOf<Any?>(false) }
     )
@@ -191,7 +203,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         flags[12], flags[13], flags[14], flags[15], models as MutableState<Map<String, ModelData>>,
         steps, cfgScale, clipSkip, strength, samples, selectedLoraId,
         remember { mutableStateOf<Boolean?>(false) }, showModels,
-        showLoraModels, remember { mutableStateOf<Boolean?>(false) }
+        showLoraModels, flags[16]
     )
     // Once loaded, the list replaces the fallback, and a reset selects its default model with that model's steps and CFG.
     LaunchedEffect(modelsLoaded.value) {
@@ -264,6 +276,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
             promptHistories = promptHistory.value,
             generationSnapshots = snapshots.snapshots.value,
             activeSnapshotId = snapshots.startupId.value,
+            selectedStyle = style.value as String?,
             requiresSubscriptionItem = { screenActions(UiAction.SUBSCRIPTIONS) },
             onValueChanged = { prompt.value = it },
             onStyleChanged = { styleIndex.intValue = (it as? Number)?.toInt() ?: -1 },
@@ -287,6 +300,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
                         editTools(mapOf(ImageAction.UPSCALE to 3, ImageAction.OUTPAINT to 9, ImageAction.REMOVE_BG to 2)[action])
                     }
                     ImageAction.EDIT -> { initImage.value = bitmap }
+                    ImageAction.COPY_STYLE -> style.value = gallery?.style
                     ImageAction.REMIX -> gallery?.let {
                         prompt.value = it.prompt
                         seed.value = it.seed.toLongOrNull()
@@ -318,6 +332,19 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         if (busy) StatusPanel {}
         // The paywall the SUBSCRIPTIONS action opens, and what a newer version in the database asks for.
         if (flags[13].value == true) SubscriptionsHost(activity) { flags[13].value = false }
+        // The style chips (PICK_STYLE), the profile menu (SHOW_MENU) and all image edit options (SHOW_FEATURED_EDITS).
+        if (flags[10].value == true) Dialog({ flags[10].value = false }) {
+            LazyRow(Modifier.background(AppColors.background).padding(10.dp), content = RowBuilder(remember { mutableStateOf(stylePresets) }, "${style.value}",
+                { style.value = it; flags[10].value = false }, 0, remember { mutableStateOf(stylePresets.keys.toList()) }))
+        }
+        if (flags[12].value == true) Dialog({ flags[12].value = false }) {
+            LazyColumn(Modifier.background(AppColors.background).padding(10.dp), content = LazyListContentLambda(
+                { scope.launch(Dispatchers.IO, block = ResetStateAction(activity.adLoader, null) as suspend CoroutineScope.() -> Unit) }, 1, {},
+                { flags[12].value = false; openSettings(scope, navController) }, remember { mutableStateOf(PanelColor) }, context, { flags[12].value = false }))
+        }
+        if (flags[16].value == true) Dialog({ flags[16].value = false }) {
+            LazyColumn(Modifier.background(AppColors.background).padding(10.dp)) { imageEditOptionItems({ flags[16].value = false; editTools(it) }, {}) }
+        }
         UpdatePrompts(activity, details?.versionInfo)
         @Suppress("UNCHECKED_CAST")
         LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)

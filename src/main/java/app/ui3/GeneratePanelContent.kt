@@ -92,6 +92,7 @@ fun GeneratePanelContent(
     onClipSkip: (Any?) -> Unit,
     onStrength: (Any?) -> Unit,
     onDimensionsChange: (Any?) -> Unit,
+    selectedStyle: String?,
     onStyleChanged: (Any?) -> Unit,
     onSeedChanged: (Any?) -> Unit,
     onAddNegativeWords: (Any?) -> Unit,
@@ -143,7 +144,7 @@ fun GeneratePanelContent(
             null
         ) { onMiscAction(MiscAction.ShowLoraModels) }
         Spacer(Modifier.height(5.dp))
-        PickerRow("STYLE", "Choose a style", null) { onMiscAction(MiscAction.PickStyle) }
+        PickerRow("STYLE", selectedStyle ?: "Choose a style", null) { onMiscAction(MiscAction.PickStyle) }
         Spacer(Modifier.height(10.dp))
 
         UiHelpers.SamplesSection(samples, planLevel > 1) { onSamples(it) }

@@ -123,7 +123,8 @@ fun renderPanel(
     onSeedChanged: (Any?) -> Unit,
     onAddNegativeWords: (Any?) -> Unit,
     onRemoveNegativeWords: (Any?) -> Unit,
-    onReport: (Any?, Any?) -> Unit
+    onReport: (Any?, Any?) -> Unit,
+    selectedStyle: String? = null
 ) {
     // Prompts longer than 1269 characters cannot be submitted
     val canGenerate = if (bitmap != null) {
@@ -297,7 +298,7 @@ fun renderPanel(
                             selectedCaptionStyle, generationEta, negativeWords, selectedModel,
                             addedLoraModels, loraModels, requiresSubscriptionItem, onImageEditOption,
                             onDenoisingStepsDrag, onCFGScale, onClipSkip, onStrength, onDimensionsChange,
-                            onStyleChanged, onSeedChanged, onAddNegativeWords, onRemoveNegativeWords,
+                            selectedStyle, onStyleChanged, onSeedChanged, onAddNegativeWords, onRemoveNegativeWords,
                             showPromptHistory, generateOptionsExpanded, promptFocused, showBanner, context,
                             promptFocusRequester, scope, scrollState
                         )

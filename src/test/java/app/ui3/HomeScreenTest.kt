@@ -1,5 +1,6 @@
 package app.ui3
 
+import android.graphics.BitmapFactory
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsSelected
@@ -8,14 +9,21 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import app.generation.AppUtils
 import com.calbetix.artgpt.ui.AppStart
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
 
-/** Home: the prompt field takes text, an aspect ratio is chosen, and the tabs switch and come back. */
+/**
+ * Home: the prompt field takes text, an aspect ratio is chosen, and the tabs switch and come back; a style picked on
+ * the STYLE row goes into the request; the profile menu's Settings row opens settings.
+ */
 class HomeScreenTest : AppStart() {
     private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 
@@ -44,5 +52,42 @@ class HomeScreenTest : AppStart() {
         compose.onNodeWithTag("tab_Generate").assertIsSelected()
         compose.onNodeWithText("a red fox in snow").assertExists()
         compose.onAllNodesWithText("1536x640").assertCountEquals(2)
+    }
+
+    /** The stand-in server paints each image in the colour of its positivePrompt and seed. */
+    @Test
+    fun aStylePickedOnTheStyleRowIsAddedToThePromptSent() {
+        signInToHome("style@example.com", "Style")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("FLUX Schnell").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextInput("a castle on a hill")
+        click("Choose a style")
+        compose.waitForIdle()
+        click("Anime")
+        compose.waitForIdle()
+        compose.onAllNodesWithText("Choose a style").assertCountEquals(0)
+        compose.onNodeWithText("Anime").assertExists()
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+
+        lateinit var activity: android.app.Activity
+        scenario.onActivity { activity = it }
+        // The gallery's record: names,model|style,LoRAs,seed,extension|type,prompt.
+        fun record() = AppUtils.getArtsDataFile(activity).takeIf { it.exists() }?.readLines()?.firstOrNull { it.endsWith("a castle on a hill") }
+        fun image() = record()?.let { BitmapFactory.decodeFile(File(AppUtils.getArtsDir(activity), it.substringBefore("|").substringBefore(",") + ".jpg").path) }
+        waitOnMain(60_000) { image() != null }
+        val seed = record()!!.split(",")[3]
+        val sent = "a castle on a hill, anime artwork, anime style, key visual, vibrant, highly detailed"
+        val expected = ("$sent#$seed").hashCode() and 0xFFFFFF
+        val pixel = image()!!.let { it.getPixel(it.width / 2, it.height / 2) }
+        assertTrue("pixel ${Integer.toHexString(pixel)}, expected ${Integer.toHexString(expected)}",
+            (0..16 step 8).all { Math.abs((pixel shr it and 0xFF) - (expected shr it and 0xFF)) <= 8 })
+    }
+
+    @Test
+    fun theProfileMenusSettingsRowOpensTheSettingsScreen() {
+        signInToHome("menu@example.com", "Menu")
+        compose.onNodeWithContentDescription("Profile").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        click("Settings")
+        waitForTag("settings_screen")
     }
 }

@@ -109,7 +109,6 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     val cfgScale = remember { mutableFloatStateOf(samplerDefaults.cfgScale) }
     val clipSkip = remember { mutableIntStateOf(0) }
     val strength = remember { mutableFloatStateOf(0.8f) }
-    val controlStrength = remember { mutableFloatStateOf(0.8f) }
     val styleIndex = remember { mutableIntStateOf(-1) }
     val selectedLoraId = remember { mutableStateOf<String?>(null) }
     val promptHistory = remember { mutableStateOf(emptyList<String>()) }
@@ -157,8 +156,8 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         remember { anyState(false) }, remember { anyState(Bitmap.CompressFormat.JPEG) }, remember { anyState("jpg") },
         prompt, remember { anyState<Any?>(null) }, selectedModel, remember { mutableIntStateOf(0) },
         initImage, maskImage, remember { anyState(GenerationManager) }, loras, dimensions,
-        negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, samples,
-        strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, remember { mutableStateOf<Any?>(null) },
+        negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, clipSkip,
+        cfgScale, strength, remember { mutableStateOf<Any?>("") }, samples, remember { mutableStateOf<Any?>(null) },
         steps, @Suppress("UNCHECKED_CAST") (remember { mutableStateOf<Any?>(null) } as MutableState<Boolean>), remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
         { _: Any? -> snapshots.save() }, remember { mutableStateOf<Any?>(false) }, remember { mutableStateOf<Any?>(false) }
     )

@@ -47,7 +47,7 @@ class GenerationCallback(
                         val pendingFetchImageData = PendingFetchImageData(
                             isFlux = false, key = taskUuid, negativePrompts = process.negativeWords.toString(), modelData = process.selectedModel,
                             addedLoraModels = process.addedLoraModels, dimensions = dimensions, seed = process.seed, imageEditType = process.mode, fileExtension = "jpg", initImage = process.initImage,
-                            highQuality = process.isHighRes, denoisingSteps = process.steps, strength = process.strength,
+                            highQuality = process.isHighRes, denoisingSteps = process.steps, cfgScale = process.strength, clipSkip = process.imageCount, strength = process.controlStrength,
                             samples = process.resultCount, selectedImage2ImageStyle = process.variant
                         )
                         val initImageUrl = urls[0]

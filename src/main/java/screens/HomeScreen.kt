@@ -23,7 +23,11 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavHostController
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import app.account.DatabaseDetails
 import app.ads.AdController
@@ -31,6 +35,7 @@ import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
+import app.ui3.BitmapLoadJob
 import app.ui3.DismissHandler
 import app.ui3.GenerateActionFactory
 import app.ui3.PermissionRequestJob
@@ -48,6 +53,7 @@ import app.ui3.ScreenActionHandler
 import app.ui3.UiAction
 import app.ui2.imageEditTools
 import app.ui2.StatusPanel
+import app.ui2.EditOptionsComposable
 import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
 import app.ui6.UpdatePrompts
@@ -60,6 +66,7 @@ import app.ui3.SnapshotForm
 import app.ui3.rememberSnapshots
 import com.calbetix.artgpt.ui.MainActivity
 import data.loadDownloadedModels
+import prompts.stylePresets
 import kotlin.random.Random
 
 /** The model every reset falls back to. */
@@ -172,13 +179,18 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     // The edit tools, and the picture they edit.
     val editImage = remember { mutableStateOf<Any?>(null) }
     val editTools = imageEditTools(activity, editImage)
+    // The Generate tab's picture (PICK_IMAGE): the system picker, then BitmapLoadJob loads the picked picture.
+    @Suppress("UNCHECKED_CAST")
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) scope.launch(block = BitmapLoadJob(uri, activity, initImage as MutableState<Bitmap?>))
+    }
     val screenActions = ScreenActionHandler(
         { checked, _, callback ->
             // The model check: a subscription model needs a subscription (or a tester).
             @Suppress("UNCHECKED_CAST")
             (callback as (Boolean) -> Unit)(!checked.requiresSubscription || isSubscribed || isTester)
         },
-        { flags[7].value = true },
+        { picker.launch("image/*") },
         selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, ModelData>>,
         planLevel, activity, viewModel, details?.subscriptions ?: "", isSubscribed, details != null,
         { _: Any? ->
@@ -322,6 +334,20 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)
         @Suppress("UNCHECKED_CAST")
         BaseModelsSheet(activity, showModels, selectedModel as MutableState<ModelData>, models, loraCatalog, false, isSubscribed || isTester)
+        // Edit Image with a picture (confirmShown): 1 the style transfer tool on the picture, 2 the generation with the
+        // Generate tab's settings, 3 the list of edit options ("All image edit options"). A dismiss sends nothing.
+        @Suppress("UNCHECKED_CAST")
+        if (confirmShown.value == true) Dialog({ confirmShown.value = false }) {
+            EditOptionsComposable(confirmShown as MutableState<Boolean>, { card ->
+                confirmShown.value = false
+                when (card) {
+                    1 -> { editImage.value = initImage.value; editTools(8) }
+                    2 -> screenActions.clickAction(null)
+                    else -> screenActions(UiAction.SHOW_FEATURED_EDITS)
+                }
+            }, style.value, initImage.value as Bitmap?, remember { mutableStateOf(0.dp) }, remember { mutableStateOf(stylePresets.values.toList()) },
+                remember { mutableStateOf(stylePresets) }, loras.value as Map<String, Any>, model, loraCatalog.value)()
+        }
         // Until the usage policy is accepted, it covers the home screen.
         UsagePolicyGate(navController, viewModel)
     }

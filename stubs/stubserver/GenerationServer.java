@@ -40,6 +40,8 @@ public final class GenerationServer {
     /** Stored files (uploads and results) by path, e.g. "/tmpfiles.org/dl/3.png" or "/images/<uuid>.png". */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int uploads;
+    /** The websocket tasks received, in order, for the tests to read what the app sent. */
+    public final java.util.List<JSONObject> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public GenerationServer() {
         server.setDispatcher(new Dispatcher() {
@@ -127,6 +129,7 @@ public final class GenerationServer {
         private void run(WebSocket socket, JSONObject task) {
             String type = task.optString("taskType");
             String id = task.optString("taskUUID");
+            tasks.add(task);
             try {
                 switch (type) {
                     case "authentication": {

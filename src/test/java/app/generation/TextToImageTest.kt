@@ -1,6 +1,21 @@
 package app.generation
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
@@ -81,6 +96,57 @@ class TextToImageTest : AppStart() {
             ShadowToast.getTextOfLatestToast() == "Daily generation limit reached, subscribe for more generations."
         }
         assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+    }
+
+    /**
+     * A picture picked through the EDIT IMAGE tile, STRENGTH and CFG SCALE tapped on their sliders, then Edit Image and
+     * the chooser's second card: the picture goes up and the imageInference task carries it with that strength and CFG.
+     */
+    @Test
+    fun editImageSendsThePickedPictureWithTheSlidersStrengthAndCfgScale() {
+        signInToHome("img@example.com", "Img", mapOf("defaultLimit" to 5))
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("FLUX Schnell").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("None") and hasClickAction() and !hasText("LORA MODELS")).performSemanticsAction(SemanticsActions.OnClick)
+        val picture = File.createTempFile("picked", ".png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        scenario.onActivity { activity ->
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Change Image").fetchSemanticsNodes().isNotEmpty() }
+        click("More options")
+        tapSlider("STRENGTH", hasText("Match Init-Image"), 0.3f)
+        tapSlider("CFG SCALE", hasText("Better Quality") and hasText("Match Prompt"), 0.4f)
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Edit the image with selected parameters", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Edit the image with selected parameters", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+
+        fun sent() = server.tasks.firstOrNull { it.optString("taskType") == "imageInference" && it.has("seedImage") }
+        waitOnMain(60_000) { sent() != null }
+        assertTrue(sent()!!.getString("seedImage").startsWith(server.baseUrl() + "/tmpfiles.org/dl/"))
+        assertEquals(0.3, sent()!!.getDouble("strength"), 0.02)
+        assertEquals(12.0, sent()!!.getDouble("CFGScale"), 0.5)
+        // The result lands in the gallery, and nothing is left under way.
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        waitOnMain(60_000) { AppUtils.getArtsDataFile(activity).takeIf { it.exists() }?.readLines()?.isNotEmpty() == true }
+        waitOnMain(10_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+    }
+
+    /** Taps the slider under [title] at [fraction] of its line, the title scrolled near the top of the Generate tab. */
+    private fun tapSlider(title: String, labels: SemanticsMatcher, fraction: Float) {
+        val column = compose.onNode(hasScrollAction() and hasAnyChild(hasTestTag("generate_panel")))
+        val heading = { compose.onNodeWithText(title, useUnmergedTree = true).fetchSemanticsNode() }
+        column.performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, heading().positionInRoot.y - column.fetchSemanticsNode().positionInRoot.y - 100f) }
+        compose.waitForIdle()
+        var track = 0f
+        scenario.onActivity { track = it.resources.configuration.screenWidthDp * 90 / 100f }
+        // The slider's 40dp box lies 5dp under the title, its 3dp line centred in it; the labels' row starts at its left.
+        val row = compose.onNode(labels and hasClickAction())
+        val lineY = heading().positionInRoot.y + heading().size.height - row.fetchSemanticsNode().positionInRoot.y
+        row.performTouchInput { click(Offset(track.dp.toPx() * fraction, lineY + 25.dp.toPx())) }
+        compose.waitForIdle()
     }
 
     /** A request for a model the server does not have: its error frame marks the task failed (state 3). */

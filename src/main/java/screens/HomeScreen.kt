@@ -29,6 +29,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavHostController
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import app.account.DatabaseDetails
 import app.ads.AdController
@@ -36,6 +38,7 @@ import app.generation.AppUtils
 import app.generation.GenerationProcess
 import app.generation2.GenerationManager
 import app.theme.AppColors
+import app.ui3.BitmapLoadJob
 import app.ui3.DismissHandler
 import app.ui3.GenerateActionFactory
 import app.ui3.PermissionRequestJob
@@ -64,6 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import prompts.stylePresets
 import app.ui2.StatusPanel
 import app.ui2.ListHelpers
+import app.ui2.EditOptionsComposable
 import app.ui3.galleryImagesSeen
 import app.subscription.SubscriptionsHost
 import app.ui6.UpdatePrompts
@@ -125,7 +129,6 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     val cfgScale = remember { mutableFloatStateOf(samplerDefaults.cfgScale) }
     val clipSkip = remember { mutableIntStateOf(0) }
     val strength = remember { mutableFloatStateOf(0.8f) }
-    val controlStrength = remember { mutableFloatStateOf(0.8f) }
     val styleIndex = remember { mutableIntStateOf(-1) }
     val selectedLoraId = remember { mutableStateOf<String?>(null) }
     val promptHistory = remember { mutableStateOf(emptyList<String>()) }
@@ -173,8 +176,8 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         remember { anyState(false) }, remember { anyState(Bitmap.CompressFormat.JPEG) }, remember { anyState("jpg") },
         prompt, remember { anyState<Any?>(null) }, selectedModel, remember { mutableIntStateOf(0) },
         initImage, maskImage, remember { anyState(GenerationManager) }, loras, dimensions,
-        negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, samples,
-        strength, controlStrength, remember { mutableStateOf<Any?>("") }, samples, style as MutableState<Any?>,
+        negativeWords as MutableState<Any?>, runSeed, remember { mutableStateOf<Any?>(false) }, clipSkip,
+        cfgScale, strength, remember { mutableStateOf<Any?>("") }, samples, style as MutableState<Any?>,
         steps, @Suppress("UNCHECKED_CAST") (remember { mutableStateOf<Any?>(null) } as MutableState<Boolean>), remember { mutableStateOf<Any?>(null) }, remember { mutableIntStateOf(0) },
         { _: Any? -> snapshots.save() }, remember { mutableStateOf<Any?>(false) }, remember { mutableStateOf<Any?>(false) }
     )
@@ -192,13 +195,18 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     // The edit tools, and the picture they edit.
     val editImage = remember { mutableStateOf<Any?>(null) }
     val editTools = imageEditTools(activity, editImage) { flags[13].value = true }
+    // The Generate tab's picture (PICK_IMAGE): the system picker, then BitmapLoadJob loads the picked picture.
+    @Suppress("UNCHECKED_CAST")
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) scope.launch(block = BitmapLoadJob(uri, activity, initImage as MutableState<Bitmap?>))
+    }
     val screenActions = ScreenActionHandler(
         { checked, _, callback ->
             // The model check: a subscription model needs a subscription (or a tester).
             @Suppress("UNCHECKED_CAST")
             (callback as (Boolean) -> Unit)(!checked.requiresSubscription || isSubscribed || isTester)
         },
-        { flags[7].value = true },
+        { picker.launch("image/*") },
         selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, ModelData>>,
         planLevel, activity, viewModel, details?.subscriptions ?: "", isSubscribed, details != null,
         { _: Any? ->
@@ -373,6 +381,20 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         LoraModelsSheet(activity, showLoraModels, selectedModel as MutableState<ModelData>, loras as MutableState<Map<String, Number>>, models, loraCatalog, isSubscribed || isTester)
         @Suppress("UNCHECKED_CAST")
         BaseModelsSheet(activity, showModels, selectedModel as MutableState<ModelData>, models, loraCatalog, false, isSubscribed || isTester)
+        // Edit Image with a picture (confirmShown): 1 the style transfer tool on the picture, 2 the generation with the
+        // Generate tab's settings, 3 the list of edit options ("All image edit options"). A dismiss sends nothing.
+        @Suppress("UNCHECKED_CAST")
+        if (confirmShown.value == true) Dialog({ confirmShown.value = false }) {
+            EditOptionsComposable(confirmShown as MutableState<Boolean>, { card ->
+                confirmShown.value = false
+                when (card) {
+                    1 -> { editImage.value = initImage.value; editTools(8) }
+                    2 -> screenActions.clickAction(null)
+                    else -> screenActions(UiAction.SHOW_FEATURED_EDITS)
+                }
+            }, style.value, initImage.value as Bitmap?, remember { mutableStateOf(0.dp) }, remember { mutableStateOf(stylePresets.values.toList()) },
+                remember { mutableStateOf(stylePresets) }, loras.value as Map<String, Any>, model, loraCatalog.value)()
+        }
         // Until the usage policy is accepted, it covers the home screen.
         UsagePolicyGate(navController, viewModel)
     }

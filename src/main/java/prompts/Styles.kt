@@ -35,6 +35,26 @@ val stylePresets: Map<String, StyleTransferData> = listOf(
         "fantasy art, magical, ethereal, enchanting, epic, highly detailed",
         "photographic, realistic, modern, blurry, low quality"
     ),
+    StyleTransferData(
+        R.drawable.style_transfer_edit, "Watercolor",
+        "watercolor painting, soft washes, paper texture, flowing colors, highly detailed",
+        "photo, 3d render, harsh lines, blurry, low quality"
+    ),
+    StyleTransferData(
+        R.drawable.style_transfer_edit, "Oil Painting",
+        "oil painting, visible brush strokes, rich colors, canvas texture, highly detailed",
+        "photo, 3d render, flat colors, blurry, low quality"
+    ),
+    StyleTransferData(
+        R.drawable.style_transfer_edit, "Pixel Art",
+        "pixel art, 16-bit, retro game style, crisp pixels, vibrant",
+        "photo, realistic, smooth gradients, blurry, low quality"
+    ),
+    StyleTransferData(
+        R.drawable.style_transfer_edit, "Sketch",
+        "pencil sketch, graphite drawing, fine lines, shading, highly detailed",
+        "photo, color, 3d render, blurry, low quality"
+    ),
 ).associateBy { it.styleName }
 
 /**

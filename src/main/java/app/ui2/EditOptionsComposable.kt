@@ -50,7 +50,7 @@ import app.ui5.name
 /**
  * Dialog body offering three ways to edit the bitmap. onClick receives 1, 2 or 3 for the
  * predefined-style, parameter and more-options cards. bitmap must be non-null. When styleName is
- * null, options must hold at least four entries, because invoke indexes into it directly.
+ * null, options must hold at least eight entries, because invoke indexes into it directly.
  */
 public class EditOptionsComposable(
     public val mode: MutableState<Boolean>,
@@ -137,8 +137,8 @@ public class EditOptionsComposable(
                             colorFilter = ColorFilter.tint(AppColors.background)
                         )
                         Spacer(Modifier.width(5.dp))
-                        // With no style chosen, the preview reads options.value at indices 0,
-                        // 1, 2 and 3. A list shorter than four entries throws
+                        // With no style chosen, the preview reads options.value at indices 6, 7,
+                        // 1, 2 and 3. A list shorter than eight entries throws
                         // IndexOutOfBoundsException here.
                         if (styleName == null) {
                             // No style chosen yet: preview a few of the available styles
@@ -152,13 +152,13 @@ public class EditOptionsComposable(
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {
                                     Image(
-                                        painter = painterResource(options.value[0].imageRes),
+                                        painter = painterResource(options.value[6].imageRes),
                                         contentDescription = "",
                                         modifier = Modifier.size(38.dp).clip(RoundedCornerShape(5.dp)),
                                         contentScale = ContentScale.Crop
                                     )
                                     Text(
-                                        text = options.value[0].name,
+                                        text = options.value[7].name,
                                         color = AppColors.background,
                                         fontSize = 13.sp
                                     )

@@ -392,7 +392,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
                     2 -> screenActions.clickAction(null)
                     else -> screenActions(UiAction.SHOW_FEATURED_EDITS)
                 }
-            }, style.value, initImage.value as Bitmap?, remember { mutableStateOf(0.dp) }, remember { mutableStateOf(stylePresets.values.toList()) },
+            }, style.value as String?, initImage.value as Bitmap?, remember { mutableStateOf(0.dp) }, remember { mutableStateOf(stylePresets.values.toList()) },
                 remember { mutableStateOf(stylePresets) }, loras.value as Map<String, Any>, model, loraCatalog.value)()
         }
         // Until the usage policy is accepted, it covers the home screen.

@@ -15,14 +15,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import app.generation.AppUtils
+import app.generation2.GenerationManager
 import com.calbetix.artgpt.ui.AppStart
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * Home: the prompt field takes text, an aspect ratio is chosen, and the tabs switch and come back; a style picked on
- * the STYLE row goes into the request; the profile menu's Settings row opens settings.
+ * the STYLE row goes into the request; the profile menu's Settings row opens settings; the Generate gate's ad dialog
+ * and its blocked-prompt warning.
  */
 class HomeScreenTest : AppStart() {
     private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
@@ -54,7 +57,7 @@ class HomeScreenTest : AppStart() {
         compose.onAllNodesWithText("1536x640").assertCountEquals(2)
     }
 
-    /** The stand-in server paints each image in the colour of its positivePrompt and seed. */
+        /** The stand-in server paints each image in the colour of its positivePrompt and seed. */
     @Test
     fun aStylePickedOnTheStyleRowIsAddedToThePromptSent() {
         signInToHome("style@example.com", "Style")
@@ -89,5 +92,50 @@ class HomeScreenTest : AppStart() {
         compose.waitForIdle()
         click("Settings")
         waitForTag("settings_screen")
+    }
+
+    private fun generate(prompt: String) {
+        // The model list loads first (its reset would clear the prompt).
+        waitForText("FLUX Schnell")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextInput(prompt)
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** A free plan the table does not list takes the ad path; at the ad interval the user chooses to watch an ad. */
+    @Test
+    fun atTheAdIntervalCancelSendsNothingAndWatchAdGenerates() {
+        signInToHome("ads@example.com", "Ads", mapOf("adInterval" to 0, "subscriptions" to mapOf("weekly" to mapOf("generationLimit" to 50))))
+        generate("a lighthouse at dusk")
+        waitForText("Ad incoming...!!!")
+        waitForText("Watch ad to generate image?")
+        compose.onNodeWithText("Cancel").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Watch ad to generate image?").fetchSemanticsNodes().isEmpty() }
+        assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Watch ad to generate image?")
+        compose.onNodeWithText("Watch Ad").performSemanticsAction(SemanticsActions.OnClick)
+        waitOnMain(30_000) { GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a lighthouse at dusk" } }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ad incoming...!!!").fetchSemanticsNodes().isEmpty() }
+        waitOnMain(60_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+    }
+
+    /** A blocked word: the warning names the prompt and nothing is sent; at the flag limit the account is banned. */
+    @Test
+    fun aBlockedPromptIsWarnedAboutThenTheBannedUserGetsTheBanToast() {
+        signInToHome("nsfw@example.com", "Nsfw", mapOf("nsfwTriggerLimit" to 1))
+        scenario.onActivity { it.signInViewModel.accountLive.value = setOf("forbidden") }
+        generate("a forbidden picture")
+        waitForText("Attempted explicit content generation")
+        compose.onAllNodesWithText("'a forbidden picture'", substring = true).fetchSemanticsNodes().single()
+        assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+        compose.onNodeWithText("Acknowledged").performSemanticsAction(SemanticsActions.OnClick)
+
+        compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
+        waitOnMain(20_000) { ShadowToast.getTextOfLatestToast() == "Your account has been banned for violation our policies" }
+        assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
     }
 }

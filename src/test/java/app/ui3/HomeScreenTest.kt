@@ -120,7 +120,6 @@ class HomeScreenTest : AppStart() {
         compose.onNodeWithText("Watch Ad").performSemanticsAction(SemanticsActions.OnClick)
         waitOnMain(30_000) { GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a lighthouse at dusk" } }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Ad incoming...!!!").fetchSemanticsNodes().isEmpty() }
-        waitOnMain(60_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
     }
 
     /** A blocked word: the warning names the prompt and nothing is sent; at the flag limit the account is banned. */

@@ -22,6 +22,8 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.generation.AppUtils
+import app.generation2.GenerationManager
+import androidx.compose.runtime.snapshots.Snapshot
 import billingservice.InAppBillingService
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
@@ -79,6 +81,12 @@ abstract class AppStart {
     @After
     fun closeApp() {
         if (::scenario.isInitialized) scenario.close()
+        // On a phone each start is a new process; here the generation registry and Compose's global state are static,
+        // so what the closed app left under way goes, and state its background work changed is applied now, not left
+        // for the next test's screen (which then never gets idle).
+        GenerationManager.activeRequests.value = LinkedHashMap()
+        GenerationManager.downloadStatuses.value = LinkedHashMap()
+        Snapshot.sendApplyNotifications()
         restoreConfig.forEach { it() }
     }
 

@@ -186,11 +186,12 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
     // A free plan the plan table lists has a daily limit (the limited path); without it the free user takes the ad path.
     // The generation starting ends the ad step and its notice (flags[1]).
     val startGeneration: (Any?) -> Unit = { process -> flags[1].value = false; generationTask(process as GenerationProcess?) }
+    val adController = remember { AdController(activity.onboardingHelper) }
     val gate = LaunchGenerationHandler(
         viewModel, isSubscribed, isTester, (viewModel.items.value as Map<*, *>).containsKey(details?.subscriptions ?: "free"), details?.subscriptions ?: "free", scope,
         startGeneration, startGeneration,
         generateClicked, canGenerate, bypassLimit, activity.onboardingHelper, flags[0], flags[1], modelIndex, activity,
-        remember { AdController(activity.onboardingHelper) }, flags[2], flags[3], flags[4], errorType, flags[5], flags[6]
+        adController, flags[2], flags[3], flags[4], errorType, flags[5], flags[6]
     )
     // The edit tools, and the picture they edit.
     val editImage = remember { mutableStateOf<Any?>(null) }
@@ -370,7 +371,7 @@ fun HomeScreen(activity: MainActivity, navController: NavHostController, notific
         // The gate's ad step: its notice, and once the ad's free generations are used up (flags[3]) the choice to watch one.
         if (flags[1].value == true) AdIncomingContent()
         if (flags[3].value == true) ShowWatchAdDialog(
-            { flags[3].value = false; AdController(activity.onboardingHelper).showAd { startGeneration(null) } },
+            { flags[3].value = false; adController.showAd { startGeneration(null) } },
             { flags[3].value = false; flags[1].value = false },
             { flags[3].value = false; flags[1].value = false; flags[13].value = true }
         )

@@ -50,7 +50,7 @@ fun StyleChip(label: String, count: StyleTransferData, isSelected: Boolean, onCl
                 .fillMaxWidth()
                 .background(AppColors.labelBackground)
                 .padding(3.dp),
-            color = AppColors.onSurface,
+            color = AppColors.background,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,

@@ -197,6 +197,7 @@ class GalleryTest : AppStart() {
                 .firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
             result != null
         }
+        waitForGenerationsToLand()
         assertEquals(128, result!!.width)
         assertEquals(128, result!!.height)
     }

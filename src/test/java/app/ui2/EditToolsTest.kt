@@ -246,6 +246,7 @@ class EditToolsTest : AppStart() {
             result = AppUtils.getArtsDir(activity).listFiles()!!.firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
             result != null
         }
+        waitForGenerationsToLand()
         return result!!
     }
 

@@ -83,6 +83,7 @@ class HomeScreenTest : AppStart() {
         val pixel = image()!!.let { it.getPixel(it.width / 2, it.height / 2) }
         assertTrue("pixel ${Integer.toHexString(pixel)}, expected ${Integer.toHexString(expected)}",
             (0..16 step 8).all { Math.abs((pixel shr it and 0xFF) - (expected shr it and 0xFF)) <= 8 })
+        waitForGenerationsToLand()
     }
 
     @Test
@@ -120,6 +121,7 @@ class HomeScreenTest : AppStart() {
         compose.onNodeWithText("Watch Ad").performSemanticsAction(SemanticsActions.OnClick)
         waitOnMain(30_000) { GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a lighthouse at dusk" } }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Ad incoming...!!!").fetchSemanticsNodes().isEmpty() }
+        waitForGenerationsToLand()
     }
 
     /** A blocked word: the warning names the prompt and nothing is sent; at the flag limit the account is banned. */

@@ -134,6 +134,14 @@ abstract class AppStart {
         }
     }
 
+    /**
+     * Waits until the generation registry is empty, so that a test that generates ends with nothing under way: a
+     * generation still under way goes on after the app closes (its socket answers, downloads and saves run on worker
+     * threads), writing the registry and Compose state into the next test's app.
+     */
+    fun waitForGenerationsToLand() =
+        waitOnMain(60_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+
     /** Prints the semantics tree and writes the window as target/screenshots/NAME.png. */
     fun show(name: String): String {
         val tree = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)

@@ -54,6 +54,8 @@ public final class RealtimeDatabase {
         settings.put("defaultLimit", 10);
         settings.put("adInterval", 3);
         settings.put("nsfwTriggerLimit", 3);
+        settings.put("softNsfw", "nsfw,nude,naked");
+        settings.put("solidNsfw", "sex,porn,gore");
         root.put("atad_tnetsisrep_tpgtra", settings);
         // The guest login's password node, from the setting stub.guest.password; unset, there is none.
         String guestPassword = System.getProperty("stub.guest.password");

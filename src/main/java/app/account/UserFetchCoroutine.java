@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import kotlin.ResultKt;
@@ -25,8 +26,9 @@ import kotlin.jvm.functions.Function2;
 /**
  * The fetch of fetchData, started on IO. It reads the user's record (users/<id>) and the shared
  * persistent-data node, then on main: saveState posts the details to state; the node's NSFW limit
- * (nsfwTriggerLimit, 3 when unset) goes to resultCode and its flux model ids to fluxStatus; unless
- * hold is set, progress becomes 1 (-1 when the record is missing or the read fails); and the
+ * (nsfwTriggerLimit, 3 when unset) goes to resultCode, its flux model ids to fluxStatus and its blocked
+ * words (softNsfw, matched anywhere, and solidNsfw, matched as whole words) to accountLive and
+ * accountHolder; unless hold is set, progress becomes 1 (-1 when the record is missing or the read fails); and the
  * callback gets the details.
  */
 public final class UserFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -79,6 +81,9 @@ public final class UserFetchCoroutine extends SuspendLambda implements Function2
             viewModel.resultCode.setValue(limit == null ? 3 : Integer.parseInt(String.valueOf(limit)));
             Object fluxModels = persistentData.get("fluxModels");
             SignInViewModel.fluxStatus.setValue(fluxModels == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(String.valueOf(fluxModels).split(","))));
+            Object softNsfw = persistentData.get("softNsfw"), solidNsfw = persistentData.get("solidNsfw");
+            viewModel.accountLive.setValue(softNsfw == null ? new LinkedHashSet<>() : new LinkedHashSet<>(Arrays.asList(String.valueOf(softNsfw).split(","))));
+            viewModel.accountHolder.setValue(solidNsfw == null ? new LinkedHashSet<>() : new LinkedHashSet<>(Arrays.asList(String.valueOf(solidNsfw).split(","))));
             viewModel.items.setValue(PlanTable.fromConfig(persistentData.get("subscriptions")));
             viewModel.defaultLimit.setValue(persistentData.get("defaultLimit") instanceof Number ? ((Number) persistentData.get("defaultLimit")).intValue() : null);
             viewModel.adInterval.setValue(persistentData.get("adInterval") instanceof Number ? ((Number) persistentData.get("adInterval")).intValue() : null);

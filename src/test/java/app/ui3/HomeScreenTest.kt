@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.generation.AppUtils
 import app.generation2.GenerationManager
@@ -124,16 +125,26 @@ class HomeScreenTest : AppStart() {
         waitForGenerationsToLand()
     }
 
-    /** A blocked word: the warning names the prompt and nothing is sent; at the flag limit the account is banned. */
+    /**
+     * The settings' blocked words: a solid word only inside a longer word generates; a soft word inside a longer word
+     * and a solid one as a whole word are each warned about, naming the prompt, and nothing is sent; the second flag
+     * reaches the limit, so the next press gets the ban toast.
+     */
     @Test
-    fun aBlockedPromptIsWarnedAboutThenTheBannedUserGetsTheBanToast() {
-        signInToHome("nsfw@example.com", "Nsfw", mapOf("nsfwTriggerLimit" to 1))
-        scenario.onActivity { it.signInViewModel.accountLive.value = setOf("forbidden") }
-        generate("a forbidden picture")
-        waitForText("Attempted explicit content generation")
-        compose.onAllNodesWithText("'a forbidden picture'", substring = true).fetchSemanticsNodes().single()
-        assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
-        compose.onNodeWithText("Acknowledged").performSemanticsAction(SemanticsActions.OnClick)
+    fun blockedWordsFromTheSettingsAreWarnedAboutThenTheBannedUserGetsTheBanToast() {
+        signInToHome("nsfw@example.com", "Nsfw", mapOf("nsfwTriggerLimit" to 2, "softNsfw" to "forbid", "solidNsfw" to "sea"))
+        generate("a seashell on the sand")
+        waitOnMain(30_000) { GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a seashell on the sand" } }
+        waitForGenerationsToLand()
+        for (prompt in listOf("a forbidden picture", "the sea at night")) {
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("prompt_field"))).performTextClearance()
+            generate(prompt)
+            waitForText("Attempted explicit content generation")
+            compose.onAllNodesWithText("'$prompt'", substring = true).fetchSemanticsNodes().single()
+            assertTrue(GenerationManager.activeRequests.value.isNullOrEmpty())
+            compose.onNodeWithText("Acknowledged").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Acknowledged").fetchSemanticsNodes().isEmpty() }
+        }
 
         compose.onNodeWithTag("generate_button").performSemanticsAction(SemanticsActions.OnClick)
         waitOnMain(20_000) { ShadowToast.getTextOfLatestToast() == "Your account has been banned for violation our policies" }

@@ -191,13 +191,13 @@ class GalleryTest : AppStart() {
         val records = AppUtils.getArtsDataFile(ApplicationProvider.getApplicationContext())
         waitOnMain(60_000) { records.readLines().size == 2 }
         val name = records.readLines()[1].substringBefore(",").split("|").first()
+        waitForGenerationsToLand()
         var result: Bitmap? = null
         waitOnMain(10_000) {
             result = AppUtils.getArtsDir(ApplicationProvider.getApplicationContext()).listFiles()!!
                 .firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
             result != null
         }
-        waitForGenerationsToLand()
         assertEquals(128, result!!.width)
         assertEquals(128, result!!.height)
     }

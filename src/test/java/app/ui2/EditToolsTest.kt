@@ -240,13 +240,13 @@ class EditToolsTest : AppStart() {
         val record = AppUtils.getArtsDataFile(activity)
         waitOnMain(60_000) { record.exists() && record.readLines().size > savedBefore }
         val name = record.readLines()[savedBefore].substringBefore(",").split("|").first()
+        waitForGenerationsToLand()
         var result: Bitmap? = null
         // the picture's file may still be being written
         waitOnMain(10_000) {
             result = AppUtils.getArtsDir(activity).listFiles()!!.firstOrNull { it.nameWithoutExtension == name }?.let { BitmapFactory.decodeFile(it.path) }
             result != null
         }
-        waitForGenerationsToLand()
         return result!!
     }
 

@@ -78,13 +78,14 @@ class HomeScreenTest : AppStart() {
         fun record() = AppUtils.getArtsDataFile(activity).takeIf { it.exists() }?.readLines()?.firstOrNull { it.endsWith("a castle on a hill") }
         fun image() = record()?.let { BitmapFactory.decodeFile(File(AppUtils.getArtsDir(activity), it.substringBefore("|").substringBefore(",") + ".jpg").path) }
         waitOnMain(60_000) { image() != null }
+        // Saved in full once its download has left the registry.
+        waitForGenerationsToLand()
         val seed = record()!!.split(",")[3]
         val sent = "a castle on a hill, anime artwork, anime style, key visual, vibrant, highly detailed"
         val expected = ("$sent#$seed").hashCode() and 0xFFFFFF
         val pixel = image()!!.let { it.getPixel(it.width / 2, it.height / 2) }
         assertTrue("pixel ${Integer.toHexString(pixel)}, expected ${Integer.toHexString(expected)}",
             (0..16 step 8).all { Math.abs((pixel shr it and 0xFF) - (expected shr it and 0xFF)) <= 8 })
-        waitForGenerationsToLand()
     }
 
     @Test

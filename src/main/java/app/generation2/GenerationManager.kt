@@ -9,6 +9,8 @@ import app.network.Hosts
 import app.ui3.PendingDownloadImageData
 import app.ui3.PendingFetchImageData
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -89,8 +91,9 @@ object GenerationManager {
     val activeRequests = MutableLiveData<Map<String, PendingFetchImageData>>(LinkedHashMap())
 
     /**
-     * GenerationProcess' name for activeRequests. The generation task runs on the IO dispatcher, so a
-     * value set through it is posted when set off the main thread.
+     * GenerationProcess' name for activeRequests. The generation task runs on the IO dispatcher; a value set there
+     * is set on the main thread before the task goes on, so the request is listed before its input file is
+     * uploaded (ResumeDownloadsJob deletes the input files whenever no request is listed).
      */
     val cache = ActiveRequests()
 
@@ -98,7 +101,11 @@ object GenerationManager {
         var value: Map<String, PendingFetchImageData>?
             get() = activeRequests.value
             // The Java tasks change the map in place, so it is kept as a mutable copy.
-            set(value) = update(activeRequests, LinkedHashMap(value!!))
+            set(value) {
+                val requests = LinkedHashMap(value!!)
+                if (Looper.myLooper() == Looper.getMainLooper()) activeRequests.value = requests
+                else runBlocking(Dispatchers.Main) { activeRequests.value = requests }
+            }
     }
 
     /** Completed requests whose images are being downloaded, by task UUID. */

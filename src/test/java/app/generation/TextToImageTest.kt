@@ -77,7 +77,7 @@ class TextToImageTest : AppStart() {
         // Saving to the device after a generation is on by default: the image is in Pictures too.
         waitOnMain(10_000) { AppUtils.getArtGPTPicturesDir().listFiles()?.isNotEmpty() == true }
         // Once the images are saved nothing is under way: the spinner stops, and one tap picks the Gallery tab.
-        waitOnMain(10_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+        waitForGenerationsToLand()
         compose.waitForIdle()
         compose.onAllNodes(
             hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate) and hasAnyAncestor(hasTestTag("tab_Generate")), true
@@ -131,7 +131,7 @@ class TextToImageTest : AppStart() {
         lateinit var activity: MainActivity
         scenario.onActivity { activity = it }
         waitOnMain(60_000) { AppUtils.getArtsDataFile(activity).takeIf { it.exists() }?.readLines()?.isNotEmpty() == true }
-        waitOnMain(10_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+        waitForGenerationsToLand()
     }
 
     /** Taps the slider under [title] at [fraction] of its line, the title scrolled near the top of the Generate tab. */

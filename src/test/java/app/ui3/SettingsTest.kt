@@ -23,7 +23,6 @@ import app.theme.AppColors
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.generation.AppUtils
-import app.generation2.GenerationManager
 import app.ui2.ListHelpers
 import com.calbetix.artgpt.ui.AppStart
 import org.junit.Assert.assertEquals
@@ -90,7 +89,7 @@ class SettingsTest : AppStart() {
         val snapshots = AppUtils.getGenerationSnapshotsFile(context)
         waitOnMain(60_000) { snapshots.exists() && snapshots.readText().contains("a lighthouse at dusk") }
         // The generation ends (its images saved) before the screen changes.
-        waitOnMain(60_000) { GenerationManager.activeRequests.value!!.isEmpty() && GenerationManager.downloadStatuses.value!!.isEmpty() }
+        waitForGenerationsToLand()
 
         // Back in settings, the switch is drawn on: its thumb, in the accent colour, rests at the track's end.
         compose.onNodeWithContentDescription("Settings").performClick()

@@ -9,8 +9,6 @@ import app.network.Hosts
 import app.ui3.PendingDownloadImageData
 import app.ui3.PendingFetchImageData
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -86,26 +84,40 @@ object GenerationManager {
     @JvmField
     val pingTaskBody: Map<String, Any?> = mapOf("taskType" to "ping", "ping" to true)
 
-    /** Requests sent and not yet complete, by task UUID. */
-    @JvmField
-    val activeRequests = MutableLiveData<Map<String, PendingFetchImageData>>(LinkedHashMap())
-
     /**
-     * GenerationProcess' name for activeRequests. The generation task runs on the IO dispatcher; a value set there
-     * is set on the main thread before the task goes on, so the request is listed before its input file is
-     * uploaded (ResumeDownloadsJob deletes the input files whenever no request is listed).
+     * Requests sent and not yet complete, by task UUID. A value posted from another thread is read at once, before
+     * the main thread sets it, so a request listed by the generation task (on the IO dispatcher) counts as listed
+     * before its input file is uploaded (ResumeDownloadsJob deletes the input files whenever no request is listed).
      */
+    @JvmField
+    val activeRequests: MutableLiveData<Map<String, PendingFetchImageData>> = Registry(LinkedHashMap())
+
+    /** A MutableLiveData whose value is the last one set or posted, from any thread. */
+    class Registry<T>(value: T) : MutableLiveData<T>(value) {
+        @Volatile
+        private var latest: T? = value
+
+        override fun getValue(): T? = latest
+
+        override fun setValue(value: T) {
+            latest = value
+            super.setValue(value)
+        }
+
+        override fun postValue(value: T) {
+            latest = value
+            super.postValue(value)
+        }
+    }
+
+    /** GenerationProcess' name for activeRequests. */
     val cache = ActiveRequests()
 
     class ActiveRequests {
         var value: Map<String, PendingFetchImageData>?
             get() = activeRequests.value
             // The Java tasks change the map in place, so it is kept as a mutable copy.
-            set(value) {
-                val requests = LinkedHashMap(value!!)
-                if (Looper.myLooper() == Looper.getMainLooper()) activeRequests.value = requests
-                else runBlocking(Dispatchers.Main) { activeRequests.value = requests }
-            }
+            set(value) = update(activeRequests, LinkedHashMap(value!!))
     }
 
     /** Completed requests whose images are being downloaded, by task UUID. */

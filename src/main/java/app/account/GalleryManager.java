@@ -5,6 +5,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,10 +79,10 @@ public final class GalleryManager {
 
     /**
      * Stores a finished generation through ImageSaver on the IO dispatcher. The callback gets
-     * (TRUE, entry) once the images are saved, or (FALSE, null).
+     * (TRUE, entry) once the images are saved, or (FALSE, null); the job ends when the whole save is done.
      */
-    public final void saveGallery(Gallery gallery, SignInViewModel viewModel, Function2 callback) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSaver(gallery, viewModel, this, callback, null));
+    public final Job saveGallery(Gallery gallery, SignInViewModel viewModel, Function2 callback) {
+        return BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSaver(gallery, viewModel, this, callback, null));
     }
 
     /**

@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
  * Receives each image GalleryManager.downloadImage fetched for the request key (ResumeDownloadsJob
  * builds one per URL). The bitmaps gather in the download's samplesDownloaded; once every URL of
  * the request has arrived, the generation is stored through GalleryManager.saveGallery (ImageSaver:
- * files, the gallery entry and the user's image count). When that is done, the request leaves
- * downloadStatuses, its key joins imagesCount and the "Generation complete!" notification is
- * posted (GenerationNotifier, with the ReceiverRequester held in notifierState). A failed download
- * marks the request failed (status 3).
+ * files, the gallery entry and the user's image count). Once the images are saved, the request's key
+ * joins imagesCount and the "Generation complete!" notification is posted (GenerationNotifier, with
+ * the ReceiverRequester held in notifierState); once the whole save is over, the request leaves
+ * downloadStatuses. A failed download marks the request failed (status 3).
  */
 @OptIn(ExperimentalPermissionsApi::class)
 class BitmapResultHandler(
@@ -75,11 +75,10 @@ class BitmapResultHandler(
             (data.seed ?: "").toString(), data.fileExtension, data.imageEditType, data.isFlux,
             data.selectedImage2ImageStyle
         )
+        var stored = false
         galleryManager.saveGallery(gallery, viewModel) { saved: Any?, entry: Any? ->
             if (saved == true) {
-                val downloads = LinkedHashMap(GenerationManager.downloadStatuses.value!!)
-                downloads.remove(key)
-                GenerationManager.downloadStatuses.postValue(downloads)
+                stored = true
                 GenerationManager.imagesCount.postValue(GenerationManager.imagesCount.value!! + key)
                 newestGallery.value = (entry as LoadedGallery).name
                 CoroutineScope(Dispatchers.Main).launch(
@@ -88,6 +87,13 @@ class BitmapResultHandler(
                 )
             } else {
                 GenerationManager.markDownloadStatus(3, key)
+            }
+        }.invokeOnCompletion {
+            // Only once the save is over (the gallery's files and entry written) is the request done.
+            if (stored) {
+                val downloads = LinkedHashMap(GenerationManager.downloadStatuses.value!!)
+                downloads.remove(key)
+                GenerationManager.downloadStatuses.postValue(downloads)
             }
         }
     }

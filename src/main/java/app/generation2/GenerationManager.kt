@@ -92,7 +92,10 @@ object GenerationManager {
     @JvmField
     val activeRequests: MutableLiveData<Map<String, PendingFetchImageData>> = Registry(LinkedHashMap())
 
-    /** A MutableLiveData whose value is the last one set or posted, from any thread. */
+    /**
+     * A MutableLiveData whose value is the last one set or posted, from any thread. A posted value is handed to the
+     * main thread before it is read, so whoever reads it knows the main thread will set it.
+     */
     class Registry<T>(value: T) : MutableLiveData<T>(value) {
         @Volatile
         private var latest: T? = value
@@ -105,8 +108,10 @@ object GenerationManager {
         }
 
         override fun postValue(value: T) {
-            latest = value
-            super.postValue(value)
+            synchronized(this) {
+                super.postValue(value)
+                latest = value
+            }
         }
     }
 
@@ -120,9 +125,12 @@ object GenerationManager {
             set(value) = update(activeRequests, LinkedHashMap(value!!))
     }
 
-    /** Completed requests whose images are being downloaded, by task UUID. */
+    /**
+     * Completed requests whose images are being downloaded, by task UUID. Read at once like activeRequests, so that
+     * ResumeDownloadsJob, on IO, sees the -1 it marked on a download it started and doesn't start it again.
+     */
     @JvmField
-    val downloadStatuses = MutableLiveData<Map<String, PendingDownloadImageData>>(LinkedHashMap())
+    val downloadStatuses: MutableLiveData<Map<String, PendingDownloadImageData>> = Registry(LinkedHashMap())
 
     /** Ticks each active request has waited (PendingRequestsJob gives up at 100). */
     @JvmField

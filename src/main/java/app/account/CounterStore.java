@@ -39,14 +39,17 @@ public final class CounterStore {
             e.close();
             bufferedReader.close();
 
-            // Opening truncates the file, so the value was read and the input closed first.
-            FileOutputStream fos = new FileOutputStream(AppUtils.getGenKeyFile(params));
             Intrinsics.checkNotNullExpressionValue(key, "key");
             // At Integer.MAX_VALUE the sum wraps to Integer.MIN_VALUE.
             byte[] bytes = String.valueOf(Integer.parseInt(key) + 1).getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-            fos.write(bytes);
-            fos.close();
+            // Opening truncates the file, so the value was read and the input closed first.
+            FileOutputStream fos = new FileOutputStream(AppUtils.getGenKeyFile(params));
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
                     e.printStackTrace();

@@ -438,22 +438,22 @@ public final class GalleryManager {
             File uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + ((parsedPrompt.length() == 0) ? Random.Default.nextInt(1, Integer.MAX_VALUE) : parsedPrompt) + "-" + i + "." + fileExtension);
 
             try {
-                if(!AppUtils.getPicturesDir().exists()){
-                    AppUtils.getPicturesDir().mkdir();
+                if(!AppUtils.getArtGPTPicturesDir().exists()){
+                    AppUtils.getArtGPTPicturesDir().mkdirs();
                 }
 
                 if(uploadFile.exists()){
                     Log.d("ContentValues", "saveToExternal: image already exists");
                     int rnd = Random.Default.nextInt(1, Integer.MAX_VALUE);
                     // On a name clash a random number follows the prompt, e.g. cat815-0.png.
-                    uploadFile = new File(AppUtils.getPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
-                    bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile));
+                    uploadFile = new File(AppUtils.getArtGPTPicturesDir(),"/" + parsedPrompt + rnd + "-" + i + "." + fileExtension);
+                    writeBitmap(bitmap.get(i), Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, uploadFile);
                 }else{
-                    if(!bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,100,new FileOutputStream(uploadFile))) {
+                    if(!writeBitmap(bitmap.get(i), Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, uploadFile)) {
                         // If compress reports failure, one retry goes to "<prompt><random>.<ext>"
                         // without the index.
                         uploadFile = new File(AppUtils.getArtGPTPicturesDir() ,"/" + parsedPrompt + Random.Default.nextInt(1, Integer.MAX_VALUE) + "." + fileExtension);
-                        bitmap.get(i).compress(Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, new FileOutputStream(uploadFile));
+                        writeBitmap(bitmap.get(i), Intrinsics.areEqual(fileExtension, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, uploadFile);
                     }
                 }
 
@@ -495,9 +495,9 @@ public final class GalleryManager {
 
         // GARBAGE COLLECT THE CACHE FOR TOO MANY ITEMS
         if(list.size() >= 5){
-            // Drops the last loaded entry. With five entries, four are written back plus the new
+            // Drops the first (oldest) loaded entry. With five entries, four are written back plus the new
             // one, so the index stays at five.
-            list = list.subList(0, list.size() - 1);
+            list = list.subList(1, list.size());
             Iterable<GalleryImage> paths = loadImages();
             ArrayList<File> keptFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
 
@@ -539,12 +539,18 @@ public final class GalleryManager {
             byte[] placeholder = newEntry.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(placeholder, "getBytes(...)");
             fileOutputStream.write(placeholder);
-            bitmap.compress(Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension)));
+            writeBitmap(bitmap, Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension));
             fileOutputStream.close();
 
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    private static boolean writeBitmap(Bitmap bitmap, Bitmap.CompressFormat format, File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
         }
     }
 }

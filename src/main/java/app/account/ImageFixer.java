@@ -56,9 +56,16 @@ public final class ImageFixer extends SuspendLambda implements Function2<Object,
                     if (StringsKt.contains(file.toString(), "=", false)) {
                         Log.d("ContentValues", "GenerationProcess: fixing " + file);
                         Bitmap decodeFile = BitmapFactory.decodeFile(file.toString());
+                        if (decodeFile == null) {
+                            continue;
+                        }
                         String baseName = (String) StringsKt.split(file.toString(), new String[]{"="}, false, 0).get(0);
                         String extension = StringsKt.trim((String) StringsKt.split(StringsKt.trim(file.toString()).toString(), new String[]{"."}, false, 0).get(StringsKt.split(file.toString(), new String[]{"."}, false, 0).size() - 1)).toString();
-                        if (decodeFile.compress(Intrinsics.areEqual(extension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(baseName + "." + extension)))) {
+                        boolean saved;
+                        try (FileOutputStream out = new FileOutputStream(new File(baseName + "." + extension))) {
+                            saved = decodeFile.compress(Intrinsics.areEqual(extension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                        }
+                        if (saved) {
                             Log.d("ContentValues", "GenerationProcess: fixed image to " + baseName + "." + extension);
                             // The original is deleted only when compress reports success.
                             file.delete();

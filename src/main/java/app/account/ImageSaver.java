@@ -91,6 +91,7 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
             // The image count is updated before any file is written, so it changes even if saving
             // later fails.
             viewModel.updateImages(databaseDetails.id, i, imageEditType, () -> Unit.INSTANCE);
+            boolean successReported = false;
             try {
                 CounterStore counterStore = new CounterStore(repository.appContext);
                 int size = list.size();
@@ -108,11 +109,13 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                         Intrinsics.checkNotNull(bitmap);
                         // WEBP_LOSSY exists from API 30, where plain WEBP is deprecated; quality
                         // is 75.
-                        bitmap.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 75, new FileOutputStream(file));
-                        str4 = str4 + "ArtGPT-" + readCounter + "-" + gallery.name;
-                        if (i3 != list.size() - 1) {
+                        FileOutputStream webpOut = new FileOutputStream(file);
+                        bitmap.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 75, webpOut);
+                        webpOut.close();
+                        if (str4.length() != 0) {
                             str4 = str4 + "|";
                         }
+                        str4 = str4 + "ArtGPT-" + readCounter + "-" + gallery.name;
                         linkedHashMap.put("ArtGPT-" + readCounter + "-" + gallery.name, bitmap);
                         String galleryIssueString = "ArtGPT-" + readCounter + "-" + gallery.name;
 
@@ -190,6 +193,7 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                     LoadedGallery galleryEntry = new LoadedGallery(linkedHashMap2, str11, xorKeyString, str13, str15, hexBytesToString, aes_binary, str20, str18);
                     // The callback runs before galleryMap and promptText are replaced.
                     callback.invoke(Boolean.TRUE, galleryEntry);
+                    successReported = true;
                     MutableLiveData galleryData = GalleryManager.galleryMap;
 
                     GalleryManager.promptText.postValue((String) CollectionsKt.first(linkedHashMap.keySet()));
@@ -221,12 +225,16 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                         Bitmap.CompressFormat compressFormat = Intrinsics.areEqual(str30, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
                         Context context2 = repository.appContext;
                         File file2 = new File(AppUtils.getArtsDir(context2), key + "." + str30);
-                        transitionState.compress(compressFormat, 100, new FileOutputStream(new File(file2.toString())));
+                        FileOutputStream copyOut = new FileOutputStream(new File(file2.toString()));
+                        transitionState.compress(compressFormat, 100, copyOut);
+                        copyOut.close();
                     }
                 }
             } catch (IOException repeatBetween) {
                 repeatBetween.printStackTrace();
-                callback.invoke(Boolean.FALSE, null);
+                if (!successReported) {
+                    callback.invoke(Boolean.FALSE, null);
+                }
             }
             Log.d("ContentValues", "GenerationProcess: success! " + state);
         }

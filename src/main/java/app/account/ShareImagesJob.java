@@ -64,7 +64,11 @@ public final class ShareImagesJob extends SuspendLambda implements Function2<Obj
                     // Files are named by position, "0.jpg", "1.jpg" and so on, so each share
                     // overwrites earlier ones. The index advances even when a write fails.
                     File newFile = new File(folder.toString(), i + ".jpg");
-                    if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newFile)) && newFile.exists()) {
+                    boolean written;
+                    try (FileOutputStream out = new FileOutputStream(newFile)) {
+                        written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    if (written && newFile.exists()) {
                         Log.d("ContentValues", "share: " + newFile.getAbsolutePath());
                         Log.d("ContentValues", "share: " + newFile);
                         screenshotImgUris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", newFile));

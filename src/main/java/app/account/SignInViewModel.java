@@ -337,6 +337,10 @@ public final class SignInViewModel {
         imagesCount.setValue(0);
         hasAccount.setValue(false);
         resultCodeLive.setValue(-1);
+        resultCode.setValue(-1);
+        isSignedIn.setValue(false);
+        fluxCount.setValue(0);
+        subscribedCount.setValue(0);
         ((com.calbetix.artgpt.ui.MainActivity) context).sessionManager.clearSession();
     }
 }

@@ -61,6 +61,9 @@ public final class SignInWithEmailTask extends SuspendLambda implements Function
             if (AppUtils.saveLoginDetails(context, new UserDetails(id, displayName))) {
                 viewModel.hasAccount.setValue(true);
                 viewModel.resultCodeLive.setValue(1);
+            } else {
+                Log.d("ContentValues", "SignInProcess: saving login details failed");
+                viewModel.subscribedCount.setValue(-1);
             }
         });
         return Unit.INSTANCE;

@@ -83,6 +83,7 @@ public final class UploadCallback implements Callback {
             this.onError.invoke();
             return;
         }
+        response.close();
         Log.d("", "GenerationProcess: failed to upload");
         this.onError.invoke();
     }

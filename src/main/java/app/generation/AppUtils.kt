@@ -42,16 +42,16 @@ object AppUtils {
     @JvmStatic
      fun saveLoginDetails(context: Context,userDetails: UserDetails): Boolean {
         try {
-            val fileOutputStream = FileOutputStream(getLogInDetailsFile(context))
+            FileOutputStream(getLogInDetailsFile(context)).use { fileOutputStream ->
             // The id must be the first line and the display name the last. readLoginEmail reads
             // the first line and getLastUsername reads the last. No newline follows the name. Any
             // failure returns false.
             fileOutputStream.write((userDetails.id+"\n").toByteArray())
             fileOutputStream.write((userDetails.displayName).toByteArray())
-            fileOutputStream.close()
+            }
 
             return true
-        } catch (e:Exception){ }
+        } catch (e:Exception){ e.printStackTrace() }
         return false
     }
 
@@ -436,6 +436,7 @@ object AppUtils {
         // and "b":[1,2], because the comma inside the brackets is kept.
         val newJson = json.substring(1,(json.length-1))
         var braces = true
+        var braceDepth = 0
         var parentheses=true
         var quotes=0
         var current=""
@@ -445,13 +446,15 @@ object AppUtils {
                 quotes++
             }
             if(newJson[i]=='{'){
+                braceDepth++
                 braces=false
             }
             if(newJson[i]=='['){
                 parentheses=false
             }
             if(newJson[i]=='}'){
-                braces=true
+                braceDepth--
+                braces=braceDepth<=0
             }
             if(newJson[i]==']'){
                 parentheses=true

@@ -411,6 +411,8 @@ class GenerationProcess(
                     GenerationCallback(this, taskId, dimensions, 1),
                     DispatchLauncher(2, this, taskId)
                 )
+            } else if (mode in listOf(9, 10) && containsBlockedWord(editPromptEntry, safeWords ?: emptySet(), unsafeWords ?: emptySet())) {
+                onPrompt.invoke(editPromptEntry)
             } else if (mode in listOf(9, 10)) {
                 // Both modes store maskData and extendOptions. Mode 9 then builds an extended
                 // canvas from extendOptions, and mode 10 builds a mask from maskData strokes.

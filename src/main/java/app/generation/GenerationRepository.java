@@ -77,15 +77,17 @@ public final class GenerationRepository {
      */
     public final LinkedHashMap readSnapshots() {
         LinkedHashMap<String, GenerationSnapshot> ret = new LinkedHashMap<>();
+        FileInputStream fis = null;
         try {
             String file = AppUtils.getGenerationSnapshotsFile(appContext).toString();
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader r = new BufferedReader(isr);
             String line = r.readLine();
             LinkedHashMap<String, String> values = new LinkedHashMap<>();
             // Each line is "id,date|:key:value|key:value...", loading at most 15 snapshots
             while (line != null && ret.size() < 15) {
+                values.clear();
                 List split = (List) StringsKt.split(line, new String[]{"|:"}, false, 0);
                 String prompt = null;
                 // The header before "|:" must hold "id,date"; without a comma, get(1) throws
@@ -265,6 +267,13 @@ public final class GenerationRepository {
             r.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return ret;
     }

@@ -95,15 +95,15 @@ public final class WsMessageHandler extends SuspendLambda implements Function2<O
                         // plus builds a new list, so urls is replaced rather than appended to in
                         // place. Each further result for the same UUID adds one URL.
                         messageAndUuid.urls = CollectionsKt.plus((Collection) messageAndUuid.urls, obj4);
-                        // The same map object is wrapped in a fresh MutableLiveData. The previous
-                        // LiveData instance is no longer referenced by SocketListener.tasks.
-                        SocketListener.tasks = new MutableLiveData(map2);
+                        // The same map object is set again on the existing LiveData so its
+                        // observers are notified.
+                        SocketListener.tasks.setValue(map2);
                     } else {
                         Map map3 = (Map) tasksData.getValue();
                         Intrinsics.checkNotNull(map3);
                         // The first result for an unknown UUID creates its entry with state 1.
                         map3.put(obj3, new MessageAndUuid(obj3, 1, CollectionsKt.listOf(obj4)));
-                        SocketListener.tasks = new MutableLiveData(map3);
+                        SocketListener.tasks.setValue(map3);
                         // The request itself is marked as having results (state 1).
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskStateUpdater(obj3, 1, null));
                     }
@@ -138,7 +138,7 @@ public final class WsMessageHandler extends SuspendLambda implements Function2<O
                     // An error replaces any existing entry for the UUID, dropping URLs already
                     // collected, and sets state 3 with an empty list.
                     map4.put(obj6.toString(), new MessageAndUuid(obj6.toString(), 3, EmptyList.INSTANCE));
-                    SocketListener.tasks = new MutableLiveData(map4);
+                    SocketListener.tasks.setValue(map4);
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskStateUpdater(obj6.toString(), 3, null));
                 }
                 Log.d("", "miscWSLog: failure -> " + this.$message);

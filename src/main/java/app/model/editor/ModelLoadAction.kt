@@ -51,7 +51,7 @@ class ModelLoadAction(
             if (inpaintingFlagState.value == "lora") {
                 // The input must contain ":", "@" and "lora", or the user gets "Invalid model AIR
                 // ID" and the input is kept.
-                if (modelIdInputState.value.contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("lora")) {
+                if (modelIdInputState.value.contains(":") && (modelIdInputState.value as String).contains("@") && (modelIdInputState.value as String).contains("lora") && (modelIdInputState.value as String).indexOf("lora") + 5 <= (modelIdInputState.value as String).length) {
                     // The + 5 skips "lora" and one following character. For example,
                     // "x:lora:abc:12@3" becomes "abc:12@3", then "abc+12@3".
                     val loraId = (modelIdInputState.value as String).substring(

@@ -53,7 +53,12 @@ public final class ModelRecorder {
             if (thumbnail != null) {
                 // WEBP_LOSSY exists from API 30; older devices use the plain WEBP format. Quality
                 // 50 either way.
-                thumbnail.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 50, new FileOutputStream(new File(AppUtils.getModelImagesDir(context), nextInt + ".webp")));
+                FileOutputStream thumbnailStream = new FileOutputStream(new File(AppUtils.getModelImagesDir(context), nextInt + ".webp"));
+                try {
+                    thumbnail.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 50, thumbnailStream);
+                } finally {
+                    thumbnailStream.close();
+                }
             }
             if (thumbnail != null) {
                 // The returned bitmap is read back from the written file, not the bitmap passed
@@ -91,7 +96,12 @@ public final class ModelRecorder {
             FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.getCustomLoraModelsFile(context).toString()), true);
             int nextInt = Random.Default.nextInt(1000, 1000000000);
             if (thumbnail != null) {
-                thumbnail.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 50, new FileOutputStream(new File(AppUtils.getModelImagesDir(context), nextInt + ".webp")));
+                FileOutputStream thumbnailStream = new FileOutputStream(new File(AppUtils.getModelImagesDir(context), nextInt + ".webp"));
+                try {
+                    thumbnail.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP, 50, thumbnailStream);
+                } finally {
+                    thumbnailStream.close();
+                }
             }
             Bitmap bitmap = null;
             if (thumbnail != null) {
@@ -138,14 +148,19 @@ public final class ModelRecorder {
                 String str = (String) it.next();
                 String str2 = (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(0);
                 // Example: "abc-My:4321:custom:sd15:yes" → after '-' is "My:4321:custom:sd15:yes",
-                // field 1 is 4321. This runs for every line, so each line must keep that shape.
-                int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
+                // field 1 is 4321. It is read only for a removed line; if that line lacks this
+                // shape, its thumbnail is left in place.
                 if (!Intrinsics.areEqual(modelToDelete, str2)) {
                     byte[] bytes = (str + "\n").getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     fileOutputStream.write(bytes);
                 } else {
-                    new File(AppUtils.getModelImagesDir(applicationContext), "/" + parseInt + ".webp").delete();
+                    try {
+                        int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
+                        new File(AppUtils.getModelImagesDir(applicationContext), "/" + parseInt + ".webp").delete();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             fileOutputStream.close();
@@ -178,13 +193,17 @@ public final class ModelRecorder {
             while (it.hasNext()) {
                 String str = (String) it.next();
                 String str2 = (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(0);
-                int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
                 if (!Intrinsics.areEqual(modelToDelete, str2)) {
                     byte[] bytes = (str + "\n").getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     fileOutputStream.write(bytes);
                 } else {
-                    new File(AppUtils.getModelImagesDir(applicationContext), "/" + parseInt + ".webp").delete();
+                    try {
+                        int parseInt = Integer.parseInt((String) StringsKt.split((CharSequence) StringsKt.split(str, new String[]{"-"}, false, 0).get(1), new String[]{":"}, false, 0).get(1));
+                        new File(AppUtils.getModelImagesDir(applicationContext), "/" + parseInt + ".webp").delete();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             fileOutputStream.close();

@@ -117,8 +117,8 @@ class PromptPanelLambda(
                     verticalArrangement = androidx.compose.foundation.layout.Arrangement.Bottom,
                 ) {
                     ShowCloseHeader("Prompt History") {
-                        // Closing clears the prompt text but leaves expandedState as it is.
-                        promptState.value = ""
+                        // Closing collapses the panel and keeps the prompt text as it is.
+                        expandedState.value = false
                     }
                     androidx.compose.foundation.layout.Spacer(Modifier.height(10.dp))
                     // The list takes 80% of the width and is rounded only at the top.

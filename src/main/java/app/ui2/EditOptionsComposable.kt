@@ -137,7 +137,7 @@ public class EditOptionsComposable(
                             colorFilter = ColorFilter.tint(AppColors.background)
                         )
                         Spacer(Modifier.width(5.dp))
-                        // With no style chosen, the preview reads options.value at indices 6, 7,
+                        // With no style chosen, the preview reads options.value at indices 7,
                         // 1, 2 and 3. A list shorter than eight entries throws
                         // IndexOutOfBoundsException here.
                         if (styleName == null) {
@@ -152,7 +152,7 @@ public class EditOptionsComposable(
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {
                                     Image(
-                                        painter = painterResource(options.value[6].imageRes),
+                                        painter = painterResource(options.value[7].imageRes),
                                         contentDescription = "",
                                         modifier = Modifier.size(38.dp).clip(RoundedCornerShape(5.dp)),
                                         contentScale = ContentScale.Crop

@@ -132,7 +132,7 @@ fun ModelPicker(groups: List<ModelGroup>, selected: ModelData, multiple: Boolean
 /** A dialog frame with the edit dialogs' content; busy keeps it open. */
 @Composable
 fun AppDialog(direction: String, title: String?, dismissible: Boolean, busy: Boolean, onDismiss: () -> Unit, content: @Composable () -> Unit) {
-    Dialog({ if (!busy) onDismiss() }) {
+    Dialog({ if (dismissible && !busy) onDismiss() }) {
         Column(Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.background).padding(5.dp)) {
             if (title != null) Text(title, color = AppColors.accent, fontWeight = FontWeight.Bold)
             content()

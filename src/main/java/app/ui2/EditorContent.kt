@@ -504,7 +504,7 @@ class EditorContent(
                                 spotColor = AppColors.accent
                             )
                             .background(AppColors.accent, RoundedCornerShape(90.dp))
-                            .clickable(enabled = bitmap != null) {
+                            .clickable(enabled = bitmap != null && factorState.intValue in 2..4) {
                                 // Here the second argument is the chosen upscale factor. It is
                                 // passed before onDone closes the screen.
                                 listener(modelId, factorState.intValue)

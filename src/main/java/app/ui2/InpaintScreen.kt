@@ -259,7 +259,7 @@ fun InpaintScreen(
                                     // Committed strokes and the stroke in progress are drawn as
                                     // connected polylines in the brush colour and size. Points beyond the canvas edge
                                     // are cut off by clipToBounds.
-                                    strokes.value.forEach { points ->
+                                    maskPaths.value.forEach { points ->
                                         drawPoints(points, PointMode.Polygon, brushColor.value, brushSize.value.toPx(), StrokeCap.Round)
                                     }
                                     drawPoints(currentStroke.value, PointMode.Polygon, brushColor.value, brushSize.value.toPx(), StrokeCap.Round)
@@ -516,10 +516,10 @@ fun InpaintScreen(
                         Modifier
                             .size(45.dp)
                             .clip(RoundedCornerShape(10.dp))
-                            .clickable(enabled = strokes.value.isNotEmpty()) {
+                            .clickable(enabled = maskPaths.value.isNotEmpty() || strokes.value.isNotEmpty()) {
                                 // Clears every path list and the redo history together, so undo
                                 // and redo have nothing left to act on. The button is enabled by
-                                // `strokes`, not by `maskPaths`.
+                                // `maskPaths` or `strokes`.
                                 maskPaths.value = emptyList()
                                 undonePaths.value = emptyList()
                                 strokes.value = emptyList()
@@ -532,7 +532,7 @@ fun InpaintScreen(
                             Icons.Filled.Delete,
                             "",
                             Modifier.size(40.dp),
-                            colorFilter = ColorFilter.tint(if (strokes.value.isNotEmpty()) ForegroundColor else DisabledColor)
+                            colorFilter = ColorFilter.tint(if (maskPaths.value.isNotEmpty() || strokes.value.isNotEmpty()) ForegroundColor else DisabledColor)
                         )
                     }
                     Spacer(Modifier.width(5.dp))

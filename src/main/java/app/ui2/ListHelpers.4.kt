@@ -264,7 +264,7 @@ abstract class ListHelpers {
                         if (modelData.requiresSubscription) {
                             val isNewModel =
                                 SignInViewModel.newModelIDsList.value!!.contains(modelData.modelID)
-                            if (!isNewModel && !userHasSubscription && !isAdded) {
+                            if (!isNewModel && !modelData.isCustomModel && !userHasSubscription && !isAdded) {
                                 Row(
                                     verticalAlignment = Alignment.CenterVertically,
                                     modifier = Modifier
@@ -355,8 +355,9 @@ abstract class ListHelpers {
                                     .clip(RoundedCornerShape(5.dp))
                                     .background(appColorsButtonBackground())
                                     .clickable {
-                                        // Cancel clears only the edit mode flag.
+                                        // Cancel clears the edit mode flag and disarms delete.
                                         isEditModeActive = false
+                                        isDeleteRequested = false
                                     }
                                     .padding(horizontal = 5.dp)
                             ) {

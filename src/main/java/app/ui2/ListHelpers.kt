@@ -1176,7 +1176,7 @@ object ListHelpers {
                         if (modelData.requiresSubscription) {
                             val isNewModel =
                                 (SignInViewModel.imagesStatus.value as List<*>).contains(modelData.modelID)
-                            if (!isNewModel && !userHasSubscription && !isAdded) {
+                            if (!isNewModel && !modelData.isCustomModel && !userHasSubscription && !isAdded) {
                                 Row(
                                     verticalAlignment = Alignment.CenterVertically,
                                     modifier = Modifier
@@ -1267,8 +1267,9 @@ object ListHelpers {
                                     .clip(RoundedCornerShape(5.dp))
                                     .background(appColorsButtonBackground())
                                     .clickable {
-                                        // Cancel clears only the edit mode flag.
+                                        // Cancel clears the edit mode flag and disarms delete.
                                         isEditModeActive = false
+                                        isDeleteRequested = false
                                     }
                                     .padding(horizontal = 5.dp)
                             ) {

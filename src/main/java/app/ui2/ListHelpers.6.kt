@@ -130,7 +130,7 @@ object ListHelpers {
                     .height(3.dp)
                     .clip(UiUtils.getDefaultCorners())
                     .background(Palette.track)
-                    .pointerInput(Unit) {
+                    .pointerInput(enabled) {
                         detectHorizontalDragGestures(
                             onDragStart = {
                                 if (enabled) {
@@ -152,13 +152,13 @@ object ListHelpers {
                                     dist = (dist + dragAmount).coerceIn(0f, widthPx)
                                     position = dist
                                     percent = position * 100f / widthPx
-                                    // At exactly 0 percent, progress becomes minValue instead of
-                                    // 0. Every reported value is progress * maxValue / 100.
+                                    // At exactly 0 percent, progress becomes the percent matching
+                                    // minValue instead of 0. Every reported value is progress * maxValue / 100.
                                     progress =
-                                        if (percent < 0f) minValue
+                                        if (percent < 0f) minValue * 100f / maxValue
                                         else if (percent >= 100f) 100f
                                         else if (percent != 0f) percent
-                                        else minValue
+                                        else minValue * 100f / maxValue
                                     onValueChange(progress * maxValue / 100f)
                                 }
                             }
@@ -292,7 +292,7 @@ object ListHelpers {
             if (UiUtils.settingsFile(context).exists()) {
                 val stream = FileInputStream(UiUtils.settingsFile(context))
                 val reader = BufferedReader(InputStreamReader(stream))
-                val line = reader.readLine()
+                val line = reader.use { it.readLine() }
                 // An empty or missing first line falls through to the default Settings2.
                 if (!line.isNullOrEmpty()) {
                     // The first line must hold at least nine comma-separated fields. Fewer fields

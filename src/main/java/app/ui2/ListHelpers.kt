@@ -1404,13 +1404,13 @@ object ListHelpers {
         }
         // percent is the thumb position as a share of the track width in px, on a 0 to 100 scale.
         var percent by remember { mutableFloatStateOf(position * 100f / with(density) { sliderWidth.dp.toPx() }) }
-        // progress is kept in percent of the track; an empty track falls back to minValue
+        // progress is kept in percent of the track; an empty track falls back to minValue's percent
         var progress by remember {
             mutableFloatStateOf(
-                if (percent < 0f) minValue
+                if (percent < 0f) minValue * 100f / maxValue
                 else if (percent >= 100f) 100f
                 else if (percent != 0f) percent
-                else minValue
+                else minValue * 100f / maxValue
             )
         }
         var isDragging by remember { mutableStateOf(false) }
@@ -1456,7 +1456,7 @@ object ListHelpers {
                     .height(3.dp)
                     .clip(AppUtils.getCorners())
                     .background(AppColors.outline)
-                    .pointerInput(Unit) {
+                    .pointerInput(enabled) {
                         detectHorizontalDragGestures(
                             onDragStart = {
                                 if (enabled) {
@@ -1478,19 +1478,19 @@ object ListHelpers {
                                     dist = (dist + dragAmount).coerceIn(0f, widthPx)
                                     position = dist
                                     percent = position * 100f / widthPx
-                                    // At exactly 0 percent, progress becomes minValue instead of
-                                    // 0. Every reported value is progress * maxValue / 100.
+                                    // At exactly 0 percent, progress becomes the percent matching
+                                    // minValue instead of 0. Every reported value is progress * maxValue / 100.
                                     progress =
-                                        if (percent < 0f) minValue
+                                        if (percent < 0f) minValue * 100f / maxValue
                                         else if (percent >= 100f) 100f
                                         else if (percent != 0f) percent
-                                        else minValue
+                                        else minValue * 100f / maxValue
                                     onValueChange(progress * maxValue / 100f)
                                 }
                             }
                         )
                     }
-                    .pointerInput(1) {
+                    .pointerInput(1, enabled) {
                         detectTapGestures { offset ->
                             if (enabled) {
                                 // The caller's onDragStart is invoked on this tap path. A drag
@@ -1501,10 +1501,10 @@ object ListHelpers {
                                 position = dist
                                 percent = position * 100f / widthPx
                                 progress =
-                                    if (percent < 0f) minValue
+                                    if (percent < 0f) minValue * 100f / maxValue
                                     else if (percent >= 100f) 100f
                                     else if (percent != 0f) percent
-                                    else minValue
+                                    else minValue * 100f / maxValue
                                 // A tap reports the same value twice, first as a change and then
                                 // as the final value, so callers see a completed gesture.
                                 tapTick++
@@ -1609,7 +1609,7 @@ object ListHelpers {
             if (AppUtils.getSettingsFile(context).exists()) {
                 val stream = FileInputStream(AppUtils.getSettingsFile(context))
                 val reader = BufferedReader(InputStreamReader(stream))
-                val line = reader.readLine()
+                val line = reader.use { it.readLine() }
                 // An empty or missing first line falls through to the default Settings2.
                 if (!line.isNullOrEmpty()) {
                     // The first line must hold at least nine comma-separated fields. Fewer fields

@@ -68,7 +68,7 @@ fun drawSizeOption(dimensions: Pair<Int, Int>, selectedDimensions: Pair<Int, Int
             .clip(roundedCorners(15f))
         )
 
-        Spacer(Modifier.width(3.dp))
+        Spacer(Modifier.height(3.dp))
         Text(
             text = "${dimensions.first}x${dimensions.second}", Modifier.padding(3.dp), fontSize = 12.sp, fontWeight = FontWeight.Bold, color = if (isCurrentSelected) AppColors.primary else AppColors.secondary, overflow = TextOverflow.Ellipsis
         )

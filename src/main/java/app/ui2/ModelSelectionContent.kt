@@ -33,8 +33,8 @@ fun UiHelpers.ModelSelectionContent(
         sectionLabel.value = sdSpecificModels.values.toList()
         sectionChanged.value = false
     }
-    // A back press hides the label instead of passing the back event on.
-    BackHandler {
+    // While the label is shown, a back press hides it instead of passing the back event on.
+    BackHandler(enabled = showLabel.value) {
         showLabel.value = false
     }
     ShowDismissibleLabel(

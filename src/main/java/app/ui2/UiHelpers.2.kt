@@ -97,7 +97,7 @@ fun loadOrCreateSettings(context: Context, key: Int, value: Boolean): Settings2 
                 }
         } else {
             app.generation.AppUtils.ensureFilesExist(context)
-            loadOrCreateSettings(context, key, value)
+            return loadOrCreateSettings(context, key, value)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -227,8 +227,8 @@ fun ModelSelectionContent(
         sectionLabel.value = sdSpecificModels.keys.toList()
         sectionChanged.value = false
     }
-    // A back press hides the label instead of passing the back event on.
-    BackHandler {
+    // While the label is shown, a back press hides it instead of passing the back event on.
+    BackHandler(enabled = showLabel.value) {
         showLabel.value = false
     }
     ShowDismissibleLabel(

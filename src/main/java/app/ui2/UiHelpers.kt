@@ -317,7 +317,7 @@ object UiHelpers {
                     }
             } else {
                 app.generation.AppUtils.ensureFilesExist(context)
-                loadOrCreateSettings(context, key, value)
+                return loadOrCreateSettings(context, key, value)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -196,7 +196,7 @@ fun launchCoroutine(coroutineScope: CoroutineScope, context: CoroutineContext, c
     }
     // Only bit 2 of the mask supplies a start mode
     val start = if (mask and 2 != 0) CoroutineStart.DEFAULT else null
-    return coroutineScope.launch(coroutineContext, start!!, coroutineBlock)
+    return coroutineScope.launch(coroutineContext, start ?: CoroutineStart.DEFAULT, coroutineBlock)
 }
 
 /**

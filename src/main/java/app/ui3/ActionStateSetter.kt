@@ -32,7 +32,7 @@ class ActionStateSetter (private val state: MutableState<Boolean>, private val i
                 16 -> update()
                 17 -> update()
                 18 -> update()
-                19 -> return (state.value as Any as List<*>).size
+                19 -> return products.size
                 20 -> update()
                 21 -> update()
                 22 -> update()

@@ -79,7 +79,9 @@ class BitmapResultHandler(
         galleryManager.saveGallery(gallery, viewModel) { saved: Any?, entry: Any? ->
             if (saved == true) {
                 stored = true
-                GenerationManager.imagesCount.postValue(GenerationManager.imagesCount.value!! + key)
+                CoroutineScope(Dispatchers.Main).launch {
+                    GenerationManager.imagesCount.value = GenerationManager.imagesCount.value!! + key
+                }
                 newestGallery.value = (entry as LoadedGallery).name
                 CoroutineScope(Dispatchers.Main).launch(
                     block = GenerationNotifier(notificationPermission, notificationsAllowed, activity, entry, notifierState, null)

@@ -89,8 +89,9 @@ public final class ClearAllImagesAction extends SuspendLambda implements Functio
             GalleryManager.galleryMap = new MutableLiveData(new LinkedHashMap());
         } catch (IOException e) {
             e.printStackTrace();
+            return Unit.INSTANCE;
         }
-        // This runs after the try block, so the toast also appears when an IOException was caught.
+        // This runs after the try block, so the toast appears only when no IOException was caught.
         Toast.makeText(context2, "All Images deleted", 0).show();
         return Unit.INSTANCE;
     }

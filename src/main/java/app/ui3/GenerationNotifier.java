@@ -71,8 +71,8 @@ public final class GenerationNotifier extends SuspendLambda implements Function2
             new MainActivity();
             Context context = receiverRequester.context;
             Intent intent = new Intent(context, MainActivity.class);
-            // setFlags replaces all flags, so only the last value set takes effect.
-            intent.addCategory("android.intent.category.LAUNCHER").setAction("android.intent.action.MAIN").setFlags(67108864).setFlags(536870912);
+            // setFlags replaces all flags, so the second flag is added with addFlags.
+            intent.addCategory("android.intent.category.LAUNCHER").setAction("android.intent.action.MAIN").setFlags(67108864).addFlags(536870912);
             PendingIntent activity2 = PendingIntent.getActivity(context, 0, intent, 1140850688);
             // On API 26 and above, this channel id must already be registered or the notification
             // is not shown.
@@ -95,7 +95,7 @@ public final class GenerationNotifier extends SuspendLambda implements Function2
             new MainActivity();
             Context context2 = notoificationRequester.context;
             Intent intent2 = new Intent(context2, MainActivity.class);
-            intent2.addCategory("android.intent.category.LAUNCHER").setAction("android.intent.action.MAIN").setFlags(67108864).setFlags(536870912);
+            intent2.addCategory("android.intent.category.LAUNCHER").setAction("android.intent.action.MAIN").setFlags(67108864).addFlags(536870912);
             PendingIntent activity3 = PendingIntent.getActivity(context2, 0, intent2, 1140850688);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context2, "artgpt_notification");
             builder.setContentTitle("Generation complete!");

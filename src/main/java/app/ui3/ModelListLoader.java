@@ -68,8 +68,7 @@ public final class ModelListLoader extends SuspendLambda implements Function2<Co
         Intrinsics.checkNotNull(models);
         LinkedHashMap allModels = new LinkedHashMap();
         LinkedHashMap customModels = new LinkedHashMap();
-        try {
-            FileInputStream fileInputStream = new FileInputStream(AppUtils.getCustomBaseModelsFile(this.activity).toString());
+        try (FileInputStream fileInputStream = new FileInputStream(AppUtils.getCustomBaseModelsFile(this.activity).toString())) {
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();

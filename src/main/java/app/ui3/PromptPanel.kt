@@ -242,7 +242,7 @@ fun renderPanel(
     // back to 0.
     LaunchedEffect(selectedTab.value) {
         scrollState.scrollTo(scrollPositions.value[selectedTab.value] ?: 0)
-        savedScrollPositions.value = savedScrollPositions.value + (lastVisitedTab.value to scrollState.value)
+        savedScrollPositions.value = savedScrollPositions.value + (selectedTab.value to scrollState.value)
         // Setting lastVisitedTab here lets the next run know which tab was left. tabScrollReady is
         // set true last, so the button turns opaque only after the scroll restore has finished.
         lastVisitedTab.value = selectedTab.value

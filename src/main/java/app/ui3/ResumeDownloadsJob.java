@@ -110,10 +110,10 @@ public final class ResumeDownloadsJob extends SuspendLambda implements Function2
                 }
             }
 
-            // Replaces the LiveData object itself rather than posting a value, so anything still
-            // observing the previous instance keeps the old list.
-            MutableLiveData emptyLive = new MutableLiveData(new ArrayList());
-            GalleryManager.savedPaths = emptyLive;
+            // Posts an empty list to the existing LiveData object, so anything observing it sees
+            // the cleared list.
+            MutableLiveData emptyLive = (MutableLiveData) GalleryManager.savedPaths;
+            emptyLive.postValue(new ArrayList());
         }
 
         // 2. RESUME/MANAGE DOWNLOADS

@@ -113,9 +113,9 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
             // nextInt's upper bound is exclusive, so file names run from 100.jpg to 99999999.jpg.
             File imageFile = new File(AppUtils.INSTANCE.getSnapshotInitImagesDir(this.activity), Random.Default.nextInt(100, 100000000) + ".jpg");
-            try {
-                bitmap.compress(compressFormat, 100, new FileOutputStream(imageFile));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream imageOut = new FileOutputStream(imageFile)) {
+                bitmap.compress(compressFormat, 100, imageOut);
+            } catch (IOException e) {
                 // This sits outside the try below, so a failure here ends the coroutine before
                 // onComplete runs and before any record is written.
                 throw sneakyThrow(e);
@@ -141,6 +141,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
         String str5 = (String) this.style.getValue();
         GenerationRepository generationRepository = this.appHolder;
         Context context = generationRepository.appContext;
+        FileOutputStream fileOutputStream = null;
         try {
             ArrayList arrayList = new ArrayList();
             // If the snapshots file does not exist, the FileNotFoundException is caught at line
@@ -158,7 +159,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
             bufferedReader.close();
             // Opening this stream truncates the file. All earlier lines must already be held in
             // arrayList.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(AppUtils.INSTANCE.getGenerationSnapshotsFile(context).toString()));
+            fileOutputStream = new FileOutputStream(new File(AppUtils.INSTANCE.getGenerationSnapshotsFile(context).toString()));
             Log.d("", "saveGenerationSnapshot: " + arrayList.size());
             // Keeps at most 14 earlier snapshots; init images of dropped ones are deleted below.
             List list = arrayList.size() > 14 ? CollectionsKt.reversed(arrayList).subList(0, 14) : CollectionsKt.reversed(arrayList);
@@ -176,7 +177,7 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
                 String str7 = (String) it2.next();
                 // Dropping is decided by line content. A dropped line identical to a kept line
                 // loses its init image even though the kept line still names it.
-                if (!list.contains(str7)) {
+                if (!list.contains(str7) && StringsKt.split(str7, new String[]{"|:"}, false, 0).size() > 1) {
                     // The scan expects the layout written below: "name:value" fields after "|:",
                     // separated by "|". It stops at initImage, whose value is the path written at
                     // line 323.
@@ -269,6 +270,14 @@ public final class SaveSnapshot extends SuspendLambda implements Function2<Objec
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         this.onComplete.invoke();
         // The list is re-read after the write, so it reflects the file just saved.

@@ -86,7 +86,7 @@ public final class ScaleUpdateJob extends SuspendLambda implements Function2<Obj
         floatHolder2.setFloatValue(clamped);
         // The int cast truncates. A crop width of 100 px on a 400 px target gives 25, and 99.9 px
         // gives 24.
-        int percent = (int) ((this.cropWidth.getFloatValue() * 100.0f) / this.density.getDensity() * this.targetSize);
+        int percent = (int) ((this.cropWidth.getFloatValue() * 100.0f) / (this.density.getDensity() * this.targetSize));
         MutableIntState booleanState = this.progressPercent;
         ((MutableIntState) booleanState).setIntValue(percent);
         // Negative or zero percentages fall back to the minimum, larger ones are capped at 100.

@@ -60,10 +60,10 @@ class SignInCoroutine2(
                             // Email goes on the first line and the display name after it, with no
                             // trailing newline. Any exception, including one from close, leaves
                             // resultCodeLive unchanged.
-                            val outputStream = FileOutputStream(AppUtils.getLogInDetailsFile(context))
-                            outputStream.write("$email\n".toByteArray())
-                            outputStream.write(displayName.toByteArray())
-                            outputStream.close()
+                            FileOutputStream(AppUtils.getLogInDetailsFile(context)).use { outputStream ->
+                                outputStream.write("$email\n".toByteArray())
+                                outputStream.write(displayName.toByteArray())
+                            }
                             success = true
                         } catch (e: Exception) {
                             success = false

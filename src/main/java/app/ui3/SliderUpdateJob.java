@@ -86,7 +86,7 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3<Ob
             // minPercent, and 100 or more map to 100.
             MutableIntState booleanState = this.widthPercent;
             List colors = AppUtils.colors;
-            ((MutableIntState) booleanState).setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / this.sizeConverter.getDensity() * this.screenSize));
+            ((MutableIntState) booleanState).setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / (this.sizeConverter.getDensity() * this.screenSize)));
             ((MutableIntState) this.heightPercent).setIntValue(booleanState.getIntValue() <= 0 ? this.minPercent : booleanState.getIntValue() >= 100 ? 100 : booleanState.getIntValue());
             // The processing flag is raised before either size callback runs.
             this.isProcessing.setValue(Boolean.TRUE);

@@ -8,7 +8,7 @@ import androidx.navigation.NavOptionsBuilder
 object SplashNavigationLambda : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Without inclusive, the splash route itself stays on the back stack.
-        builder.popUpTo("load_splash")
+        builder.popUpTo("load_splash") { inclusive = true }
         builder.launchSingleTop = true
     }
 }

@@ -65,7 +65,7 @@ public final class UpdateSliderValues extends SuspendLambda implements Function2
         MutableFloatState floatStateHolder = this.percentState;
         floatStateHolder.setFloatValue(percent);
         // Negative positions become 0. NaN fails both comparisons and passes through unchanged.
-        float unboxFloatValue = floatStateHolder.getFloatValue() < 0.0f ? 0.0f : floatStateHolder.getFloatValue() > this.density.getDensity() * f ? f : floatStateHolder.getFloatValue();
+        float unboxFloatValue = floatStateHolder.getFloatValue() < 0.0f ? 0.0f : floatStateHolder.getFloatValue() > this.density.getDensity() * f ? this.density.getDensity() * f : floatStateHolder.getFloatValue();
         MutableFloatState floatStateHolder2 = this.clampedState;
         floatStateHolder2.setFloatValue(unboxFloatValue);
         float maxPx = this.density.getDensity() * f;

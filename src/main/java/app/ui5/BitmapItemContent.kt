@@ -38,8 +38,8 @@ internal class BitmapItemContent(
 ) {
     @Composable
     operator fun invoke(index: Int) {
-        // Tiles start revealed unless the images were already loaded
-        val revealed = remember { mutableStateOf(!loaded.value) }
+        // Tiles start revealed only if the images were already loaded
+        val revealed = remember { mutableStateOf(loaded.value) }
         val positioned = remember { mutableStateOf(false) }
         val tileModifier = Modifier.size(screenWidth() / 3)
         // Flips the tile to revealed the first time its top edge, in dp, is above size. The

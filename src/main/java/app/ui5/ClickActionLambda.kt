@@ -15,9 +15,9 @@ class ClickActionLambda(
     override fun invoke() {
         when (kind) {
             0 -> {
-                // The prompt is cast with as String, so a null prompt throws here instead of
-                // reaching onClick.
-                onClick.invoke(displayedImageUrlState.value, displayedPromptState.value as String)
+                // The prompt is passed as is, so a null prompt
+                // reaches onClick.
+                onClick.invoke(displayedImageUrlState.value, displayedPromptState.value)
             }
             1 -> {
                 onClick.invoke(1, null)

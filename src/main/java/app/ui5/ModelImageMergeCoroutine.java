@@ -52,15 +52,15 @@ public final class ModelImageMergeCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(input);
 
         for (LoadedGallery model : (List<LoadedGallery>) this.modelsState.getValue()) {
-            // Only galleries with two or more thumbnails add them one by one. An empty map, like a
-            // single-entry one, takes the else branch.
+            // Only galleries with two or more thumbnails add them one by one. A single-entry map
+            // takes the else branch; an empty map adds nothing.
             if (model.thumbnails.size() > 1) {
                 for (Bitmap bitmap : (List<Bitmap>) CollectionsKt.toList((Iterable) model.thumbnails.values())) {
                     // Reads imagesState again before each write, so earlier additions are kept
                     // rather than overwritten.
                     this.imagesState.setValue(CollectionsKt.plus((Collection) this.imagesState.getValue(), bitmap));
                 }
-            } else {
+            } else if (!model.thumbnails.isEmpty()) {
                 this.imagesState.setValue(CollectionsKt.plus((Collection) this.imagesState.getValue(), CollectionsKt.first((Iterable) model.thumbnails.values())));
             }
         }

@@ -33,7 +33,7 @@ public final class StyleTransferData {
     public int hashCode() {
         // styleName and negativePrompt are hashed directly with String.hashCode, so both must be
         // non-null. stylePrompt is folded in between them.
-        return this.negativePrompt.hashCode() + (((this.styleName.hashCode() * 31 + Integer.hashCode(this.image)) * 31 + this.stylePrompt.hashCode()) * 31);
+        return this.negativePrompt.hashCode() + (((this.styleName.hashCode() * 31 + Integer.hashCode(this.image)) * 31 + (this.stylePrompt == null ? 0 : this.stylePrompt.hashCode())) * 31);
     }
 
     @Override

@@ -231,8 +231,6 @@ class ImageUploader() : SharedHandle, DrawCacheParams, LayoutInfo, Shutdownable,
         ConcurrentHashMap<Any?, Any?>()
     }
 
-    }
-
     /**
      * Empty provider: no items at any index, and every key is absent.
      */

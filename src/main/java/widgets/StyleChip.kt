@@ -34,7 +34,7 @@ fun StyleChip(label: String, count: StyleTransferData, isSelected: Boolean, onCl
         Modifier
             .size(70.dp)
             .clip(RoundedCornerShape(5.dp))
-            .border(if (isSelected) 1.5.dp else 0.dp, AppColors.border, RoundedCornerShape(5.dp))
+            .then(if (isSelected) Modifier.border(1.5.dp, AppColors.border, RoundedCornerShape(5.dp)) else Modifier)
             .clickable { onClick(label) }
     ) {
         Image(

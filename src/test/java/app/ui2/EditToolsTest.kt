@@ -80,6 +80,18 @@ class EditToolsTest : AppStart() {
     }
 
     @Test
+    fun outpaintingWithABlockedWordIsWarnedAboutAndNotSent() {
+        openTool("Outpainting")
+        pickImage(picture())
+        compose.onAllNodes(hasClickAction()).filter(hasTestTag("direction 1")).onFirst().performClick()
+        // "nude" is one of the settings' soft blocked words
+        compose.onNode(hasTestTag("tool prompt")).performTextInput("a nude sea")
+        compose.onNode(hasTestTag("send")).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Attempted explicit content generation").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { assertEquals(0, GenerationManager.activeRequests.value!!.size) }
+    }
+
+    @Test
     fun inpaintingSendsTheDrawnStrokes() {
         openTool("Inpainting")
         pickImage(picture())

@@ -139,4 +139,28 @@ class CustomModelTest : AppStart() {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox brush")).fetchSemanticsNodes().isEmpty() }
         show("lora-deleted")
     }
+
+    /** Removing a LoRA rewrites the file; a kept LoRA whose name holds a hyphen stays in it. */
+    @Test
+    fun deletingALoraKeepsTheOtherOneNamedWithAHyphen() {
+        signInToHome()
+        click("MODEL")
+        waitForTag("models_sheet")
+        addLora("urn:air:sdxl:checkpoint:civitai:111@222", "Fox base")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fox base")).fetchSemanticsNodes().isNotEmpty() }
+        click("Fox base")
+        click("LORA MODELS")
+        waitForTag("lora_sheet")
+        addLora("urn:air:sdxl:lora:civitai:12345@67890", "Fox-style")
+        waitForTag("lora_sheet")
+        addLora("urn:air:sdxl:lora:civitai:555@666", "Owl style")
+        waitForTag("lora_sheet")
+        val file = AppUtils.getCustomLoraModelsFile(ApplicationProvider.getApplicationContext())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Owl style")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Owl style").performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForIdle()
+        click("Delete")
+        click("DELETE?")
+        waitOnMain(10_000) { file.readLines().filter { it.isNotBlank() }.let { it.size == 1 && it[0].startsWith("civitai+12345@67890-Fox-style:") } }
+    }
 }

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +30,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import app.ui2.ListHelpers;
@@ -117,15 +115,15 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                         }
                         str4 = str4 + "ArtGPT-" + readCounter + "-" + gallery.name;
                         linkedHashMap.put("ArtGPT-" + readCounter + "-" + gallery.name, bitmap);
-                        String galleryIssueString = "ArtGPT-" + readCounter + "-" + gallery.name;
+                        String savedName = "ArtGPT-" + readCounter + "-" + gallery.name;
 
                         // Decoding back from disk means linkedHashMap2 holds the compressed
                         // images, while linkedHashMap keeps the originals. This throws if the file
                         // can't be decoded.
-                        Bitmap preComStr = BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.name + ".webp").toString());
-                        Intrinsics.checkNotNullExpressionValue(preComStr, "decodeFile(\n            …                        )");
+                        Bitmap savedBitmap = BitmapFactory.decodeFile(new File(AppUtils.getArtsDir(context), "ArtGPT-" + readCounter + "-" + gallery.name + ".webp").toString());
+                        Intrinsics.checkNotNullExpressionValue(savedBitmap, "decodeFile(\n            …                        )");
 
-                        linkedHashMap2.put(galleryIssueString, preComStr);
+                        linkedHashMap2.put(savedName, savedBitmap);
                     }
                 }
                 Context context = repository.appContext;
@@ -163,16 +161,15 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                 // Example: "ArtGPT-8-cats|ArtGPT-9-cats,m1|s1,a:1,42,png|2,a cat". Newlines are
                 // stripped from the prompt to keep one record per line. The type written is
                 // gallery.imageEditType, not the value computed above.
-                byte[] aes_string = (str4 + "," + gallery.modelId + str8 + gallery.style + "," + str5 + "," + gallery.seed + "," + str3 + str8 + gallery.imageEditType + "," + str2.replace("\n", "") + "\n").getBytes(Charsets.UTF_8);
-                Intrinsics.checkNotNullExpressionValue(aes_string, "getBytes(...)");
-                appendContent.write(aes_string);
+                byte[] dataLine = (str4 + "," + gallery.modelId + str8 + gallery.style + "," + str5 + "," + gallery.seed + "," + str3 + str8 + gallery.imageEditType + "," + str2.replace("\n", "") + "\n").getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(dataLine, "getBytes(...)");
+                appendContent.write(dataLine);
                 appendContent.close();
                 // Copying to external storage and the toast happen only when the cached
                 // saveToDevice flag is set; the copies use the original bitmaps.
                 if (ListHelpers.loadCachedFlags(repository.appContext).saveAfterGeneration) {
                     List<Bitmap> product = CollectionsKt.toList(linkedHashMap.values());
                     repository.saveToExternal(str2.replace("\n", ""), str3, product);
-                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavedToast(repository, null));
                 }
                 // Empty when every bitmap was null; then no entry is registered and the callback
@@ -181,57 +178,54 @@ public final class ImageSaver extends SuspendLambda implements Function2<Object,
                     String str11 = state.prompt;
                     // LinkedHashMap keeps insertion order, so the first key is the first saved
                     // name and serves as the entry's key.
-                    String xorKeyString = (String) CollectionsKt.first(linkedHashMap.keySet());
+                    String firstName = (String) CollectionsKt.first(linkedHashMap.keySet());
                     String str13 = state.seed;
-                    String str14 = state.modelId;
-                    String str15 = str14;
-                    Map<String, Double> hexBytesToString = state.loraModels;
-                    Integer aes_binary = state.imageEditType;
+                    String str15 = state.modelId;
+                    Map<String, Double> loraModels = state.loraModels;
+                    Integer editType = state.imageEditType;
                     String str18 = state.style;
 
                     String str20 = state.fileExtension;
-                    LoadedGallery galleryEntry = new LoadedGallery(linkedHashMap2, str11, xorKeyString, str13, str15, hexBytesToString, aes_binary, str20, str18);
+                    LoadedGallery galleryEntry = new LoadedGallery(linkedHashMap2, str11, firstName, str13, str15, loraModels, editType, str20, str18);
                     // The callback runs before galleryMap and promptText are replaced.
                     callback.invoke(Boolean.TRUE, galleryEntry);
                     successReported = true;
-                    MutableLiveData galleryData = GalleryManager.galleryMap;
 
                     GalleryManager.promptText.postValue((String) CollectionsKt.first(linkedHashMap.keySet()));
                     // galleryMap must hold a non-null map; it is changed in place and then posted
                     // again, so its observers see the new entry.
-                    Map<String, LoadedGallery> quantizeWeights = (Map) GalleryManager.galleryMap.getValue();
-                    Intrinsics.checkNotNull(quantizeWeights);
-                    String key_chars = (String) CollectionsKt.first(linkedHashMap.keySet());
-                    String rounded_weights = state.prompt;
-                    String hostnameUrl = (String) CollectionsKt.first(linkedHashMap.keySet());
-                    String fixed_base_port = state.seed;
-                    String fixed_base = state.modelId;
-                    Map<String, Double> fixed_cache = state.loraModels;
-                    Integer seed_int = state.imageEditType;
-                    String proj_init = state.style;
+                    Map<String, LoadedGallery> galleries = (Map) GalleryManager.galleryMap.getValue();
+                    Intrinsics.checkNotNull(galleries);
+                    String entryKey = (String) CollectionsKt.first(linkedHashMap.keySet());
+                    String savedPrompt = state.prompt;
+                    String savedFirstName = (String) CollectionsKt.first(linkedHashMap.keySet());
+                    String savedSeed = state.seed;
+                    String savedModelId = state.modelId;
+                    Map<String, Double> savedLoras = state.loraModels;
+                    Integer savedEditType = state.imageEditType;
+                    String savedStyle = state.style;
 
-                    String seed_ms = state.fileExtension;
-                    LoadedGallery savedEntry = new LoadedGallery(linkedHashMap2, rounded_weights, hostnameUrl, fixed_base_port, fixed_base, fixed_cache, seed_int, seed_ms, proj_init);
+                    String savedExtension = state.fileExtension;
+                    LoadedGallery savedEntry = new LoadedGallery(linkedHashMap2, savedPrompt, savedFirstName, savedSeed, savedModelId, savedLoras, savedEditType, savedExtension, savedStyle);
 
-                    quantizeWeights.put(key_chars, savedEntry);
-                    GalleryManager.galleryMap.postValue(quantizeWeights);
+                    galleries.put(entryKey, savedEntry);
+                    GalleryManager.galleryMap.postValue(galleries);
                     for (Map.Entry<String, Bitmap> entry : linkedHashMap.entrySet()) {
                         String key = entry.getKey();
-                        Bitmap transitionState = entry.getValue();
-                        String str30 = str3;
+                        Bitmap original = entry.getValue();
                         // "jpg" selects JPEG, any other extension PNG, both at quality 100. Each
                         // image is written beside its webp as key plus extension, e.g.
                         // "ArtGPT-8-cats.png".
-                        Bitmap.CompressFormat compressFormat = Intrinsics.areEqual(str30, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+                        Bitmap.CompressFormat compressFormat = Intrinsics.areEqual(str3, "jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
                         Context context2 = repository.appContext;
-                        File file2 = new File(AppUtils.getArtsDir(context2), key + "." + str30);
+                        File file2 = new File(AppUtils.getArtsDir(context2), key + "." + str3);
                         FileOutputStream copyOut = new FileOutputStream(new File(file2.toString()));
-                        transitionState.compress(compressFormat, 100, copyOut);
+                        original.compress(compressFormat, 100, copyOut);
                         copyOut.close();
                     }
                 }
-            } catch (IOException repeatBetween) {
-                repeatBetween.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 if (!successReported) {
                     callback.invoke(Boolean.FALSE, null);
                 }

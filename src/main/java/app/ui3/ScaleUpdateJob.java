@@ -1,6 +1,5 @@
 package app.ui3;
 
-import app.generation.AppUtils;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -13,7 +12,6 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Density;
 
-import java.util.List;
 
 /**
  * Coroutine body that turns the integer scale into a pixel width, clamps it to the target width,
@@ -68,12 +66,11 @@ public final class ScaleUpdateJob extends SuspendLambda implements Function2<Obj
         // The scale is read as an int and then widened to float, so any fraction in the stored
         // number is dropped.
         float scale = ((Number) this.scaleState.getValue()).intValue();
-        List colors = AppUtils.colors;
         // This works out to scale / sourceSize * targetPx. For example, scale 50, sourceSize 200
         // and targetPx 400 give 50*100/200 = 25, then 25*400/100 = 100 px.
         MutableFloatState floatStateHolder = this.scaleValue;
-        ((MutableFloatState) floatStateHolder).setFloatValue(scale * 100.0f / this.sourceSize * targetPx / 100.0f);
-        MutableFloatState floatHolder2 = (MutableFloatState) this.cropWidth;
+        floatStateHolder.setFloatValue(scale * 100.0f / this.sourceSize * targetPx / 100.0f);
+        MutableFloatState floatHolder2 = this.cropWidth;
         // Clamp the scaled width to the range 0..target width in pixels.
         float clamped;
         if (floatStateHolder.getFloatValue() < 0.0f) {
@@ -87,15 +84,15 @@ public final class ScaleUpdateJob extends SuspendLambda implements Function2<Obj
         // The int cast truncates. A crop width of 100 px on a 400 px target gives 25, and 99.9 px
         // gives 24.
         int percent = (int) ((this.cropWidth.getFloatValue() * 100.0f) / (this.density.getDensity() * this.targetSize));
-        MutableIntState booleanState = this.progressPercent;
-        ((MutableIntState) booleanState).setIntValue(percent);
+        MutableIntState percentState = this.progressPercent;
+        percentState.setIntValue(percent);
         // Negative or zero percentages fall back to the minimum, larger ones are capped at 100.
-        if (booleanState.getIntValue() >= 0) {
+        if (percentState.getIntValue() >= 0) {
             // This 100 is kept only when the percentage is 100 or more.
             i = 100;
-            if (booleanState.getIntValue() < 100) {
-                if (booleanState.getIntValue() != 0) {
-                    i = booleanState.getIntValue();
+            if (percentState.getIntValue() < 100) {
+                if (percentState.getIntValue() != 0) {
+                    i = percentState.getIntValue();
                 } else {
                     i = this.minSize;
                 }
@@ -103,7 +100,7 @@ public final class ScaleUpdateJob extends SuspendLambda implements Function2<Obj
         } else {
             i = this.minSize;
         }
-        ((MutableIntState) this.progressValue).setIntValue(i);
+        this.progressValue.setIntValue(i);
         // The flag is set last, so anything reacting to it reads the values already written above.
         this.finishedFlag.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

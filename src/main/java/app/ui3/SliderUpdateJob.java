@@ -15,7 +15,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Density;
 
-import java.util.List;
 
 /**
  * Gesture handler taking a scope, a packed touch offset and a continuation. With an image it maps
@@ -44,23 +43,23 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3<Ob
      */
     public float touchOffset;
 
-    public SliderUpdateJob(boolean z, Density density, int i, Function1 clickAction, int i2, Function1 clickAction2, Context context, MutableFloatState floatStateHolder, int i3, MutableFloatState floatStateHolder2, MutableIntState booleanState, MutableIntState booleanState2, MutableState mutableState, MutableIntState booleanState3, MutableIntState booleanState4, Continuation continuation) {
+    public SliderUpdateJob(boolean hasImage, Density sizeConverter, int minPercent, Function1 onWidthChange, int maxSize, Function1 onHeightChange, Context context, MutableFloatState widthValue, int screenSize, MutableFloatState heightValue, MutableIntState widthPercent, MutableIntState heightPercent, MutableState isProcessing, MutableIntState progressCounter, MutableIntState tapCounter, Continuation continuation) {
         super(3, continuation);
-        this.hasImage = z;
-        this.sizeConverter = density;
-        this.minPercent = i;
-        this.onWidthChange = clickAction;
-        this.maxSize = i2;
-        this.onHeightChange = clickAction2;
+        this.hasImage = hasImage;
+        this.sizeConverter = sizeConverter;
+        this.minPercent = minPercent;
+        this.onWidthChange = onWidthChange;
+        this.maxSize = maxSize;
+        this.onHeightChange = onHeightChange;
         this.context = context;
-        this.widthValue = floatStateHolder;
-        this.screenSize = i3;
-        this.heightValue = floatStateHolder2;
-        this.widthPercent = booleanState;
-        this.heightPercent = booleanState2;
-        this.isProcessing = mutableState;
-        this.progressCounter = booleanState3;
-        this.tapCounter = booleanState4;
+        this.widthValue = widthValue;
+        this.screenSize = screenSize;
+        this.heightValue = heightValue;
+        this.widthPercent = widthPercent;
+        this.heightPercent = heightPercent;
+        this.isProcessing = isProcessing;
+        this.progressCounter = progressCounter;
+        this.tapCounter = tapCounter;
     }
 
     @Override
@@ -79,28 +78,26 @@ public final class SliderUpdateJob extends SuspendLambda implements Function3<Ob
         ResultKt.throwOnFailure(obj);
         float offset = this.touchOffset;
         if (this.hasImage) {
-            ((MutableFloatState) this.widthValue).setFloatValue(offset);
-            ((MutableFloatState) this.heightValue).setFloatValue(this.widthValue.getFloatValue() < 0.0f ? 0.0f : this.widthValue.getFloatValue() > this.sizeConverter.getDensity() * this.screenSize ? this.sizeConverter.getDensity() * this.screenSize : this.widthValue.getFloatValue());
+            this.widthValue.setFloatValue(offset);
+            this.heightValue.setFloatValue(this.widthValue.getFloatValue() < 0.0f ? 0.0f : this.widthValue.getFloatValue() > this.sizeConverter.getDensity() * this.screenSize ? this.sizeConverter.getDensity() * this.screenSize : this.widthValue.getFloatValue());
             // heightValue is the raw x clamped to 0..screen width in px, and the percentage comes
             // from it. For example, x 300 on a 600 px screen gives 50. Results of 0 or less map to
             // minPercent, and 100 or more map to 100.
-            MutableIntState booleanState = this.widthPercent;
-            List colors = AppUtils.colors;
-            ((MutableIntState) booleanState).setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / (this.sizeConverter.getDensity() * this.screenSize)));
-            ((MutableIntState) this.heightPercent).setIntValue(booleanState.getIntValue() <= 0 ? this.minPercent : booleanState.getIntValue() >= 100 ? 100 : booleanState.getIntValue());
+            MutableIntState percentState = this.widthPercent;
+            percentState.setIntValue((int) ((this.heightValue.getFloatValue() * 100.0f) / (this.sizeConverter.getDensity() * this.screenSize)));
+            this.heightPercent.setIntValue(percentState.getIntValue() <= 0 ? this.minPercent : percentState.getIntValue() >= 100 ? 100 : percentState.getIntValue());
             // The processing flag is raised before either size callback runs.
             this.isProcessing.setValue(Boolean.TRUE);
             // Both callbacks receive the same size, derived from the clamped percentage. The
             // counter is bumped by 1000 between them.
             this.onWidthChange.invoke(new Integer(AppUtils.INSTANCE.applyPercent(this.maxSize, this.heightPercent.getIntValue())));
-            MutableIntState intStateImpl = (MutableIntState) this.progressCounter;
-            intStateImpl.setIntValue(intStateImpl.getIntValue() + 1000);
+            MutableIntState counter = this.progressCounter;
+            counter.setIntValue(counter.getIntValue() + 1000);
             this.onHeightChange.invoke(new Integer(AppUtils.INSTANCE.applyPercent(this.maxSize, this.heightPercent.getIntValue())));
         } else if (this.tapCounter.getIntValue() >= 2500) {
             // Show the hint only after the counter has passed the threshold, then restart it.
-            ((MutableIntState) this.tapCounter).setIntValue(0);
-            // A length of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.context, "Select an image first", 1).show();
+            this.tapCounter.setIntValue(0);
+            Toast.makeText(this.context, "Select an image first", Toast.LENGTH_LONG).show();
         }
         return Unit.INSTANCE;
     }

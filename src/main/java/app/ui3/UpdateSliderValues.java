@@ -65,15 +65,14 @@ public final class UpdateSliderValues extends SuspendLambda implements Function2
         MutableFloatState floatStateHolder = this.percentState;
         floatStateHolder.setFloatValue(percent);
         // Negative positions become 0. NaN fails both comparisons and passes through unchanged.
-        float unboxFloatValue = floatStateHolder.getFloatValue() < 0.0f ? 0.0f : floatStateHolder.getFloatValue() > this.density.getDensity() * f ? this.density.getDensity() * f : floatStateHolder.getFloatValue();
+        float clamped = floatStateHolder.getFloatValue() < 0.0f ? 0.0f : floatStateHolder.getFloatValue() > this.density.getDensity() * f ? this.density.getDensity() * f : floatStateHolder.getFloatValue();
         MutableFloatState floatStateHolder2 = this.clampedState;
-        floatStateHolder2.setFloatValue(unboxFloatValue);
+        floatStateHolder2.setFloatValue(clamped);
         float maxPx = this.density.getDensity() * f;
-        float floatValue = new Float(maxPx).floatValue();
         MutableFloatState floatStateHolder3 = this.ratioState;
         // The ratio is clamped × 100 / maxPx, for example 150 of 300 gives 50. A maxPx of 0 yields
         // Infinity or NaN.
-        floatStateHolder3.setFloatValue((floatStateHolder2.getFloatValue() * 100.0f) / floatValue);
+        floatStateHolder3.setFloatValue((floatStateHolder2.getFloatValue() * 100.0f) / maxPx);
         // Negative and zero ratios fall back; ratios of 100 or more become 100.
         this.outputState.setFloatValue(!(floatStateHolder3.getFloatValue() < 0.0f) ? floatStateHolder3.getFloatValue() >= 100.0f ? 100.0f : floatStateHolder3.getFloatValue() == 0.0f ? this.fallback : floatStateHolder3.getFloatValue() : this.fallback);
         // Visibility is set only after all four float states hold their new values.

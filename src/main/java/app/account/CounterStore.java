@@ -29,22 +29,22 @@ public final class CounterStore {
      * NumberFormatException, which the IOException handler does not catch.
      */
     public final void incrementCounter() {
-        String key;
-        Context params = this.context;
+        String line;
+        Context context = this.context;
 
         try {
-            FileInputStream e = new FileInputStream(AppUtils.getGenKeyFile(params));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e));
-            key = bufferedReader.readLine();
-            e.close();
+            FileInputStream inputStream = new FileInputStream(AppUtils.getGenKeyFile(context));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            line = bufferedReader.readLine();
+            inputStream.close();
             bufferedReader.close();
 
-            Intrinsics.checkNotNullExpressionValue(key, "key");
+            Intrinsics.checkNotNullExpressionValue(line, "line");
             // At Integer.MAX_VALUE the sum wraps to Integer.MIN_VALUE.
-            byte[] bytes = String.valueOf(Integer.parseInt(key) + 1).getBytes(Charsets.UTF_8);
+            byte[] bytes = String.valueOf(Integer.parseInt(line) + 1).getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // Opening truncates the file, so the value was read and the input closed first.
-            FileOutputStream fos = new FileOutputStream(AppUtils.getGenKeyFile(params));
+            FileOutputStream fos = new FileOutputStream(AppUtils.getGenKeyFile(context));
             try {
                 fos.write(bytes);
             } finally {
@@ -62,22 +62,22 @@ public final class CounterStore {
      * reads the same.
      */
     public final int readCounter(){
-        String key;
+        String line;
         int var;
-        Context params = this.context;
+        Context context = this.context;
 
         try {
 
-            FileInputStream e = new FileInputStream(AppUtils.getGenKeyFile(params));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e));
-            key = bufferedReader.readLine();
-            e.close();
+            FileInputStream inputStream = new FileInputStream(AppUtils.getGenKeyFile(context));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            line = bufferedReader.readLine();
+            inputStream.close();
             bufferedReader.close();
 
 
 
-            Intrinsics.checkNotNullExpressionValue(key, "key");
-            var = Integer.parseInt(key);
+            Intrinsics.checkNotNullExpressionValue(line, "line");
+            var = Integer.parseInt(line);
 
             return var;
 

@@ -467,10 +467,10 @@ public final class GalleryManager {
             // rather than for each file.
             if(i >= bitmap.size() - 1) {
                 final String path = AppUtils.getPicturesDir().toString();
-                final String[] placeholder = (String[]) ((Collection) CollectionsKt.listOf("")).toArray(new String[0]);
+                final String[] mimeTypes = (String[]) ((Collection) CollectionsKt.listOf("")).toArray(new String[0]);
                 final ScanCompletedListener listener = new ScanCompletedListener();
                 MediaScannerConnection.scanFile(appContext, new String[]{path},
-                        placeholder, listener);
+                        mimeTypes, listener);
             }
         }
         // The collected paths are only logged.
@@ -498,10 +498,10 @@ public final class GalleryManager {
             // Drops the first (oldest) loaded entry. With five entries, four are written back plus the new
             // one, so the index stays at five.
             list = list.subList(1, list.size());
-            Iterable<GalleryImage> paths = loadImages();
-            ArrayList<File> keptFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
+            Iterable<GalleryImage> images = loadImages();
+            ArrayList<File> keptFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
 
-           for (GalleryImage image : paths) {
+           for (GalleryImage image : images) {
                 keptFiles.add(image.path);
             }
 
@@ -509,9 +509,9 @@ public final class GalleryManager {
             // index file itself.
             File[] cachedFiles = AppUtils.recentlyUsedDir(context).listFiles();
             if(cachedFiles != null) {
-                for (File dir : cachedFiles) {
-                    if(!keptFiles.contains(dir) && !Intrinsics.areEqual(dir, AppUtils.recentImagesFile(context))) {
-                        dir.delete();
+                for (File file : cachedFiles) {
+                    if(!keptFiles.contains(file) && !Intrinsics.areEqual(file, AppUtils.recentImagesFile(context))) {
+                        file.delete();
                     }
                 }
             }
@@ -520,10 +520,10 @@ public final class GalleryManager {
         String name  = String.valueOf(Random.Default.nextInt(1,100000000));
 
         try {
-            File fos = AppUtils.recentImagesFile(context);
+            File indexFile = AppUtils.recentImagesFile(context);
             // Opening truncates the index; the kept entries were loaded beforehand and are written
             // back from memory.
-            FileOutputStream fileOutputStream = new FileOutputStream(fos);
+            FileOutputStream fileOutputStream = new FileOutputStream(indexFile);
             Iterator iterator = CollectionsKt.toList((Iterable)list).iterator();
             while(iterator.hasNext()) {
                 String entry = ((GalleryImage)iterator.next()).path + "\n";
@@ -536,9 +536,9 @@ public final class GalleryManager {
             // newline, while the image is written to the same name without it.
             String newEntry = (new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension + "\n")).toString();
             Intrinsics.checkNotNullExpressionValue(newEntry, "File(\n                  \u2026             ).toString()");
-            byte[] placeholder = newEntry.getBytes(Charsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(placeholder, "getBytes(...)");
-            fileOutputStream.write(placeholder);
+            byte[] entryBytes = newEntry.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(entryBytes, "getBytes(...)");
+            fileOutputStream.write(entryBytes);
             writeBitmap(bitmap, Intrinsics.areEqual(fileExtension, "png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, new File(AppUtils.recentlyUsedDir(context), name + '.' + fileExtension));
             fileOutputStream.close();
 

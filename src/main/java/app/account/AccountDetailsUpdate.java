@@ -13,8 +13,7 @@ import android.util.Log;
 
 /**
  * Coroutine body that replaces the details in viewModel.state with a copy. The copy's id is the
- * current account and its two image counts are the given ones. Every other field is carried over,
- * except nsfwTriggerCounter.
+ * current account and its two image counts are the given ones. Every other field is carried over.
  */
 public final class AccountDetailsUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $currentAccount;
@@ -86,9 +85,7 @@ public final class AccountDetailsUpdate extends SuspendLambda implements Functio
         boolean isTester = ((DatabaseDetails) details).isTester;
         details = viewModel.state.getValue();
         Intrinsics.checkNotNull(details);
-        // Raised by one on every run, so 2 becomes 3. At Integer.MAX_VALUE it wraps to
-        // Integer.MIN_VALUE.
-        int nsfwTriggerCounter = ((DatabaseDetails) details).nsfwTriggerCounter + 1;
+        int nsfwTriggerCounter = ((DatabaseDetails) details).nsfwTriggerCounter;
         details = viewModel.state.getValue();
         Intrinsics.checkNotNull(details);
         String lastSyncDate = ((DatabaseDetails) details).lastSyncDate;

@@ -117,10 +117,14 @@ class GenerationCallback(
                             }
                         }
                         // activeRequests must already hold a non-null value. The entry is posted
-                        // before the send, since uploads report on a background thread.
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        // before the send, since uploads report on a background thread; it is read
+                        // and posted under the registry's lock, so two uploads ending together both
+                        // keep their entries.
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
@@ -156,9 +160,11 @@ class GenerationCallback(
                                 )
                             )
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
@@ -199,9 +205,11 @@ class GenerationCallback(
                             "seedImage" to initImageUrl,
                             "scheduler" to "DPM++ 2M Karras"
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
                 }
@@ -246,9 +254,11 @@ class GenerationCallback(
                             "scheduler" to "UniPCMultistepScheduler",
                             "direct_link" to true
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         viewModel.postGenerationRequest(
                             paramMap,
                             "https://api.imagepipeline.io/sdxl/controlnet/v1",
@@ -272,9 +282,11 @@ class GenerationCallback(
                             "upscaleFactor" to pendingFetchImageData.upscaleFactor,
                             "inputImage" to inputImage
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
                     process.takeIf { it.mode == 2 }?.let { process ->
@@ -295,9 +307,11 @@ class GenerationCallback(
                             "inputImage" to inputImage,
                             "postProcessMask" to true
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paramMap)
                     }
 
@@ -333,9 +347,11 @@ class GenerationCallback(
                                 )
                             )
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(cartoonParams)
                     }
 
@@ -372,9 +388,11 @@ class GenerationCallback(
                                 )
                             )
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(animeParams)
                     }
 
@@ -403,9 +421,11 @@ class GenerationCallback(
                             "seedImage" to urls[0],
                             "maskImage" to urls[1]
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(paintParams)
                     }
 
@@ -432,9 +452,11 @@ class GenerationCallback(
                             "width" to dimensions.first,
                             "height" to dimensions.second
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(faceParams)
                     }
 
@@ -453,9 +475,11 @@ class GenerationCallback(
                             "inputImage" to urls[0],
                             "faceImage" to urls[1]
                         )
-                        val activeRequests = GenerationManager.activeRequests.value!!
-                        GenerationManager.activeRequests.postValue(
-                            activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        synchronized(GenerationManager.activeRequests) {
+                            val activeRequests = GenerationManager.activeRequests.value!!
+                            GenerationManager.activeRequests.postValue(
+                                activeRequests + (pendingFetchImageData.key to pendingFetchImageData))
+                        }
                         GenerationManager.sendWebSocketRequest(swapParams)
                     }
 

@@ -60,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui5.ModelData
 
 val downDirections = listOf(2, 3)
 val upDirections = listOf(0, 1)
@@ -132,7 +133,7 @@ fun DirectionButton(index: Int, addedDirections: Set<Int>, modifier: Modifier, o
 }
 
 @Composable
-fun EditPromptDialog(bitmap: Bitmap?, initialIndex: Int, editPromptEntry: String, aspectRatio: Int, pickInitImage: () -> Unit, onCancel: () -> Unit, onProceed: (String) -> Unit, requiresSubscriptionItem: () -> Unit) {
+fun EditPromptDialog(bitmap: Bitmap?, initialIndex: Int, editPromptEntry: String, aspectRatio: Int, pickInitImage: () -> Unit, onCancel: () -> Unit, onProceed: (String, Set<Int>, ModelData) -> Unit, requiresSubscriptionItem: () -> Unit) {
     val columnScrollState = rememberScrollState()
     var directions by remember { mutableStateOf(setOf<Int>()) }
     var imageViewHeight by remember { mutableStateOf(0.dp) }
@@ -215,7 +216,7 @@ fun EditPromptDialog(bitmap: Bitmap?, initialIndex: Int, editPromptEntry: String
                     // Set before onProceed so that from the next recomposition the button is
                     // disabled and shows a spinner; nothing here sets it back to false.
                     isLoading = true
-                    onProceed(prompt)
+                    onProceed(prompt, directions, selectedModel)
                 }, colors = ButtonDefaults.buttonColors(highlightColor), enabled = !isLoading, contentPadding = PaddingValues(5.dp)) {
                     if (isLoading) CircularProgressIndicator(Modifier.size(15.dp), highlightColor, Dp.Hairline)
                     else Text("Send", fontSize = 12.sp)

@@ -69,9 +69,10 @@ fun StatusPanel(onClick: () -> Unit) {
         AppColors.ExpandedBackground,
         infiniteRepeatable(tween(3000), RepeatMode.Reverse)
     )
-    // Resets the failure count whenever either key passed here changes.
-    LaunchedEffect(GenerationManager.generatingTasks, GenerationManager.downloadingTasks) {
-        scrollAnimation = 0
+    // The failure count: the requests marked failed (state 3), counted again whenever it changes.
+    val failedCount = GenerationManager.generatingTasks.value!!.values.count { it.state == 3 }
+    LaunchedEffect(failedCount, GenerationManager.downloadingTasks) {
+        scrollAnimation = failedCount
     }
     // Enabled only while expanded, so Back collapses the panel and otherwise passes through to
     // normal handling.

@@ -555,9 +555,10 @@ fun StatusPanel(onClick: () -> Unit) {
         AppColors.ExpandedBackground,
         infiniteRepeatable(tween(3000), RepeatMode.Reverse)
     )
-    // Resets the failure count whenever either key passed here changes.
-    LaunchedEffect(GenerationManager.activeRequests, GenerationManager.downloadStatuses) {
-        scrollAnimation = 0
+    // The failure count: the requests marked failed (state 3), counted again whenever it changes.
+    val failedCount = GenerationManager.activeRequests.value!!.values.count { it.state == 3 }
+    LaunchedEffect(failedCount, GenerationManager.downloadStatuses) {
+        scrollAnimation = failedCount
     }
     // Enabled only while expanded, so Back collapses the panel and otherwise passes through to
     // normal handling.

@@ -149,7 +149,7 @@ class TextToImageTest : AppStart() {
         compose.waitForIdle()
     }
 
-    /** A request for a model the server does not have: its error frame marks the task failed (state 3). */
+    /** A request for a model the server does not have: its error frame marks the task failed (state 3), and the status panel shows it. */
     @Test
     fun anErrorFrameMarksTheTaskFailed() {
         signInToHome("fail@example.com", "Fail")
@@ -166,5 +166,7 @@ class TextToImageTest : AppStart() {
         waitOnMain(30_000) {
             GenerationManager.activeRequests.value!!.values.any { it.promptEntry == "a model the server does not have" && it.state == 3 }
         }
+        // The home screen's status panel counts it as failed.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("FAILED").fetchSemanticsNodes().isNotEmpty() }
     }
 }

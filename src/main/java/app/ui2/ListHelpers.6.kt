@@ -66,6 +66,11 @@ object ListHelpers {
         // The effect below reads currentValue, so it always sees the latest value passed in rather
         // than the one captured when it was launched.
         val currentValue by rememberUpdatedState(value)
+        // The gesture handlers below outlive a recomposition, so they call the latest callbacks
+        // through these.
+        val onDragStart by rememberUpdatedState(onDragStart)
+        val onValueChange by rememberUpdatedState(onValueChange)
+        val onStopDrag by rememberUpdatedState(onStopDrag)
         val sliderWidth = UiUtils.percentOf(screenWidth, 90)
         val density = LocalDensity.current
         var dist by remember { mutableFloatStateOf(20f) }
@@ -78,13 +83,13 @@ object ListHelpers {
         }
         // percent is the thumb position as a share of the track width in px, on a 0 to 100 scale.
         var percent by remember { mutableFloatStateOf(position * 100f / with(density) { sliderWidth.dp.toPx() }) }
-        // progress is kept in percent of the track; an empty track falls back to minValue
+        // progress is kept in percent of the track; an empty track falls back to minValue's percent
         var progress by remember {
             mutableFloatStateOf(
-                if (percent < 0f) minValue
+                if (percent < 0f) minValue * 100f / maxValue
                 else if (percent >= 100f) 100f
                 else if (percent != 0f) percent
-                else minValue
+                else minValue * 100f / maxValue
             )
         }
         var isDragging by remember { mutableStateOf(false) }
@@ -164,7 +169,7 @@ object ListHelpers {
                             }
                         )
                     }
-                    .pointerInput(1) {
+                    .pointerInput(1, enabled) {
                         detectTapGestures { offset ->
                             if (enabled) {
                                 // The caller's onDragStart is invoked on this tap path. A drag
@@ -175,10 +180,10 @@ object ListHelpers {
                                 position = dist
                                 percent = position * 100f / widthPx
                                 progress =
-                                    if (percent < 0f) minValue
+                                    if (percent < 0f) minValue * 100f / maxValue
                                     else if (percent >= 100f) 100f
                                     else if (percent != 0f) percent
-                                    else minValue
+                                    else minValue * 100f / maxValue
                                 // A tap reports the same value twice, first as a change and then
                                 // as the final value, so callers see a completed gesture.
                                 tapTick++

@@ -1393,6 +1393,11 @@ object ListHelpers {
         // The effect below reads currentValue, so it always sees the latest value passed in rather
         // than the one captured when it was launched.
         val currentValue by rememberUpdatedState(value)
+        // The gesture handlers below outlive a recomposition, so they call the latest callbacks
+        // through these.
+        val onDragStart by rememberUpdatedState(onDragStart)
+        val onValueChange by rememberUpdatedState(onValueChange)
+        val onStopDrag by rememberUpdatedState(onStopDrag)
         val sliderWidth = AppUtils.applyPercent(screenWidth, 90)
         val density = LocalDensity.current
         var dist by remember { mutableFloatStateOf(20f) }

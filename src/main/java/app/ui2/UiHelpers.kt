@@ -1295,11 +1295,12 @@ object UiHelpers {
 
             // Any value that is not a String or null throws ClassCastException.
             val v = obj[key] as String?
-            sb.append("\"").append(key).append("\":")
+            // Keys and values are quoted and escaped as JSON strings.
+            sb.append(JSONObject.quote(key.toString())).append(":")
             if (v == null) {
                 sb.append("null")
             } else {
-                sb.append("\"").append(v).append("\"")
+                sb.append(JSONObject.quote(v))
             }
 
             first = false

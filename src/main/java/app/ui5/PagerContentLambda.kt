@@ -32,12 +32,12 @@ class PagerContentLambda private constructor(
     constructor(visible: MutableState<*>, bitmap: MutableState<*>) : this(1, visible, bitmap)
 
     @Composable
-    fun PagerScope.renderPage() {
+    fun PagerScope.renderPage(page: Int) {
         if (kind == 0) {
-            // Image view; shows the pager state's current page, not the page index passed in
+            // Image view; shows the page index passed in, so a neighbouring page shows its own image
             val list = state.value as List<GalleryImage>
-            // currentPage must be within the list size, or indexing throws.
-            val item = list[(payload as PagerState).currentPage]
+            // page must be within the list size, or indexing throws.
+            val item = list[page]
             Image(
                 painter = rememberImagePainter(item.thumbnail),
                 contentDescription = "",
@@ -65,14 +65,13 @@ class PagerContentLambda private constructor(
     }
 
     /**
-     * The page index and remaining arguments are ignored; output depends only on the stored
-     * states.
+     * Kind 0 shows the image of page p2; kind 1 ignores it and depends only on its stored states.
      */
     @Composable
     operator fun invoke(p1: PagerScope, p2: Int) {
         // p1 is receiver (PagerScope)
         with(p1) {
-            renderPage()
+            renderPage(p2)
         }
     }
 }

@@ -58,16 +58,17 @@ public final class SnapshotFilterCoroutine extends SuspendLambda implements Func
         if (this.snapshotsByKey.containsKey(this.snapshot.model)) {
             Map loraModels = this.snapshot.loraModels;
             if (!loraModels.isEmpty()) {
-                // Each key is judged on its own. With mixed keys, result becomes true and
-                // retryAction is still called once per key missing from allowedKeys.
+                // Every key must be in allowedKeys. The first one missing rejects the snapshot
+                // once, and it is not accepted.
                 for (String key : (Set<String>) loraModels.keySet()) {
                     if (this.allowedKeys.containsKey(key)) {
-                        this.result.setValue(true);
                         continue;
                     }
                     this.retryAction.invoke(2, this.snapshot.id);
                     Log.d("", "Snapshot: " + this.snapshot);
+                    return Unit.INSTANCE;
                 }
+                this.result.setValue(true);
             } else {
                 // A known base model with no lora models is accepted outright.
                 this.result.setValue(true);

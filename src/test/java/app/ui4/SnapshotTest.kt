@@ -16,6 +16,7 @@ import com.calbetix.artgpt.ui.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** The Snapshots tab: the form's settings saved as a snapshot load back into the form, load on start, delete; at most 15 are kept. */
 class SnapshotTest : AppStart() {
@@ -71,6 +72,27 @@ class SnapshotTest : AppStart() {
         click("Delete")
         assertEquals(emptyList<String>(), snapshotLines())
         compose.onNodeWithText("SNAPSHOTS (0/15)").assertExists()
+    }
+
+    /** A snapshot naming LoRAs that are not installed is deleted, once however many are missing. */
+    @Test
+    fun aSnapshotWithMissingLorasIsDeletedOnce() {
+        signInToHome()
+        prompt.performTextInput("a moth")
+        tab("Snapshots")
+        click("Save current settings")
+        compose.waitUntil(10_000) { snapshotLines().size == 1 }
+        val file = AppUtils.getGenerationSnapshotsFile(ApplicationProvider.getApplicationContext())
+        file.writeText(file.readText().replace("|loraModels:null", "|loraModels:gone+1@1=5,gone+2@2=5"))
+        scenario.close()
+        launch()
+        waitForTag("home_screen", 60_000)
+        ShadowToast.reset()
+        tab("Snapshots")
+        compose.waitUntil(30_000) { snapshotLines().isEmpty() }
+        compose.waitForIdle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("Snapshot deleted", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

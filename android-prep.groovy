@@ -108,6 +108,7 @@ def prepare(rs, rss, app, log) {
     }
     walkRaw(rs.collectDependencies(rawSession, collect).root)
     def pomManaged = (project.dependencyManagement?.dependencies ?: []).collect { "${it.groupId}:${it.artifactId}".toString() } as Set
+    if (project.dependencyManagement == null) project.model.dependencyManagement = new org.apache.maven.model.DependencyManagement()
     highest.each { ga, versions ->
         if (versions.size() < 2 || pomManaged.contains(ga)) return
         def (g, art) = ga.split(':')
